@@ -1,0 +1,43 @@
+package api;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.callelio.mjpd.bean.HomeBannerBean;
+import com.callelio.mjpd.bean.respond.BannerListBean;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.youth.banner.loader.ImageLoader;
+
+import app.util2.ScreenUtils2;
+
+import image.ImageLoader2;
+
+public class BannerImageLoader extends ImageLoader {
+    
+    @Override
+    public void displayImage(Context context, Object data, ImageView imageView) {
+        // Only these two bean types are loaded; any other data leaves the image view untouched.
+        if (data instanceof BannerListBean.BannerDataListBean) {
+            BannerListBean.BannerDataListBean mData = (BannerListBean.BannerDataListBean) data;
+            ImageLoader2.with(context)
+                    .load(mData.bannerUrl)
+                    .into(imageView);
+        } else if (data instanceof HomeBannerBean.HomeTabBean) {
+            HomeBannerBean.HomeTabBean mData = (HomeBannerBean.HomeTabBean) data;
+
+            ImageLoader2.with(context)
+                    .load(mData.img_url)
+                    .into(imageView);
+        }
+    }
+
+    
+    @Override
+    public ImageView createImageView(Context context) {
+        RoundedImageView image =new RoundedImageView(context);
+        // 7dp is converted to pixels, so the corner rounding looks the same on every screen
+        // density.
+        image.setCornerRadius(ScreenUtils2.dp2px(7.0F));
+        return image;
+    }
+}

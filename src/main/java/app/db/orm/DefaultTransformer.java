@@ -1,0 +1,31 @@
+package app.db.orm;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+/**
+ * Its output is the Base64 encoding of the input bytes.
+ */
+public final class DefaultTransformer extends ByteTransformer {
+    public DefaultTransformer() {
+    }
+
+    @Override
+    public final byte[] transform(final byte[] bKey) throws CertificateException, NoSuchAlgorithmException, IOException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
+        // The result is longer than the input, about 4 bytes per 3.
+        byte[] bRet = Base64Encoder.encode(bKey);
+        return bRet;
+    }
+
+    // Wraps another transformer in the chain.
+    public DefaultTransformer(ByteTransformer next) {
+        super(next);
+    }
+}

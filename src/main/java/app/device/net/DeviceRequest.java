@@ -1,0 +1,40 @@
+package app.device.net;
+
+import java.util.Map;
+
+/**
+ * 设备 adius 接口请求（单连接，HTTPS）
+ */
+public final class DeviceRequest extends ApiRequest {
+
+    public byte[] body;
+    public Map<String, String> params;
+    public DeviceRequest(byte[] body, Map<String, String> params) {
+        this.body = body;
+        this.params = params;
+        // Every instance is pinned to one connection over HTTPS, matching the fixed https endpoint
+        // returned by getUrl.
+        setConnectMode(ConnectMode.SINGLE);
+        setProtocol(Protocol.HTTPS);
+    }
+
+    @Override
+    public final Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
+    public final byte[] getBody() {
+        return body;
+    }
+
+    @Override
+    public final String getUrl() {
+        return "https://adiu.amap.com/ws/device/adius";
+    }
+
+    @Override
+    public final Map<String, String> getHeaders() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * Like Consumer, but accept may throw checked exceptions without wrapping.
+ */
+public interface ThrowingConsumer<T> {
+    void accept(T t) throws Exception;
+}

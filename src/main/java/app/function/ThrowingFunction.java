@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * Like Function, but apply may throw checked exceptions without wrapping.
+ */
+public interface ThrowingFunction<T, R> {
+    R apply(T t) throws Exception;
+}

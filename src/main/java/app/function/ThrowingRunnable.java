@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * Like Runnable, but run may throw checked exceptions without wrapping.
+ */
+public interface ThrowingRunnable {
+    void run() throws Exception;
+}

@@ -1,0 +1,19 @@
+package app.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Registry;
+
+import imageloader.ImageLoader2;
+
+/**
+ * Empty default, so subclasses need not implement registerWithRegistry themselves.
+ */
+public abstract class BaseComponentRegistrar implements LegacyRegistrar {
+    @Override
+    public void registerWithRegistry(@NonNull Context context, @NonNull ImageLoader2 glide, @NonNull Registry registry) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.glide;
+
+/**
+ * 组合
+ */
+@Deprecated
+public interface CombinedRegistrar extends LegacyRegistrar, RegistryInitializer {
+}

@@ -1,0 +1,17 @@
+package app.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Registry;
+
+import imageloader.ImageLoader2;
+
+@Deprecated
+public interface LegacyRegistrar {
+    /**
+     * Receives the Glide Registry directly, together with the image loader instance.
+     */
+    void registerWithRegistry(@NonNull Context context, @NonNull ImageLoader2 imageLoader, @NonNull Registry registry);
+}

@@ -1,0 +1,16 @@
+package app.http;
+
+import network.Interceptor;
+import network.Response;
+
+import java.io.IOException;
+
+/**
+ * Forwards every request unchanged and returns the chain's response as is.
+ */
+public class PassThroughInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Has no methods. RequestConfig and RequestOptions keep lists of these.
+ */
+public interface Interceptor {
+}

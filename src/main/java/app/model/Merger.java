@@ -1,0 +1,13 @@
+package app.model;
+
+import app.camera.CameraRequest;
+
+import java.util.List;
+
+/**
+ * Combines a list of values into one for a request.
+ */
+public interface Merger<T> {
+
+    T merge(List<T> fetchers, CameraRequest request);
+}

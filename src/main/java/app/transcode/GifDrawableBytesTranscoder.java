@@ -1,0 +1,29 @@
+package app.transcode;
+
+import resource.Resource;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.nio.ByteBuffer;
+
+import options.DeviceUtil;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link GifDrawable} into bytes by obtaining the
+ * original bytes of the GIF from the {@link GifDrawable}.
+ */
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+  @Nullable
+  @Override
+  public Resource<byte[]> transcode(
+      @NonNull Resource<GifDrawable> toTranscode, @NonNull DeviceUtil options) {
+    GifDrawable gifData = toTranscode.get();
+    // The output is the GIF's own buffered bytes, not a re-encoding. toTranscode is not recycled
+    // here.
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new bytes.Header(util.AppLogger.toBytes(byteBuffer));
+  }
+}

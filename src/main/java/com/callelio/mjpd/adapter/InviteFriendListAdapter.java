@@ -1,0 +1,32 @@
+package com.callelio.mjpd.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.respond.ShareListBean;
+
+import imageoptions.ImageOptions;
+
+import imageloader.ImageLoader2;
+
+/**
+ * 邀请好友列表
+ */
+public final class InviteFriendListAdapter extends BaseQuickAdapter<ShareListBean, BaseViewHolder> {
+    /**
+     * The layout passed in must contain iv_avatar, tv_name and tv_item.
+     */
+    public InviteFriendListAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ShareListBean item) {
+        // Shows icon_jzsb2 while the avatar loads and icon_jzsb if it fails.
+        ImageLoader2.with(this.mContext).load(item.avatar).apply(ImageOptions.placeholderOf(R.mipmap.icon_jzsb2)).apply(ImageOptions.errorOf(R.mipmap.icon_jzsb)).into((ImageView) helper.getView(R.id.iv_avatar));
+        helper.setText(R.id.tv_name, item.nickname);
+        helper.setText(R.id.tv_item, item.registerTime);
+    }
+}

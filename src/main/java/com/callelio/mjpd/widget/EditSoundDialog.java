@@ -1,0 +1,28 @@
+package com.callelio.mjpd.widget;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.callelio.mjpd.R;
+
+/**
+ * Fields must stay non-private, so ButterKnife bindings can assign them directly.
+ */
+public class EditSoundDialog extends Dialog {
+  @BindView(R.id.tv_title)
+  public TextView mTvTitle;
+  @BindView(R.id.cancel)
+  public View mCancel;
+  @BindView(2131297522)
+  public TextView mTvContent;
+  @BindView(R.id.confirm)
+  public Button mConfirm;
+
+  protected EditSoundDialog() {
+    super(null);
+  }
+}

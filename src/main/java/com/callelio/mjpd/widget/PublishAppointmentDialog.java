@@ -1,0 +1,24 @@
+package com.callelio.mjpd.widget;
+
+import android.app.Dialog;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.callelio.mjpd.R;
+
+/**
+ * Dialog with a close icon and a list; both views are filled by ButterKnife.
+ */
+public class PublishAppointmentDialog extends Dialog {
+    @BindView(R.id.iv_dialog_cancel)
+    public ImageView ivDialogCancel;
+    @BindView(R.id.rcv_dialog_list)
+    public RecyclerView rcvDialogList;
+
+    protected PublishAppointmentDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,37 @@
+package device.info;
+
+import app.http.Logger2;
+
+import java.io.IOException;
+
+/**
+ *@function 上报数据回调
+ */
+
+public final class ReportCallback implements Logger2.ResultListener {
+
+    public ReportCallback(WbaReporter reporter) {
+    }
+
+    @Override
+    public void onSuccess(Logger2 task, Object entity) {
+        WaLogger.logDebugMessage("ReportWBAEvents", "onSuccess");
+    }
+
+    @Override
+    public void onFailed(Logger2 task, Logger2.ErrorType errorType, int responseCode, String status, IOException exception) {
+        // All events here log at debug level, so they are silent under the default level. The
+        // exception is not passed on, so the WaLogger handler never sees report failures.
+        WaLogger.logDebugMessage("ReportWBAEvents","WBCF onFailed:" + errorType +","+responseCode+","+status);
+    }
+
+    @Override
+    public void onFinish() {
+        WaLogger.logDebugMessage("ReportWBAEvents", "onFinish");
+    }
+
+    @Override
+    public void onStart(Logger2 task) {
+        WaLogger.logDebugMessage("ReportWBAEvents", "onStart");
+    }
+}

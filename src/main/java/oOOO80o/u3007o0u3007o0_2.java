@@ -1,0 +1,6 @@
+package oOOO80o;
+
+/**
+ * Declares no members. It only marks the types that implement it.
+ */
+public interface u3007o0u3007o0_2 { }

@@ -1,0 +1,7 @@
+package stub;
+
+/**
+ * Empty class with no members, so instances carry no state.
+ */
+public class Placeholder {
+}
