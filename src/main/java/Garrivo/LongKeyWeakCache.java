@@ -4,7 +4,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import util.LongSparseArray2;
+import org.greenrobot.greendao.internal.LongHashMap;
 
 /**
  * A weak-value cache keyed by primitive long. The Long overloads unbox their key, so a null key
@@ -12,7 +12,7 @@ import util.LongSparseArray2;
  */
 public class LongKeyWeakCache<T> implements Cache<Long, T> {
 
-    public final LongSparseArray2<Reference<T>> cache = new LongSparseArray2<>();
+    public final LongHashMap<Reference<T>> cache = new LongHashMap<>();
 
     public final ReentrantLock mutex = new ReentrantLock();
 
@@ -76,7 +76,7 @@ public class LongKeyWeakCache<T> implements Cache<Long, T> {
     @Override
     public void trim(int amount) {
         // Runs without the mutex, unlike the other mutating methods.
-        cache.trim(amount);
+        cache.reserveRoom(amount);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package animation;
 
-import utils.MathUtils;
-import value.Keyframe;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class IntegerKeyframeAnimation extends BaseKeyframeAnimation<Integer> {
             }
         }
 
-        return MathUtils.lerp(keyframe.getStartValue(), keyframe.getEndValue(), keyframeProgress);
+        return MiscUtils.lerp(keyframe.startValue, keyframe.endValue, keyframeProgress);
     }
 
     @Override

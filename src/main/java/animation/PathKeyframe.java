@@ -5,9 +5,9 @@ import android.graphics.PointF;
 
 import androidx.annotation.Nullable;
 
-import Oo8.u3007o0u3007o0_2;
-import utils.PathUtils;
-import value.Keyframe;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.utils.Utils;
+import com.airbnb.lottie.value.Keyframe;
 
 public class PathKeyframe extends Keyframe<PointF> {
 
@@ -19,7 +19,7 @@ public class PathKeyframe extends Keyframe<PointF> {
     @Nullable
     public Path path;
 
-    public PathKeyframe(u3007o0u3007o0_2 composition, Keyframe<PointF> keyframe) {
+    public PathKeyframe(LottieComposition composition, Keyframe<PointF> keyframe) {
         super(composition, keyframe.startValue, keyframe.endValue, keyframe.interpolator,
                 keyframe.startFrame, keyframe.endFrame);
         // Must be assigned before createPath() runs, because createPath() reads the control points
@@ -46,6 +46,6 @@ public class PathKeyframe extends Keyframe<PointF> {
             return;
         }
 
-        path = PathUtils.createAnimatablePath(startValue, endValue, sourceKeyframe.controlPoint1, sourceKeyframe.controlPoint2);
+        path = Utils.createPath(startValue, endValue, sourceKeyframe.pathCp1, sourceKeyframe.pathCp2);
     }
 }

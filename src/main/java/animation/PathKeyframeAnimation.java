@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.PointF;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class PathKeyframeAnimation extends BaseKeyframeAnimation<PointF> {
                     pathKeyframe.endFrame,
                     pathKeyframe.startValue,
                     pathKeyframe.endValue,
-                    getInterpolatedKeyframeProgress(),
                     keyframeProgress,
+                    getInterpolatedKeyframeProgress(),
                     getOverallProgress());
 
             if (value != null) {

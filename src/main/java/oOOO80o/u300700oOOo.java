@@ -1,19 +1,19 @@
 package oOOO80o;
 
-import O0u300788.oo0u3007OOu3007O8_2;
-import O0u300788.u30078u30070_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Keeps a fixed arity, set once in the constructor and reported by getArity.
  */
-public abstract class u300700oOOo extends u3007u3007 implements O0u300788.u3007ou30070Ou30070O<Object> {
+public abstract class u300700oOOo extends u3007u3007 implements kotlin.jvm.internal.FunctionBase<Object> {
     public final int arity;
 
     public u300700oOOo(int arity) {
         this(arity, null);
     }
 
-    public u300700oOOo(int arity, u3007u3007u3007o.O8u3007oO8u300788<Object> completion) {
+    public u300700oOOo(int arity, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.arity = arity;
     }
@@ -28,8 +28,8 @@ public abstract class u300700oOOo extends u3007u3007 implements O0u300788.u3007o
         String result;
         // With no completion it renders as a lambda. Otherwise the parent's text is used.
         if (getCompletion() == null) {
-            result = u30078u30070_2.〇o0〇o0(this);
-            oo0u3007OOu3007O8_2.〇o0〇o0(result, "Reflection.renderLambdaToString(this)");
+            result = Reflection.renderLambdaToString(this);
+            Intrinsics.checkNotNullExpressionValue(result, "Reflection.renderLambdaToString(this)");
         } else {
             result = super.toString();
         }

@@ -1,14 +1,14 @@
 package oOOO80o;
 
-public abstract class u3007u3007  extends O8u3007oO8u300788 {
+public abstract class u3007u3007  extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
 
-    public u3007u3007(u3007u3007u3007o.O8u3007oO8u300788<Object> completion) {
+    public u3007u3007(kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         // A null completion skips the check. Any other completion must carry the empty context,
         // else IllegalArgumentException.
         if (completion != null) {
             boolean isEmptyContext = true;
-            if (completion.getContext() != u3007u3007u3007o.u3007o0u3007o0_2.〇O8) {
+            if (completion.getContext() != kotlin.coroutines.EmptyCoroutineContext.INSTANCE) {
                 isEmptyContext = false;
             }
             if (!isEmptyContext) {
@@ -18,8 +18,8 @@ public abstract class u3007u3007  extends O8u3007oO8u300788 {
     }
 
     @Override
-    public u3007u3007u3007o.u3007O8 getContext() {
+    public kotlin.coroutines.CoroutineContext getContext() {
         // Always the same empty context, whatever the completion held.
-        return u3007u3007u3007o.u3007o0u3007o0_2.〇O8;
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 }

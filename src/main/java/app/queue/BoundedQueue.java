@@ -1,7 +1,7 @@
 package app.queue;
 
 /**
- * A {@link SizedQueue} that is also a {@link flow.Connection}.
+ * A {@link SizedQueue} that is also a {@link org.reactivestreams.Subscription}.
  */
-public interface BoundedQueue<T> extends SizedQueue<T>, flow.Connection {
+public interface BoundedQueue<T> extends SizedQueue<T>, org.reactivestreams.Subscription {
 }

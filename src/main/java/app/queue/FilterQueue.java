@@ -1,9 +1,9 @@
 package app.queue;
 
 /**
- * An {@link stream.ItemReceiver} that reports whether it accepts a given item.
+ * An {@link io.reactivex.FlowableSubscriber} that reports whether it accepts a given item.
  */
-public interface FilterQueue<T> extends stream.ItemReceiver<T> {
+public interface FilterQueue<T> extends io.reactivex.FlowableSubscriber<T> {
     /**
      * Reports whether t would be accepted. Side effects are not fixed by this interface.
      */

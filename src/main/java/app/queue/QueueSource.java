@@ -1,13 +1,13 @@
 package app.queue;
 
-import stream.ApiErrorCallback;
+import io.reactivex.ObservableSource;
 
 /**
- * Provides a reference to an {@link ApiErrorCallback}.
+ * Provides a reference to an {@link ObservableSource}.
  */
 public interface QueueSource<T> {
     /**
      * The interface leaves open whether every call returns the same instance.
      */
-    ApiErrorCallback<T> getQueue();
+    ObservableSource<T> getQueue();
 }
