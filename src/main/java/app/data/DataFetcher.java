@@ -3,8 +3,8 @@ package app.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.AppLogger;
-import app.options.Options;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 
 /**
  * Results and failures arrive through DataCallback. onDataReady accepts null data.
@@ -19,7 +19,7 @@ public interface DataFetcher<T> {
     void cancel();
 
     @NonNull
-    AppLogger getDataSource();
+    DataSource getDataSource();
 
     void loadData(@NonNull Options options, @NonNull DataCallback<? super T> callback);
 

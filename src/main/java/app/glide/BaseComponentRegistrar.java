@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Registry;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Empty default, so subclasses need not implement registerWithRegistry themselves.
  */
 public abstract class BaseComponentRegistrar implements LegacyRegistrar {
     @Override
-    public void registerWithRegistry(@NonNull Context context, @NonNull ImageLoader2 glide, @NonNull Registry registry) {
+    public void registerWithRegistry(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import imageloader.ImageLoaderOptions;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Both registration hooks are empty here; subclasses override only the one they need.
@@ -14,7 +14,7 @@ public abstract class GlideModuleBase extends BaseComponentRegistrar implements 
 
 
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull ImageLoaderOptions registry) {
+    public void registerComponents(@NonNull Context context, @NonNull GlideBuilder registry) {
 
     }
 

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Registry;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 @Deprecated
 public interface LegacyRegistrar {
     /**
      * Receives the Glide Registry directly, together with the image loader instance.
      */
-    void registerWithRegistry(@NonNull Context context, @NonNull ImageLoader2 imageLoader, @NonNull Registry registry);
+    void registerWithRegistry(@NonNull Context context, @NonNull Glide imageLoader, @NonNull Registry registry);
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import imageloader.ImageLoaderOptions;
+import com.bumptech.glide.GlideBuilder;
 
 @Deprecated
 public interface RegistryInitializer {
 
     /**
-     * Receives ImageLoaderOptions rather than a Glide Registry, despite the parameter name.
+     * Receives the GlideBuilder rather than a Glide Registry, despite the parameter name.
      */
-    void registerComponents(@NonNull Context context, @NonNull ImageLoaderOptions registry);
+    void registerComponents(@NonNull Context context, @NonNull GlideBuilder registry);
 }

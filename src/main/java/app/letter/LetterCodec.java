@@ -73,6 +73,12 @@ public final class LetterCodec {
             lpre = new byte[5];
             reader.read(lpre);
             int blen = parseLength(new String(lpre));
+            // 加密时header之后先是由key生成的那段数据，跳过它再读body
+            if (encrypt) {
+                reader.skip(blen);
+                reader.read(lpre);
+                blen = parseLength(new String(lpre));
+            }
             // A zero length leaves the body null.
             if (blen > 0) {
                 byte[] bodyBytes = new byte[blen];

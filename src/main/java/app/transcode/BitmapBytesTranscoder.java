@@ -1,6 +1,6 @@
 package app.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.Bitmap;
 
@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 
-import options.DeviceUtil;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s into byte arrays using {@link
@@ -36,13 +36,13 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
   @Nullable
   @Override
   public Resource<byte[]> transcode(
-      @NonNull Resource<Bitmap> toTranscode, @NonNull DeviceUtil options) {
+      @NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     // Compression has to finish before the resource is recycled, because the bitmap must still be
     // readable while it is written.
     toTranscode.get().compress(compressFormat, quality, os);
     // The input is always recycled, so callers must not use toTranscode after this call.
     toTranscode.recycle();
-    return new bytes.Header(os.toByteArray());
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(os.toByteArray());
   }
 }

@@ -1,6 +1,6 @@
 package app.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,7 +9,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 
-import options.DeviceUtil;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link GifDrawable} into bytes by obtaining the
@@ -19,11 +19,11 @@ public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawabl
   @Nullable
   @Override
   public Resource<byte[]> transcode(
-      @NonNull Resource<GifDrawable> toTranscode, @NonNull DeviceUtil options) {
+      @NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
     GifDrawable gifData = toTranscode.get();
     // The output is the GIF's own buffered bytes, not a re-encoding. toTranscode is not recycled
     // here.
     ByteBuffer byteBuffer = gifData.getBuffer();
-    return new bytes.Header(util.AppLogger.toBytes(byteBuffer));
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(com.bumptech.glide.util.ByteBufferUtil.toBytes(byteBuffer));
   }
 }

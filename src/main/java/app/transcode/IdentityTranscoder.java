@@ -1,11 +1,11 @@
 package app.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import options.DeviceUtil;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that does nothing and simply returns the given {@link
@@ -27,7 +27,7 @@ public class IdentityTranscoder<Z> implements ResourceTranscoder<Z, Z> {
 
   @Nullable
   @Override
-  public Resource<Z> transcode(@NonNull Resource<Z> toTranscode, @NonNull DeviceUtil options) {
+  public Resource<Z> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options) {
     // Returns the very same resource, so recycling stays with the caller.
     return toTranscode;
   }

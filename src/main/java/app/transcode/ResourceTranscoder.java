@@ -1,11 +1,11 @@
 package app.transcode;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import options.DeviceUtil;
+import com.bumptech.glide.load.Options;
 
 /**
  * A class for converting one resource type to another, not necessarily of the same type.
@@ -22,5 +22,5 @@ public interface ResourceTranscoder<Z, R> {
    * @param options options of Glide configuration.
    */
   @Nullable
-  Resource<R> transcode(@NonNull Resource<Z> toTranscode, @NonNull DeviceUtil options);
+  Resource<R> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options);
 }
