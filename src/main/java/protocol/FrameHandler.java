@@ -1,6 +1,8 @@
 package protocol;
 
-import buffer.BufferedSource;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.util.List;
@@ -11,7 +13,7 @@ public interface FrameHandler {
 
     boolean headers(int streamId, List<Header> headers, boolean last);
 
-    void rstStream(int streamId, AppLogger appLogger);
+    void rstStream(int streamId, ErrorCode appLogger);
     boolean data(int streamId, BufferedSource source, int byteCount, boolean last) throws IOException;
     FrameHandler DEFAULT = new NoOpFrameHandler();
 

@@ -54,7 +54,7 @@ public class DeviceInfo {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.logErrorMessage(TAG, e.getMessage());
+            WaLogger.logErrorMessage(TAG, e.getMessage());
         }
         return result;
     }
@@ -95,7 +95,7 @@ public class DeviceInfo {
 
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.logErrorMessage(TAG, e.getMessage());
+            WaLogger.logErrorMessage(TAG, e.getMessage());
         }
         return cachedVersionName;
     }
@@ -112,7 +112,7 @@ public class DeviceInfo {
         String id = null;
         try {
             if (!hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-                Logger.logErrorMessage(TAG, "Could not get permission of android.permission.READ_PHONE_STATE");
+                WaLogger.logErrorMessage(TAG, "Could not get permission of android.permission.READ_PHONE_STATE");
                 return null;
             }
             TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -122,7 +122,7 @@ public class DeviceInfo {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.logErrorMessage(TAG, "get device id error:" + e.getMessage());
+            WaLogger.logErrorMessage(TAG, "get device id error:" + e.getMessage());
         }
         return null;
     }
