@@ -80,9 +80,12 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import channel.InputAction;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import config.AppLogger;
 
-import u3007008.u3007oO_2;
+import com.google.gson.Gson;
 
 import user.UserManager;
 import app.util2.AppInfoUtils;
@@ -140,7 +143,7 @@ public class ApiService extends ApiClient {
         return instance;
     }
 
-    public u3007O00.Oo0<ResultObject> fetchTypeList(int bigType, int p2) {
+    public Observable<ResultObject> fetchTypeList(int bigType, int p2) {
         // Every parameter map uses String natural order. The signature concatenates entries in
         // iteration order, so this ordering fixes the order of the signed string. Switching to
         // another map or comparator changes every signature.
@@ -151,30 +154,30 @@ public class ApiService extends ApiClient {
         // these two inputs, not the request body.
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp/vavrw", params);
         return getApiService().typeList(headers, bigType, p2)
-                .o0o8〇(ApiService::checkResult)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> sendSmsCode(String mobile) {
+    public Observable<ResultObject> sendSmsCode(String mobile) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         // Sends a login SMS code. A non-zero ret fails the stream with the whole result attached.
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/dcfw-dld", params);
         return instance.getApiService().sendSmsCode(headers, mobile)
-                .〇o0〇o0(1500, TimeUnit.MILLISECONDS)
-                .〇O(result -> {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Password login. On success it persists the token and uid and installs the user, yun info and
      * photos. It also resets the verification flags before returning the LoginBean.
      */
-    public u3007O00.Oo0<LoginBean> loginByPassword(String mobile, String password) {
+    public Observable<LoginBean> loginByPassword(String mobile, String password) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         params.put("passwd", password);
@@ -183,7 +186,7 @@ public class ApiService extends ApiClient {
         params.put("loginCityName", loginCity);
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/lkibjc", params);
         return instance.getApiService().loginByPassword(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -210,21 +213,21 @@ public class ApiService extends ApiClient {
                     KvStore.putInt("isShowSSearch", loginBean.getSearchShow());
                     return loginBean;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Login variant driven by a flag. It returns true only when the server reports oneselfSwitch
      * == 1.
      */
-    public u3007O00.Oo0<Boolean> loginWithFlag(int p1) {
+    public Observable<Boolean> loginWithFlag(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("loginCityName", loginCity);
         params.put("flag", p1);
         params.put("checkOneself", 1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/sucsp-jkgbf", params);
         return instance.getApiService().loginWithFlag(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -260,14 +263,14 @@ public class ApiService extends ApiClient {
                     }
                     return loginBean.getOneselfSwitch() == 1;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Code login. It performs the same persistence steps as loginByPassword and also reports the
      * stored parentId, which is 0 when none was saved.
      */
-    public u3007O00.Oo0<LoginBean> loginByCode(String mobile, String code) {
+    public Observable<LoginBean> loginByCode(String mobile, String code) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         params.put("code", code);
@@ -277,7 +280,7 @@ public class ApiService extends ApiClient {
 
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/dld", params);
         return instance.getApiService().loginByCode(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -296,22 +299,22 @@ public class ApiService extends ApiClient {
                     KvStore.putInt("isShowSSearch", loginBean.getSearchShow());
                     return loginBean;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> postLoginState() {
+    public Observable<ResultObject> postLoginState() {
         // A null map is signed as the path followed by a single "&".
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/kez", null);
         return instance.getApiService().postLoginState(headers)
-                .O8(O8O00o.O8u3007oO8u300788.〇Ooo());
+                .subscribeOn(Schedulers.io());
     }
 
     public void logoutRemote() {
         // An empty map signs exactly like null: the path followed by "&".
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/edc-jksvzbkf-dcvrsu-ykacr", new TreeMap<>(String::compareTo));
         getApiService().logoutRemote(headers)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -322,14 +325,14 @@ public class ApiService extends ApiClient {
         params.put("uuid", uuid);
         HashMap<String, String> headers = wrapHeaders("/n3/icuvnbkr/vszbnvzbkf", params);
         instance.getApiService().reportUuid(headers, uuid)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
      * Face verification result. Uses the stored token, unlike verifyFaceWithToken.
      */
-    public u3007O00.Oo0<ResultObject> verifyFace(String faceSign, int verifyStatus, String orderNo) {
+    public Observable<ResultObject> verifyFace(String faceSign, int verifyStatus, String orderNo) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         // A null or empty faceSign is sent as the literal text "null". signParams drops null
         // values, so a real null would leave faceSign out of the signature while the key was still
@@ -339,27 +342,27 @@ public class ApiService extends ApiClient {
         params.put("orderNo", orderNo);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/kfcdcjt-svjjivsp", params);
         return getApiService().verifyFace(headers, params)
-                .o0o8〇(ApiService::checkResult5)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult5)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<AuthenticateInfo> fetchAuthenticateInfo() {
+    public Observable<AuthenticateInfo> fetchAuthenticateInfo() {
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/vezucfzbsvzc-wczvbjd", null);
         return instance.getApiService().authenticateInfo(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * type and fire are sent only when they are 0 or 1. Any other value, for example -1, leaves
      * the key out of both the request and the signature.
      */
-    public u3007O00.Oo0<ResultObject> setPlazaStatus(int pid, int type, int fire) {
+    public Observable<ResultObject> setPlazaStatus(int pid, int type, int fire) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("pid", pid);
         if (type == 0 || type == 1) {
@@ -370,23 +373,23 @@ public class ApiService extends ApiClient {
         }
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yukzk-dcz", params);
         return instance.getApiService().setPlazaStatus(headers, params)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * type 0 uses the plain endpoint and any other type uses the alternate one. Both sign plazaId.
      * The result is returned unchecked, so the caller must inspect ret.
      */
-    public u3007O00.Oo0<ResultObject<GiveLikeBean>> likePlaza(int pid, int type) {
+    public Observable<ResultObject<GiveLikeBean>> likePlaza(int pid, int type) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", pid);
 
-        u3007O00.Oo0<ResultObject<GiveLikeBean>> observable;
+        Observable<ResultObject<GiveLikeBean>> observable;
         if (type == 0) {
             String path = "/n3/yjvmv/jbpc";
             HashMap<String, String> headers = wrapHeaders(path, params);
@@ -398,17 +401,17 @@ public class ApiService extends ApiClient {
         }
 
         return observable
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Mirror of likePlaza with the same type split and no ret check.
      */
-    public u3007O00.Oo0<ResultObject<GiveLikeBean>> unlikePlaza(int pid, int type) {
+    public Observable<ResultObject<GiveLikeBean>> unlikePlaza(int pid, int type) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", pid);
 
-        u3007O00.Oo0<ResultObject<GiveLikeBean>> observable;
+        Observable<ResultObject<GiveLikeBean>> observable;
         if (type == 0) {
             String path = "/n3/yjvmv/rclknc-jbpc";
             HashMap<String, String> headers = wrapHeaders(path, params);
@@ -420,19 +423,19 @@ public class ApiService extends ApiClient {
         }
 
         return observable
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * uid is signed and sent alongside the comment. The type split is the same as in likePlaza.
      */
-    public u3007O00.Oo0<ResultObject<GiveLikeBean>> sendComment(int pid, String content, int uid, int type) {
+    public Observable<ResultObject<GiveLikeBean>> sendComment(int pid, String content, int uid, int type) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", pid);
         params.put("content", content);
         params.put("uid", uid);
 
-        u3007O00.Oo0<ResultObject<GiveLikeBean>> observable;
+        Observable<ResultObject<GiveLikeBean>> observable;
         if (type == 0) {
             String path = "/n3/yjvmv/skllcfz";
             HashMap<String, String> headers = wrapHeaders(path, params);
@@ -444,18 +447,18 @@ public class ApiService extends ApiClient {
         }
 
         return observable
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The second argument is sent and signed as commentId, not as a second plazaId.
      */
-    public u3007O00.Oo0<ResultObject> replyComment(int pid, int plazaId, int type) {
+    public Observable<ResultObject> replyComment(int pid, int plazaId, int type) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", pid);
         params.put("commentId", plazaId);
 
-        u3007O00.Oo0<ResultObject> observable;
+        Observable<ResultObject> observable;
         if (type == 0) {
             String path = "/n3/yjvmv/skllcfz-wcj";
             HashMap<String, String> headers = wrapHeaders(path, params);
@@ -467,23 +470,23 @@ public class ApiService extends ApiClient {
         }
 
         return observable
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> requestPlaza(int plazaId) {
+    public Observable<ResultObject> requestPlaza(int plazaId) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", plazaId);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/wcj", params);
         return getApiService().requestPlaza(headers, plazaId)
-                .o0o8〇(ApiService::checkResult4)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult4)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Fetching the switch is a full loginWithFlag(0) call, so it also refreshes the token, user
      * and yun info.
      */
-    public u3007O00.Oo0<Boolean> fetchOneselfSwitch() {
+    public Observable<Boolean> fetchOneselfSwitch() {
         return loginWithFlag(0);
     }
 
@@ -491,7 +494,7 @@ public class ApiService extends ApiClient {
      * Every argument is both signed and sent. Argument order on the interface call differs from
      * the map order, so a new field must be added in both places.
      */
-    public u3007O00.Oo0<CityForestObjectBean> fetchPlazaList(int p1, int p2, String city, String p4, int p5,
+    public Observable<CityForestObjectBean> fetchPlazaList(int p1, int p2, String city, String p4, int p5,
             String lat, String lng, int p8, int p9, String searchCity, int p11) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", p1);
@@ -507,63 +510,63 @@ public class ApiService extends ApiClient {
         params.put("longitude", lng);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/jbdz", params);
         return getApiService().plazaList(headers, p1, p2, city, p4, p5, lat, lng, p8, p9, searchCity, p11)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<CheckPopupsBean> fetchPopups(int p1) {
+    public Observable<CheckPopupsBean> fetchPopups(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("buid", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/gcz-suvz-zblcd", params);
         return instance.getApiService().popups(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<PlazaPopupConfigBean> fetchPlazaPopupConfig() {
+    public Observable<PlazaPopupConfigBean> fetchPlazaPopupConfig() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/gcz-ykyey-skftbg", params);
         return instance.getApiService().plazaPopupConfig(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * On a non-zero ret this waits 2000 ms on the executing thread before failing.
      */
-    public u3007O00.Oo0<List<UserInfo>> fetchFriendList() {
+    public Observable<List<UserInfo>> fetchFriendList() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ijvsp-jbdz", null);
         return getApiService().friendList(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         Thread.sleep(2000L);
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Only type -4 uses the CityFragment meet city. Coordinates are sent only when that meet city
      * is "1"; every other case sends "0" for all three fields.
      */
-    public u3007O00.Oo0<DetailBean> fetchUserDetail(int uid, int type) {
+    public Observable<DetailBean> fetchUserDetail(int uid, int type) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         String meetCity = "0";
@@ -581,241 +584,241 @@ public class ApiService extends ApiClient {
         params.put("longitude", lng);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/wczvbj", params);
         return getApiService().userDetail(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The id is a long here, while fetchUserDetail takes an int uid.
      */
-    public u3007O00.Oo0<DetailBean> fetchDetail(long uid, int p1, String orderId) {
+    public Observable<DetailBean> fetchDetail(long uid, int p1, String orderId) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         params.put("type", p1);
         params.put("orderId", orderId);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/wczvbj-yvq-jkkp", params);
         return getApiService().detail(headers, uid, p1, orderId)
-                .〇o0〇o0(1500, TimeUnit.MILLISECONDS)
-                .o0o8〇(result -> {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<DetailBean> fetchUserDetailById(int uid) {
+    public Observable<DetailBean> fetchUserDetailById(int uid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/suvz-wczvbj", params);
         return getApiService().userDetailById(headers, uid)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<DetailBean> fetchUserDetailWithLook(long uid, int p1, int lookType) {
+    public Observable<DetailBean> fetchUserDetailWithLook(long uid, int p1, int lookType) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         params.put("type", p1);
         params.put("lookType", lookType);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/wczvbj-nby-jkkp", params);
         return getApiService().userDetailWithLook(headers, uid, p1, lookType)
-                .〇o0〇o0(1500, TimeUnit.MILLISECONDS)
-                .o0o8〇(result -> {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchFavorite(long p1) {
+    public Observable<FavoriteBean> fetchFavorite(long p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/sucsp-efjksp-zqyc", params);
         return instance.getApiService().favorite(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> fetchCompleteTask() {
+    public Observable<ResultObject> fetchCompleteTask() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/sjcvr-tbrc-jkkp", null);
         return getApiService().completeTask(headers)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> updateStatus(int p1, int p2) {
+    public Observable<ResultObject> updateStatus(int p1, int p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", p1);
         params.put("status", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yedu-dcz", params);
         return instance.getApiService().updateStatus(headers, p1, p2)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The caller's map is signed and sent as-is, so it must already use String order and contain
      * only the values to be posted.
      */
-    public u3007O00.Oo0<FavoriteBean> submitTask(TreeMap<String, Object> params) {
+    public Observable<FavoriteBean> submitTask(TreeMap<String, Object> params) {
         return instance.getApiService().submitTask(wrapHeaders("/n3/zvdp-gvlcd/yeijbdu", params), params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchTaskDetail(String uid, int taskId) {
+    public Observable<FavoriteBean> fetchTaskDetail(String uid, int taskId) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         params.put("taskId", taskId);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/bfnbzc", params);
         return instance.getApiService().taskDetail(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchTaskInfo(String p1) {
+    public Observable<FavoriteBean> fetchTaskInfo(String p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlc/vavrw", params);
         return instance.getApiService().taskInfo(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> fetchTaskInfoByTask(String p1) {
+    public Observable<ResultObject> fetchTaskInfoByTask(String p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/zuvfpd", params);
         return instance.getApiService().taskInfoByTask(headers, params)
-                .o0o8〇(ApiService::checkResult11)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult11)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same contract as submitTask: the caller owns the map, and it is both signed and sent.
      */
-    public u3007O00.Oo0<PlayListBean.ListBean.TaskInfoBean> fetchTaskInfoBean(TreeMap<String, Object> params) {
+    public Observable<PlayListBean.ListBean.TaskInfoBean> fetchTaskInfoBean(TreeMap<String, Object> params) {
         return instance.getApiService().taskInfoBean(wrapHeaders("/n3/zvdp-gvlcd/cwbz", params), params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchTaskStatus(int p1) {
+    public Observable<FavoriteBean> fetchTaskStatus(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/sucsp-okbf", params);
         return instance.getApiService().taskStatus(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<PlayListBean.ListBean> submitTaskWork(int p1, String p2, int p3) {
+    public Observable<PlayListBean.ListBean> submitTaskWork(int p1, String p2, int p3) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         params.put("works", p2);
         params.put("duration", p3);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/skllbz-akrpd", params);
         return instance.getApiService().submitTaskWork(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * getUser is signed with p2 while the interface call passes 1. The signed and sent values
      * match only when p2 is 1.
      */
-    public u3007O00.Oo0<PlayListBean.ListBean> finishTask(String p1, int p2) {
+    public Observable<PlayListBean.ListBean> finishTask(String p1, int p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         params.put("getUser", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/wczvbj", params);
         return instance.getApiService().finishTask(headers, p1, 1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchTaskByTag(String p1) {
+    public Observable<FavoriteBean> fetchTaskByTag(String p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlc/grvfz", params);
         return instance.getApiService().taskByTag(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<String>> fetchTagList(int p1) {
+    public Observable<List<String>> fetchTagList(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/rcykrz/rcykrz-jbdz", params);
         return getApiService().tagList(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         // Unlike the other calls, the exception is built from ret and msg rather
                         // than from the result object.
@@ -823,34 +826,34 @@ public class ApiService extends ApiClient {
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<PlayRecommendUserBean> fetchRecommendUsers(String p1, String p2) {
+    public Observable<PlayRecommendUserBean> fetchRecommendUsers(String p1, String p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("publicStatus", p1);
         params.put("cityName", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/rcskllcfw-edcr", params);
         return instance.getApiService().recommendUsers(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * p2 selects the list: 1, 2 and 3 each have their own endpoint, and any other value falls back
      * to the default list. cityName always comes from loginCity.
      */
-    public u3007O00.Oo0<PlayListBean> fetchPlayList(int p1, int p2) {
+    public Observable<PlayListBean> fetchPlayList(int p1, int p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", p1);
         params.put("cityName", loginCity);
         HashMap<String, String> headers = null;
-        u3007O00.Oo0<ResultObject<PlayListBean>> observable = null;
+        Observable<ResultObject<PlayListBean>> observable = null;
         if (p2 == 1) {
             headers = wrapHeaders("/n3/zvdp-gvlcd/okbf-jbdz", params);
             observable = instance.getApiService().playListOne(headers, params);
@@ -865,26 +868,26 @@ public class ApiService extends ApiClient {
             observable = instance.getApiService().playListDefault(headers, params);
         }
         return observable
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchFavoriteTask() {
+    public Observable<FavoriteBean> fetchFavoriteTask() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/gcz-jksvzbkf-dcvrsu-ykacr", params);
         return getApiService().favoriteTask(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -897,20 +900,20 @@ public class ApiService extends ApiClient {
         params.put("gender", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/wcjvq/vssklyvfq-suvz", params);
         instance.getApiService().reportGender(headers, loginCity, p1)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
      * The response data is cast to LoginBean. The user info inside it replaces the cached user.
      */
-    public u3007O00.Oo0<UserInfo> uploadVoice(String voice, int p2) {
+    public Observable<UserInfo> uploadVoice(String voice, int p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("voice", voice);
         params.put("voice_duration", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/eywvzc", params);
         return getApiService().uploadVoice(headers, voice, p2)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -919,50 +922,50 @@ public class ApiService extends ApiClient {
                     UserManager.getInstance().updateUserInfo(userInfo);
                     return userInfo;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> sendRegisterSms(String mobile) {
+    public Observable<ResultObject> sendRegisterSms(String mobile) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/dcfw-dld", params);
         return instance.getApiService().sendRegisterSms(headers, mobile)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Also fails when ret is 0 but no user info came back, so callers never receive a RegisterBean
      * without a user.
      */
-    public u3007O00.Oo0<RegisterBean> register(TreeMap<String, Object> params) {
+    public Observable<RegisterBean> register(TreeMap<String, Object> params) {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/eywvzc", params);
         return getApiService().updateUserInfo(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0 || result.getData().getUserInfo() == null) {
                         throw new ForestException(result);
                     }
                     UserManager.getInstance().updateUserInfo(result.getData().getUserInfo());
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Adds the static longitude, latitude and loginCity to the caller's map in place, so the
      * caller sees these keys afterwards.
      */
-    public u3007O00.Oo0<UserInfo> registerUser(TreeMap<String, Object> params) {
+    public Observable<UserInfo> registerUser(TreeMap<String, Object> params) {
         params.put("longitude", longitude);
         params.put("latitude", latitude);
         params.put("loginCityName", loginCity);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/sklyjczc", params);
         return getApiService().registerUser(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -980,133 +983,133 @@ public class ApiService extends ApiClient {
                     }
                     return new UserInfo();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<UsersBean> fetchUsers() {
+    public Observable<UsersBean> fetchUsers() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/gcz-suvz-edcrd", params);
         return instance.getApiService().users(headers)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .o0o8〇(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchFavoriteList(int p1) {
+    public Observable<FavoriteBean> fetchFavoriteList(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/tvnkrbzc", params);
         return getApiService().favoriteList(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<Wallet> fetchWallet() {
+    public Observable<Wallet> fetchWallet() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/bfsklc-kncrnbca", params);
         return instance.getApiService().wallet(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<UserBalanceBean> fetchBalanceDetail() {
+    public Observable<UserBalanceBean> fetchBalanceDetail() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ivjvfsc", params);
         return instance.getApiService().balanceDetail(headers)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .o0o8〇(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<Wallet> fetchBalanceRecord() {
+    public Observable<Wallet> fetchBalanceRecord() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/skbf-ivjvfsc", params);
         return instance.getApiService().balanceRecord(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<Wallet> fetchWalletDetail() {
+    public Observable<Wallet> fetchWalletDetail() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/abzuwrva-yvgc", params);
         return instance.getApiService().walletDetail(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<ShareListBean>> fetchShareList(int p1) {
+    public Observable<List<ShareListBean>> fetchShareList(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/duvrc/duvrc-jbdz", params);
         return instance.getApiService().shareList(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ShareProfitListBean> fetchProfitList(int p1) {
+    public Observable<ShareProfitListBean> fetchProfitList(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/duvrc/duvrc-yrktbz-jbdz", params);
         return instance.getApiService().profitList(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void reportUserAction() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         getApiService().reportUserAction(wrapHeaders("/n3/edcr/vww-duvrc-fel", params))
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
      * Loads the global config and writes most of its fields into KvStore before returning it.
      * Later reads of these keys see the values from the last successful call.
      */
-    public u3007O00.Oo0<GlobalBean> fetchGlobalConfig() {
+    public Observable<GlobalBean> fetchGlobalConfig() {
         HashMap<String, String> headers = wrapHeaders("/n3/gjkivj/bfwch", null);
         return getApiService().globalConfig(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1142,7 +1145,7 @@ public class ApiService extends ApiClient {
                         KvStore.putString("serviceId", list.get(0).getAccid());
                         KvStore.putString("serviceTitle", list.get(0).getTitle());
                     }
-                    KvStore.putString("upgrade", new u3007oO_2().〇8〇0(globalBean.getUpgrade()));
+                    KvStore.putString("upgrade", new Gson().toJson(globalBean.getUpgrade()));
                     KvStore.putString("indexTab", JSON.toJSONString(globalBean.getIndexTab()));
                     KvStore.putString("womanVerifyWx", globalBean.getWomanVerifyWx());
                     GlobalBean.ShareConfigBean shareBean = globalBean.getShareConfig();
@@ -1156,22 +1159,22 @@ public class ApiService extends ApiClient {
                     KvStore.putLong("clearChatTime", globalBean.getClearChatTime() * 1000L);
                     return globalBean;
                 })
-                .O〇0O8Oo(2L, e -> true)
-                .〇OO〇〇〇0(3L, TimeUnit.SECONDS)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .retry(2L, e -> true)
+                .take(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The server response carries no user data. On success, the locally cached user for uid is
      * updated with the mobile as its account.
      */
-    public u3007O00.Oo0<UserInfo> loginBySms(String mobile, String code, long uid) {
+    public Observable<UserInfo> loginBySms(String mobile, String code, long uid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         params.put("smsCode", code);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ibfw-lkibjc", params);
         return instance.getApiService().loginBySms(headers, mobile, code)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1180,12 +1183,12 @@ public class ApiService extends ApiClient {
                     UserManager.getInstance().updateUserInfo(userInfo);
                     return userInfo;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<UserCenter> fetchUserCenter() {
+    public Observable<UserCenter> fetchUserCenter() {
         return getApiService().userCenter(wrapHeaders("/n3/edcr/scfzcr", null))
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1204,53 +1207,53 @@ public class ApiService extends ApiClient {
                     }
                     return center;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<CoinBillBean> fetchCoinBill(int page) {
+    public Observable<CoinBillBean> fetchCoinBill(int page) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", page);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/skbf-ibjj", params);
         return instance.getApiService().coinBill(headers, page)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<MemberPrice> fetchMemberPrice() {
+    public Observable<MemberPrice> fetchMemberPrice() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/lclicr-scfzcr", null);
         return instance.getApiService().memberPrice(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> updateSortOrder(String p2) {
+    public Observable<ResultObject> updateSortOrder(String p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("sort", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yukzk-dkrz", params);
         return instance.getApiService().updateSortOrder(headers, p2)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Sends to the same path as register and updateProfile, with only avatar fields in the map.
      * The result is cast to LoginBean to reach the user info.
      */
-    public u3007O00.Oo0<UserInfo> updateAvatar(String avatar, String blur_avatar, String str, String str2) {
+    public Observable<UserInfo> updateAvatar(String avatar, String blur_avatar, String str, String str2) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("avatar", avatar);
         map.put("blurAvatar", blur_avatar);
@@ -1258,7 +1261,7 @@ public class ApiService extends ApiClient {
         map.put("blurAvatarRequestId", str2);
         HashMap<String, String> map2 = wrapHeaders("/n3/edcr/eywvzc", map);
         return getApiService().updateAvatar(map2, avatar, blur_avatar, str, str2)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1266,78 +1269,78 @@ public class ApiService extends ApiClient {
                     UserManager.getInstance().updateUserInfo(userInfo);
                     return userInfo;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ReceiveFreeCodeBean> fetchInviteCode() {
+    public Observable<ReceiveFreeCodeBean> fetchInviteCode() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         // The empty invite code is non-null, so it is signed as "&inviteCode=" and must be sent as
         // "" as well.
         params.put("inviteCode", "");
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/rcscbnc-trcc-skwc", params);
         return instance.getApiService().inviteCode(headers, "")
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<InviteUrlBean> fetchInviteUrl() {
+    public Observable<InviteUrlBean> fetchInviteUrl() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/duvrc-erj", null);
         return instance.getApiService().inviteUrl(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<AuthFaceidBean> fetchAuthFaceid(int p1) {
+    public Observable<AuthFaceidBean> fetchAuthFaceid(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/gcz-vezu-tvscbw", params);
         return getApiService().authFaceid(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same endpoint as fetchAuthFaceid. The Authorization header is replaced after signing; this
      * is safe because the signature covers only the path, the parameters and the timestamp.
      */
-    public u3007O00.Oo0<AuthFaceidBean> fetchAuthFaceidWithToken(String token, int type) {
+    public Observable<AuthFaceidBean> fetchAuthFaceidWithToken(String token, int type) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", type);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/gcz-vezu-tvscbw", params);
         headers.put("Authorization", "token " + token);
         return getApiService().authFaceid(headers, type)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The given url is both the signed path and the selector. Only the exact first path uses
      * checkAccount, and every other string goes to checkOtherAccount.
      */
-    public u3007O00.Oo0<CheckAccountBean> checkAccount(String url, long uid) {
+    public Observable<CheckAccountBean> checkAccount(String url, long uid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
-        u3007O00.Oo0<ResultObject<CheckAccountBean>> observable = null;
+        Observable<ResultObject<CheckAccountBean>> observable = null;
         HashMap<String, String> headers = wrapHeaders(url, params);
         if ("/n3/edcr/sucsp-vsskefz".equals(url)) {
             observable = instance.getApiService().checkAccount(headers, uid);
@@ -1345,26 +1348,26 @@ public class ApiService extends ApiClient {
             observable = instance.getApiService().checkOtherAccount(headers, uid);
         }
         return observable
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<PayWaySwitchBean> fetchPaySwitch() {
+    public Observable<PayWaySwitchBean> fetchPaySwitch() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/yvq-avq-dabzsu", params);
         return instance.getApiService().paySwitch(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1372,46 +1375,46 @@ public class ApiService extends ApiClient {
      * comparator. Any loginCityName rewrite in buildHeaders also lands on the copy, not on the
      * caller's map.
      */
-    public u3007O00.Oo0<AuthenticateCallbackBean> authenticateCallback(TreeMap<String, Object> params) {
+    public Observable<AuthenticateCallbackBean> authenticateCallback(TreeMap<String, Object> params) {
         TreeMap<String, Object> treeMap = new TreeMap<>(String::compareTo);
         treeMap.putAll(params);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/ncrbtq-svjjivsp", treeMap);
         // The caller's original map is sent, while the copy is what was signed.
         return instance.getApiService().authenticateCallback(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> submitAuthentication() {
+    public Observable<ResultObject> submitAuthentication() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/skllbz-ncrbtq", params);
         return instance.getApiService().submitAuthentication(headers)
-                .o0o8〇(ApiService::checkResult10)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult10)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<VerifyProgressBean> fetchVerifyProgress() {
+    public Observable<VerifyProgressBean> fetchVerifyProgress() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/ncrbtq-yrkgrcdd", params);
         return instance.getApiService().verifyProgress(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * content is the int p2. Empty remarks or an empty image list leave out the key entirely.
      */
-    public u3007O00.Oo0<ResultObject> postComment(int p1, int p2, String p3, String p4) {
+    public Observable<ResultObject> postComment(int p1, int p2, String p3, String p4) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("pid", p1);
         params.put("content", p2);
@@ -1423,45 +1426,45 @@ public class ApiService extends ApiClient {
         }
         HashMap<String, String> headers = wrapHeaders("/n3/rcykrz/edcr-rcykrz", params);
         return instance.getApiService().postComment(headers, params)
-                .o0o8〇(ApiService::checkResult3)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult3)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<CityForestListBean>> fetchCityForestList() {
+    public Observable<List<CityForestListBean>> fetchCityForestList() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/tvnkrbzc-jbdz", null);
         return getApiService().cityForestList(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<String>> fetchCitiesByGender(int p1) {
+    public Observable<List<String>> fetchCitiesByGender(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("gender", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/dqdzcl-jvicj", params);
         return instance.getApiService().citiesByGender(headers, p1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * p2 0 uses the plain detail endpoint; any other value uses the alternate one. plazaId is
      * signed either way.
      */
-    public u3007O00.Oo0<AppointmentInfo> fetchAppointmentInfo(int p1, int p2) {
+    public Observable<AppointmentInfo> fetchAppointmentInfo(int p1, int p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", p1);
         HashMap<String, String> headers = null;
-        u3007O00.Oo0<ResultObject<AppointmentInfo>> observable = null;
+        Observable<ResultObject<AppointmentInfo>> observable = null;
         if (p2 == 0) {
             headers = wrapHeaders("/n3/yjvmv/wczvbj", params);
             observable = getApiService().appointmentInfo(headers, p1);
@@ -1470,39 +1473,39 @@ public class ApiService extends ApiClient {
             observable = getApiService().appointmentDetail(headers, p1);
         }
         return observable
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> blockUser(int uid) {
+    public Observable<ResultObject> blockUser(int uid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ijvsp", params);
         return getApiService().blockUser(headers, uid)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> unblockUser(int uid) {
+    public Observable<ResultObject> unblockUser(int uid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ijvsp-wcj", params);
         return getApiService().unblockUser(headers, uid)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1561,8 +1564,8 @@ public class ApiService extends ApiClient {
         String string = Base64.encodeToString(sb.toString().getBytes(), 2);
         // Fire-and-forget. The Alipay launch below does not wait for this request or its outcome.
         instance.getApiService().payTransReq("https://paygw.yemadai.com/scan/v2/transReq", string)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         try {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("alipays://platformapi/startApp?appId=20000067&url=https://paygw.yemadai.com/scan/merchant/dopay?requestDomain=");
@@ -1577,20 +1580,20 @@ public class ApiService extends ApiClient {
         }
     }
 
-    public u3007O00.Oo0<PublishConfigBean> fetchPublishConfig() {
+    public Observable<PublishConfigBean> fetchPublishConfig() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/yeijbdu-skftbg", params);
         return instance.getApiService().publishConfig(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResponseOrder> createTransfer(RequestOrder request) {
+    public Observable<ResponseOrder> createTransfer(RequestOrder request) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", request.getType());
         params.put("key", request.getKey());
@@ -1600,19 +1603,19 @@ public class ApiService extends ApiClient {
         params.put("plazaId", request.getPlazaId());
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/vjbyvq-krwcr", params);
         return instance.getApiService().createTransfer(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), request.getPlazaId())
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same order fields as createTransfer, plus a fixed ymdPayType of "ZFB".
      */
-    public u3007O00.Oo0<HCPayBean> createHcPay(RequestOrder request) {
+    public Observable<HCPayBean> createHcPay(RequestOrder request) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", request.getType());
         params.put("key", request.getKey());
@@ -1624,19 +1627,19 @@ public class ApiService extends ApiClient {
 
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/qlw-krwcr", params);
         return instance.getApiService().createHcPay(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return (HCPayBean) result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * appid is signed and sent next to the order fields, unlike createTransfer.
      */
-    public u3007O00.Oo0<ResponseOrder> createOrder(RequestOrder request, String appid) {
+    public Observable<ResponseOrder> createOrder(RequestOrder request, String appid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", request.getType());
         params.put("key", request.getKey());
@@ -1647,19 +1650,19 @@ public class ApiService extends ApiClient {
         params.put("plazaId", request.getPlazaId());
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/ah-krwcr", params);
         return instance.getApiService().createOrder(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), appid, request.getPlazaId())
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Adds videoId and lookType to the standard order fields.
      */
-    public u3007O00.Oo0<ResponseOrder> createVideoOrder(RequestOrder request) {
+    public Observable<ResponseOrder> createVideoOrder(RequestOrder request) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", request.getType());
         params.put("key", request.getKey());
@@ -1671,19 +1674,19 @@ public class ApiService extends ApiClient {
         params.put("lookType", request.getLookType());
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/dcfjbf-skbf-krwcr", params);
         return instance.getApiService().createVideoOrder(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), request.getPlazaId(), request.getVideoId(), request.getLookType())
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * updateLock is always 1 on profile edits. Like register, a response without user info fails.
      */
-    public u3007O00.Oo0<RegisterBean> updateProfile(String avatar, String blurAvatar, String age,
+    public Observable<RegisterBean> updateProfile(String avatar, String blurAvatar, String age,
             String nickname, String profession, String meetCity,
             String weixin, String qq, String height, String weight,
             String signature, String tag, String avatarRequestId,
@@ -1693,14 +1696,14 @@ public class ApiService extends ApiClient {
         params.put("updateLock", 1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/eywvzc", params);
         return getApiService().updateUserInfo(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0 || result.getData().getUserInfo() == null) {
                         throw new ForestException(result);
                     }
                     UserManager.getInstance().updateUserInfo(result.getData().getUserInfo());
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1771,7 +1774,7 @@ public class ApiService extends ApiClient {
      * locationStatus, accountStatus and videoVerifyStatus are sent only when 0 or 1.
      * goddessVideoMoney is always sent.
      */
-    public u3007O00.Oo0<ResultObject> updatePrivacy(int p1, int money, int p3, int p4, int p5, int p6) {
+    public Observable<ResultObject> updatePrivacy(int p1, int money, int p3, int p4, int p5, int p6) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         if (p1 == 1 || p1 == 2 || p1 == 3 || p1 == 4) {
             params.put("privacyStatus", p1);
@@ -1791,73 +1794,73 @@ public class ApiService extends ApiClient {
         params.put("goddessVideoMoney", p6);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yrbnvsq", params);
         return getApiService().updatePrivacy(headers, params)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<Wallet> fetchWalletInfo() {
+    public Observable<Wallet> fetchWalletInfo() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/avjjcz-lvf", params);
         return instance.getApiService().walletInfo(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<Wallet> fetchWalletBalance() {
+    public Observable<Wallet> fetchWalletBalance() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/avjjcz", params);
         return instance.getApiService().walletBalance(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<TaskListBean> fetchTaskListInfo() {
+    public Observable<TaskListBean> fetchTaskListInfo() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp/jbdz", params);
         return getApiService().taskList(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<UploadRealPhotoBean> uploadRealPhoto(String images) {
+    public Observable<UploadRealPhotoBean> uploadRealPhoto(String images) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("content", images);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/eyjkvw-rcvj-yukzk", params);
         return instance.getApiService().uploadRealPhoto(headers, images)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<PhotoInfo>> fetchUserAlbum(String content) {
+    public Observable<List<PhotoInfo>> fetchUserAlbum(String content) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("content", content);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/vjiel", params);
         return instance.getApiService().userAlbum(headers, content)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -1867,93 +1870,93 @@ public class ApiService extends ApiClient {
                     UserManager.getInstance().savePhotos(photoList, false);
                     return photoList;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<ApplyListResponseBean>> fetchApplyList(int id) {
+    public Observable<List<ApplyListResponseBean>> fetchApplyList(int id) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", id);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/vyyjq-jbdz", params);
         return getApiService().applyList(headers, id)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<AppointmentInfo>> fetchAppointmentList(int page, int uid, int type) {
+    public Observable<List<AppointmentInfo>> fetchAppointmentList(int page, int uid, int type) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", page);
         params.put("uid", uid);
         params.put("type", type);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yjvmv-vjj-jbdz", params);
         return getApiService().appointmentList(headers, page, uid, type)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<Object> fetchLoginSettings() {
+    public Observable<Object> fetchLoginSettings() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", "");
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/vsskefz-jkg-kez", params);
         return instance.getApiService().loginSettings(headers, "")
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> updateImg(int p1, String p2) {
+    public Observable<ResultObject> updateImg(int p1, String p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", p1);
         params.put("img", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/wczvbj-vyyjq", params);
         return getApiService().updateImg(headers, p1, p2)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<VisitorBean> fetchVisitorPage(int page, int pageSize) {
+    public Observable<VisitorBean> fetchVisitorPage(int page, int pageSize) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", page);
         params.put("pageSize", pageSize);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/nbdbzkr-jbdz", params);
         return instance.getApiService().visitorPage(headers, page, pageSize)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<VisitorUnreadBean> fetchUnreadVisitors() {
+    public Observable<VisitorUnreadBean> fetchUnreadVisitors() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/nbdbzkr-efrcvw", params);
         return instance.getApiService().unreadVisitors(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1964,29 +1967,29 @@ public class ApiService extends ApiClient {
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/dcz-wcjvq-suvz-zbyd", params);
         getApiService().removeVisitor(headers, uid)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public u3007O00.Oo0<List<SystemMessageAttachment>> fetchSystemMessages(int p1, int page) {
+    public Observable<List<SystemMessageAttachment>> fetchSystemMessages(int p1, int page) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", p1);
         params.put("page", page);
         HashMap<String, String> headers = wrapHeaders("/n3/ldg/jbdz", params);
         return instance.getApiService().systemMessages(headers, p1, page)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Returned without a ret check. The caller sees the raw result.
      */
-    public u3007O00.Oo0<ResultObject> updateMsgStatus(int p1, int p2, int p3, String p4) {
+    public Observable<ResultObject> updateMsgStatus(int p1, int p2, int p3, String p4) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("msgId", p1);
         params.put("type", p2);
@@ -1994,37 +1997,37 @@ public class ApiService extends ApiClient {
         params.put("img", p4);
         HashMap<String, String> headers = wrapHeaders("/n3/ldg/suvfgc", params);
         return instance.getApiService().updateMsgStatus(headers, p1, p2, p3, p4)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<GlobalTabBean> fetchGlobalTabs() {
+    public Observable<GlobalTabBean> fetchGlobalTabs() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/gjkivj/zvi", params);
         return instance.getApiService().globalTabs(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<UpdataDataBean> fetchUpdateData() {
+    public Observable<UpdataDataBean> fetchUpdateData() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", "");
         HashMap<String, String> headers = wrapHeaders("/n3/gjkivj/yky-ey", params);
         return instance.getApiService().updateData(headers, "")
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<PublishBean> publishPost(String content, String img, int p2, int p3) {
+    public Observable<PublishBean> publishPost(String content, String img, int p2, int p3) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("content", content);
         params.put("img", img);
@@ -2035,30 +2038,30 @@ public class ApiService extends ApiClient {
         params.put("version", 1);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/wqfvlbs", params);
         return instance.getApiService().publishPost(headers, content, img, p2, p3, 1)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<CheckPublishBean> checkPublish(int i) {
+    public Observable<CheckPublishBean> checkPublish(int i) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("content", "");
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/edcr-wqfvlbs", params);
         return instance.getApiService().checkPublish(headers, "")
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<CheckPopupBean> fetchPopupStatus() {
+    public Observable<CheckPopupBean> fetchPopupStatus() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         // The same value 1 is signed for type and isCheck, and the literals 1, 1 are sent.
         Integer j = 1;
@@ -2066,178 +2069,178 @@ public class ApiService extends ApiClient {
         params.put("isCheck", j);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/zrbggcr-ykyey", params);
         return instance.getApiService().popupStatus(headers, 1, 1)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .o0o8〇(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchFavoriteInfo() {
+    public Observable<FavoriteBean> fetchFavoriteInfo() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ivjvfsc-dabzsu-skbf", params);
         return instance.getApiService().favoriteInfo(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Posts an arbitrary caller map to a fixed path. The map must hold exactly the values to be
      * sent.
      */
-    public u3007O00.Oo0<Object> fetchByMap(TreeMap<String, Object> params) {
+    public Observable<Object> fetchByMap(TreeMap<String, Object> params) {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/vyyjq-trcc-skwc", params);
         return instance.getApiService().postByMap(headers, params)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> reportImei(String imei) {
+    public Observable<ResultObject> reportImei(String imei) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("imei", imei);
         HashMap<String, String> headers = wrapHeaders("/n3/gjkivj/vszbnc", params);
         return instance.getApiService().reportImei(headers, imei)
-                .〇o0〇o0(1500, TimeUnit.MILLISECONDS)
-                .〇O(result -> {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> sendMobileCode(String mobile) {
+    public Observable<ResultObject> sendMobileCode(String mobile) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/dcfw-jkgbf-skwc", params);
         return instance.getApiService().sendMobileCode(headers, mobile)
-                .〇o0〇o0(1500, TimeUnit.MILLISECONDS)
-                .〇O(result -> {
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> resetPassword(String mobile, String smsCode, String passwd) {
+    public Observable<ResultObject> resetPassword(String mobile, String smsCode, String passwd) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         params.put("smsCode", smsCode);
         params.put("passwd", passwd);
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/rcdcz-yaw", params);
         return instance.getApiService().resetPassword(headers, mobile, smsCode, passwd)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> bindWechat(String wechat) {
+    public Observable<ResultObject> bindWechat(String wechat) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         // The key "WeChat" starts with an uppercase letter, so it sorts before any lowercase key
         // in the signed string.
         params.put("WeChat", wechat);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/vyyjq-gkwwcdd", params);
         return instance.getApiService().bindWechat(headers, params)
-                .o0o8〇(ApiService::checkResult8)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult8)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<BannerListBean> fetchBanners() {
+    public Observable<BannerListBean> fetchBanners() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("u", "");
         HashMap<String, String> headers = wrapHeaders("/n3/ivffcr/jbdz", params);
         return instance.getApiService().banners(headers, "")
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<PhotoInfo> fetchPhoto(int p1, int p2) {
+    public Observable<PhotoInfo> fetchPhoto(int p1, int p2) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", p1);
         params.put("photoId", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/vyyjq-yukzk", params);
         return getApiService().photo(headers, p1, p2)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     // The response is cast to ApplyPhotoBean and only its photo is returned.
                     return ((ApplyPhotoBean) result.getData()).getPhotoInfo();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<PushBean>> fetchPushList() {
+    public Observable<List<PushBean>> fetchPushList() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yedu-jbdz", null);
         return instance.getApiService().pushList(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> sendPrivateMessage(int uid, String message) {
+    public Observable<ResultObject> sendPrivateMessage(int uid, String message) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         params.put("content", message);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/dcfw-skfzvsz", params);
         return instance.getApiService().sendPrivateMessage(headers, uid, message)
-                .o0o8〇(ApiService::checkResult12)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult12)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Returned without a ret check.
      */
-    public u3007O00.Oo0<ResultObject> sendChatMessage(long uid, String message) {
+    public Observable<ResultObject> sendChatMessage(long uid, String message) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         params.put("content", message);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/edcr-vyyrvbdc", params);
         return instance.getApiService().sendChatMessage(headers, uid, message)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<List<String>> fetchVisitors(long uid) {
+    public Observable<List<String>> fetchVisitors(long uid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/edcr-vyyrvbdc-jbdz", params);
         return instance.getApiService().visitors(headers, uid)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> submitAppointmentReply(int id, int p2, String info, int p4) {
+    public Observable<ResultObject> submitAppointmentReply(int id, int p2, String info, int p4) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("pid", id);
         params.put("content", p2);
@@ -2245,29 +2248,29 @@ public class ApiService extends ApiClient {
         params.put("plazaId", p4);
         HashMap<String, String> headers = wrapHeaders("/n3/rcykrz/rvwbk-rcykrz", params);
         return instance.getApiService().appointmentReply(headers, id, p2, info, p4)
-                .o0o8〇(ApiService::checkResult7)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult7)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<CheckVipDiscountStatusBean> fetchVipDiscountStatus() {
+    public Observable<CheckVipDiscountStatusBean> fetchVipDiscountStatus() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("content", "");
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/sucsp-nby-wbdskefz-dzvzed", params);
         return instance.getApiService().vipDiscountStatus(headers, "")
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Like verifyFace, but the Authorization header is replaced with the given token after
      * signing.
      */
-    public u3007O00.Oo0<ResultObject> verifyFaceWithToken(String token, String faceSign, int verifyStatus, String orderNo) {
+    public Observable<ResultObject> verifyFaceWithToken(String token, String faceSign, int verifyStatus, String orderNo) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("faceSign", TextUtils.isEmpty(faceSign) ? "null" : faceSign);
         params.put("verifyStatus", verifyStatus);
@@ -2275,25 +2278,25 @@ public class ApiService extends ApiClient {
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/kfcdcjt-svjjivsp", params);
         headers.put("Authorization", "token " + token);
         return getApiService().verifyFace(headers, params)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .o0o8〇(ApiService::checkResult2)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(ApiService::checkResult2)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<Map<String, String>> fetchConfigMap() {
+    public Observable<Map<String, String>> fetchConfigMap() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ah-yei-xrskwc", params);
         return instance.getApiService().configMap(headers)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> changePassword(int p1, String oldPwd, String newPwd, String confirmPwd) {
+    public Observable<ResultObject> changePassword(int p1, String oldPwd, String newPwd, String confirmPwd) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("passwdType", p1);
         params.put("oldPasswd", oldPwd);
@@ -2301,23 +2304,23 @@ public class ApiService extends ApiClient {
         params.put("checkNewPasswd", confirmPwd);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/suvfgc-yvddaw", params);
         return getApiService().changePassword(headers, p1, oldPwd, newPwd, confirmPwd)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> fetchAccountInfo() {
+    public Observable<ResultObject> fetchAccountInfo() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/rcjbcnc-ah-yei", params);
         return instance.getApiService().accountInfo(headers)
-                .o0o8〇(ApiService::checkResult6)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult6)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<AppointmentRespondBean> fetchAppointments(int p1, int p2, String meetCityName, int p4) {
+    public Observable<AppointmentRespondBean> fetchAppointments(int p1, int p2, String meetCityName, int p4) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", p1);
         params.put("gender", p2);
@@ -2325,50 +2328,50 @@ public class ApiService extends ApiClient {
         params.put("order", p4);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/yjvmv-jbdz", params);
         return getApiService().appointments(headers, p1, p2, meetCityName, p4)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<FavoriteBean> fetchFavoriteResult(int uid) {
+    public Observable<FavoriteBean> fetchFavoriteResult(int uid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/tvnkrbzc-wcj", params);
         return getApiService().favoriteResult(headers, uid)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     return result.getData();
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<Long> fetchUidByMobile(String str) {
+    public Observable<Long> fetchUidByMobile(String str) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", str);
         HashMap<String, String> headers = wrapHeaders("/n3/rcgbdzcr/sucsp-rcgbdzcr", params);
         return instance.getApiService().uidByMobile(headers, str)
-                .o0o8〇(result -> {
+                .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                     // Only the uid field of the response is returned.
                     return result.getData().uid;
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public u3007O00.Oo0<ResultObject> deleteComment(int p1) {
+    public Observable<ResultObject> deleteComment(int p1) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("pid", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yukzk-wcj", params);
         return instance.getApiService().deleteComment(headers, p1)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
@@ -2376,7 +2379,7 @@ public class ApiService extends ApiClient {
                     // delete.
                     UserManager.getInstance().removePhoto(p1);
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -2448,13 +2451,13 @@ public class ApiService extends ApiClient {
      * Passes the result through without checking ret, so failures reach the caller inside the
      * result.
      */
-    public u3007O00.Oo0<ResultObject> applyInviteCode(String inviteCode) {
+    public Observable<ResultObject> applyInviteCode(String inviteCode) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("inviteCode", inviteCode);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ncrbtq-trcc-skwc", params);
         return instance.getApiService().applyInviteCode(headers, inviteCode)
-                .o0o8〇(ApiService::unwrapResult)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::unwrapResult)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // MD5 over the URL-encoded path and non-null parameters, followed by the timestamp and the signing secret
@@ -2629,8 +2632,8 @@ public class ApiService extends ApiClient {
     public void reportEvent(TreeMap<String, Object> params) {
         HashMap<String, String> headers = buildHeaders("/n3/icuvnbkr/icuvnbkr-dvq-ucjjk", params, false);
         instance.getApiService().reportEvent(headers, params)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2639,60 +2642,60 @@ public class ApiService extends ApiClient {
     public void reportLog(TreeMap<String, Object> params) {
         HashMap<String, String> headers = buildHeaders("/n3/icuvnbkr/icuvnbkr", params, false);
         instance.getApiService().reportLog(headers, params)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void reportBlock(TreeMap<String, Object> map) {
         HashMap<String, String> map2 = wrapHeaders("/n3/icuvnbkr/rbdp-wcnbsc", map);
         instance.getApiService().reportBlock(map2, map)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void reportData(TreeMap<String, Object> map) {
         HashMap<String, String> map2 = wrapHeaders("/n3/bl/vyy-svjjivsp", map);
         instance.getApiService().reportData(map2, map)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88())
-                .O〇8O08OOo();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public u3007O00.Oo0<ResultObject> bindAlipayAccount(String account, String name) {
+    public Observable<ResultObject> bindAlipayAccount(String account, String name) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("account", account);
         map.put("accountName", name);
         HashMap<String, String> map2 = wrapHeaders("/n3/edcr/vjbyvq-vsskefz", map);
         return instance.getApiService().bindAlipayAccount(map2, account, name)
-                .〇O(result -> {
+                .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
                     }
                 })
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The amount is a float, so it is signed in float text form, for example 10.0.
      */
-    public u3007O00.Oo0<ResultObject> recharge(float amount) {
+    public Observable<ResultObject> recharge(float amount) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("amount", amount);
         HashMap<String, String> map2 = wrapHeaders("/n3/edcr/dcfjbfib-abzuwrva", map);
         return instance.getApiService().recharge(map2, amount)
-                .o0o8〇(ApiService::checkResult9)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .map(ApiService::checkResult9)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Returned without a ret check.
      */
-    public u3007O00.Oo0<ResultObject> setPlazaCommentType(int plazaId, int type) {
+    public Observable<ResultObject> setPlazaCommentType(int plazaId, int type) {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("plazaId", plazaId);
         map.put("type", type);
         HashMap<String, String> map2 = wrapHeaders("/n3/yjvmv/skllcfz-dcz", map);
         return instance.getApiService().setPlazaCommentType(map2, plazaId, type)
-                .〇O8(u3007O0o8Ooo.u3007O8.O8〇oO8〇88());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -69,7 +69,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import rx.ResponseStream;
+import io.reactivex.Observable;
 
 /**
  * Retrofit service for the backend endpoints; every call takes the request headers as a map.
@@ -77,26 +77,26 @@ import rx.ResponseStream;
 public interface AppApiService {
 
     @POST("/n3/edcr/bfsklc-kncrnbca")
-    ResponseStream<ResultObject<Wallet>> fetchWallet(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<Wallet>> fetchWallet(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/edcr/tvnkrbzc")
-    ResponseStream<ResultObject<FavoriteBean>> fetchFavoriteByUid(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
+    Observable<ResultObject<FavoriteBean>> fetchFavoriteByUid(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/edcr-wqfvlbs")
-    ResponseStream<ResultObject<CheckPublishBean>> checkPublishContent(@HeaderMap Map<String, String> headerMap, @Field("content") String content);
+    Observable<ResultObject<CheckPublishBean>> checkPublishContent(@HeaderMap Map<String, String> headerMap, @Field("content") String content);
 
     /**
      * Posts to a caller-supplied full URL.
      */
     @FormUrlEncoded
     @POST
-    ResponseStream<DomainResponse> requestDomainConfig(@Url String url, @Field("requestDomain") String domain);
+    Observable<DomainResponse> requestDomainConfig(@Url String url, @Field("requestDomain") String domain);
 
     @FormUrlEncoded
     @POST("/n3/edcr/ibfw-lkibjc")
-    ResponseStream<ResultObject> verifyMobileSmsCode(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile, @Field("smsCode") String smsCode);
+    Observable<ResultObject> verifyMobileSmsCode(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile, @Field("smsCode") String smsCode);
 
     /**
      * uid is a long here and an int in other calls. Both are written as decimal text, so 42 and
@@ -104,27 +104,27 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/edcr/edcr-vyyrvbdc")
-    ResponseStream<ResultObject> sendUserContent(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid, @Field("content") String content);
+    Observable<ResultObject> sendUserContent(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid, @Field("content") String content);
 
     @POST("/n3/edcr/avjjcz")
-    ResponseStream<ResultObject<Wallet>> fetchWalletDetail(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<Wallet>> fetchWalletDetail(@HeaderMap Map<String, String> headerMap);
 
     @POST("/n3/uklc/gcz-suvz-edcrd")
-    ResponseStream<ResultObject<UsersBean>> fetchUsersData(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<UsersBean>> fetchUsersData(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/skllcfz-wcj")
-    ResponseStream<ResultObject> deletePlazaComment(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId, @Field("commentId") int commentId);
+    Observable<ResultObject> deletePlazaComment(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId, @Field("commentId") int commentId);
 
     @FormUrlEncoded
     @POST("/n3/icuvnbkr/rbdp-wcnbsc")
-    ResponseStream<ResultObject> submitReportForm(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject> submitReportForm(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @POST("/n3/yjvmv/gcz-ykyey-skftbg")
-    ResponseStream<ResultObject<PlazaPopupConfigBean>> fetchPlazaPopupConfig(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<PlazaPopupConfigBean>> fetchPlazaPopupConfig(@HeaderMap Map<String, String> headerMap);
 
     @POST("/n3/edcr/yedu-jbdz")
-    ResponseStream<ResultArray<PushBean>> fetchPushList(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultArray<PushBean>> fetchPushList(@HeaderMap Map<String, String> headerMap);
 
     /**
      * The four fields are written in parameter order: passwdType, oldPasswd, newPasswd,
@@ -132,7 +132,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/edcr/suvfgc-yvddaw")
-    ResponseStream<ResultObject> changePassword(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject> changePassword(@HeaderMap Map<String, String> headerMap,
                                             @Field("passwdType") int passwdType,
                                             @Field("oldPasswd") String oldPasswd,
                                             @Field("newPasswd") String newPasswd,
@@ -144,30 +144,30 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/yjvmv/rclknc-jbpc")
-    ResponseStream<ResultObject<GiveLikeBean>> giveLikeToPlaza(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int id);
+    Observable<ResultObject<GiveLikeBean>> giveLikeToPlaza(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int id);
 
     @FormUrlEncoded
     @POST("/n3/jkgbf/dcfw-jkgbf-skwc")
-    ResponseStream<ResultObject> requestSmsCode(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile);
+    Observable<ResultObject> requestSmsCode(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile);
 
     @FormUrlEncoded
     @POST("/n3/edcr/sucsp-nby-wbdskefz-dzvzed")
-    ResponseStream<ResultObject<CheckVipDiscountStatusBean>> checkVipDiscountStatus(@HeaderMap Map<String, String> headerMap, @Field("content") String content);
+    Observable<ResultObject<CheckVipDiscountStatusBean>> checkVipDiscountStatus(@HeaderMap Map<String, String> headerMap, @Field("content") String content);
 
     @POST("/n3/jkgbf/kez")
-    ResponseStream<ResultObject> fetchLoginResult(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject> fetchLoginResult(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/edcr/ijvsp")
-    ResponseStream<ResultObject> fetchUserProfile(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
+    Observable<ResultObject> fetchUserProfile(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/n3/wcjvq/vssklyvfq-suvz")
-    ResponseStream<ResultObject> updateLoginCityAndGender(@HeaderMap Map<String, String> headerMap, @Field("login_city") String loginCity, @Field("gender") int gender);
+    Observable<ResultObject> updateLoginCityAndGender(@HeaderMap Map<String, String> headerMap, @Field("login_city") String loginCity, @Field("gender") int gender);
 
     @FormUrlEncoded
     @POST("/n3/edcr/sucsp-vsskefz")
-    ResponseStream<ResultObject<CheckAccountBean>> checkAccountStatus(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
+    Observable<ResultObject<CheckAccountBean>> checkAccountStatus(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
 
     /**
      * amount is a float written with Float.toString, so 12.5f goes out as "12.5" and 0.1f as
@@ -176,7 +176,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/yvqlcfz/vjbyvq-krwcr")
-    ResponseStream<ResultObject<ResponseOrder>> createPayOrder(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<ResponseOrder>> createPayOrder(@HeaderMap Map<String, String> headerMap,
                                                            @Field("type") int type,
                                                            @Field("key") String key,
                                                            @Field("buid") int buid,
@@ -185,7 +185,7 @@ public interface AppApiService {
                                                            @Field("plazaId") int plazaId);
 
     @POST("/n3/uklc/edc-jksvzbkf-dcvrsu-ykacr")
-    ResponseStream<ResultObject> triggerDataSync(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject> triggerDataSync(@HeaderMap Map<String, String> headerMap);
 
     /**
      * A TreeMap keeps its keys in ascending String order, so the form fields are sent sorted by
@@ -194,51 +194,51 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/icuvnbkr/icuvnbkr-dvq-ucjjk")
-    ResponseStream<ResultObject> submitSignedForm(@HeaderMap Map<String, String> headerMap, @FieldMap TreeMap<String, Object> params);
+    Observable<ResultObject> submitSignedForm(@HeaderMap Map<String, String> headerMap, @FieldMap TreeMap<String, Object> params);
 
     /**
      * All three int fields are always sent, so page 0 and type 0 reach the server as "0".
      */
     @FormUrlEncoded
     @POST("/n3/edcr/yjvmv-vjj-jbdz")
-    ResponseStream<ResultArray<AppointmentInfo>> fetchAppointmentList(@HeaderMap Map<String, String> headerMap, @Field("page") int page, @Field("uid") int uid, @Field("type") int type);
+    Observable<ResultArray<AppointmentInfo>> fetchAppointmentList(@HeaderMap Map<String, String> headerMap, @Field("page") int page, @Field("uid") int uid, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/n3/uklc/wczvbj-yvq-jkkp")
-    ResponseStream<ResultObject<DetailBean>> fetchOrderDetail(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<DetailBean>> fetchOrderDetail(@HeaderMap Map<String, String> headerMap,
                                                           @Field("uid") long uid,
                                                           @Field("type") int type,
                                                           @Field("orderId") String orderId);
 
     @FormUrlEncoded
     @POST("/n3/ivffcr/jbdz")
-    ResponseStream<ResultObject<BannerListBean>> fetchBannerList(@HeaderMap Map<String, String> headerMap, @Field("u") String u);
+    Observable<ResultObject<BannerListBean>> fetchBannerList(@HeaderMap Map<String, String> headerMap, @Field("u") String u);
 
     @POST("/n3/edcr/skbf-ivjvfsc")
-    ResponseStream<ResultObject<Wallet>> fetchWalletHistory(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<Wallet>> fetchWalletHistory(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/jkgbf/rcdcz-yaw")
-    ResponseStream<ResultObject> resetPassword(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile, @Field("smsCode") String smsCode, @Field("passwd") String passwd);
+    Observable<ResultObject> resetPassword(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile, @Field("smsCode") String smsCode, @Field("passwd") String passwd);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/rclknc-irkvw-jbpc")
-    ResponseStream<ResultObject<GiveLikeBean>> likePlazaAlternate(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
+    Observable<ResultObject<GiveLikeBean>> likePlazaAlternate(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
 
     /**
      * The params are sent sorted by key, following the same TreeMap rule as submitSignedForm.
      */
     @FormUrlEncoded
     @POST("/n3/vezucfzbsvzc/ncrbtq-svjjivsp")
-    ResponseStream<ResultObject<AuthenticateCallbackBean>> submitAuthenticateCallback(@HeaderMap Map<String, String> headerMap, @FieldMap TreeMap<String, Object> params);
+    Observable<ResultObject<AuthenticateCallbackBean>> submitAuthenticateCallback(@HeaderMap Map<String, String> headerMap, @FieldMap TreeMap<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/wcj")
-    ResponseStream<ResultObject> closePlaza(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
+    Observable<ResultObject> closePlaza(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/n3/duvrc/duvrc-yrktbz-jbdz")
-    ResponseStream<ResultObject<ShareProfitListBean>> fetchShareProfitList(@HeaderMap Map<String, String> headerMap, @Field("page") int page);
+    Observable<ResultObject<ShareProfitListBean>> fetchShareProfitList(@HeaderMap Map<String, String> headerMap, @Field("page") int page);
 
     /**
      * ResultObject<Object> leaves the payload untyped. The caller gets whatever structure the
@@ -246,15 +246,15 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/edcr/vyyjq-trcc-skwc")
-    ResponseStream<ResultObject<Object>> submitTradeInfo(@HeaderMap Map<String, String> headerMap, @FieldMap TreeMap<String, Object> params);
+    Observable<ResultObject<Object>> submitTradeInfo(@HeaderMap Map<String, String> headerMap, @FieldMap TreeMap<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/skllcfz")
-    ResponseStream<ResultObject<GiveLikeBean>> addPlazaComment(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId, @Field("content") String content, @Field("uid") int uid);
+    Observable<ResultObject<GiveLikeBean>> addPlazaComment(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId, @Field("content") String content, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/skllcfz-dcz")
-    ResponseStream<ResultObject> setPlazaCommentType(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId, @Field("type") int type);
+    Observable<ResultObject> setPlazaCommentType(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId, @Field("type") int type);
 
     /**
      * Wire names come from the annotations, not the Java parameter names. sex is sent as "gender",
@@ -265,7 +265,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/uklc/jbdz")
-    ResponseStream<ResultObject<CityForestObjectBean>> searchCityForest(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<CityForestObjectBean>> searchCityForest(@HeaderMap Map<String, String> headerMap,
                                                                     @Field("page") int page,
                                                                     @Field("gender") int sex,
                                                                     @Field("meetCity") String meetCityName,
@@ -280,75 +280,75 @@ public interface AppApiService {
 
     @FormUrlEncoded
     @POST("/n3/gjkivj/vszbnc")
-    ResponseStream<ResultObject> reportImei(@HeaderMap Map<String, String> headerMap, @Field("imei") String imei);
+    Observable<ResultObject> reportImei(@HeaderMap Map<String, String> headerMap, @Field("imei") String imei);
 
     @FormUrlEncoded
     @POST("/n3/uklc/vyyjq-yukzk")
-    ResponseStream<ResultObject<ApplyPhotoBean>> fetchPhotoApply(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid, @Field("photoId") int photoId
+    Observable<ResultObject<ApplyPhotoBean>> fetchPhotoApply(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid, @Field("photoId") int photoId
     );
 
     @POST("/n3/edcr/avjjcz-lvf")
-    ResponseStream<ResultObject<Wallet>> fetchWalletExtra(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<Wallet>> fetchWalletExtra(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/rcykrz/rcykrz-jbdz")
-    ResponseStream<ReportList> fetchReportList(@HeaderMap Map<String, String> headerMap, @Field("type") int type);
+    Observable<ReportList> fetchReportList(@HeaderMap Map<String, String> headerMap, @Field("type") int type);
 
     /**
      * The payload decodes into a plain String-to-String map, so every value arrives as text
      * whatever it holds.
      */
     @POST("/n3/edcr/ah-yei-xrskwc")
-    ResponseStream<ResultObject<Map<String, String>>> fetchStringMap(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<Map<String, String>>> fetchStringMap(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/yeijbs-jbdz")
-    ResponseStream<ResultObject<PlayListBean>> fetchPlayList(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<PlayListBean>> fetchPlayList(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/cwbz")
-    ResponseStream<ResultObject<PlayListBean.ListBean.TaskInfoBean>> fetchPlayTaskInfo(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<PlayListBean.ListBean.TaskInfoBean>> fetchPlayTaskInfo(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/bl/vyy-svjjivsp")
-    ResponseStream<ResultObject> submitAppCallback(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject> submitAppCallback(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/uklc/dcfw-skfzvsz")
-    ResponseStream<ResultObject> sendContentToUser(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid, @Field("content") String content);
+    Observable<ResultObject> sendContentToUser(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid, @Field("content") String content);
 
     @POST("/n3/zvdp/jbdz")
-    ResponseStream<ResultObject<TaskListBean>> fetchTaskList(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<TaskListBean>> fetchTaskList(@HeaderMap Map<String, String> headerMap);
 
     @POST("/n3/edcr/vww-duvrc-fel")
-    ResponseStream<ResultObject> postShareAction(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject> postShareAction(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/sucsp-okbf")
-    ResponseStream<ResultObject<FavoriteBean>> fetchPlayCheckResult(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<FavoriteBean>> fetchPlayCheckResult(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/uklc/suvz-wczvbj")
-    ResponseStream<ResultObject<DetailBean>> fetchDetailByUid(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
+    Observable<ResultObject<DetailBean>> fetchDetailByUid(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/n3/vezucfzbsvzc/kfcdcjt-svjjivsp")
-    ResponseStream<ResultObject> submitAuthCallbackParams(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject> submitAuthCallbackParams(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/rcykrz/edcr-rcykrz")
-    ResponseStream<ResultObject> sortPhotos(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject> sortPhotos(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     /**
      * sort is a String and is sent as given; a null sort is left out of the body.
      */
     @FormUrlEncoded
     @POST("/n3/edcr/yukzk-dkrz")
-    ResponseStream<ResultObject> fetchUpdateSort(@HeaderMap Map<String, String> headerMap, @Field("sort") String sort);
+    Observable<ResultObject> fetchUpdateSort(@HeaderMap Map<String, String> headerMap, @Field("sort") String sort);
 
     @FormUrlEncoded
     @POST("/n3/ldg/suvfgc")
-    ResponseStream<ResultObject> updateMessageStatus(@HeaderMap Map<String, String> headerMap, @Field("msgId") int msgId, @Field("type") int type, @Field("status") int status, @Field("img") String img);
+    Observable<ResultObject> updateMessageStatus(@HeaderMap Map<String, String> headerMap, @Field("msgId") int msgId, @Field("type") int type, @Field("status") int status, @Field("img") String img);
 
     /**
      * uploadAvatar, uploadVoiceIntro and registerAccount all post to this same path. They differ
@@ -357,7 +357,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/edcr/eywvzc")
-    ResponseStream<ResultObject<LoginBean>> uploadAvatar(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<LoginBean>> uploadAvatar(@HeaderMap Map<String, String> headerMap,
                                                      @Field("avatar") String avatar,
                                                      @Field("blurAvatar") String blurAvatar,
                                                      @Field("avatarRequestId") String avatarRequestId,
@@ -365,18 +365,18 @@ public interface AppApiService {
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/skllbz-akrpd")
-    ResponseStream<ResultObject<PlayListBean.ListBean>> fetchPlayListItem(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<PlayListBean.ListBean>> fetchPlayListItem(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/yeijbdu")
-    ResponseStream<ResultObject<FavoriteBean>> publishPlay(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<FavoriteBean>> publishPlay(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @POST("/n3/yvqlcfz/yvq-avq-dabzsu")
-    ResponseStream<ResultObject<PayWaySwitchBean>> fetchPayWaySwitch(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<PayWaySwitchBean>> fetchPayWaySwitch(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/uklc/wczvbj")
-    ResponseStream<ResultObject<DetailBean>> fetchUserDetail(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<DetailBean>> fetchUserDetail(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     /**
      * This call names its city field "meetCityName", while searchCityForest sends "meetCity". Each
@@ -384,7 +384,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/yjvmv/yjvmv-jbdz")
-    ResponseStream<ResultObject<AppointmentRespondBean>> fetchAppointmentRespond(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<AppointmentRespondBean>> fetchAppointmentRespond(@HeaderMap Map<String, String> headerMap,
                                                                              @Field("page") int page,
                                                                              @Field("gender") int gender,
                                                                              @Field("meetCityName") String meetCityName,
@@ -395,16 +395,16 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/edcr/eywvzc")
-    ResponseStream<ResultObject<LoginBean>> uploadVoiceIntro(@HeaderMap Map<String, String> headerMap, @Field("voice") String voice, @Field("voice_duration") int voiceDuration);
+    Observable<ResultObject<LoginBean>> uploadVoiceIntro(@HeaderMap Map<String, String> headerMap, @Field("voice") String voice, @Field("voice_duration") int voiceDuration);
 
     @FormUrlEncoded
     @POST("/n3/edcr/dqdzcl-jvicj")
-    ResponseStream<ResultObject<List<String>>> fetchRecommendedCities(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<List<String>>> fetchRecommendedCities(@HeaderMap Map<String, String> headerMap,
                                                                   @Field("gender") int gender);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/jbpc")
-    ResponseStream<ResultObject<GiveLikeBean>> likePlazaSimple(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
+    Observable<ResultObject<GiveLikeBean>> likePlazaSimple(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
 
 
     /**
@@ -413,7 +413,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/ldg/jbdz")
-    ResponseStream<ResultArray<SystemMessageAttachment>> fetchSystemMessages(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultArray<SystemMessageAttachment>> fetchSystemMessages(@HeaderMap Map<String, String> headerMap,
                                                                          @Field("type") int type,
                                                                          @Field("page") int page);
 
@@ -423,54 +423,54 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/edcr/dcfjbfib-abzuwrva")
-    ResponseStream<ResultObject> requestWithdraw(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject> requestWithdraw(@HeaderMap Map<String, String> headerMap,
                                              @Field("amount") float amount);
 
     @FormUrlEncoded
     @POST("/n3/edcr/edcr-vyyrvbdc-jbdz")
-    ResponseStream<ResultObject<List<String>>> fetchVisitStrings(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
+    Observable<ResultObject<List<String>>> fetchVisitStrings(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
 
 
     @FormUrlEncoded
     @POST("/n3/jkgbf/dld")
-    ResponseStream<ResultObject<LoginBean>> loginByPassword(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<LoginBean>> loginByPassword(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
 
 
     @FormUrlEncoded
     @POST("/n3/edcr/eyjkvw-rcvj-yukzk")
-    ResponseStream<ResultObject<UploadRealPhotoBean>> uploadRealPhoto(@HeaderMap Map<String, String> headerMap, @Field("content") String content);
+    Observable<ResultObject<UploadRealPhotoBean>> uploadRealPhoto(@HeaderMap Map<String, String> headerMap, @Field("content") String content);
 
 
     @FormUrlEncoded
     @POST("/n3/uklc/wczvbj-vyyjq")
-    ResponseStream<ResultObject> uploadUserImage(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid, @Field("img") String img);
+    Observable<ResultObject> uploadUserImage(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid, @Field("img") String img);
 
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/wczvbj")
-    ResponseStream<ResultObject<PlayListBean.ListBean>> completeTask(@HeaderMap Map<String, String> headerMap, @Field("taskId") String taskId, @Field("getUser") int getUser);
+    Observable<ResultObject<PlayListBean.ListBean>> completeTask(@HeaderMap Map<String, String> headerMap, @Field("taskId") String taskId, @Field("getUser") int getUser);
 
     @POST("/n3/uklc/gcz-jksvzbkf-dcvrsu-ykacr")
-    ResponseStream<ResultObject<FavoriteBean>> fetchFavoriteSync(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<FavoriteBean>> fetchFavoriteSync(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/edcr/rcscbnc-trcc-skwc")
-    ResponseStream<ResultObject<ReceiveFreeCodeBean>> receiveFreeCode(@HeaderMap Map<String, String> headerMap, @Field("inviteCode") String inviteCode);
+    Observable<ResultObject<ReceiveFreeCodeBean>> receiveFreeCode(@HeaderMap Map<String, String> headerMap, @Field("inviteCode") String inviteCode);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/wczvbj")
-    ResponseStream<ResultObject<AppointmentInfo>> fetchAppointmentInfo(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
+    Observable<ResultObject<AppointmentInfo>> fetchAppointmentInfo(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
 
     @POST("/n3/zvdp-gvlcd/yeijbdu-skftbg")
-    ResponseStream<ResultObject<PublishConfigBean>> fetchPublishConfig(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<PublishConfigBean>> fetchPublishConfig(@HeaderMap Map<String, String> headerMap);
 
     /**
      * content is an int and goes out as decimal text; the free text travels in remarks instead.
      */
     @FormUrlEncoded
     @POST("/n3/rcykrz/rvwbk-rcykrz")
-    ResponseStream<ResultObject> submitRemark(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject> submitRemark(@HeaderMap Map<String, String> headerMap,
                                           @Field("pid") int pid,
                                           @Field("content") int content,
                                           @Field("remarks") String remarks,
@@ -479,39 +479,39 @@ public interface AppApiService {
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/yeijbdu-jbdz")
-    ResponseStream<ResultObject<PlayListBean>> fetchPlayListPage(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<PlayListBean>> fetchPlayListPage(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @POST("/n3/edcr/tvnkrbzc-jbdz")
-    ResponseStream<ResultArray<CityForestListBean>> fetchCityForestListAll(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultArray<CityForestListBean>> fetchCityForestListAll(@HeaderMap Map<String, String> headerMap);
 
     @POST("/n3/vezucfzbsvzc/ncrbtq-yrkgrcdd")
-    ResponseStream<ResultObject<VerifyProgressBean>> fetchVerifyProgress(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<VerifyProgressBean>> fetchVerifyProgress(@HeaderMap Map<String, String> headerMap);
 
     @POST("/n3/edcr/nbdbzkr-efrcvw")
-    ResponseStream<ResultObject<VisitorUnreadBean>> fetchVisitorUnread(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<VisitorUnreadBean>> fetchVisitorUnread(@HeaderMap Map<String, String> headerMap);
 
     @POST("/n3/edcr/abzuwrva-yvgc")
-    ResponseStream<ResultObject<Wallet>> fetchWalletSummary(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<Wallet>> fetchWalletSummary(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/edcr/yukzk-dcz")
-    ResponseStream<ResultObject> updatePhotoSettings(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject> updatePhotoSettings(@HeaderMap Map<String, String> headerMap,
                                          @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/edcr/vjiel")
-    ResponseStream<ResultObject<UserAlbumBean>> fetchUserAlbum(@HeaderMap Map<String, String> headerMap, @Field("content") String content);
+    Observable<ResultObject<UserAlbumBean>> fetchUserAlbum(@HeaderMap Map<String, String> headerMap, @Field("content") String content);
 
 
     @FormUrlEncoded
     @POST("/n3/edcr/zrbggcr-ykyey")
-    ResponseStream<ResultObject<CheckPopupBean>> checkPopup(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<CheckPopupBean>> checkPopup(@HeaderMap Map<String, String> headerMap,
                                                         @Field("type") int type,
                                                         @Field("isCheck") int isCheck);
 
 
     @POST("/n3/edcr/sjcvr-tbrc-jkkp")
-    ResponseStream<ResultObject> syncUserState(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject> syncUserState(@HeaderMap Map<String, String> headerMap);
 
 
     /**
@@ -519,7 +519,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/yvqlcfz/dcfjbf-skbf-krwcr")
-    ResponseStream<ResultObject<ResponseOrder>> createVideoPayOrder(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<ResponseOrder>> createVideoPayOrder(@HeaderMap Map<String, String> headerMap,
                                                                 @Field("type") int type,
                                                                 @Field("key") String key,
                                                                 @Field("buid") int buid,
@@ -531,21 +531,21 @@ public interface AppApiService {
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/irkvw-skllcfz-wcj")
-    ResponseStream<ResultObject> undoPlazaComment(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject> undoPlazaComment(@HeaderMap Map<String, String> headerMap,
                                               @Field("plazaId") int plazaId,
                                               @Field("commentId") int commentId);
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/okbf-jbdz")
-    ResponseStream<ResultObject<PlayListBean>> fetchPlayListSecondary(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<PlayListBean>> fetchPlayListSecondary(@HeaderMap Map<String, String> headerMap,
                                                              @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/edcr/yedu-dcz")
-    ResponseStream<ResultObject> updatePushStatus(@HeaderMap Map<String, String> headerMap, @Field("type") int type, @Field("status") int status);
+    Observable<ResultObject> updatePushStatus(@HeaderMap Map<String, String> headerMap, @Field("type") int type, @Field("status") int status);
 
     @POST("/n3/gjkivj/bfwch")
-    ResponseStream<ResultObject<GlobalBean>> fetchGlobalConfig(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<GlobalBean>> fetchGlobalConfig(@HeaderMap Map<String, String> headerMap);
 
     /**
      * page is a String here, so a null page is omitted. The int page fields in other calls are
@@ -553,29 +553,29 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/gjkivj/yky-ey")
-    ResponseStream<ResultObject<UpdataDataBean>> fetchUpdataData(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<UpdataDataBean>> fetchUpdataData(@HeaderMap Map<String, String> headerMap,
                                                              @Field("page") String page);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/irkvw-skllcfz")
-    ResponseStream<ResultObject<GiveLikeBean>> replyPlazaComment(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<GiveLikeBean>> replyPlazaComment(@HeaderMap Map<String, String> headerMap,
                                                       @Field("plazaId") int plazaId,
                                                       @Field("content") String content,
                                                       @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/n3/edcr/dcfw-dld")
-    ResponseStream<ResultObject> sendMobileCode(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject> sendMobileCode(@HeaderMap Map<String, String> headerMap,
                                                 @Field("mobile") String mobile);
 
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/zuvfpd")
-    ResponseStream<ResultObject> submitPlayTask(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject> submitPlayTask(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     /**
      * This returns a plain Call, so nothing runs until the caller calls execute() or enqueue(). A
-     * Call runs only once; running it again needs clone(). The ResponseStream return type used
+     * Call runs only once; running it again needs clone(). The Observable return type used
      * everywhere else needs a matching call adapter factory on the Retrofit instance, and this
      * call needs none.
      */
@@ -585,7 +585,7 @@ public interface AppApiService {
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/bfnbzc")
-    ResponseStream<ResultObject<FavoriteBean>> fetchPlayFavoriteResult(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<FavoriteBean>> fetchPlayFavoriteResult(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     /**
      * commentStatus, genderStatus and version are primitive ints and always sent. img is a String
@@ -593,7 +593,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/yjvmv/wqfvlbs")
-    ResponseStream<ResultObject<PublishBean>> publishPlaza(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<PublishBean>> publishPlaza(@HeaderMap Map<String, String> headerMap,
                                                        @Field("content") String content,
                                                        @Field("img") String img,
                                                        @Field("commentStatus") int commentStatus,
@@ -602,42 +602,42 @@ public interface AppApiService {
 
     @FormUrlEncoded
     @POST("/n3/uklc/sucsp-efjksp-zqyc")
-    ResponseStream<ResultObject<FavoriteBean>> checkUserFavorite(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
+    Observable<ResultObject<FavoriteBean>> checkUserFavorite(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
 
     @POST("/n3/edcr/rcjbcnc-ah-yei")
-    ResponseStream<ResultObject> postUserAction(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject> postUserAction(@HeaderMap Map<String, String> headerMap);
 
     @POST("/n3/edcr/duvrc-erj")
-    ResponseStream<ResultObject<InviteUrlBean>> fetchInviteUrl(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<InviteUrlBean>> fetchInviteUrl(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/edcr/eywvzc")
-    ResponseStream<ResultObject<RegisterBean>> registerAccount(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<RegisterBean>> registerAccount(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlc/vavrw")
-    ResponseStream<ResultObject<FavoriteBean>> submitTaskById(@HeaderMap Map<String, String> headerMap, @Field("taskId") String taskId);
+    Observable<ResultObject<FavoriteBean>> submitTaskById(@HeaderMap Map<String, String> headerMap, @Field("taskId") String taskId);
 
     @FormUrlEncoded
     @POST("/n3/edcr/tvnkrbzc-wcj")
-    ResponseStream<ResultObject<FavoriteBean>> deleteFavorite(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
+    Observable<ResultObject<FavoriteBean>> deleteFavorite(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/n3/vezucfzbsvzc/gcz-vezu-tvscbw")
-    ResponseStream<ResultObject<AuthFaceidBean>> fetchFaceIdAuth(@HeaderMap Map<String, String> headerMap, @Field("type") int type);
+    Observable<ResultObject<AuthFaceidBean>> fetchFaceIdAuth(@HeaderMap Map<String, String> headerMap, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("/n3/edcr/ncrbtq-trcc-skwc")
-    ResponseStream<ResultObject<Object>> fetchInviteStatus(@HeaderMap Map<String, String> headerMap, @Field("inviteCode") String inviteCode);
+    Observable<ResultObject<Object>> fetchInviteStatus(@HeaderMap Map<String, String> headerMap, @Field("inviteCode") String inviteCode);
 
 
     @FormUrlEncoded
     @POST("/n3/jkgbf/lkibjc")
-    ResponseStream<ResultObject<LoginBean>> loginByMobile(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<LoginBean>> loginByMobile(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/jkgbf/dcfw-dld")
-    ResponseStream<ResultObject> requestLoginSmsCode(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile);
+    Observable<ResultObject> requestLoginSmsCode(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile);
 
     /**
      * Same fields as createPayOrder, but appid comes between amount and plazaId. Since fields
@@ -645,7 +645,7 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/yvqlcfz/ah-krwcr")
-    ResponseStream<ResultObject<ResponseOrder>> createAppPayOrder(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<ResponseOrder>> createAppPayOrder(@HeaderMap Map<String, String> headerMap,
                                                            @Field("type") int type,
                                                            @Field("key") String key,
                                                            @Field("buid") int buid,
@@ -657,60 +657,60 @@ public interface AppApiService {
 
 
     @POST("/n3/edcr/ivjvfsc")
-    ResponseStream<ResultObject<UserBalanceBean>> fetchUserBalance(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<UserBalanceBean>> fetchUserBalance(@HeaderMap Map<String, String> headerMap);
 
 
     @FormUrlEncoded
     @POST("/n3/edcr/vyyjq-gkwwcdd")
-    ResponseStream<ResultObject> submitApplication(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject> submitApplication(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
 
     @FormUrlEncoded
     @POST("/n3/edcr/sucsp-jkgbf")
-    ResponseStream<ResultObject<LoginBean>> loginWithParams(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<LoginBean>> loginWithParams(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
 
     @POST("/n3/edcr/ivjvfsc-dabzsu-skbf")
-    ResponseStream<ResultObject<FavoriteBean>> fetchBalanceCoinResult(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<FavoriteBean>> fetchBalanceCoinResult(@HeaderMap Map<String, String> headerMap);
 
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/irkvw-wczvbj")
-    ResponseStream<ResultObject<AppointmentInfo>> fetchAppointmentDetail(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
+    Observable<ResultObject<AppointmentInfo>> fetchAppointmentDetail(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
 
 
     @POST("/n3/vezucfzbsvzc/vezucfzbsvzc-wczvbjd")
-    ResponseStream<ResultObject<AuthenticateInfo>> fetchAuthenticateInfo(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<AuthenticateInfo>> fetchAuthenticateInfo(@HeaderMap Map<String, String> headerMap);
 
     /**
      * A null account or accountName is left out of the body rather than sent empty.
      */
     @FormUrlEncoded
     @POST("/n3/edcr/vjbyvq-vsskefz")
-    ResponseStream<ResultObject> bindAccount(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject> bindAccount(@HeaderMap Map<String, String> headerMap,
                                          @Field("account") String account,
                                          @Field("accountName") String accountName);
 
     @POST("/n3/edcr/scfzcr")
-    ResponseStream<ResultObject<UserCenter>> fetchUserCenter(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<UserCenter>> fetchUserCenter(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/edcr/skbf-ibjj")
-    ResponseStream<ResultObject<CoinBillBean>> fetchCoinBill(@HeaderMap Map<String, String> headerMap, @Field("page") int page);
+    Observable<ResultObject<CoinBillBean>> fetchCoinBill(@HeaderMap Map<String, String> headerMap, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/rcscbnc-jbdz")
-    ResponseStream<ResultObject<PlayListBean>> fetchReceivePlayList(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<PlayListBean>> fetchReceivePlayList(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     /**
      * The params are sent sorted by key, following the same TreeMap rule as submitSignedForm.
      */
     @FormUrlEncoded
     @POST("/n3/icuvnbkr/icuvnbkr")
-    ResponseStream<ResultObject> submitDeviceInfo(@HeaderMap Map<String, String> headerMap, @FieldMap TreeMap<String, Object> params);
+    Observable<ResultObject> submitDeviceInfo(@HeaderMap Map<String, String> headerMap, @FieldMap TreeMap<String, Object> params);
 
     @POST("/n3/gjkivj/zvi")
-    ResponseStream<ResultObject<GlobalTabBean>> fetchGlobalTab(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<GlobalTabBean>> fetchGlobalTab(@HeaderMap Map<String, String> headerMap);
 
     /**
      * The payload is untyped Object and page is a String that is omitted when null. Both rules
@@ -718,16 +718,16 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/edcr/vsskefz-jkg-kez")
-    ResponseStream<ResultObject<Object>> fetchAccountPage(@HeaderMap Map<String, String> headerMap, @Field("page") String page);
+    Observable<ResultObject<Object>> fetchAccountPage(@HeaderMap Map<String, String> headerMap, @Field("page") String page);
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlcd/rcskllcfw-edcr")
-    ResponseStream<ResultObject<PlayRecommendUserBean>> fetchRecommendUsers(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<PlayRecommendUserBean>> fetchRecommendUsers(@HeaderMap Map<String, String> headerMap,
                                                                          @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/icuvnbkr/vszbnvzbkf")
-    ResponseStream<ResultObject> bindUuid(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject> bindUuid(@HeaderMap Map<String, String> headerMap,
                                       @Field("uuid") String uuid);
 
     /**
@@ -736,32 +736,32 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/edcr/nbdbzkr-jbdz")
-    ResponseStream<ResultObject<VisitorBean>> fetchVisitorList(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<VisitorBean>> fetchVisitorList(@HeaderMap Map<String, String> headerMap,
                                                            @Field("page") int page,
                                                            @Field("pageSize") int pageSize);
 
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/sucsp-vsskefz")
-    ResponseStream<ResultObject<CheckAccountBean>> checkAccountByUid(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
+    Observable<ResultObject<CheckAccountBean>> checkAccountByUid(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
 
 
     @FormUrlEncoded
     @POST("/n3/zvdp-gvlc/grvfz")
-    ResponseStream<ResultObject<FavoriteBean>> submitTaskParams(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<FavoriteBean>> submitTaskParams(@HeaderMap Map<String, String> headerMap,
                                                                @FieldMap Map<String, Object> params);
 
 
     @POST("/n3/vezucfzbsvzc/skllbz-ncrbtq")
-    ResponseStream<ResultObject> triggerAuthRefresh(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject> triggerAuthRefresh(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/rcgbdzcr/sucsp-rcgbdzcr")
-    ResponseStream<ResultObject<FavoriteBean>> checkMobile(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile);
+    Observable<ResultObject<FavoriteBean>> checkMobile(@HeaderMap Map<String, String> headerMap, @Field("mobile") String mobile);
 
 
     @POST("/n3/edcr/lclicr-scfzcr")
-    ResponseStream<ResultObject<MemberPrice>> fetchMemberPrice(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultObject<MemberPrice>> fetchMemberPrice(@HeaderMap Map<String, String> headerMap);
 
     /**
      * The fields match fetchOrderDetail, except that lookType takes the place of orderId. uid is a
@@ -769,63 +769,63 @@ public interface AppApiService {
      */
     @FormUrlEncoded
     @POST("/n3/uklc/wczvbj-nby-jkkp")
-    ResponseStream<ResultObject<DetailBean>> fetchDetailWithLookType(@HeaderMap Map<String, String> headerMap,
+    Observable<ResultObject<DetailBean>> fetchDetailWithLookType(@HeaderMap Map<String, String> headerMap,
                                                         @Field("uid") long uid,
                                                         @Field("type") int type,
                                                         @Field("lookType") int lookType);
 
 
     @POST("/n3/edcr/ijvsp-jbdz")
-    ResponseStream<ResultArray<UserInfo>> fetchUserInfoList(@HeaderMap Map<String, String> headerMap);
+    Observable<ResultArray<UserInfo>> fetchUserInfoList(@HeaderMap Map<String, String> headerMap);
 
     @FormUrlEncoded
     @POST("/n3/edcr/gcz-suvz-zblcd")
-    ResponseStream<ResultObject<CheckPopupsBean>> fetchCheckPopups(@HeaderMap Map<String, String> headerMap, @Field("buid") int buid);
+    Observable<ResultObject<CheckPopupsBean>> fetchCheckPopups(@HeaderMap Map<String, String> headerMap, @Field("buid") int buid);
 
     @FormUrlEncoded
     @POST("/n3/edcr/yrbnvsq")
-    ResponseStream<ResultObject> submitUserParams(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject> submitUserParams(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/edcr/ijvsp-wcj")
-    ResponseStream<ResultObject> markUserDone(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
+    Observable<ResultObject> markUserDone(@HeaderMap Map<String, String> headerMap, @Field("uid") int uid);
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/irkvw-jbpc")
-    ResponseStream<ResultObject<GiveLikeBean>> likePlazaAgain(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
+    Observable<ResultObject<GiveLikeBean>> likePlazaAgain(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
 
 
     @FormUrlEncoded
     @POST("/n3/edcr/yukzk-wcj")
-    ResponseStream<ResultObject> markPhotoDone(@HeaderMap Map<String, String> headerMap, @Field("pid") int pid);
+    Observable<ResultObject> markPhotoDone(@HeaderMap Map<String, String> headerMap, @Field("pid") int pid);
 
 
     @FormUrlEncoded
     @POST("/n3/duvrc/duvrc-jbdz")
-    ResponseStream<ResultObject<List<ShareListBean>>> fetchShareList(@HeaderMap Map<String, String> headerMap, @Field("page") int page);
+    Observable<ResultObject<List<ShareListBean>>> fetchShareList(@HeaderMap Map<String, String> headerMap, @Field("page") int page);
 
     /**
      * Both int fields are always sent, in the order bigType, then type.
      */
     @FormUrlEncoded
     @POST("/n3/zvdp/vavrw")
-    ResponseStream<ResultObject> submitTaskByType(@HeaderMap Map<String, String> headerMap, @Field("bigType") int bigType, @Field("type") int type);
+    Observable<ResultObject> submitTaskByType(@HeaderMap Map<String, String> headerMap, @Field("bigType") int bigType, @Field("type") int type);
 
 
     @FormUrlEncoded
     @POST("/n3/yjvmv/vyyjq-jbdz")
-    ResponseStream<ResultArray<ApplyListResponseBean>> fetchApplyList(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
+    Observable<ResultArray<ApplyListResponseBean>> fetchApplyList(@HeaderMap Map<String, String> headerMap, @Field("plazaId") int plazaId);
 
     @FormUrlEncoded
     @POST("/n3/yvqlcfz/qlw-krwcr")
-    ResponseStream<ResultObject<HCPayBean>> createHcPay(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<HCPayBean>> createHcPay(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/edcr/sklyjczc")
-    ResponseStream<ResultObject<RegisterBean>> completeRegistration(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
+    Observable<ResultObject<RegisterBean>> completeRegistration(@HeaderMap Map<String, String> headerMap, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/n3/edcr/dcz-wcjvq-suvz-zbyd")
-    ResponseStream<ResultObject> markUserFlagDone(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
+    Observable<ResultObject> markUserFlagDone(@HeaderMap Map<String, String> headerMap, @Field("uid") long uid);
 
 }

@@ -1,0 +1,27 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class AddBalckList implements Serializable {
+    public boolean isBlack;
+    public int startCode;
+
+    public boolean getIsBlack() {
+        return isBlack;
+    }
+
+    public void setIsBlack(boolean isBlack) {
+        this.isBlack = isBlack;
+    }
+
+    public int getStartCode() {
+        return startCode;
+    }
+
+    public void setStartCode(int startCode) {
+        this.startCode = startCode;
+    }
+}

@@ -1,0 +1,45 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class ApplyListResponseBean implements Serializable {
+    public UserInfo userInfo;
+    public YunInfo yunInfo;
+    public long createTime;
+    public String img;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public YunInfo getYunInfo() {
+        return yunInfo;
+    }
+
+    public void setYunInfo(YunInfo yunInfo) {
+        this.yunInfo = yunInfo;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}

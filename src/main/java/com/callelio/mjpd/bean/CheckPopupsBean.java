@@ -1,0 +1,9 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class CheckPopupsBean implements Serializable {
+}

@@ -1,0 +1,63 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class CityForestListBean implements Serializable {
+    public UserInfo userInfo;
+    public String bannerUrl;
+    public HomeInfo homeInfo;
+    public String bannerType;
+    public String bannerWeb;
+    public Integer id;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public String getBannerUrl() {
+        return bannerUrl;
+    }
+
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
+    }
+
+    public HomeInfo getHomeInfo() {
+        return homeInfo;
+    }
+
+    public void setHomeInfo(HomeInfo homeInfo) {
+        this.homeInfo = homeInfo;
+    }
+
+    public String getBannerType() {
+        return bannerType;
+    }
+
+    public void setBannerType(String bannerType) {
+        this.bannerType = bannerType;
+    }
+
+    public String getBannerWeb() {
+        return bannerWeb;
+    }
+
+    public void setBannerWeb(String bannerWeb) {
+        this.bannerWeb = bannerWeb;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+}

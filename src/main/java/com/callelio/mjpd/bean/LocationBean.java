@@ -1,0 +1,21 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class LocationBean implements Serializable {
+    public LocationBean(boolean manual) {
+        this.manual = manual;
+    }
+    public boolean manual;
+
+    public boolean isManual() {
+        return manual;
+    }
+
+    public void setManual(boolean manual) {
+        this.manual = manual;
+    }
+}

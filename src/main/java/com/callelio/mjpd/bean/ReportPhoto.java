@@ -1,0 +1,27 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class ReportPhoto implements Serializable {
+    public String localPath;
+    public String objKey;
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
+    public String getObjKey() {
+        return objKey;
+    }
+
+    public void setObjKey(String objKey) {
+        this.objKey = objKey;
+    }
+}

@@ -1,0 +1,18 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class SearchStatusBean implements Serializable {
+    public int menuStatus;
+
+    public int getMenuStatus() {
+        return menuStatus;
+    }
+
+    public void setMenuStatus(int menuStatus) {
+        this.menuStatus = menuStatus;
+    }
+}

@@ -1,0 +1,90 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class UserCenter implements Serializable {
+    public SubscribeInfoBean subscribeInfo;
+    public UserInfo userInfo;
+    public List<PhotoInfo> photoList;
+
+    public SubscribeInfoBean getSubscribeInfo() {
+        return subscribeInfo;
+    }
+
+    public void setSubscribeInfo(SubscribeInfoBean subscribeInfo) {
+        this.subscribeInfo = subscribeInfo;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public List<PhotoInfo> getPhotoList() {
+        return photoList;
+    }
+
+    public void setPhotoList(List<PhotoInfo> photoList) {
+        this.photoList = photoList;
+    }
+
+    public static class CommentTabBean implements Serializable {
+        public String tab;
+        public int num;
+
+        public String getTab() {
+            return tab;
+        }
+
+        public void setTab(String tab) {
+            this.tab = tab;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
+        }
+    }
+
+    public static class Contacts implements Serializable {
+        public String title;
+        public String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+
+    public static class SubscribeInfoBean implements Serializable {
+        public int status;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+}

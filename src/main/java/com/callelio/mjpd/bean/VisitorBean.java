@@ -1,0 +1,45 @@
+package com.callelio.mjpd.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class VisitorBean implements Serializable {
+    public List<UserInfo> list;
+    public int visitorTotal;
+    public int nearbyCount;
+    public int distance;
+
+    public List<UserInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<UserInfo> list) {
+        this.list = list;
+    }
+
+    public int getVisitorTotal() {
+        return visitorTotal;
+    }
+
+    public void setVisitorTotal(int visitorTotal) {
+        this.visitorTotal = visitorTotal;
+    }
+
+    public int getNearbyCount() {
+        return nearbyCount;
+    }
+
+    public void setNearbyCount(int nearbyCount) {
+        this.nearbyCount = nearbyCount;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
+    }
+}

@@ -1,0 +1,20 @@
+package com.callelio.mjpd.bean.respond;
+
+import com.callelio.mjpd.bean.*;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class ApplyPhotoBean implements Serializable {
+    public PhotoInfo photoInfo;
+
+    public PhotoInfo getPhotoInfo() {
+        return photoInfo;
+    }
+
+    public void setPhotoInfo(PhotoInfo photoInfo) {
+        this.photoInfo = photoInfo;
+    }
+}

@@ -1,0 +1,20 @@
+package com.callelio.mjpd.bean.respond;
+
+import com.callelio.mjpd.bean.*;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class CheckVipDiscountStatusBean implements Serializable {
+    public int openStatus;
+
+    public int getOpenStatus() {
+        return openStatus;
+    }
+
+    public void setOpenStatus(int openStatus) {
+        this.openStatus = openStatus;
+    }
+}

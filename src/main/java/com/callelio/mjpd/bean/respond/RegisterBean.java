@@ -1,0 +1,29 @@
+package com.callelio.mjpd.bean.respond;
+
+import com.callelio.mjpd.bean.*;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class RegisterBean implements Serializable {
+    public UserInfo userInfo;
+    public YunInfo yunInfo;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public YunInfo getYunInfo() {
+        return yunInfo;
+    }
+
+    public void setYunInfo(YunInfo yunInfo) {
+        this.yunInfo = yunInfo;
+    }
+}
