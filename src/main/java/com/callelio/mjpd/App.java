@@ -2,7 +2,7 @@ package com.callelio.mjpd;
 
 import app.util.PushInitializer;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -47,9 +47,9 @@ import app.util2.DeviceIdManager;
 import component.AppComponent;
 import component.AppLogger;
 
-import event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import hooks.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class App extends Application {
 
@@ -64,10 +64,11 @@ public class App extends Application {
     public static long sessionStartTime; // 会话开始时间
     public long backgroundTime; // 进入后台时间
     public AppComponent component;
-    public Subscription authDisposable;
+    public Disposable authDisposable;
 
     public App() {
-        new UmengNotificationClickHandler() {
+        // Handed to the push agent by PushInitializer.initAccs in onCreate.
+        PushInitializer.clickHandler = new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
                 System.out.println("dealWithCustomAction======" + JSON.toJSONString(msg));
@@ -213,10 +214,11 @@ public class App extends Application {
         NimSessionHelper.initNim(this);
         component = AppLogger.create(this);
         PushInitializer.initAccs(this);
-        ErrorHooks.setErrorHandler(e -> {
+        RxJavaPlugins.setErrorHandler(e -> {
 
         });
         ToastUtils.init(instance, new CustomToastStyle(instance));
+        registerLifecycleCallbacks();
 
         // onActivityStarted overwrites this when the first activity starts.
         sessionStartTime = System.currentTimeMillis();
@@ -245,7 +247,7 @@ public class App extends Application {
         authDisposable = ApiService.getInstance().checkFaceidAuth().subscribe(
                 response -> {
                     if (response) {
-                        AppEventBus.getDefault().post(new AuthFaceidBean());
+                        EventBus.getDefault().post(new AuthFaceidBean());
                     }
                     // The subscription releases itself once a result arrives. The field is
                     // overwritten by every call to requestFaceAuth, so it refers only to the

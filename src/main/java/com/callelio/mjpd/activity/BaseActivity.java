@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import disposable.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 
     public LoadingDialog messageDialog;
 
-    public DisposableHolder disposable;
+    public CompositeDisposable disposable;
 
     public UploadProgressDialog loadingDialog;
 
@@ -41,7 +41,7 @@ abstract public class BaseActivity extends AppCompatActivity {
             messageDialog = new LoadingDialog(this);
         }
         if (!isFinishing() && !messageDialog.isShowing()) {
-            messageDialog.setHint(msg);
+            messageDialog.showMessage(msg);
         }
     }
 
@@ -72,7 +72,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         initPushAgent();
         // Each onCreate registers once and each onDestroy removes the same instance.
         App.registerActivity(this);
-        disposable = new DisposableHolder();
+        disposable = new CompositeDisposable();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import disposable.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,7 @@ import app.dialog.UploadProgressDialog;
  * analytics.
  */
 public abstract class BaseFragment extends Fragment {
-    public DisposableHolder disposables;
+    public CompositeDisposable disposables;
     public LoadingDialog loadingDialog;
     //********************提示框(自定义)*******************
     public UploadProgressDialog tipDialog;
@@ -40,10 +40,10 @@ public abstract class BaseFragment extends Fragment {
         if(getActivity() == null) {
             return;
         }
-        // Created once and reused. Later calls only change its hint.
+        // Created once and reused. Each call sets its hint and shows it.
         if (loadingDialog == null)
             loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setHint(hintText);
+        loadingDialog.showMessage(hintText);
     }
 
     /**
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new DisposableHolder();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -109,11 +109,11 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The holder is created in onCreate. The disposed check keeps dispose and release from
+        // The holder is created in onCreate. The disposed check keeps dispose and clear from
         // running twice.
         if (null != disposables && !disposables.isDisposed()) {
             disposables.dispose();
-            disposables.release();
+            disposables.clear();
         }
         super.onDestroy();
         // The component is told only after the base class has finished destroying the fragment.
