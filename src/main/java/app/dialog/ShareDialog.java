@@ -1,6 +1,6 @@
 package app.dialog;
 
-import images.ImagePaths;
+import config.ImagePaths;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,9 +39,9 @@ import app.util2.KvStore;
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
-import imagetransition.ImageTransition;
-import imageloader.ImageLoader2;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Bottom sheet that shares either a web link (shareType 0) or the poster bitmap (any other
@@ -288,10 +288,10 @@ public class ShareDialog extends Dialog {
         rootView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
         rootView.layout(0, 0, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
         String shareImage = KvStore.getStringOrDefault("sharePoster", "https://assets.sharehost.example/public/share-poster/poster.png");
-        ImageLoader2.with(activity)
+        Glide.with(activity)
                 .asBitmap()
                 .load(shareImage)
-                .into(new ImageTarget<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     // The image loads asynchronously. shareBitmap is set only when this returns.
                     // On failure the poster is still captured, just without its background.
                     @Override
@@ -305,7 +305,7 @@ public class ShareDialog extends Dialog {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         ivBg.setImageBitmap(resource);
                         captureView(rootView);
                     }

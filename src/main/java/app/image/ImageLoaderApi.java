@@ -1,10 +1,10 @@
 package app.image;
 
-import request.InputAction;
+import com.bumptech.glide.RequestBuilder;
 
 import androidx.annotation.NonNull;
 
-import options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片加载接口
@@ -14,10 +14,10 @@ public interface ImageLoaderApi {
     /**
      * 图片加载配置
      */
-    LoadOptions getOptions();
+    RequestOptions getOptions();
 
     /**
      * 创建请求
      */
-    InputAction createRequest(@NonNull String... data);
+    RequestBuilder createRequest(@NonNull String... data);
 }

@@ -1,7 +1,7 @@
 package app.pay;
 
-import disposable.DisposableHolder;
-import disposable.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -35,9 +35,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import json.JsonRequestBuilder;
+import com.google.gson.Gson;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
 import user.UserManager;
 
@@ -86,10 +86,10 @@ public class PayManager {
      * payType 0 is Alipay, 1 WeChat, 2 a video order and 3 the HcPay flow. Any other value does
      * nothing and never calls back. A null disposableHolder leaves the subscription untracked.
      */
-    public static void pay(Activity activity, DisposableHolder disposableHolder, int payType, RequestOrder requestOrder, @NonNull PayCallback callback) {
+    public static void pay(Activity activity, CompositeDisposable disposableHolder, int payType, RequestOrder requestOrder, @NonNull PayCallback callback) {
         PayManager.callback = callback;
         if (payType == 0) {
-            Subscription subscription = ApiService.getInstance()
+            Disposable subscription = ApiService.getInstance()
                     .createTransfer(requestOrder)
                     .subscribe(new AlipayHandler(activity), new NetworkErrorHandler("/n3/yvqlcfz/vjbyvq-krwcr") {
                         @Override
@@ -103,7 +103,7 @@ public class PayManager {
                 disposableHolder.add(subscription);
             }
         } else if (payType == 3) {
-            Subscription subscription = ApiService.getInstance()
+            Disposable subscription = ApiService.getInstance()
                     .createHcPay(requestOrder)
                     .subscribe(new HcPayHandler(activity), new NetworkErrorHandler("/n3/yvqlcfz/qlw-krwcr") {
                         @Override
@@ -132,7 +132,7 @@ public class PayManager {
                 intentFilter.addAction(PayManager.class.getName());
                 LocalBroadcastManager.getInstance(activity).registerReceiver(payReceiver, intentFilter);
 
-                Subscription subscription = ApiService.getInstance()
+                Disposable subscription = ApiService.getInstance()
                         .createOrder(requestOrder, "YOUR_WECHAT_APP_ID")
                         .subscribe(new WxPayHandler(activity), new NetworkErrorHandler("/n3/yvqlcfz/ah-krwcr") {
                             @Override
@@ -148,7 +148,7 @@ public class PayManager {
                 }
             }
         } else if (payType == 2) {
-            Subscription subscription = ApiService.getInstance()
+            Disposable subscription = ApiService.getInstance()
                     .createVideoOrder(requestOrder)
                     .subscribe(new OrderSuccessHandler(), new NetworkErrorHandler("/n3/yvqlcfz/dcfjbf-skbf-krwcr") {
                         @Override
@@ -262,7 +262,7 @@ public class PayManager {
             // Stored so that onReceive can attach this trade number when the WeChat result
             // broadcast arrives.
             pendingOrder = requestOrder;
-            WXOrder wxOrder = new JsonRequestBuilder().fromJson(requestOrder.getPayStr(), WXOrder.class);
+            WXOrder wxOrder = new Gson().fromJson(requestOrder.getPayStr(), WXOrder.class);
             // Uses the app id from the order response, while registerWeChat uses the fixed id.
             IWXAPI api = WXAPIFactory.createWXAPI(contextRef.get(), requestOrder.getAppId());
             PayReq req = new PayReq();

@@ -24,13 +24,13 @@ import com.callelio.mjpd.bean.Province;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import config.ImagePaths;
-import imageloader.ImageLoader2;
-import io.ByteSource;
-import io.StreamIo;
-import json.JsonRequestBuilder;
-import jsontype.TypeCapture;
-import target.LoadTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.Glide;
+import okio.BufferedSource;
+import okio.Okio;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,13 +174,13 @@ public class MediaFileUtils {
      * 加载城市数据
      */
     public static List<Province> loadProvinces() {
-        ByteSource source = null;
+        BufferedSource source = null;
         try {
-            source = StreamIo.buffered(StreamIo.fromStream(App.getInstance().getAssets().open("region.json")));
-            String json = source.readByteString().asString();
-            Type type = new TypeCapture<List<Province>>() {
+            source = Okio.buffer(Okio.source(App.getInstance().getAssets().open("region.json")));
+            String json = source.readByteString().utf8();
+            Type type = new TypeToken<List<Province>>() {
             }.getType();
-            List<Province> provinces = new JsonRequestBuilder().parse(json, type);
+            List<Province> provinces = new Gson().fromJson(json, type);
             return provinces;
         } catch (IOException e) {
             e.printStackTrace();
@@ -201,12 +201,12 @@ public class MediaFileUtils {
      */
     public static void saveImageFromUrl(String url, ResponseCallback callback) {
         final String fileName = System.currentTimeMillis() + ".png";
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .asBitmap()
                 .load(new File(url))
-                .into(new LoadTarget<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (MediaFileUtils.saveBitmap(resource, ImagePaths.imageDir, fileName)) {
                             callback.onSuccess(ImagePaths.imageDir + fileName);
                         } else {
@@ -257,7 +257,7 @@ public class MediaFileUtils {
      */
     public static String getCacheSize() {
         try {
-            long length = getFolderSize(ImageLoader2.getPhotoCacheDir(App.getInstance())) + getFolderSize(new File(ImagePaths.cacheDir));
+            long length = getFolderSize(Glide.getPhotoCacheDir(App.getInstance())) + getFolderSize(new File(ImagePaths.cacheDir));
             return formatSize(length);
         } catch (Exception e) {
             e.printStackTrace();

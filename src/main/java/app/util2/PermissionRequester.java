@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import request.RequestBuilder;
-import permission.PermissionCallback;
-import permission.PermissionManager;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 public class PermissionRequester {
 
@@ -25,8 +25,8 @@ public class PermissionRequester {
      */
     @SuppressLint("WrongConstant")
     public static void requestPermissions(Activity activity, String fangHuoKey,
-                                     PermissionCallback<List<String>> onGranted,
-                                     PermissionCallback<List<String>> onDenied,
+                                     Action<List<String>> onGranted,
+                                     Action<List<String>> onDenied,
                                      @NonNull String... permissions) {
         // 审核期间两天内不重复申请，单位是ms
         if (KvStore.getInt("yingyongbaoAudit", 0) == 1) {
@@ -38,7 +38,7 @@ public class PermissionRequester {
         }
         KvStore.putLong(fangHuoKey, System.currentTimeMillis());
         // 动态权限申请
-        RequestBuilder request = PermissionManager.with(activity).runtime().permission(permissions);
+        PermissionRequest request = AndPermission.with(activity).runtime().permission(permissions);
         request.onGranted(onGranted);
         request.onDenied(onDenied);
         request.start();
@@ -46,8 +46,8 @@ public class PermissionRequester {
 
     @SuppressLint("WrongConstant")
     public static void requestPermissions(Fragment fragment, String fangHuoKey,
-                                     PermissionCallback<List<String>> onGranted,
-                                     PermissionCallback<List<String>> onDenied,
+                                     Action<List<String>> onGranted,
+                                     Action<List<String>> onDenied,
                                      @NonNull String... permissions) {
         // 审核期间两天内不重复申请，单位是ms
         if (KvStore.getInt("yingyongbaoAudit", 0) == 1) {
@@ -59,7 +59,7 @@ public class PermissionRequester {
         }
         KvStore.putLong(fangHuoKey, System.currentTimeMillis());
         // 动态权限申请
-        RequestBuilder request = PermissionManager.with(fragment).runtime().permission(permissions);
+        PermissionRequest request = AndPermission.with(fragment).runtime().permission(permissions);
         request.onGranted(onGranted);
         request.onDenied(onDenied);
         request.start();

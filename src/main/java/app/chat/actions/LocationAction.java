@@ -16,7 +16,7 @@ import app.ui.CancelableProgress;
 import app.util2.LocationUtils;
 import app.util2.PermissionRequester;
 
-import app.permission.PermissionManager;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * 位置
@@ -102,8 +102,8 @@ public class LocationAction extends InputPlugin {
                                                }, ignoreNames -> {
                     // Only when the permissions are granted does the manager's request start, with
                     // the argument 1.
-                    if (PermissionManager.isGranted(activity, ignoreNames)) {
-                        PermissionManager.with(activity).getRequest().getRequest().start(1);
+                    if (AndPermission.hasPermissions(activity, ignoreNames)) {
+                        AndPermission.with(activity).runtime().setting().start(1);
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION,
                                                Manifest.permission.ACCESS_FINE_LOCATION);
@@ -113,7 +113,7 @@ public class LocationAction extends InputPlugin {
     public void onClick() {
         // Permissions are checked before the location service. Each failure shows the dialog with
         // its own message and confirm action, and nothing is sent.
-        if (!PermissionManager.hasPermissions(getActivity(),
+        if (!AndPermission.hasPermissions(getActivity(),
                                               Manifest.permission.ACCESS_FINE_LOCATION,
                                               Manifest.permission.ACCESS_COARSE_LOCATION)) {
             showGpsDialog(getActivity(), R.string.home_city_location_fail, 1);

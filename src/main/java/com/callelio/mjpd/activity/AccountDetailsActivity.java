@@ -28,11 +28,11 @@ import java.util.List;
 
 import api.callback.NetworkErrorHandler;
 
-import function.InputAction;
+import io.reactivex.functions.Consumer;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import util.ToastUtil;
+import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
 /**
@@ -112,11 +112,11 @@ public class AccountDetailsActivity extends BaseActivity implements PullLoadMore
 
         // The success consumer holds the activity only weakly, so a late response does not keep a
         // finished screen alive.
-        Subscription subscription = ApiService.getInstance().fetchCoinBill(page).subscribe(new BillPageConsumer(this), new NetworkErrorHandler("/n3/edcr/skbf-ibjj") {
+        Disposable subscription = ApiService.getInstance().fetchCoinBill(page).subscribe(new BillPageConsumer(this), new NetworkErrorHandler("/n3/edcr/skbf-ibjj") {
             @Override
             public void handleForestException(ForestException e) {
                 e.printStackTrace();
-                ToastUtil.showBottom(App.getInstance(), e.getMessage());
+                ToastHelper.showBottom(App.getInstance(), e.getMessage());
 
                 new Handler().postDelayed(() -> {
                     // A failed load-more steps back to the previous page
@@ -148,7 +148,7 @@ public class AccountDetailsActivity extends BaseActivity implements PullLoadMore
      * Delivers a bill page to the activity through a WeakReference. It does nothing if the
      * activity is already gone.
      */
-    public static class BillPageConsumer implements InputAction<CoinBillBean> {
+    public static class BillPageConsumer implements Consumer<CoinBillBean> {
 
         public WeakReference<AccountDetailsActivity> activityRef;
 

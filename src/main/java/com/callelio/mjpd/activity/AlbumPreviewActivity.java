@@ -1,7 +1,7 @@
 package com.callelio.mjpd.activity;
 
-import disposables.DisposableHolder;
-import disposables.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -61,8 +61,8 @@ import app.util2.ImageUrlUtils;
 import app.util2.ToastHelper;
 import app.util2.AppStore;
 
-import users.UserManager;
-import tracking.EventTracker;
+import user.UserManager;
+import analytics.EventTracker;
 
 public class AlbumPreviewActivity extends BaseActivity implements ProgressListener {
 
@@ -82,7 +82,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
     public List<BaseAlbumFragment> fragments;
     public List<Integer> fireIndexes = new ArrayList<>();//阅后即焚的照片的位置
     public MainDialog deleteDialog;
-    public DisposableHolder disposable2;
+    public CompositeDisposable disposable2;
     public AlbumPreviewAdapter<BaseAlbumFragment> pagerAdapter;
     public int viewUid;
     public long buid;
@@ -232,7 +232,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
             finish();
             return;
         }
-        disposable2 = new DisposableHolder();
+        disposable2 = new CompositeDisposable();
         initView();
     }
 
@@ -500,7 +500,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
     public final void setFireStatus(final int id, final int status) {
         final PhotoInfo photoInfo = photoInfos.get(position);
         photoInfo.setFire(status);
-        Subscription subscription = ApiService.getInstance().setPlazaStatus(id, -1, status)
+        Disposable subscription = ApiService.getInstance().setPlazaStatus(id, -1, status)
                 .subscribe(new FireResultConsumer(this, status), new NetworkErrorHandler("/n3/edcr/yukzk-dcz") {
                     @Override
                     public void handleForestException(ForestException e) {
@@ -538,7 +538,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
     }
 
     public final void loadPhoto(int photoId, int ascending) {
-        Subscription subscription =
+        Disposable subscription =
                 ApiService.getInstance().fetchPhoto(photoId, ascending).subscribe(new PhotoUpdateConsumer(this), new NetworkErrorHandler("/n3/uklc/vyyjq-yukzk") {
                     @Override
                     public void handleForestException(ForestException e) {
@@ -574,7 +574,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
     }
 
     public final void loadPhotoUrl(int buid, String bindUrl) {
-        Subscription subscription =
+        Disposable subscription =
                 ApiService.getInstance().fetchDetail(buid, 4, bindUrl).subscribe(new DetailConsumer(this), new NetworkErrorHandler("/n3/uklc/wczvbj-yvq-jkkp") {
                     @Override
                     public void handleForestException(ForestException e) {
@@ -659,7 +659,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
     }
 
     public final void deletePhotoOnServer(int photoId, int position) {
-        Subscription subscription = ApiService.getInstance().deleteComment(photoId).subscribe(new DeleteResultConsumer(this, position), new NetworkErrorHandler("/n3/edcr/yukzk-wcj") {
+        Disposable subscription = ApiService.getInstance().deleteComment(photoId).subscribe(new DeleteResultConsumer(this, position), new NetworkErrorHandler("/n3/edcr/yukzk-wcj") {
             @Override
             public void handleForestException(ForestException e) {
                 ToastHelper.showBottom(App.getInstance(), "删除照片失败");
@@ -722,7 +722,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
     }
 
     public final void enablePrivacy() {
-        Subscription subscription = ApiService.getInstance().updatePrivacy(1, 0, -1, -1, -1, -1)
+        Disposable subscription = ApiService.getInstance().updatePrivacy(1, 0, -1, -1, -1, -1)
                 .subscribe(resultObject -> {
                     userInfo.setPrivacyStatus(1);
                     UserManager.getInstance().saveUserInfo(userInfo);

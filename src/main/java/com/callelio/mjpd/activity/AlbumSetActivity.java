@@ -30,11 +30,11 @@ import java.util.ArrayList;
 
 import api.callback.NetworkErrorHandler;
 
-import function.InputAction;
+import io.reactivex.functions.Consumer;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import util.ToastUtil;
+import app.util2.ToastHelper;
 
 import analytics.EventTracker;
 
@@ -82,7 +82,7 @@ public class AlbumSetActivity extends BaseActivity {
         photos = getIntent().getParcelableArrayListExtra("photoInfos");
 
         if (photos == null) {
-            ToastUtil.showBottom(App.getInstance(), "数据异常");
+            ToastHelper.showBottom(App.getInstance(), "数据异常");
             finish();
             return;
         }
@@ -151,12 +151,12 @@ public class AlbumSetActivity extends BaseActivity {
 
     public final void setRedPacketPhoto(int photoId, int type) {
 
-        Subscription subscription = ApiService.getInstance().setPlazaStatus(photoId, type, -1).subscribe(new SetPhotoResultConsumer(this), new NetworkErrorHandler("/n3/edcr/yukzk-dcz") {
+        Disposable subscription = ApiService.getInstance().setPlazaStatus(photoId, type, -1).subscribe(new SetPhotoResultConsumer(this), new NetworkErrorHandler("/n3/edcr/yukzk-dcz") {
             @Override
             public void handleForestException(ForestException e) {
                 // Failure closes the screen without setting a result, so the caller receives the
                 // default canceled result.
-                ToastUtil.showBottom(App.getInstance(), "设置失败");
+                ToastHelper.showBottom(App.getInstance(), "设置失败");
                 AlbumSetActivity.this.finish();
             }
         });
@@ -169,7 +169,7 @@ public class AlbumSetActivity extends BaseActivity {
      * Handles a successful save through a WeakReference. It does nothing if the activity has been
      * collected.
      */
-    public static class SetPhotoResultConsumer implements InputAction<ResultObject> {
+    public static class SetPhotoResultConsumer implements Consumer<ResultObject> {
         public WeakReference<AlbumSetActivity> activityRef;
 
         public SetPhotoResultConsumer(AlbumSetActivity activity) {

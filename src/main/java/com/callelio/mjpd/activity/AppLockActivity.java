@@ -28,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.ui.PatternListener;
 import app.ui.CancelableProgress;
 
-import scheduler.RxAndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import analytics.EventTracker;
 
@@ -42,9 +42,9 @@ import app.util2.GestureLockManager;
 import app.util2.KvStore;
 import app.util2.AppLog;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.function.ThrowingConsumer;
 
@@ -284,18 +284,18 @@ public class AppLockActivity extends BaseActivity {
 
     /**
      * Local data is cleared in doOnNext, so only when the logout call emits. On an error only
-     * ApiErrorCallback runs and nothing local is cleared.
+     * NetworkErrorHandler runs and nothing local is cleared.
      */
     public final void logout() {
-        Subscription subscribe = ApiService.getInstance().logout()
+        Disposable subscribe = ApiService.getInstance().logout()
                 .doOnNext(object -> {
                     patternHelper.clearPattern();
                     AppLog.error("AppLockActivity", "doNext: 清理数据 退出到登录界面");
                     UserManager.getInstance().clear();
                     KvStore.clearLoginInfo();
-                    ImageLoader2.get(App.getInstance()).clearDiskCache();
+                    Glide.get(App.getInstance()).clearDiskCache();
                     MediaFileUtils.clearImageCache();
-                }).observeOn(RxAndroidSchedulers.mainThread()).subscribe(new ActivityWeakConsumer(this), new ApiErrorCallback("/n3/jkgbf/kez"));
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityWeakConsumer(this), new NetworkErrorHandler("/n3/jkgbf/kez"));
         disposable.add(subscribe);
     }
 
@@ -314,7 +314,7 @@ public class AppLockActivity extends BaseActivity {
         @Override
         public void accept(ResultObject result) {
             if (activityWeakReference == null || activityWeakReference.get() == null) return;
-            ImageLoader2.get(App.getInstance()).clearMemory();
+            Glide.get(App.getInstance()).clearMemory();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import stream.Observable;
+import io.reactivex.Observable;
 
 import api.ApiService;
 
@@ -31,13 +31,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
 import app.util2.ToastHelper;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the sign-ups for one plaza. Tapping an entry opens a one-to-one chat with that user.
@@ -121,9 +121,9 @@ public class ApplyDetailActivity extends BaseActivity {
      * the exception message.
      */
     public final void loadApplyList(int plazaId) {
-        Subscription subscribe = Observable.just(plazaId)
+        Disposable subscribe = Observable.just(plazaId)
                 .flatMap(integer -> ApiService.getInstance().fetchApplyList(integer))
-                .subscribe(new ApplyListConsumer(this), new ApiErrorCallback("/n3/yjvmv/vyyjq-jbdz") {
+                .subscribe(new ApplyListConsumer(this), new NetworkErrorHandler("/n3/yjvmv/vyyjq-jbdz") {
                     @Override
                     public void handleForestException(ForestException exception) {
                         ToastHelper.showBottom(ApplyDetailActivity.this, exception.getMessage());

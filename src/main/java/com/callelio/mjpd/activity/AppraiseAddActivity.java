@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -46,17 +46,17 @@ import app.util2.SpamTextUtils;
 import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
-import app.util2.DensityUtil;
+import app.util2.ScreenUtils2;
 
 import app.function.ThrowingConsumer;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
-import account.UserManager;
+import user.UserManager;
 
-import json.JsonRequestBuilder;
+import com.google.gson.Gson;
 
 public class AppraiseAddActivity extends BaseActivity {
 
@@ -152,17 +152,17 @@ public class AppraiseAddActivity extends BaseActivity {
      */
     public final void init() {
         txtTitle.setText("评价");
-        ImageLoader2.with(App.getInstance())
-                .newRequest()
+        Glide.with(App.getInstance())
+                .asDrawable()
                 .load(user.getAvatar())
                 .apply(ImageOptions.defaultAvatarOptions())
                 .apply(imageoptions.LoadOptions.withTransform(new RoundedCornersTransform(4)))
                 .into(ivAvatar);
 
-        ivAvatar.setTopLeftRadius(DensityUtil.dp2px(4f));
-        ivAvatar.setTopRightRadius(DensityUtil.dp2px(4f));
-        ivAvatar.setBottomLeftRadius(DensityUtil.dp2px(4f));
-        ivAvatar.setBottomRightRadius(DensityUtil.dp2px(4f));
+        ivAvatar.setTopLeftRadius(ScreenUtils2.dp2px(4f));
+        ivAvatar.setTopRightRadius(ScreenUtils2.dp2px(4f));
+        ivAvatar.setBottomLeftRadius(ScreenUtils2.dp2px(4f));
+        ivAvatar.setBottomRightRadius(ScreenUtils2.dp2px(4f));
 
         tvName.setText(TextHelper.removeNewlines(user.getNickname()));
         // Gender 0 uses the 他 wording and shows the VIP icon or hides the status icon. Any other
@@ -206,7 +206,7 @@ public class AppraiseAddActivity extends BaseActivity {
         // Each load shows the loading message and each of its handlers dismisses it, on success or
         // on failure.
         showMessage("");
-        Subscription rxSubscription = ApiService.getInstance()
+        Disposable rxSubscription = ApiService.getInstance()
                 .fetchVisitors(user.getUid())
                 .subscribe(new ReceiveTagsCallback(this),
                         new NetworkErrorHandler(
@@ -223,7 +223,7 @@ public class AppraiseAddActivity extends BaseActivity {
 
     public final void loadSystemTags() {
         showMessage("");
-        Subscription rxSubscription = ApiService.getInstance()
+        Disposable rxSubscription = ApiService.getInstance()
                 .fetchCitiesByGender(user.getGender())
                 .subscribe(new SystemTagsCallback(this),
                         new NetworkErrorHandler("/n3/edcr/dqdzcl-jvicj") {
@@ -335,8 +335,8 @@ public class AppraiseAddActivity extends BaseActivity {
 
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("content", JSON.toJSONString(selectedTags));
-                            Subscription rxSubscription = ApiService.getInstance()
-                                    .sendChatMessage(user.getUid(), new JsonRequestBuilder().toJson(selectedTags))
+                            Disposable rxSubscription = ApiService.getInstance()
+                                    .sendChatMessage(user.getUid(), new Gson().toJson(selectedTags))
                                     .subscribe(
                                             new SubmitAppraiseCallback(),
                                             new NetworkErrorHandler(

@@ -2,7 +2,7 @@ package com.callelio.mjpd.activity;
 
 import app.util.LocationHelper;
 
-import app.disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -57,11 +57,11 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import app.tracking.EventTracker;
+import analytics.EventTracker;
 
-import app.reactive.Observable;
+import io.reactivex.Observable;
 
-import app.scheduler.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class BindPhoneActivity extends BaseActivity implements View.OnTouchListener {
 
@@ -197,10 +197,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
         // Emits 59 down to 0, one value per second, with the first after one second: aLong 0 maps
         // to 60 - 0 - 1 = 59 and the 60th tick, aLong 59, maps to 0. take(60) ends the stream
         // right after the 0.
-        Subscription subscribe = Observable.interval(1, TimeUnit.SECONDS)
+        Disposable subscribe = Observable.interval(1, TimeUnit.SECONDS)
                 .take(60)
                 .map(aLong -> (int) (60 - aLong - 1))
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CountdownObserver(this),
                         new NetworkErrorHandler("") {
                             @Override
@@ -222,7 +222,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
         // reaches 0, so one code cannot be requested twice. If the activity is gone when the
         // success arrives, no countdown starts.
         mTvSendSms.setEnabled(false);
-        Subscription subscribe = ApiService.getInstance().sendSmsCode(phone)
+        Disposable subscribe = ApiService.getInstance().sendSmsCode(phone)
                 .subscribe(new SendCodeObserver(this),
                         new NetworkErrorHandler("/n3/edcr/dcfw-dld") {
                             @Override
@@ -245,7 +245,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
      */
     public final void bindPhone(String phone, String verifyCode) {
         showMessage("绑定中...");
-        Subscription subscribe = ApiService.getInstance().loginBySms(phone, verifyCode, uid)
+        Disposable subscribe = ApiService.getInstance().loginBySms(phone, verifyCode, uid)
                 .subscribe(new BindSuccessObserver(this),
                         new NetworkErrorHandler("/n3/edcr/ibfw-lkibjc") {
                             @Override

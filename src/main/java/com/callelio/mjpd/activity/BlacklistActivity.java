@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -39,8 +39,8 @@ import app.function.ThrowingConsumer;
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
-import eventbus.Subscribe;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists blocked users and lets each row be unblocked or blocked again. Refreshing is pull-down
@@ -195,7 +195,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
     }
 
     public final void addToBlacklist(int uid, int position) {
-        Subscription subscription = ApiService.getInstance().blockUser(uid)
+        Disposable subscription = ApiService.getInstance().blockUser(uid)
                 .subscribe(new AddBlacklistCallback(this, uid, position), new NetworkErrorHandler("/n3/edcr/ijvsp") {
                     @Override
                     public void handleForestException(ForestException e) {
@@ -207,7 +207,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
     }
 
     public final void loadBlacklist() {
-        Subscription subscription = ApiService.getInstance().fetchFriendList()
+        Disposable subscription = ApiService.getInstance().fetchFriendList()
                 .subscribe(new BlacklistLoadCallback(this), new NetworkErrorHandler("/n3/edcr/ijvsp-jbdz") {
                     @Override
                     public void handleForestException(ForestException e) {
@@ -293,7 +293,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
     }
 
     public final void removeFromBlacklist(int uid, int position) {
-        Subscription subscription = ApiService.getInstance().unblockUser(uid)
+        Disposable subscription = ApiService.getInstance().unblockUser(uid)
                 .subscribe(new RemoveBlacklistCallback(this, uid, position), new NetworkErrorHandler("/n3/edcr/ijvsp-wcj") {
                     @Override
                     public void handleForestException(ForestException e) {

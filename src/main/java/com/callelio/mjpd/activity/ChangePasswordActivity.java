@@ -24,7 +24,7 @@ import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import app.util2.ToastHelper;
 
@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     public final void changePassword(String originalPwd, String newPwd, String confirmPwd) {
-        Subscription subscription = ApiService.getInstance().changePassword(0, originalPwd, newPwd, confirmPwd)
+        Disposable subscription = ApiService.getInstance().changePassword(0, originalPwd, newPwd, confirmPwd)
                 .subscribe(new PasswordChangeCallback(this), new NetworkErrorHandler("/n3/edcr/suvfgc-yvddaw") {
                     @Override
                     public void handleForestException(ForestException e) {

@@ -26,18 +26,18 @@ import java.util.concurrent.TimeUnit;
 
 import listener.Logger2;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import analytics.EventTracker;
 
 import app.util2.ToastHelper;
-import util.ScreenUtils;
+import app.util2.ScreenUtils2;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import scheduler.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.function.ThrowingConsumer;
 
@@ -61,7 +61,7 @@ public class CodeLoginActivity extends BaseActivity {
      * 110 dp is converted to pixels once, when the instance is built, and used as the vertical
      * offset for every toast on this screen.
      */
-    public int toastOffset = ScreenUtils.dp2px(110.0F);
+    public int toastOffset = ScreenUtils2.dp2px(110.0F);
     /**
      * Stays null until the first successful login response. onLoginSuccess and showVerifyDialog
      * both read it, so it must be set before either runs.
@@ -122,12 +122,12 @@ public class CodeLoginActivity extends BaseActivity {
 
     public final void startCountdown() {
         // Emits the remaining seconds, 59 down to 0, once per second
-        Subscription subscribe = Observable.interval(1, TimeUnit.SECONDS)
+        Disposable subscribe = Observable.interval(1, TimeUnit.SECONDS)
                 .take(60L)
                 .map(aLong -> (int) (60L - aLong - 1))
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CountdownConsumer(this),
-                        new ApiErrorCallback(this, "") {
+                        new NetworkErrorHandler(this, "") {
                             // Countdown errors are deliberately dropped, so the label just stops
                             // updating.
                             @Override
@@ -141,9 +141,9 @@ public class CodeLoginActivity extends BaseActivity {
         // Paired with dismissMessage in both the success consumer and the error handler. On
         // success it is only dismissed if the activity is still reachable.
         showMessage("");
-        Subscription subscribe = ApiService.getInstance().loginByCode(phone, code)
+        Disposable subscribe = ApiService.getInstance().loginByCode(phone, code)
                 .subscribe(new LoginSuccessConsumer(this),
-                        new ApiErrorCallback("/n3/jkgbf/dld") {
+                        new NetworkErrorHandler("/n3/jkgbf/dld") {
 
                             @Override
                             public void handleForestException(ForestException e) {

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -69,17 +69,17 @@ import app.dialog.VisitorLoginDialog;
 
 import app.util2.TextHelper;
 import app.util2.SpamTextUtils;
-import utils.ImageOptions;
+import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 import user.UserManager;
 import message.DateUtils;
-import image.ImageLoader2;
-import options.LoadOptions;
-import reactive.EventStream;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Observable;
 
 /**
  * Detail screen for one plaza post, opened with a plazaId and a type from the intent. It shows the
@@ -225,7 +225,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * leaves the current content on screen, unlike loadDetail.
      */
     public final void requestDetail() {
-        Subscription sub = ApiService.getInstance()
+        Disposable sub = ApiService.getInstance()
                 .fetchAppointmentInfo(plazaId, type == 3 ? 1 : 0)
                 .subscribe(new DetailRefreshConsumer(DynamicDetailActivity.this)
                 , new NetworkErrorHandler("/n3/yjvmv/wczvbj") {
@@ -241,7 +241,7 @@ public class DynamicDetailActivity extends BaseActivity {
      * First load from onCreate. A failure shows the same empty "deleted" state as a null result.
      */
     public final void loadDetail() {
-        Subscription sub = ApiService.getInstance()
+        Disposable sub = ApiService.getInstance()
                 .fetchAppointmentInfo(plazaId, type == 3 ? 1 : 0)
                 .subscribe(new DetailLoadConsumer(DynamicDetailActivity.this)
                 , new NetworkErrorHandler("/n3/yjvmv/wczvbj") {
@@ -274,7 +274,7 @@ public class DynamicDetailActivity extends BaseActivity {
             return;
         }
 
-        Subscription sub = ApiService.getInstance().fetchPlazaPopupConfig()
+        Disposable sub = ApiService.getInstance().fetchPlazaPopupConfig()
                 .subscribe(response -> {
                     this.popupConfig = response;
                     showCommentPayDialog();
@@ -404,7 +404,7 @@ public class DynamicDetailActivity extends BaseActivity {
         if (plazaInfo == null)
             return;
 
-        Subscription sub = EventStream.of(plazaInfo.getPlazaId())
+        Disposable sub = Observable.just(plazaInfo.getPlazaId())
                 .flatMap(plazaId -> {
                     if (plazaInfo.getLikeStatus() == 1) {
                         return ApiService.getInstance().unlikePlaza(plazaId,appointmentInfo.getPlazaInfo().getType() == 3 ? 1 : 0);
@@ -505,7 +505,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 params.put("content", message);
                 // The trailing flag is 1 only for plaza type 3. On ret 0 the post is reloaded so
                 // the new comment and count appear.
-                Subscription sub = ApiService.getInstance().reportComment(plazaInfo.getPlazaId(), message, 0, appointmentInfo.getPlazaInfo().getType() == 3 ? 1 : 0)
+                Disposable sub = ApiService.getInstance().reportComment(plazaInfo.getPlazaId(), message, 0, appointmentInfo.getPlazaInfo().getType() == 3 ? 1 : 0)
                         .subscribe(new ThrowingConsumer<ResultObject>() {
                                     @Override
                                     public void accept(ResultObject resultObject) throws Exception {
@@ -820,7 +820,7 @@ public class DynamicDetailActivity extends BaseActivity {
             ivUserSex.setImageResource(postAuthor.getGender() == 0 ? R.mipmap.icon_man : R.mipmap.icon_woman);
             if (postAuthor.getIsVip() == 1) {
                 ivVip.setVisibility(View.VISIBLE);
-                ImageLoader2.with(DynamicDetailActivity.this).loadResource(R.mipmap.icon_diadema).into(ivVip);
+                Glide.with(DynamicDetailActivity.this).load(R.mipmap.icon_diadema).into(ivVip);
             }
 
             if (postAuthor.getGender() == 1) {
@@ -852,8 +852,8 @@ public class DynamicDetailActivity extends BaseActivity {
         // createTime is in seconds. For example, 90 becomes 90000 ms before formatting.
         tvPublishTime.setText(DateUtils.getRelativeTimeText(plazaInfo.getCreateTime() * 1000L));
 
-        ImageLoader2.with(DynamicDetailActivity.this).load(postAuthor.getAvatar()).apply(ImageOptions.defaultAvatarOptions())
-                .apply(LoadOptions.transform(new RoundedCornersTransform(5))).into(ivUserIcon);
+        Glide.with(DynamicDetailActivity.this).load(postAuthor.getAvatar()).apply(ImageOptions.defaultAvatarOptions())
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(5))).into(ivUserIcon);
     }
 
     /**
@@ -876,9 +876,9 @@ public class DynamicDetailActivity extends BaseActivity {
             //加载图片
             String url = (String) ivPhoto.getTag(R.id.iv_item_photo);
             if (ivPhoto.getTag(R.id.iv_item_photo) != null && photo == url && !NimSessionHelper.isActivityGone(this)) {
-                ImageLoader2.with(DynamicDetailActivity.this)
+                Glide.with(DynamicDetailActivity.this)
                         .load(photo)
-                        .apply(LoadOptions.errorImage(R.mipmap.icon_jzsb))
+                        .apply(RequestOptions.errorOf(R.mipmap.icon_jzsb))
                         .into(ivPhoto);
             }
         }
@@ -1052,7 +1052,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     // toggles. It is re-enabled on both success and error.
                     popupTextView.setEnabled(false);
                     //自己操作，允许或者禁止评论
-                    Subscription sub = ApiService.getInstance().setCommentStatus(plazaInfo.getPlazaId(), appointmentInfo.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
+                    Disposable sub = ApiService.getInstance().setCommentStatus(plazaInfo.getPlazaId(), appointmentInfo.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
                             .subscribe(new ThrowingConsumer<ResultObject>() {
                                         @Override
                                         public void accept(ResultObject resultObject) throws Exception {
@@ -1093,7 +1093,7 @@ public class DynamicDetailActivity extends BaseActivity {
             @Override
             public void onThrottledClick(View v) {
                 popupWindow.dismiss();
-                Subscription sub = ApiService.getInstance().fetchPlazaInfo(appointmentInfo.getPlazaInfo().getPlazaId())
+                Disposable sub = ApiService.getInstance().fetchPlazaInfo(appointmentInfo.getPlazaInfo().getPlazaId())
                         .subscribe(new ThrowingConsumer<ResultObject>() {
                             @Override
                             public void accept(ResultObject resultObject) throws Exception {
@@ -1118,7 +1118,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
     public final void inviteUser(long targetUid) {
         showMessage("");
-        Subscription sub = ApiService.getInstance().fetchTaskDetail(String.valueOf(targetUid), 0)
+        Disposable sub = ApiService.getInstance().fetchTaskDetail(String.valueOf(targetUid), 0)
                 .subscribe(taskDetail -> {
                     dismissMessage();
                     if (taskDetail.todo_publish == 1) {

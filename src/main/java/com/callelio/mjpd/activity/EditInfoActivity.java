@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import video.VideoCompressor;
 
@@ -96,16 +96,14 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import config.BasicConfig;
-import flowschedulers.FlowSchedulers;
-import imageloader.ImageLoader2;
-import ioschedulers.IoSchedulers;
-import loaderoptions.LoaderOptions;
-import rx.FlowStream;
-import rx.ObservableStream;
+import com.bumptech.glide.Glide;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Observable;
 import store.AppStore;
-import subject.EventSubject;
-import tracking.EventTracker;
-import uischedulers.UiSchedulers;
+import io.reactivex.subjects.PublishSubject;
+import analytics.EventTracker;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import user.UserManager;
 
 public class EditInfoActivity extends BaseActivity {
@@ -176,7 +174,7 @@ public class EditInfoActivity extends BaseActivity {
      */
     public int updateState = KvStore.getInt("updateLock", 0);
     public boolean avatarChanged = false;
-    public EventSubject<List<PhotoInfo>> photoSubject;
+    public PublishSubject<List<PhotoInfo>> photoSubject;
 
     // ── Photo adapter ──
     public MyAlbumAdapter albumAdapter;
@@ -467,7 +465,7 @@ public class EditInfoActivity extends BaseActivity {
         // The message shown here is dismissed by the error handler below or by SaveProfileConsumer
         // on success.
         showMessage(null);
-        Subscription sub = ApiService.getInstance()
+        Disposable sub = ApiService.getInstance()
                 .updateProfile(avatarPath, blurAvatar, age, nickname, profession, cityTag, wechat, qq, height, weight, meetIntroduction, tag, originId, thumbnailId, tag2, shape, character, meetScene)
                 .subscribe(new SaveProfileConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/eywvzc") {
@@ -546,7 +544,7 @@ public class EditInfoActivity extends BaseActivity {
             requestParams.put("type", savedInstanceState.getInt("type", 0));
         }
 
-        photoSubject = EventSubject.create();
+        photoSubject = PublishSubject.create();
 
         initView();
         loadUserData();
@@ -819,7 +817,7 @@ public class EditInfoActivity extends BaseActivity {
         return cities;
     }
 
-    public static EventSubject getPhotoSubject(EditInfoActivity outer) {
+    public static PublishSubject getPhotoSubject(EditInfoActivity outer) {
         return outer.photoSubject;
     }
 
@@ -921,15 +919,15 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     public final void loadUserData() {
-        Subscription userSub = FlowStream.just(KvStore.getLong("uid", 0L))
+        Disposable userSub = Observable.just(KvStore.getLong("uid", 0L))
                 .map(uid -> UserManager.getInstance().getUserInfo(uid))
-                .observeOn(FlowSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::bindUserInfo, new NetworkErrorHandler(""));
         disposable.add(userSub);
 
         // throttleWithTimeout emits the latest list only after 1 s without a new one. A burst of
         // drag reorders therefore sends a single sort request.
-        Subscription throttledSub = photoSubject
+        Disposable throttledSub = photoSubject
                 .throttleWithTimeout(1L, TimeUnit.SECONDS)
                 .subscribe(this::savePhotoOrder, new NetworkErrorHandler(""));
         disposable.add(throttledSub);
@@ -953,10 +951,10 @@ public class EditInfoActivity extends BaseActivity {
         blurAvatar = this.userInfo.getBlurAvatar();
 
         // The current avatar is drawn circular at 40% opacity.
-        ImageLoader2.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                 .load(userInfo.getAvatar())
                 .apply(ImageOptions.defaultAvatarOptions())
-                .apply(LoaderOptions.circleOptions())
+                .apply(RequestOptions.circleCropTransform())
                 .alpha(0.4f)
                 .into(mAvatar);
 
@@ -1169,7 +1167,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     public final void savePhotoOrder(List<PhotoInfo> photos) {
-        Subscription sortSub = FlowStream.just(photos)
+        Disposable sortSub = Observable.just(photos)
                 .flatMap(photoList -> {
                     StringBuilder sb = new StringBuilder("{");
                     for (int i = 0; i < photoList.size(); i++) {
@@ -1339,9 +1337,9 @@ public class EditInfoActivity extends BaseActivity {
                     EditInfoActivity.setBlurAvatar(activity, image.getUrl());
                     EditInfoActivity.setOriginId(activity, image.getOriginId());
                     EditInfoActivity.setThumbnailId(activity, image.getThumbnailId());
-                    ImageLoader2.with(App.getInstance())
+                    Glide.with(App.getInstance())
                             .load(images.get(0).getPath())
-                            .apply(LoaderOptions.placeholderOptions(R.mipmap.icon_mrtx))
+                            .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                             .into(activity.mAvatar);
                     activity.dismissLoading();
                     break;
@@ -1437,10 +1435,10 @@ public class EditInfoActivity extends BaseActivity {
 
     public final void uploadVideo(String filePath) {
         // Compression runs on the io scheduler and the upload starts on the main thread.
-        Subscription uploadSub = ObservableStream.just(filePath)
+        Disposable uploadSub = Observable.just(filePath)
                 .map(path -> compressVideo(path))
-                .observeOn(UiSchedulers.mainThread())
-                .subscribeOn(IoSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ThrowingConsumer<String>() {
                     @Override
                     public void accept(String compressedPath) throws Exception {
@@ -1464,7 +1462,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     public final void submitPhotoJson(String photoJson) {
-        Subscription photoSub = ApiService.getInstance().fetchAlbum(photoJson)
+        Disposable photoSub = ApiService.getInstance().fetchAlbum(photoJson)
                 .subscribe(new PhotoListConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/vjiel") {
                             @Override

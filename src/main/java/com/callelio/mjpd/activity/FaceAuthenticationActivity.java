@@ -36,16 +36,16 @@ import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
-import app.rx.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import app.ui.CancelableProgress;
 
-import app.user.UserManager;
+import user.UserManager;
 
-import app.stats.EventTracker;
+import analytics.EventTracker;
 
 import app.util2.PrefsHelper;
-import app.util2.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * Verification flow screen. It fetches progress from the server and shows one step fragment at a
@@ -303,14 +303,14 @@ public class FaceAuthenticationActivity extends BaseActivity {
     public final void loadVerifyProgress() {
         // Both the success consumer and the error handler dismiss the loading message shown here.
         showMessage("");
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .getVerifyProgress()
                 .subscribe(
                         new ProgressConsumer(this),
                         new NetworkErrorHandler("/n3/vezucfzbsvzc/ncrbtq-yrkgrcdd") {
                             @Override
                             public void handleForestException(ForestException exception) {
-                                ToastUtil.showBottom(FaceAuthenticationActivity.this,
+                                ToastHelper.showBottom(FaceAuthenticationActivity.this,
                                         TextUtils.isEmpty(exception.getMessage()) ? "服务器开小差了" : exception.getMessage());
                                 FaceAuthenticationActivity.this.dismissMessage();
                             }

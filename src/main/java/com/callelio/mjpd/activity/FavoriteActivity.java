@@ -31,9 +31,9 @@ import com.callelio.mjpd.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerVie
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import event.EventObserver;
 
@@ -197,8 +197,8 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
      */
     public final void loadForests() {
         WeakListConsumer consumer = new WeakListConsumer(this);
-        Subscription disposable = ApiService.getInstance().fetchCityForestList()
-                .subscribe(consumer, new ApiErrorCallback("/n3/edcr/tvnkrbzc-jbdz") {
+        Disposable disposable = ApiService.getInstance().fetchCityForestList()
+                .subscribe(consumer, new NetworkErrorHandler("/n3/edcr/tvnkrbzc-jbdz") {
                     @Override
                     public void onError(ForestException t) {
                         t.printStackTrace();

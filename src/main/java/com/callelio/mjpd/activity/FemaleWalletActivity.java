@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 
 import app.nim.session.NimSessionHelper;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
@@ -175,9 +175,9 @@ public class FemaleWalletActivity extends BaseActivity {
     public final void requestExchange() {
         // An empty message serves as the progress indicator while the request runs.
         showMessage("");
-        Subscription disposable = ApiService.getInstance().fetchFavoriteInfo()
+        Disposable disposable = ApiService.getInstance().fetchFavoriteInfo()
                 .subscribe(new WeakExchangeConsumer(this),
-                        new ApiErrorCallback("/n3/edcr/ivjvfsc-dabzsu-skbf") {
+                        new NetworkErrorHandler("/n3/edcr/ivjvfsc-dabzsu-skbf") {
                             @Override
                             public void onError(ForestException throwable) {
                                 FemaleWalletActivity.this.dismissMessage();

@@ -1,8 +1,8 @@
 package com.callelio.mjpd.activity;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import video.VideoCompressor;
 
@@ -58,9 +58,9 @@ import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
-import mainthread.RxAndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import observable.RxStream;
+import io.reactivex.Observable;
 
 public class GoddessAuthenticationActivity extends BaseActivity {
     @BindView(R.id.txt_title)
@@ -124,7 +124,7 @@ public class GoddessAuthenticationActivity extends BaseActivity {
      * the screen; on failure the server message is shown, or a default prompt when it is empty.
      */
     public final void submitVerify(String auth) {
-        Subscription disposable = ApiService.getInstance()
+        Disposable disposable = ApiService.getInstance()
                 .bindWechat(auth)
                 .subscribe(new SubmitResultConsumer(GoddessAuthenticationActivity.this),
                         new NetworkErrorHandler("/n3/edcr/vyyjq-gkwwcdd") {
@@ -321,11 +321,11 @@ public class GoddessAuthenticationActivity extends BaseActivity {
         loadingDialog.setMessage("视频处理中");
         // Compression runs on a background scheduler. The upload call is made back on the main
         // thread.
-        Subscription disposable = RxStream
+        Disposable disposable = Observable
                 .just(localPath)//本地视频路径
                 .map(this::compressVideo)//视频压缩
-                .observeOn(RxAndroidSchedulers.mainThread())//主线程回调
-                .subscribeOn(RxSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())//主线程回调
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ThrowingConsumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import app.reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -33,14 +33,14 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import api.callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
-import app.user.UserManager;
+import user.UserManager;
 
 import app.util2.KvStore;
-import app.util2.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * 我的收益
@@ -92,11 +92,11 @@ public class IncomeActivity extends BaseActivity {
      */
     public final void loadWallet() {
         showMessage("数据加载中");
-        Subscription subscription = ApiService.getInstance().fetchWallet().subscribe(wallet -> {
+        Disposable subscription = ApiService.getInstance().fetchWallet().subscribe(wallet -> {
             dismissMessage();
             this.wallet = wallet;
             updateWalletViews();
-        }, new ApiErrorCallback("/n3/edcr/avjjcz") {
+        }, new NetworkErrorHandler("/n3/edcr/avjjcz") {
             @Override
             public void handleForestException(ForestException e) {
                 dismissMessage();
@@ -172,7 +172,7 @@ public class IncomeActivity extends BaseActivity {
                 }
                 String text = wallet.getWithdrawBind().getAccount();
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtil.showBottom(App.getInstance(), "请先填写支付宝帐号");
+                    ToastHelper.showBottom(App.getInstance(), "请先填写支付宝帐号");
                     return;
                 }
                 startActivityForResult(new Intent(this, WithdrawCashActivity.class), 99);
@@ -201,10 +201,10 @@ public class IncomeActivity extends BaseActivity {
     public final void bindAlipay( String account,  String fullName) {
         // On success the label and cached wallet are updated through a weak reference. On failure
         // only a toast is shown.
-        Subscription subscription = ApiService.getInstance().bindAlipayAccount(account, fullName).subscribe(new AlipayBindCallback(IncomeActivity.this, account, fullName), new ApiErrorCallback("/n3/edcr/vjbyvq-vsskefz") {
+        Disposable subscription = ApiService.getInstance().bindAlipayAccount(account, fullName).subscribe(new AlipayBindCallback(IncomeActivity.this, account, fullName), new NetworkErrorHandler("/n3/edcr/vjbyvq-vsskefz") {
             @Override
             public void handleForestException(ForestException e) {
-                ToastUtil.showBottom(App.getInstance(), "绑定支付宝帐号失败");
+                ToastHelper.showBottom(App.getInstance(), "绑定支付宝帐号失败");
             }
         });
         disposable.add(subscription);
@@ -235,7 +235,7 @@ public class IncomeActivity extends BaseActivity {
             }
             if (null != this.activityRef.get()) {
                 this.activityRef.get().showAlipayAccount(account, fullName);
-                ToastUtil.showBottom(App.getInstance(), "绑定支付宝帐号成功");
+                ToastHelper.showBottom(App.getInstance(), "绑定支付宝帐号成功");
             }
         }
     }

@@ -28,8 +28,7 @@ import com.callelio.mjpd.widget.MainDialog
 import java.lang.ref.WeakReference
 import java.util.TreeMap
 
-import reactive.Subscription
-
+import io.reactivex.disposables.Disposable
 import app.util.LocationHelper
 import app.util.LoginRedirect
 
@@ -51,8 +50,7 @@ import app.util2.ToastHelper
 
 import analytics.EventTracker
 
-import permission.PermissionCallback
-
+import com.yanzhenjie.permission.Action
 class InvitationCodeActivity : BaseActivity(), View.OnClickListener {
 
     private val requestCode: Int = 0x31
@@ -155,7 +153,7 @@ class InvitationCodeActivity : BaseActivity(), View.OnClickListener {
                 parmMap.put("cityName", city)
                 parmMap.put("chnnelType", channel)
                 parmMap.put("type", "0")
-                val subscription: Subscription = ApiService.getInstance().fetchByMap(parmMap).subscribe(
+                val subscription: Disposable = ApiService.getInstance().fetchByMap(parmMap).subscribe(
                         object : ThrowingConsumer<Any> {
                             @Throws(Exception::class)
                             override fun accept(o: Any) {
@@ -177,7 +175,7 @@ class InvitationCodeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun submitInviteCode(code: String) {
-        val subscription: Subscription = ApiService.getInstance().applyInviteCode(code).subscribe(object : ThrowingConsumer<ResultObject<Any>> {
+        val subscription: Disposable = ApiService.getInstance().applyInviteCode(code).subscribe(object : ThrowingConsumer<ResultObject<Any>> {
             @Throws(Exception::class)
             override fun accept(o: ResultObject<Any>) {
                 dismissMessage()
@@ -199,7 +197,7 @@ class InvitationCodeActivity : BaseActivity(), View.OnClickListener {
      * 请求免费的邀请码
      */
     private fun requestFreeCode() {
-        val subscription: Subscription = ApiService.getInstance().fetchInviteCode().subscribe(object : ThrowingConsumer<ReceiveFreeCodeBean> {
+        val subscription: Disposable = ApiService.getInstance().fetchInviteCode().subscribe(object : ThrowingConsumer<ReceiveFreeCodeBean> {
             override fun accept(t: ReceiveFreeCodeBean) {
                 if (!TextUtils.isEmpty(t.inviteCode)) {
                     val editText = findViewById<EditText>(R.id.et_code)
@@ -224,7 +222,7 @@ class InvitationCodeActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadUserCenter() {
         showMessage("加载中...")
-        val subscription: Subscription = ApiService.getInstance().fetchUserCenter()
+        val subscription: Disposable = ApiService.getInstance().fetchUserCenter()
                 .subscribe(WeakUserCenterCallback(this), vipInfoRequest)
         disposable.add(subscription)
     }
@@ -287,13 +285,13 @@ class InvitationCodeActivity : BaseActivity(), View.OnClickListener {
     private fun requestLocationPermission() {
         // No permission request is made once the activity is already gone.
         if (!NimSessionHelper.isActivityGone(this)) {
-            PermissionRequester.requestPermissions(this, InvitationCodeActivity::class.java.name, object : PermissionCallback<List<String>> {
+            PermissionRequester.requestPermissions(this, InvitationCodeActivity::class.java.name, object : Action<List<String>> {
                 // Both callbacks call requestLocation, so a location attempt is made whichever one
                 // fires.
                 public override fun onResult(list: List<String>) {
                    requestLocation()
                 }
-            }, object : PermissionCallback<List<String>> {
+            }, object : Action<List<String>> {
                 public override fun onResult(list: List<String>) {
                    requestLocation()
                 }

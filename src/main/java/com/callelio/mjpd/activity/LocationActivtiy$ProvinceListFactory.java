@@ -1,8 +1,8 @@
 package com.callelio.mjpd.activity;
 
-import kotlinjvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
 import com.callelio.mjpd.bean.Province;
 
@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Supplies the initial empty province list for the lazy field.
  */
 public final class LocationActivtiy$ProvinceListFactory extends Lambda<ArrayList<Province>>
-        implements Supplier<ArrayList<Province>> {
+        implements Function0<ArrayList<Province>> {
     public static final LocationActivtiy$ProvinceListFactory INSTANCE = new LocationActivtiy$ProvinceListFactory();
 
     @Override
-    public final ArrayList<Province> create() {
+    public final ArrayList<Province> invoke() {
         return new ArrayList<>();
     }
 

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.LocationHelper;
 
@@ -33,17 +33,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
 
-import kotlinbase.Lazy;
-import kotlinbase.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import app.ui.LocationListener;
 
-import streams.BufferedSource;
-import streams.Okio;
+import okio.BufferedSource;
+import okio.Okio;
 
-import json.JsonRequestBuilder;
+import com.google.gson.Gson;
 
 import analytics.EventTracker;
 
@@ -51,8 +51,8 @@ import app.util2.LocationUtils;
 import app.util2.PermissionRequester;
 import app.util2.ToastHelper;
 
-import permission.PermissionCallback;
-import permission.PermissionManager;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import app.nim.session.NimSessionHelper;
 
@@ -338,7 +338,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
                 ((List) result).add(province);
             }
             // Parsed entries follow the synthetic one, so it always stays at index 0.
-            List resultlist = (List) (new JsonRequestBuilder()).fromJson(jsonStr, type);
+            List resultlist = (List) (new Gson()).fromJson(jsonStr, type);
             Intrinsics.checkNotNullExpressionValue(resultlist, "fromJson");
             ((List) result).addAll(resultlist);
             return result;
@@ -398,16 +398,16 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
     public final void requestLocationPermission() {
         if (!NimSessionHelper.isActivityGone(this)) {
 
-            PermissionRequester.requestPermissions(this, LocationActivtiy.class.getName(), (PermissionCallback) (new PermissionCallback<List<String>>() {
+            PermissionRequester.requestPermissions(this, LocationActivtiy.class.getName(), (Action) (new Action<List<String>>() {
                 @Override
-                public final void onResult(List<String> grantedPermissions) {
+                public final void onAction(List<String> grantedPermissions) {
                     LocationActivtiy.onPermissionGranted(LocationActivtiy.this);
                 }
-            }), (PermissionCallback) (new PermissionCallback<List<String>>() {
+            }), (Action) (new Action<List<String>>() {
                 @Override
-                public final void onResult(List<String> deniedPermissions) {
-                    if (PermissionManager.hasPermanentlyDenied(LocationActivtiy.this, deniedPermissions)) {
-                        PermissionManager.getInstance(LocationActivtiy.this).request().getSettings().openForResult(101);
+                public final void onAction(List<String> deniedPermissions) {
+                    if (AndPermission.hasAlwaysDeniedPermission(LocationActivtiy.this, deniedPermissions)) {
+                        AndPermission.with(LocationActivtiy.this).runtime().setting().start(101);
                     }
 
                 }
@@ -421,7 +421,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
      * and the missing case.
      */
     public final void checkLocationPermission() {
-        if (PermissionManager.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})) {
+        if (AndPermission.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})) {
             if (LocationUtils.isLocationEnabled(this)) {
                 this.requestLocationPermission();
             } else {

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -60,9 +60,9 @@ import app.util2.ToastHelper;
 
 import analytics.EventTracker;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginActivity extends BaseActivity implements OnKeyboardListener {
     public Dialog serverDialog;
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements OnKeyboardListener {
             String deviceId = ChannelUtils.getCachedDeviceId();
             // The flag is cleared only on success, so the report is retried on each launch until
             // one succeeds.
-            Subscription subscription = ApiService.getInstance().reportImei(deviceId)
+            Disposable subscription = ApiService.getInstance().reportImei(deviceId)
                     .subscribe(resultObject -> KvStore.putBoolean("first_active", false),
                             new NetworkErrorHandler("/n3/gjkivj/vszbnc"));
             disposable.add(subscription);
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements OnKeyboardListener {
 
 
     public void loadConfig() {
-        Subscription subscription = ApiService.getInstance().fetchGlobalConfig()
+        Disposable subscription = ApiService.getInstance().fetchGlobalConfig()
                 .subscribe();
         disposable.add(subscription);
     }
@@ -224,10 +224,10 @@ public class LoginActivity extends BaseActivity implements OnKeyboardListener {
      * to the main thread because they touch the view.
      */
     public final void startCountdown() {
-        Subscription subscription = Observable.interval(1L, TimeUnit.SECONDS)
+        Disposable subscription = Observable.interval(1L, TimeUnit.SECONDS)
                 .take(60L)
                 .map(aLong -> (int) (60L - aLong - 1L))
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CountdownConsumer(this), new NetworkErrorHandler(this, "") {
                     @Override
                     public void handleForestException(ForestException exception) {
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements OnKeyboardListener {
         showMessage("");
         trackPagePath = "/n3/jkgbf/dld";
         loginType = "手机号登录";
-        Subscription subscription = ApiService.getInstance().loginByCode(phone, code)
+        Disposable subscription = ApiService.getInstance().loginByCode(phone, code)
                 .subscribe(new LoginSuccessConsumer(this), loginSubscriber);
         disposable.add(subscription);
     }
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements OnKeyboardListener {
         // or the end of the countdown turns it back on.
         mFetchCode.setEnabled(false);
         showMessage("");
-        Subscription subscription = ApiService.getInstance().sendMobileCode(phone)
+        Disposable subscription = ApiService.getInstance().sendMobileCode(phone)
                 .subscribe(new SendCodeConsumer(this),
                         new NetworkErrorHandler("/n3/jkgbf/dcfw-jkgbf-skwc") {
                             @Override

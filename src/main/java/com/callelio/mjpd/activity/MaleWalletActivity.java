@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -155,7 +155,7 @@ public class MaleWalletActivity extends BaseActivity {
     // Shows the progress message. The error path dismisses it.
     showMessage("");
 
-    Subscription disposable = ApiService.getInstance()
+    Disposable disposable = ApiService.getInstance()
         .fetchFavoriteInfo()
         .subscribe(new FavoriteConsumer(this), new NetworkErrorHandler(
             "/n3/edcr/ivjvfsc-dabzsu-skbf") {

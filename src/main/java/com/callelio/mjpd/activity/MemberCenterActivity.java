@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -40,18 +40,18 @@ import java.util.List;
 
 import app.function.ThrowingConsumer;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import logging.AppLogger;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import user.UserManager;
 
-import util.AvatarOptions;
+import app.util2.ImageOptions;
 import app.util2.KvStore;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Member center with two pager pages: 0 is the recharge wallet, 1 is the membership page. The
@@ -229,7 +229,7 @@ public class MemberCenterActivity extends BaseActivity {
         ViewPageAdapter viewPagerAdapter = new ViewPageAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(viewPagerAdapter);
 
-        Subscription subscribe = ApiService.getInstance().fetchVipDiscountStatus().subscribe(new ThrowingConsumer<CheckVipDiscountStatusBean>() {
+        Disposable subscribe = ApiService.getInstance().fetchVipDiscountStatus().subscribe(new ThrowingConsumer<CheckVipDiscountStatusBean>() {
             @Override
             public void accept(CheckVipDiscountStatusBean checkVipDiscountStatusBean) throws Exception {
 
@@ -275,7 +275,7 @@ public class MemberCenterActivity extends BaseActivity {
 
             // VIP users see their avatar with the VIP badge. Others see only the VIP logo.
             if (userInfo.getIsVip() == 1) {
-                ImageLoader2.with(this).load(userInfo.getAvatar()).apply(AvatarOptions.defaultAvatarOptions()).into(mIvHead);
+                Glide.with(this).load(userInfo.getAvatar()).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
                 mIvHead.setVisibility(View.VISIBLE);
                 mIvVip.setVisibility(View.VISIBLE);
                 mIvVipLogo.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class MemberCenterActivity extends BaseActivity {
 
         mTvTimeContent.setText(vipBannerBean.getContent());
         // The placeholder background shows until the banner image loads.
-        ImageLoader2.with(this).load(vipBannerBean.getBanner()).apply(ImageOptions.placeholder(R.mipmap.icon_vip_bg)).into(mIvVipBg);
+        Glide.with(this).load(vipBannerBean.getBanner()).apply(RequestOptions.placeholderOf(R.mipmap.icon_vip_bg)).into(mIvVipBg);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import api.ApiService;
 
-import function.InputAction;
+import io.reactivex.functions.Consumer;
 
 import app.util2.ToastHelper;
 
@@ -35,9 +35,9 @@ import java.util.concurrent.TimeUnit;
 
 import api.callback.NetworkErrorHandler;
 
-import schedulers.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subjects.AppLogger;
+import io.reactivex.subjects.PublishSubject;
 
 public class MessagePushActivity extends BaseActivity {
 
@@ -74,18 +74,18 @@ public class MessagePushActivity extends BaseActivity {
 
     private static final long THROTTLE_WINDOW_MS = 800L;
 
-    public AppLogger<Boolean> revenueAlertSubject;
-    public AppLogger<Boolean> viewApplicationSubject;
-    public AppLogger<Boolean> broadcastSubject;
-    public AppLogger<Boolean> connectMicSubject;
-    public AppLogger<Boolean> appraiseNoticeSubject;
-    public AppLogger<Boolean> forestSubject;
-    public AppLogger<Boolean> accountSubject;
-    public AppLogger<Boolean> likeSubject;
-    public AppLogger<Boolean> commentSubject;
-    public AppLogger<Boolean> signUpSubject;
-    public AppLogger<Boolean> privateSubject;
-    public AppLogger<Boolean> smsSubject;
+    public PublishSubject<Boolean> revenueAlertSubject;
+    public PublishSubject<Boolean> viewApplicationSubject;
+    public PublishSubject<Boolean> broadcastSubject;
+    public PublishSubject<Boolean> connectMicSubject;
+    public PublishSubject<Boolean> appraiseNoticeSubject;
+    public PublishSubject<Boolean> forestSubject;
+    public PublishSubject<Boolean> accountSubject;
+    public PublishSubject<Boolean> likeSubject;
+    public PublishSubject<Boolean> commentSubject;
+    public PublishSubject<Boolean> signUpSubject;
+    public PublishSubject<Boolean> privateSubject;
+    public PublishSubject<Boolean> smsSubject;
 
     /**
      * Routes each switch toggle to the subject for that row, keyed by the SwitchItem's view id.
@@ -182,59 +182,59 @@ public class MessagePushActivity extends BaseActivity {
      * never echoed back as a save request.
      */
     public final void setupSubjects() {
-        revenueAlertSubject = AppLogger.create();
-        viewApplicationSubject = AppLogger.create();
-        broadcastSubject = AppLogger.create();
-        connectMicSubject = AppLogger.create();
-        appraiseNoticeSubject = AppLogger.create();
-        forestSubject = AppLogger.create();
-        accountSubject = AppLogger.create();
-        likeSubject = AppLogger.create();
-        commentSubject = AppLogger.create();
-        signUpSubject = AppLogger.create();
-        privateSubject = AppLogger.create();
-        smsSubject = AppLogger.create();
+        revenueAlertSubject = PublishSubject.create();
+        viewApplicationSubject = PublishSubject.create();
+        broadcastSubject = PublishSubject.create();
+        connectMicSubject = PublishSubject.create();
+        appraiseNoticeSubject = PublishSubject.create();
+        forestSubject = PublishSubject.create();
+        accountSubject = PublishSubject.create();
+        likeSubject = PublishSubject.create();
+        commentSubject = PublishSubject.create();
+        signUpSubject = PublishSubject.create();
+        privateSubject = PublishSubject.create();
+        smsSubject = PublishSubject.create();
 
         // throttleWithTimeout emits only the last value after 800 ms with no new toggle. Switching
         // on, off and on within that window sends a single save with status 1. The numeric type
         // codes here must match the cases in applyPushBeans.
-        Subscription s1 = revenueAlertSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s1 = revenueAlertSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutRevenueAlert, 101, isOn ? 1 : 0));
-        Subscription s2 = viewApplicationSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s2 = viewApplicationSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutViewApplication, 102, isOn ? 1 : 0));
-        Subscription s3 = broadcastSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s3 = broadcastSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutBroadcast, 103, isOn ? 1 : 0));
-        Subscription s4 = connectMicSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s4 = connectMicSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutConnectMic, 104, isOn ? 1 : 0));
-        Subscription s5 = appraiseNoticeSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s5 = appraiseNoticeSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutAppraiseNotice, 105, isOn ? 1 : 0));
-        Subscription s6 = forestSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s6 = forestSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutForest, 106, isOn ? 1 : 0));
-        Subscription s7 = accountSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s7 = accountSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutAccount, 107, isOn ? 1 : 0));
-        Subscription s8 = likeSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s8 = likeSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutLike, 108, isOn ? 1 : 0));
-        Subscription s9 = commentSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s9 = commentSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutComment, 109, isOn ? 1 : 0));
-        Subscription s10 = signUpSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s10 = signUpSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutSignUp, 110, isOn ? 1 : 0));
         // The private row has no server type code. It is stored through the push SDK's no-disturb
         // setting instead of updateStatus.
-        Subscription s11 = privateSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s11 = privateSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> setNoDisturb(mLayoutPrivate, isOn));
-        Subscription s12 = smsSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
+        Disposable s12 = smsSubject.throttleWithTimeout(THROTTLE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isOn -> saveSwitchSetting(mLayoutSMS, 120, isOn ? 1 : 0));
 
         // All subscriptions share the activity's disposable, which onDestroy disposes. A toggle
@@ -283,7 +283,7 @@ public class MessagePushActivity extends BaseActivity {
      */
     public final void loadPushSettings() {
         showMessage(null);
-        Subscription pushSub = ApiService.getInstance()
+        Disposable pushSub = ApiService.getInstance()
                 .fetchPushList()
                 .subscribeWithHandlers(new PushListConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/yedu-jbdz") {
@@ -305,7 +305,7 @@ public class MessagePushActivity extends BaseActivity {
      * Holds the activity weakly so a late network response does not keep a finished screen alive.
      * If the activity is gone, the result is dropped.
      */
-    public static class PushListConsumer implements InputAction<List<PushBean>> {
+    public static class PushListConsumer implements Consumer<List<PushBean>> {
         public WeakReference<MessagePushActivity> activityRef;
 
         public PushListConsumer(MessagePushActivity activity) {
@@ -376,7 +376,7 @@ public class MessagePushActivity extends BaseActivity {
      * applyPushBeans.
      */
     public final void saveSwitchSetting(SwitchItem item, int type, int status) {
-        Subscription sub = ApiService.getInstance()
+        Disposable sub = ApiService.getInstance()
                 .updateStatus(type, status)
                 .subscribeWithHandlers(new SettingResultConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/yedu-dcz") {
@@ -394,7 +394,7 @@ public class MessagePushActivity extends BaseActivity {
      * Only reports the outcome. A ret of 0 shows success and any other value shows failure. The
      * switch is not reverted on a non-zero ret.
      */
-    public static class SettingResultConsumer implements InputAction<ResultObject> {
+    public static class SettingResultConsumer implements Consumer<ResultObject> {
         public WeakReference<MessagePushActivity> activityRef;
 
         public SettingResultConsumer(MessagePushActivity activity) {

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import OOu30070u3007oO.u3007Ooo;
+import io.reactivex.disposables.Disposable;
 import api.ApiService;
 import api.callback.NetworkErrorHandler;
 
@@ -28,11 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import manager.UserManager;
+import user.UserManager;
 
-import u300700u3007Ooo.O8u3007oO8u300788;
+import io.reactivex.subjects.PublishSubject;
 
-import u3007O00.Oo0;
+import io.reactivex.Observable;
 
 /**
  * Album list of the user; photos can be reordered by dragging and the new order is uploaded.
@@ -47,7 +47,7 @@ public class MyAlbumListActivtiy extends BaseActivity {
     /**
      * Receives each reordered list. Uploads come only from its throttled stream.
      */
-    public O8u3007oO8u300788<List<PhotoInfo>> photoSubject;
+    public PublishSubject<List<PhotoInfo>> photoSubject;
 
     public static void startFromFragment(Fragment fragment, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.getContext(), MyAlbumListActivtiy.class), requestCode);
@@ -73,7 +73,7 @@ public class MyAlbumListActivtiy extends BaseActivity {
         setContentView(R.layout.activity_my_album_list);
         ButterKnife.bind(this);
         mTvTitle.setText("我的相册");
-        photoSubject = O8u3007oO8u300788.〇o0〇o0();
+        photoSubject = PublishSubject.create();
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         mRecycler.setLayoutManager(manager);
         mRecycler.setNestedScrollingEnabled(false);
@@ -117,10 +117,10 @@ public class MyAlbumListActivtiy extends BaseActivity {
     public final void subscribeAlbumChanges() {
         // Only the last list is uploaded, after 1 second passes with no newer one, so a run of
         // drags sends a single request.
-        u3007Ooo subscription = photoSubject
+        Disposable subscription = photoSubject
                 .throttleWithTimeout(1, TimeUnit.SECONDS)
                 .subscribe(this::uploadPhotoOrder, new NetworkErrorHandler(""));
-        disposable.〇Ooo(subscription);
+        disposable.add(subscription);
         reloadAlbum();
     }
 
@@ -130,8 +130,8 @@ public class MyAlbumListActivtiy extends BaseActivity {
         UserManager.getInstance().savePhotos(list, true);
 
         // Sends the new order as a JSON object of photoId -> position
-        u3007Ooo subscription = Oo0.Oo(list)
-                .〇〇(photos -> {
+        Disposable subscription = Observable.just(list)
+                .flatMap(photos -> {
                             // Each photo's sort becomes its index. For photo ids 7 then 3 the body
                             // is {"7":"0","3":"1"}.
                             StringBuilder builder = new StringBuilder("{");
@@ -147,8 +147,8 @@ public class MyAlbumListActivtiy extends BaseActivity {
                                     .toString());
                         }
                 )
-                .O〇8O08OOo();
-        disposable.〇Ooo(subscription);
+                .subscribe();
+        disposable.add(subscription);
     }
 
     @OnClick(R.id.iv_back)

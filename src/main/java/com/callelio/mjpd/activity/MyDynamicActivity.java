@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import OOu30070u3007oO.u3007Ooo;
+import io.reactivex.disposables.Disposable;
 import api.ApiService;
 import api.callback.NetworkErrorHandler;
 import app.dialog.VisitorLoginDialog;
@@ -25,7 +25,7 @@ import java.util.TreeMap;
 
 import config.AppLogger;
 
-import tracker.EventTracker;
+import analytics.EventTracker;
 
 /**
  * 我的动态 Activity
@@ -83,8 +83,8 @@ public class MyDynamicActivity extends BaseActivity {
     }
 
     public final void fetchCoinThenPublish() {
-        u3007Ooo disposable = ApiService.getInstance().checkPublish(1)
-                .〇o08o(r -> {
+        Disposable disposable = ApiService.getInstance().checkPublish(1)
+                .subscribe(r -> {
                     dismissMessage();
                     // The coin value from the response becomes the publish fee.
                     startPublishActivity(r.getCoin());
@@ -96,7 +96,7 @@ public class MyDynamicActivity extends BaseActivity {
                         startPublishActivityFrom(MyDynamicActivity.this, 120);
                     }
                 });
-        this.disposable.〇Ooo(disposable);
+        this.disposable.add(disposable);
     }
     /**
      * Static helper that the anonymous error handler calls through.

@@ -1,5 +1,7 @@
 package com.callelio.mjpd.activity;
 
+import io.reactivex.disposables.Disposable;
+
 import app.util.LocationHelper;
 import app.util.PushInitializer;
 
@@ -43,7 +45,7 @@ import app.function.ThrowingConsumer;
 
 import app.ui.SimpleTextWatcher;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
 import app.util2.PermissionRequester;
 import app.util2.ToastHelper;
@@ -304,7 +306,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
         // Success goes to LoginCallback and failures go to loginRequest; the subscription is kept
         // in disposable.
-        reactive.Subscription loginSub = ApiService.getInstance()
+        Disposable loginSub = ApiService.getInstance()
             .loginByPassword(phone, password)
             .loginWithFlag(new LoginCallback(this), loginRequest);
 

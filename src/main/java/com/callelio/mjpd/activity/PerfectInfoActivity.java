@@ -61,13 +61,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import analytics.EventTracker;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Registration step that collects avatar, nickname, gender and age, then submits them through
@@ -131,10 +131,10 @@ public class PerfectInfoActivity extends BaseActivity {
         int yingyongbaoAudit = KvStore.getInt("yingyongbaoAudit", 0);
         if (yingyongbaoAudit==1){
             avatarPath="public/default-head.png";
-            ImageLoader2.with(App.getInstance())
+            Glide.with(App.getInstance())
                     .load("https://cdn.example/public/default-head.png")
-                    .apply(ImageOptions.placeholder(R.mipmap.icon_mrtx))
-                    .apply(ImageOptions.centerCrop())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                    .apply(RequestOptions.centerCropTransform())
                     .into(mIvPhoto);
         }
         bindNicknameTouch();
@@ -295,7 +295,7 @@ public class PerfectInfoActivity extends BaseActivity {
 
         // Success goes to UserInfoConsumer, which holds the activity weakly. The subscription is
         // kept in subscriptions.
-        Subscription disposable = ApiService.getInstance().registerUser(t).subscribe(
+        Disposable disposable = ApiService.getInstance().registerUser(t).subscribe(
                 new UserInfoConsumer(PerfectInfoActivity.this),
                 new NetworkErrorHandler("/n3/edcr/sklyjczc") {
                     @Override
@@ -414,10 +414,10 @@ public class PerfectInfoActivity extends BaseActivity {
             activity.avatarPath = image.getUrl();
             activity.avatarRequestId = image.getOriginId();
             activity.blurAvatarRequestId = image.getThumbnailId();
-            ImageLoader2.with(App.getInstance())
+            Glide.with(App.getInstance())
                     .load(images.get(0).getPath())
-                    .apply(ImageOptions.placeholder(R.mipmap.icon_mrtx))
-                    .apply(ImageOptions.centerCrop())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                    .apply(RequestOptions.centerCropTransform())
                     .into(activity.mIvPhoto);
             activity.dismissLoading();
         }

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 import api.GlideImageEngine;
@@ -275,7 +275,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
     }
 
     public final void loadReportOptions() {
-        Subscription disposable = ApiService.getInstance()
+        Disposable disposable = ApiService.getInstance()
                 .fetchTagList(0)
                 .subscribe(new ReportOptionsCallback(this), new NetworkErrorHandler("/n3/rcykrz/rcykrz-jbdz") {
                     @Override
@@ -345,7 +345,7 @@ public class PersonalDetailReportActivity extends BaseActivity {
         // Opens the progress message, which is closed on success in ReportSubmitCallback and on
         // error below.
         showMessage(null);
-        Subscription disposable = ApiService.getInstance()
+        Disposable disposable = ApiService.getInstance()
                 .postComment(reportedUid, reason, content, images)
                 .subscribe(new ReportSubmitCallback(this), new NetworkErrorHandler("/n3/rcykrz/edcr-rcykrz") {
                     @Override

@@ -29,7 +29,7 @@ import app.ui.ClickThrottle;
 import app.ui.OffsetListener;
 
 import util.ChatConfig;
-import util.ImageOptions;
+import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.MediaFileUtils;
 import app.util2.ScreenUtils2;
@@ -39,11 +39,11 @@ import util.UrlHelper;
 
 import time.DurationFormat;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import request.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import cache.CacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import analytics.EventTracker;
 
@@ -57,12 +57,12 @@ import channel.ChannelUtil;
 
 import db.UserCollectDb;
 
-import task.TaskHandle;
-import task.TaskHandleGroup;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import stream.Source;
 
-import subject.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -266,7 +266,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public View infoLayout;
     public AlbumAdapter albumAdapter;
     public UnlockAction unlockAction;
-    public EventSubject<Bundle> favoriteSubject;
+    public PublishSubject<Bundle> favoriteSubject;
     public LoadingDialog loadingDialog;
     public FrameLayout videoLayout;
     public ImageView videoIcon;
@@ -284,7 +284,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public TextView dayText;
     public TextView programText;
     public TextView characteristicText;
-    public TaskHandleGroup disposables;
+    public CompositeDisposable disposables;
     public String url;
     public FemaleStatusDialog femaleStatusDialog;
 
@@ -360,7 +360,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         }
 
-        disposables = new TaskHandleGroup();
+        disposables = new CompositeDisposable();
         mRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRecycler.addItemDecoration(new PersonalPhotoGridDecoration());
         mRecycler.setHasFixedSize(true);
@@ -711,9 +711,9 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             if (TextUtils.isEmpty(bgImg)) {
                 bgImg = url;
             }
-            ImageLoader2.with(this).load(bgImg)
+            Glide.with(this).load(bgImg)
                     .apply(ImageOptions.defaultAvatarOptions())
-                    .apply(LoadOptions.withCacheMode(CacheMode.DEFAULT))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                     .into(bannerImage);
             // "未知" is the server's unknown-distance text; it is replaced, as is the value when
             // location sharing is off.
@@ -804,18 +804,18 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     public final void loadHeader(String url, String name) {
-        ImageLoader2.with(this).load(url)
+        Glide.with(this).load(url)
                 .apply(ImageOptions.defaultAvatarOptions())
-                .apply(LoadOptions.withCacheMode(CacheMode.DEFAULT))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .into(headPhotoIcon);
         mIvAvatar.setVisibility(View.VISIBLE);
         // The toolbar avatar starts fully transparent; in the female layout the app bar offset
         // listener raises its alpha as the page scrolls.
         mIvAvatar.setImageAlpha(0);
 
-        ImageLoader2.with(this).load(url)
+        Glide.with(this).load(url)
                 .apply(ImageOptions.defaultAvatarOptions())
-                .apply(LoadOptions.withCacheMode(CacheMode.DEFAULT))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .into(mIvAvatar);
         nickNameText.setText(name);
         mTvTitle.setText(name);
@@ -924,7 +924,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
     public void requestDetail(int uid, final int position) {
         showMessage("加载中...");
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .fetchUserDetail(uid, eventCode)
                 .subscribe(new DetailLoadConsumer(this, position), detailErrorHandler);
         disposables.add(subscription);
@@ -979,10 +979,10 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         // swaps the icon.
         if (!AudioPlayer.getInstance().isPlaying()) {
             AudioPlayer.getInstance().setDataSource(voiceUrl);
-            ImageLoader2.with(this).load(R.mipmap.sound_play).into(soundPlayIcon);
+            Glide.with(this).load(R.mipmap.sound_play).into(soundPlayIcon);
             AudioPlayer.getInstance().setCallback(this);
         } else {
-            ImageLoader2.with(this).load(R.mipmap.personal_detail_sound_play).into(soundPlayIcon);
+            Glide.with(this).load(R.mipmap.personal_detail_sound_play).into(soundPlayIcon);
         }
         AudioPlayer.getInstance().playOrPause();
     }
@@ -995,7 +995,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                     return;
                 }
                 videoLayout.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this).load(video.getVideoBgimg())
+                Glide.with(this).load(video.getVideoBgimg())
                         .apply(ImageOptions.videoCoverOptions())
                         .into(videoIcon);
             }
@@ -1044,7 +1044,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     public final void requestViewPermission(int buid, String path) {
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .applyView(buid, path)
                 .subscribe(new ApplyViewConsumer(this), new NetworkErrorHandler(
                         "/n3/uklc/wczvbj-vyyjq") {
@@ -1417,7 +1417,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         } else if (pos == 65) {
             buidCode = 1;
         }
-        TaskHandle subscription = ApiService.getInstance().fetchUserDetailWithLook(buid, type,
+        Disposable subscription = ApiService.getInstance().fetchUserDetailWithLook(buid, type,
                 buidCode)
                 .subscribe(new UnlockSuccessConsumer(this, pos), new NetworkErrorHandler("/n3/uklc/wczvbj-nby-jkkp") {
                     @Override
@@ -1535,10 +1535,10 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         ContextCompat.registerReceiver(this, userCenterReceiver, filter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        favoriteSubject = EventSubject.create();
+        favoriteSubject = PublishSubject.create();
         // throttleWithTimeout passes on only the last bundle after 500 ms with no new one. Rapid
         // like taps therefore collapse into a single request carrying the latest state.
-        TaskHandle subscription = favoriteSubject.throttleWithTimeout(500L, TimeUnit.MILLISECONDS)
+        Disposable subscription = favoriteSubject.throttleWithTimeout(500L, TimeUnit.MILLISECONDS)
                 .subscribe(this::toggleFavorite);
         disposables.add(subscription);
 
@@ -1976,7 +1976,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
     public final void sendAccountMessage(String message) {
         showMessage("发送中...");
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .sendPrivateMessage((int) detailBean.getUserInfo()
                         .getUid(), message)
                 .subscribe(new SendResultConsumer(this), new NetworkErrorHandler(
@@ -2378,7 +2378,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     public final void checkPayResult(long buid, int type, String tradeNo, int position) {
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .checkPayment(buid, type, tradeNo)
                 .subscribe(new UnlockStatusConsumer(this, position), new NetworkErrorHandler(
                         "/n3/uklc/wczvbj-yvq-jkkp") {
@@ -2400,7 +2400,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
         // Shows the loading dialog with a null message while the popup status is fetched.
         showMessage(null);
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .fetchPopupStatus()
                 .subscribe(new ThrowingConsumer<CheckPopupBean>() {
                     @Override
@@ -2809,7 +2809,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                     .addFavorite(uid);
             errorHandlerTitle = "/n3/edcr/tvnkrbzc";
         }
-        TaskHandle subscribe = user.subscribe(new FavoriteConsumer(this, status),
+        Disposable subscribe = user.subscribe(new FavoriteConsumer(this, status),
                 new NetworkErrorHandler(errorHandlerTitle) {
                     @Override
                     public void handleForestException(ForestException exception) {
@@ -2853,7 +2853,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
      * 拉黑调用接口
      */
     public final void addToBlacklist(int buid) {
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .blockUser(buid)
                 .subscribe(new AddBlacklistConsumer(this), new NetworkErrorHandler("/n3/edcr/ijvsp") {
                     @Override
@@ -2871,7 +2871,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
      * 移出黑名单调用接口
      */
     public final void removeFromBlacklist(int buid) {
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .unblockUser(buid)
                 .subscribe(new RemoveBlacklistConsumer(this), new NetworkErrorHandler("/n3/edcr/ijvsp-wcj") {
                     @Override
@@ -2978,7 +2978,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         // When playback stops and the page is still alive, the icon and label go back to the full
         // clip length.
         if (!NimSessionHelper.isActivityGone(this)) {
-            ImageLoader2.withContext(App.getInstance())
+            Glide.with(App.getInstance())
                     .load(R.mipmap.personal_detail_sound_play)
                     .into(soundPlayIcon);
             soundText.setText(DurationFormat.formatAudioDuration(voiceDuration));

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.ui.SimpleTextWatcher;
 
 import app.util2.SpamTextUtils;
-import util.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * Description:点玩内容编辑
@@ -92,7 +92,7 @@ public class PlayContentActivity extends BaseActivity {
                 // Whitespace is trimmed, so input of only spaces counts as empty.
                 String content = mEtContent.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtil.showBottom(this, "请输入点玩内容");
+                    ToastHelper.showBottom(this, "请输入点玩内容");
                     return;
                 }
                 // When the text is flagged, a warning is shown and the screen stays open with no

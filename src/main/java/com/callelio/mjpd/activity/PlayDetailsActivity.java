@@ -1,10 +1,12 @@
 package com.callelio.mjpd.activity;
 
-import scheduler.RxSchedulers;
+import com.bumptech.glide.request.RequestOptions;
+
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.PictureStyleProvider;
 
-import disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import video.VideoCompressor;
 
@@ -27,7 +29,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.dialog.UploadProgressDialog;
-import util.AvatarOptions;
+import app.util2.ImageOptions;
 import app.util2.MediaFileUtils;
 import app.util2.ToastHelper;
 
@@ -58,9 +60,9 @@ import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
-import mainthread.RxAndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 public class PlayDetailsActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -149,19 +151,19 @@ public class PlayDetailsActivity extends BaseActivity {
         // countdown.
         PlayListBean.ListBean.TaskInfoBean taskInfo = listBean.taskInfo;
 
-        ImageLoader2.with(this).load(listBean.userInfo.avatar).apply(AvatarOptions.defaultOptions()).into(mIvAvatar);
+        Glide.with(this).load(listBean.userInfo.avatar).apply(ImageOptions.defaultAvatarOptions()).into(mIvAvatar);
 
         // This local shadows the coin field. The intent's value is only displayed and is never
         // stored in the field.
         int coin = getIntent().getIntExtra("coin", 0);
         mTvCoin.setText(String.valueOf(coin));
 
-        ImageLoader2.with(this).load(taskInfo.backgroundImg)
-                .apply(options.ImageOptions.placeholderOf(R.mipmap.my_play_tiem_bg))
-                .apply(options.ImageOptions.errorOf(R.mipmap.my_play_tiem_bg))
+        Glide.with(this).load(taskInfo.backgroundImg)
+                .apply(RequestOptions.placeholderOf(R.mipmap.my_play_tiem_bg))
+                .apply(RequestOptions.errorOf(R.mipmap.my_play_tiem_bg))
                 .into(mIvTypeBg);
 
-        ImageLoader2.with(this).load(taskInfo.iconImg)
+        Glide.with(this).load(taskInfo.iconImg)
                 .into(mIvType);
 
         mTvContent.setText(taskInfo.content);
@@ -236,7 +238,7 @@ public class PlayDetailsActivity extends BaseActivity {
     private void loadTaskDetail(int id) {
         showMessage("加载中...");
         // On error only the loading message is dismissed, and the completed count stays blank.
-        Subscription subscribe = ApiService.getInstance().finishTask(String.valueOf(id), 0)
+        Disposable subscribe = ApiService.getInstance().finishTask(String.valueOf(id), 0)
                 .subscribe(detailBean -> {
                     dismissMessage();
                     mTvCompletedNum.setText("已完成人数 "+detailBean.taskInfo.completedNum + "/" + detailBean.taskInfo.playerNum);
@@ -445,10 +447,10 @@ public class PlayDetailsActivity extends BaseActivity {
     private void compressAndUpload(final String videoPath) {
         // Compression runs on the io scheduler and the upload is started on the main thread.
         // subscribeOn applies upstream wherever it sits in the chain.
-        Subscription subscription = reactive.RxObservable.just(videoPath)
+        Disposable subscription = reactive.RxObservable.just(videoPath)
                 .map(this::compressVideo)
-                .observeOn(RxAndroidSchedulers.mainThread())
-                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ThrowingConsumer<String>() {
                     @Override
                     public void accept(String path) throws Exception {
@@ -535,7 +537,7 @@ public class PlayDetailsActivity extends BaseActivity {
     private void submitTask(String url, int coin) {
         // Sends the uploaded file's URL and the coin value for this task. On error the server's
         // message is shown, or a generic one if it is empty.
-        Subscription subscribe = ApiService.getInstance().submitTaskWork(listBean.taskInfo.id, url, coin)
+        Disposable subscribe = ApiService.getInstance().submitTaskWork(listBean.taskInfo.id, url, coin)
                 .subscribe(new TaskInfoConsumer(this)
                         , new NetworkErrorHandler("/n3/zvdp-gvlcd/skllbz-akrpd") {
                     @Override

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -19,7 +19,7 @@ import api.callback.NetworkErrorHandler;
 
 import app.dialog.VisitorLoginDialog;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.ui.CancelableProgress;
 
@@ -43,15 +43,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import schedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import uithread.RxAndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import manager.UserManager;
+import user.UserManager;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
 import app.util2.TextHelper;
 import app.util2.KvStore;
@@ -94,10 +94,10 @@ public class PrivacyActivity extends BaseActivity {
     public VisitorLoginDialog memberDialog;
     public MainDialog photoVerifyDialog;
     public AlbumPaymentDialog albumPaymentDialog;
-    public EventSubject<Integer> choiceSubject;
-    public EventSubject<Boolean> distanceSubject;
-    public EventSubject<Boolean> accountSubject;
-    public EventSubject<Boolean> verifyVideoSubject;
+    public PublishSubject<Integer> choiceSubject;
+    public PublishSubject<Boolean> distanceSubject;
+    public PublishSubject<Boolean> accountSubject;
+    public PublishSubject<Boolean> verifyVideoSubject;
 
     /**
      * Shared by verifyDialog. Confirming resets the selector and opens VerifyActivity with
@@ -124,10 +124,10 @@ public class PrivacyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         ButterKnife.bind(this);
-        choiceSubject = EventSubject.create();
-        distanceSubject = EventSubject.create();
-        accountSubject = EventSubject.create();
-        verifyVideoSubject = EventSubject.create();
+        choiceSubject = PublishSubject.create();
+        distanceSubject = PublishSubject.create();
+        accountSubject = PublishSubject.create();
+        verifyVideoSubject = PublishSubject.create();
 
         // May be null when no user is stored under the saved uid. initView and refreshData skip
         // their user-dependent setup in that case.
@@ -225,8 +225,8 @@ public class PrivacyActivity extends BaseActivity {
         // are observed on the main thread because they show dialogs and toasts.
         Disposable choiceDisposable =
                 choiceSubject.throttleWithTimeout(200, TimeUnit.MILLISECONDS)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(RxAndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
@@ -263,19 +263,19 @@ public class PrivacyActivity extends BaseActivity {
 
         // Switch changes wait for 800 ms of quiet and only make a request, so no main-thread hop
         // is needed. true (hidden) is sent as 0.
-        Disposable distanceDisposable = distanceSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.io()).subscribe(new Consumer<Boolean>() {
+        Disposable distanceDisposable = distanceSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 setHideDistance(aBoolean ? 0 : 1);
             }
         });
-        Disposable accountDisposable = accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.io()).subscribe(new Consumer<Boolean>() {
+        Disposable accountDisposable = accountSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 setHideAccount(aBoolean ? 0 : 1);
             }
         });
-        Disposable verifyVideoDisposable = verifyVideoSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.io()).subscribe(new Consumer<Boolean>() {
+        Disposable verifyVideoDisposable = verifyVideoSubject.throttleWithTimeout(800, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 setVerifyVideoPrivacy(aBoolean ? 0 : 1);

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import rx.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import app.util.PictureStyleProvider;
 
@@ -376,7 +376,7 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
             }
             // The progress shown here is dismissed in PublishCallback or in handleForestException.
             showMessage("");
-            Subscription subscription = ApiService.getInstance().publishDynamic(instruction, stringBuilder.toString().trim(), forbid, status).subscribe(
+            Disposable subscription = ApiService.getInstance().publishDynamic(instruction, stringBuilder.toString().trim(), forbid, status).subscribe(
                     new PublishCallback(this),
                     new NetworkErrorHandler("/n3/yjvmv/wqfvlbs") {
                         @Override

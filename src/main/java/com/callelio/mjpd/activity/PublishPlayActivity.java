@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiClient;
 import api.ApiService;
@@ -426,7 +426,7 @@ public class PublishPlayActivity extends BaseActivity {
         treeMap.put("content", content);
         treeMap.put("publicStatus", publicStatus);
 
-        Subscription subscription = ApiService.getInstance().fetchTaskInfoBean(treeMap)
+        Disposable subscription = ApiService.getInstance().fetchTaskInfoBean(treeMap)
                 .subscribe(new TaskInfoCallback(this), new NetworkErrorHandler("/n3/zvdp-gvlcd/cwbz") {
                     @Override
                     public void handleForestException(ForestException forestException) {
@@ -496,7 +496,7 @@ public class PublishPlayActivity extends BaseActivity {
         treeMap.put("publicStatus", publicStatus);
         treeMap.put("playerNum", playerNum);
 
-        Subscription subscription = ApiService.getInstance().submitTask(treeMap)
+        Disposable subscription = ApiService.getInstance().submitTask(treeMap)
                 .subscribe(new PublishSuccessCallback(this), new NetworkErrorHandler("/n3/zvdp-gvlcd/yeijbdu") {
                     @Override
                     public void handleForestException(ForestException forestException) {
@@ -624,7 +624,7 @@ public class PublishPlayActivity extends BaseActivity {
      */
     public final void loadWallet(boolean refreshCoins) {
         showMessage("");
-        Subscription subscription = ApiService.getInstance().fetchBalanceRecord()
+        Disposable subscription = ApiService.getInstance().fetchBalanceRecord()
                 .subscribe(new WalletCallback(this, refreshCoins), new NetworkErrorHandler("/n3/edcr/skbf-ivjvfsc") {
                     @Override
                     public void handleForestException(ForestException forestException) {
@@ -753,7 +753,7 @@ public class PublishPlayActivity extends BaseActivity {
 
     public final void inviteUser(String inviteUserIds, int createTaskId) {
         showMessage("");
-        Subscription subscription = ApiService.getInstance().fetchTaskDetail(inviteUserIds, createTaskId).subscribe(it -> {
+        Disposable subscription = ApiService.getInstance().fetchTaskDetail(inviteUserIds, createTaskId).subscribe(it -> {
             dismissMessage();
             inviteDialog.dismiss();
             showSuccessDialog();
@@ -777,7 +777,7 @@ public class PublishPlayActivity extends BaseActivity {
      * @param createTaskId 发布的任务ID
      */
     public final void loadInviteUsers(int createTaskId) {
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .fetchRecommendUsers(publicStatus, cityName)
                 .subscribe(it -> showInviteDialog(it, createTaskId), new NetworkErrorHandler("/n3/zvdp-gvlcd/rcskllcfw-edcr") {
 
@@ -987,7 +987,7 @@ public class PublishPlayActivity extends BaseActivity {
      */
     public final void loadPublishConfig() {
         showMessage("");
-        Subscription subscription = ApiService.getInstance().fetchPublishConfig()
+        Disposable subscription = ApiService.getInstance().fetchPublishConfig()
                 .subscribe(new PublishConfigCallback(this), new NetworkErrorHandler("/n3/zvdp-gvlcd/yeijbdu-skftbg") {
                     @Override
                     public void handleForestException(ForestException forestException) {

@@ -9,9 +9,9 @@ import app.function.ThrowingConsumer;
 import guide.AppLogger;
 import highlight.Bounds;
 import highlight.LayoutParams;
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 import app.pay.PayManager;
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 import user.UserManager;
 import app.util2.ImageOptions;
 import app.util2.KvStore;
@@ -140,7 +140,7 @@ public class PublishPlayMoneyActivity extends BaseActivity {
      */
     private void loadWallet(boolean isShowPayDialog) {
         showMessage("");
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .fetchBalanceRecord()
                 .subscribe(new WalletCallback(this, isShowPayDialog), new NetworkErrorHandler("/n3/edcr/skbf-ivjvfsc") {
                     @Override
@@ -223,7 +223,7 @@ public class PublishPlayMoneyActivity extends BaseActivity {
         listJson = intent.getStringExtra("list");
         mTvTitle.setText(R.string.publish_play_title);
         mTvContent.setText(getString(R.string.publish_play_money_hint, time));
-        ImageLoader2.with(this).load(avatarUrl)
+        Glide.with(this).load(avatarUrl)
                 .apply(ImageOptions.defaultAvatarOptions()).into(mIvAvatar);
         // Loads the balance quietly on open, without showing the pay dialog.
         loadWallet(false);

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 import api.callback.NetworkErrorHandler;
@@ -89,7 +89,7 @@ public class ReportActivity extends com.callelio.mjpd.activity.BaseActivity {
     }
 
     private void loadReasons() {
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .fetchTagList(1)
                 .subscribe(new ThrowingConsumer<List<String>>() {
                     @Override
@@ -132,7 +132,7 @@ public class ReportActivity extends com.callelio.mjpd.activity.BaseActivity {
     private void submitReport() {
         // Trimmed text is sent as is. An empty message goes through as an empty string.
         String content = etInputMessage.getText().toString().trim();
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .submitAppointmentReply(uid, selectedIndex, content, plazaId)
                 .subscribe(new ThrowingConsumer<ResultObject>() {
                     @Override

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -32,15 +32,15 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
 import app.util2.ToastHelper;
 
-import stream.Observable;
+import io.reactivex.Observable;
 
-import schedulers.ThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for resetting a password with a phone number, an SMS code and a new password. Network
@@ -191,10 +191,10 @@ public class ResetPwdActivity extends BaseActivity {
 
     public final void submitReset(String phone, String code, String password) {
         showMessage("正在重置...");
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .resetPassword(phone, code, password)
                 .subscribe(new ResetSuccessConsumer(this),
-                        new ApiErrorCallback("/n3/jkgbf/rcdcz-yaw") {
+                        new NetworkErrorHandler("/n3/jkgbf/rcdcz-yaw") {
                             @Override
                             public void handleForestException(ForestException forestException) {
                                 dismissMessage();
@@ -207,10 +207,10 @@ public class ResetPwdActivity extends BaseActivity {
 
     public final void requestCode(String phone) {
         showMessage(null);
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .sendRegisterSms(phone)
                 .subscribe(new SendCodeConsumer(this),
-                        new ApiErrorCallback("/n3/jkgbf/dcfw-dld") {
+                        new NetworkErrorHandler("/n3/jkgbf/dcfw-dld") {
                             @Override
                             public void handleForestException(ForestException forestException) {
                                 mFetchCode.setEnabled(true);
@@ -231,13 +231,13 @@ public class ResetPwdActivity extends BaseActivity {
     public final void startCountdown() {
         // interval emits 0 to 59, one per second, and map turns that into 59 down to 0. The first
         // tick, one second in, shows "59s", and the 60th tick shows 0 and ends the stream.
-        Subscription subscribe = Observable
+        Disposable subscribe = Observable
                 .interval(1, TimeUnit.SECONDS)
                 .take(60)
                 .map(aLong -> (int) (60 - aLong - 1))
-                .subscribeOn(ThreadScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new CountdownConsumer(this),
-                        new ApiErrorCallback("") {
+                        new NetworkErrorHandler("") {
                             @Override
                             public void handleForestException(ForestException forestException) {
                                 mFetchCode.setEnabled(true);

@@ -33,9 +33,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
@@ -113,13 +113,13 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
     public final void loadResults() {
         // Sends the trimmed search text and the current page. The other arguments are fixed for
         // this screen.
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .fetchPlazaList(page, CityFragment.tabMode, "",
                         cetSearchContent.getText().toString().trim(),
                         1, "0", "0", 0, 0, "", 0)
                 .subscribe(
                         new SearchResultConsumer(this),
-                        new ApiErrorCallback("/n3/uklc/jbdz") {
+                        new NetworkErrorHandler("/n3/uklc/jbdz") {
                             @Override
                             public void handleForestException(ForestException forestException) {
                                 ToastHelper.showBottom(SearchActivity.this, forestException.getMessage());

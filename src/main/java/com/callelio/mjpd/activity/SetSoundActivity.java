@@ -3,10 +3,10 @@ package com.callelio.mjpd.activity;
 import api.ApiService;
 import api.ImageCallback;
 import api.ImageUploader;
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.dialog.UploadProgressDialog;
-import disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 import app.function.ThrowingConsumer;
 import app.nim.session.NimSessionHelper;
 import app.util2.MediaFileUtils;
@@ -20,7 +20,7 @@ import message.DurationFormat;
 
 import error.ErrorMessages;
 
-import permission.PermissionManager;
+import com.yanzhenjie.permission.AndPermission;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -207,7 +207,7 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
     }
 
     public final void requestRecordPermission() {
-        if (PermissionManager.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             toggleRecording();
         } else {
             // No permission prompt is shown if the activity is already finishing or gone.
@@ -216,10 +216,10 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
                 toggleRecording();
             }, permissions -> {
                 ToastHelper.showBottom(App.getInstance(), "请打开录音权限，否则无法使用录音功能！");
-                if (PermissionManager.isPermanentlyDenied(this, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
                     // The app settings page opens only when the permission was permanently denied.
                     // Otherwise, only the toast is shown.
-                    PermissionManager.from(this).settings().appSettings().openForResult(10);
+                    AndPermission.with(this).runtime().setting().start(10);
                 }
             }, Manifest.permission.RECORD_AUDIO);
         }
@@ -339,8 +339,8 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
             dialog.setCancelable(false);
         }
         // The length sent is the value from the last recorder tick.
-        Subscription subscribe = ApiService.getInstance().uploadVoice(url, recordSeconds)
-            .subscribe(new UserInfoCallback(SetSoundActivity.this), new ApiErrorCallback("/n3/edcr/sklyjczc") {
+        Disposable subscribe = ApiService.getInstance().uploadVoice(url, recordSeconds)
+            .subscribe(new UserInfoCallback(SetSoundActivity.this), new NetworkErrorHandler("/n3/edcr/sklyjczc") {
                 @Override
                 public void handleForestException(ForestException e) {
                     dismissMessage();

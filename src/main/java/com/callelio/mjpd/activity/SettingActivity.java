@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -43,19 +43,19 @@ import com.callelio.mjpd.widget.UserCenterItem;
 
 import java.lang.ref.WeakReference;
 
-import androidscheduler.RxAndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import observable.Observable;
+import io.reactivex.Observable;
 
-import scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import channel.InputAction;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import user.UserManager;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Settings screen. Logout and account cancellation both clear local login state and then return to
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
      * On a ForestException the handler still exits to login, but the clearing step is skipped.
      */
     public final void logout() {
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .fetchKezInfo()
                 .doOnNext(resultObject -> {
 
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
                     MediaFileUtils.clearImageCache();
 
                 })
-                .observeOn(RxAndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LogoutSuccessConsumer(this), new NetworkErrorHandler("") {
                     @Override
                     public void handleForestException(ForestException forestException) {
@@ -146,10 +146,10 @@ public class SettingActivity extends BaseActivity {
      * cache clearing to the io scheduler. The emitted value is only a trigger and is never read.
      */
     public final void clearCache() {
-        ImageLoader2.with(App.getInstance()).clearMemory();
-        Subscription sub = Observable.just("")
+        Glide.get(App.getInstance()).clearMemory();
+        Disposable sub = Observable.just("")
                 .doOnNext(s -> {
-                    ImageLoader2.with(App.getInstance()).clearDisk();
+                    Glide.get(App.getInstance()).clearDiskCache();
                     MediaFileUtils.clearImageCache();
                 })
                 .subscribeOn(Schedulers.io())
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
         // 正常退出登录埋点
         EventTracker.trackEvent("正常退出登录", 11003);
         NimSessionHelper.logout2();
-        ImageLoader2.with(App.getInstance()).clearMemory();
+        Glide.get(App.getInstance()).clearMemory();
         LoginRedirect.redirectToLogin(this);
         App.finishOtherActivities(this, SettingActivity.class);
     }
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity {
                     MediaFileUtils.clearImageCache();
 
                 })
-                .observeOn(RxAndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((obj) -> {
                     // 成功
                     exitLogin();

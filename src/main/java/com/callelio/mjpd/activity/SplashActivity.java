@@ -2,7 +2,7 @@ package com.callelio.mjpd.activity;
 
 import app.util.LoginRedirect;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -37,9 +37,9 @@ import java.lang.ref.WeakReference;
 
 import api.callback.NetworkErrorHandler;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import cache.ApiCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.dialog.AgreementDialog;
 
@@ -47,9 +47,9 @@ import app.util2.AppInfoUtils;
 import app.util2.GestureLockManager;
 import app.util2.KvStore;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.function.ThrowingConsumer;
 
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         App.getInstance().initDeviceId();
 
         // An empty response becomes a default GlobalBean, so routing still runs.
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
             .fetchGlobalConfig()
             .defaultIfEmpty(new GlobalBean())
             .doOnNext(globalBean -> {
@@ -410,7 +410,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void checkUserCenter() {
-        final Subscription subscription =
+        final Disposable subscription =
             ApiService.getInstance()
                 .fetchUserCenter()
                 .subscribe(mycenter -> {
@@ -480,14 +480,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Server show time in seconds replaces the default of 3 as the countdown start.
         countdown = globalBean.getOpenConfig()
             .getShowTime();
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
             .asBitmap()
             .load(img_url)
             .skipMemoryCache(true)
-            .diskCacheStrategy(ApiCallback.DISK_STRATEGY)
-            .into(new ImageTarget<Bitmap>() {
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     // The ad is shown only when isNewDay reports a new day for
                     // "SplashAdvertising". Otherwise the user is routed even though the image
                     // loaded.
@@ -518,9 +518,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         // Separate download of the same URL into the disk cache. The display request above skips
         // the memory cache.
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
             .download(img_url)
-            .diskCacheStrategy(ApiCallback.DISK_STRATEGY)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .preload();
     }
 }

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -31,13 +31,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
 import app.dialog.TaskDialog;
 
-import util.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * Task list screen. The list is reloaded on every resume. A result is returned to the caller only
@@ -62,11 +62,11 @@ public class TaskListActivity extends BaseActivity {
      * Shared error handler for both loading the list and claiming a reward. It hides the progress
      * message, then shows the exception text, or a fixed fallback text when that text is empty.
      */
-    public ApiErrorCallback requestObserver = new ApiErrorCallback("/n3/zvdp/jbdz") {
+    public NetworkErrorHandler requestObserver = new NetworkErrorHandler("/n3/zvdp/jbdz") {
         @Override
         public void handleForestException(ForestException ex) {
             TaskListActivity.this.dismissMessage();
-            ToastUtil.showBottom(TaskListActivity.this, TextUtils.isEmpty(ex.getMessage()) ? "服务器开小差了" : ex.getMessage());
+            ToastHelper.showBottom(TaskListActivity.this, TextUtils.isEmpty(ex.getMessage()) ? "服务器开小差了" : ex.getMessage());
         }
     };
 
@@ -158,7 +158,7 @@ public class TaskListActivity extends BaseActivity {
      */
     public final void claimReward(TextView statusView) {
         showMessage("");
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .fetchTypeList(currentTask.getViewType(), currentTask.getType())
                 .subscribe(new RewardClaimConsumer(this, statusView), requestObserver);
         disposable.add(subscription);
@@ -166,12 +166,12 @@ public class TaskListActivity extends BaseActivity {
 
     public final void claimCoinReward() {
         showMessage("");
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .checkPublish(1)
                 .subscribe(bean -> {
                     dismissMessage();
                     openPublishDynamic(bean.getCoin());
-                }, new ApiErrorCallback("/n3/yjvmv/edcr-wqfvlbs") {
+                }, new NetworkErrorHandler("/n3/yjvmv/edcr-wqfvlbs") {
                     @Override
                     public void handleForestException(ForestException ex) {
                         TaskListActivity.this.dismissMessage();
@@ -191,7 +191,7 @@ public class TaskListActivity extends BaseActivity {
     }
 
     public final void loadTasks() {
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .fetchTaskListInfo()
                 .map(bean -> buildTaskList(bean))
                 .subscribe(new TaskListLoadConsumer(this), requestObserver);

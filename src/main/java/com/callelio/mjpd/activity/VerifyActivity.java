@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -37,7 +37,7 @@ import app.function.ThrowingConsumer;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
 
-import account.UserManager;
+import user.UserManager;
 
 import analytics.EventTracker;
 
@@ -212,7 +212,7 @@ public class VerifyActivity extends BaseActivity {
         // dismissMessage runs on both the success and the error path, so what is shown here is
         // cleared either way.
         showMessage(null);
-        Subscription subscription = ApiService.getInstance().fetchAuthenticateInfo()
+        Disposable subscription = ApiService.getInstance().fetchAuthenticateInfo()
                 .loginWithFlag(
                         new AuthenticateInfoConsumer(this),
                         new NetworkErrorHandler("/n3/vezucfzbsvzc/vezucfzbsvzc-wczvbjd") {
@@ -237,7 +237,7 @@ public class VerifyActivity extends BaseActivity {
      * weChat is the text the goddess dialog passes to its input listener.
      */
     public final void submitGoddessApply(String weChat) {
-        Subscription subscription = ApiService.getInstance().bindWechat(weChat)
+        Disposable subscription = ApiService.getInstance().bindWechat(weChat)
                 .loginWithFlag(
                         new SubmitResultConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/vyyjq-gkwwcdd") {

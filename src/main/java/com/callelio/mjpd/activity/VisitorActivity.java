@@ -37,16 +37,16 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.TreeMap;
 
-import handler.ApiErrorConsumer;
+import api.callback.NetworkErrorHandler;
 
-import callback.DataConsumer;
+import io.reactivex.functions.Consumer;
 
 import analytics.EventTracker;
-import request.Subscription;
+import io.reactivex.disposables.Disposable;
 import user.UserManager;
-import util.DisplayUtil;
+import app.util2.ScreenUtils2;
 import util.PrefsUtil;
-import util.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * Screen listing who visited the current user's profile. It loads 20 entries per page, and pull-up
@@ -125,10 +125,10 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         mPlmRecycler.setOnPullLoadMoreListener(this);
         // Mode 0 uses a list with RecycleviewDecorationDown. Any other mode uses a 2-column grid.
         if (CityFragment.tabMode == 0) {
-            recyclerView.addItemDecoration(new RecycleviewDecorationDown(DisplayUtil.dp2px(9.0F)));
+            recyclerView.addItemDecoration(new RecycleviewDecorationDown(ScreenUtils2.dp2px(9.0F)));
             mPlmRecycler.setLinearLayout();
         } else {
-            recyclerView.addItemDecoration(new RecycleviewDecorationCity(DisplayUtil.dp2px(9.0F)));
+            recyclerView.addItemDecoration(new RecycleviewDecorationCity(ScreenUtils2.dp2px(9.0F)));
             mPlmRecycler.setGridLayout(2);
         }
         // Progress shown here is dismissed by either the success callback or the error handler.
@@ -138,14 +138,14 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
 
 
     public final void loadVisitors() {
-        Subscription subscription = ApiService.getInstance().fetchVisitorPage(mPage, 20)
-                .subscribe(new VisitorCallback(VisitorActivity.this), new ApiErrorConsumer("/n3/edcr/nbdbzkr-jbdz") {
+        Disposable subscription = ApiService.getInstance().fetchVisitorPage(mPage, 20)
+                .subscribe(new VisitorCallback(VisitorActivity.this), new NetworkErrorHandler("/n3/edcr/nbdbzkr-jbdz") {
                     @Override
                     public void handleForestException(ForestException e) {
                         dismissMessage();
                         String message = e.getMessage();
                         // Falls back to a fixed message when the exception has none.
-                        ToastUtil.showBottom(App.getInstance(), TextUtils.isEmpty(message) ? "获取历史访客失败，请重试" : message);
+                        ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(message) ? "获取历史访客失败，请重试" : message);
                         mPlmRecycler.finishRefresh();
                     }
                 });
@@ -191,9 +191,9 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                     // whether the user's gender is 1.
                     if (forestListBean.getUserInfo().getGender() == mUserInfo.getGender()) {
                         if (mUserInfo.getGender() == 1) {
-                            ToastUtil.showCenter(this, getResources().getString(R.string.sorry_to_see_other_ms_info));
+                            ToastHelper.showCenter(this, getResources().getString(R.string.sorry_to_see_other_ms_info));
                         } else {
-                            ToastUtil.showCenter(this, getResources().getString(R.string.sorry_to_see_other_men_info));
+                            ToastHelper.showCenter(this, getResources().getString(R.string.sorry_to_see_other_men_info));
                         }
                     } else {
                         UserInfo userInfo = forestListBean.getUserInfo();
@@ -352,7 +352,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
      * Static, and holds only a weak reference, so a pending request doesn't keep the activity
      * alive. Once the activity is collected, the result is dropped.
      */
-    public static class VisitorCallback implements DataConsumer<VisitorBean> {
+    public static class VisitorCallback implements Consumer<VisitorBean> {
 
         public WeakReference<VisitorActivity> mActivityWeakReference;
 

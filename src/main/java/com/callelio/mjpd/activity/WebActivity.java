@@ -43,11 +43,11 @@ import java.util.Map;
 
 import app.pay.PayManager;
 
-import app.json.JsonRequestBuilder;
+import com.google.gson.Gson;
 
 import app.dialog.ShareDialog;
 
-import app.user.UserManager;
+import user.UserManager;
 
 import app.util2.ToastHelper;
 
@@ -335,7 +335,7 @@ public class WebActivity extends BaseActivity {
         /* 微信支付  */
         public final void startWechatPay(ResponseOrder orderBean) {
 
-            WXOrder order = new JsonRequestBuilder().fromJson(orderBean.getPayStr(), WXOrder.class);
+            WXOrder order = new Gson().fromJson(orderBean.getPayStr(), WXOrder.class);
             IWXAPI wechatApi = WXAPIFactory.createWXAPI(activityRef.get(), orderBean.getAppId());
 
             PayReq request = new PayReq();

@@ -2,7 +2,7 @@ package com.callelio.mjpd.activity;
 
 import app.util.LoginRedirect;
 
-import app.async.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -42,7 +42,7 @@ import app.util2.ScreenUtils2;
 
 import app.function.ThrowingConsumer;
 
-import app.user.UserManager;
+import user.UserManager;
 
 /**
  * 新手引导
@@ -156,7 +156,7 @@ public class WelcomeActivity extends BaseActivity {
     public void checkLoginAndRoute() {
 
         showMessage("");
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .loadConfig()
                 .withItem(new GlobalBean()).doOnNext(bean -> {
 

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -33,14 +33,14 @@ import com.callelio.mjpd.widget.MainDialog;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
-import function.InputAction;
+import io.reactivex.functions.Consumer;
 
 import app.util2.KvStore;
 import app.util2.ToastHelper;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import user.UserManager;
 
@@ -163,7 +163,7 @@ public class WithdrawCashActivity extends BaseActivity {
                 }
 
                 showMessage(null);
-                Subscription subscription =
+                Disposable subscription =
                         ApiService.getInstance().recharge(amount)
                                 .subscribe(result -> {
                                     dismissMessage();
@@ -175,7 +175,7 @@ public class WithdrawCashActivity extends BaseActivity {
                                     UserManager.getInstance().saveUser(userInfo);
                                     AppLogger.getInstance().getUserLog().record(userInfo);
                                     showSubmittedDialog();
-                                }, new ApiErrorCallback("/n3/edcr/dcfjbfib-abzuwrva"){
+                                }, new NetworkErrorHandler("/n3/edcr/dcfjbfib-abzuwrva"){
                                     @Override
                                     public void handleForestException(ForestException exception) {
                                         dismissMessage();
@@ -220,13 +220,13 @@ public class WithdrawCashActivity extends BaseActivity {
 
     public final void loadWallet() {
         showMessage("数据加载中");
-        Subscription subscription =
+        Disposable subscription =
                 ApiService.getInstance().fetchBalance()
                         .subscribe(wallet -> {
                             dismissMessage();
                             this.wallet = wallet;
                             refreshWalletViews();
-                        }, new ApiErrorCallback("/n3/edcr/avjjcz"){
+                        }, new NetworkErrorHandler("/n3/edcr/avjjcz"){
                             @Override
                             public void handleForestException(ForestException exception) {
                                 // On failure the wallet stays null and enableWithdraw stays 0.
@@ -255,10 +255,10 @@ public class WithdrawCashActivity extends BaseActivity {
     }
 
     public final void bindAlipayAccount(String account, String realName) {
-        Subscription subscription =
+        Disposable subscription =
                 ApiService.getInstance().bindAlipayAccount(account, realName)
                         .subscribe(new BindAlipayResultConsumer(this, account, realName)
-                                , new ApiErrorCallback("/n3/edcr/vjbyvq-vsskefz"){
+                                , new NetworkErrorHandler("/n3/edcr/vjbyvq-vsskefz"){
                                     @Override
                                     public void handleForestException(ForestException exception) {
                                         ToastHelper.showBottom(App.getInstance(), "绑定支付宝帐号失败");
@@ -309,7 +309,7 @@ public class WithdrawCashActivity extends BaseActivity {
      * Success handler for binding Alipay. It updates the shown account and the wallet's bind
      * record with the submitted values.
      */
-    public class BindAlipayResultConsumer implements InputAction<ResultObject> {
+    public class BindAlipayResultConsumer implements Consumer<ResultObject> {
         /**
          * Held weakly so a pending request does not keep a finished activity alive.
          */

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.adapter;
 
-import engine.ApiCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ThrottledClickListener;
 import app.util2.AppStore;
-import util.ImageOptionPresets;
+import app.util2.ImageOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,10 +27,10 @@ import com.callelio.mjpd.bean.PhotoInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.DeviceUtil;
-import imageloader.ImageLoader2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 import touch.ItemTouchListener;
 
@@ -47,16 +47,16 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     public OnPhotoActionListener listener;
 
     public ItemTouchHelper itemTouchHelper;
-    public final ImageOptions requestOptions;
+    public final RequestOptions requestOptions;
 
     public AlbumAdapter(Context context, OnPhotoActionListener listener) {
         this.context = context;
         this.listener = listener;
         // Built once and shared by every bind, so all thumbnails get the same placeholder, error
         // image and disk cache setting.
-        requestOptions = ImageOptions.placeholderOf(R.mipmap.icon_tupian)
+        requestOptions = RequestOptions.placeholderOf(R.mipmap.icon_tupian)
                 .error(R.mipmap.icon_jzsb)
-                .diskCacheStrategy(ApiCallback.DEFAULT);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
     /**
@@ -199,8 +199,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             // With isDestroyEnabled() on, the thumbnail loads with no mask, and the mask and label
             // are not changed here.
             if (AppStore.isDestroyEnabled()) {
-                ImageLoader2.with(context).asBitmap()
-                        .loadUrl(photoInfo.getImgNarrowUrl())
+                Glide.with(context).asBitmap()
+                        .load(photoInfo.getImgNarrowUrl())
                         .apply(requestOptions)
                         .into(mPhoto);
             } else {
@@ -215,35 +215,35 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                     mFlMask.setBackgroundResource(R.drawable.shape_album_fire);
                     mMask.setImageResource(R.mipmap.album_fire);
                     // The mask options go in before the shared requestOptions.
-                    ImageLoader2.with(context).asBitmap()
-                            .loadUrl(photoInfo.getImgNarrowUrl())
-                            .apply(ImageOptionPresets.maskOptions())
+                    Glide.with(context).asBitmap()
+                            .load(photoInfo.getImgNarrowUrl())
+                            .apply(ImageOptions.maskOptions())
                             .apply(requestOptions)
                             .into(mPhoto);
                 } else {
                     // Stays null when the photo has no mask, so only the base options apply.
-                    ImageOptions options = null;
+                    RequestOptions options = null;
 
                     if (type == 1) {
                         mLabel.setVisibility(View.GONE);
                         mFlMask.setVisibility(View.VISIBLE);
                         mFlMask.setBackgroundResource(R.drawable.shape_album_red);
                         mMask.setImageResource(R.mipmap.album_red);
-                        options = ImageOptionPresets.maskOptions();
+                        options = ImageOptions.maskOptions();
                     } else if (fire == 1) {
                         mLabel.setVisibility(View.GONE);
                         mFlMask.setVisibility(View.VISIBLE);
                         mFlMask.setBackgroundResource(R.drawable.shape_album_red);
                         mMask.setImageResource(R.mipmap.album_fire);
-                        options = ImageOptionPresets.maskOptions();
+                        options = ImageOptions.maskOptions();
                     } else {
                         mFlMask.setVisibility(View.GONE);
                         mLabel.setVisibility(View.GONE);
                     }
 
                     // Built in steps so the mask options are added only when a branch set them.
-                    DeviceUtil request = ImageLoader2.with(context).asBitmap()
-                            .loadUrl(photoInfo.getImgNarrowUrl());
+                    RequestBuilder request = Glide.with(context).asBitmap()
+                            .load(photoInfo.getImgNarrowUrl());
 
                     // 有选项再加
                     if (options != null) {

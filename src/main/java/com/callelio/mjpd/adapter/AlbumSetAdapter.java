@@ -1,6 +1,6 @@
 package com.callelio.mjpd.adapter;
 
-import engine.ApiCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,9 +24,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * 相册
@@ -34,7 +34,7 @@ import imageloader.ImageLoader2;
 public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHolder> {
   public Context context;
   public ArrayList<PhotoInfo> photos;
-  public final ImageOptions requestOptions;
+  public final RequestOptions requestOptions;
   public PhotoInfo selectedPhoto;
 
   public final int itemSize;
@@ -55,10 +55,10 @@ public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHo
 
     // Rounded corners of 4 are applied to every image, including the placeholder resource shown
     // when isShow is 0.
-    requestOptions = ImageOptions.placeholderOf(R.mipmap.icon_tupian)
+    requestOptions = RequestOptions.placeholderOf(R.mipmap.icon_tupian)
         .error(R.mipmap.icon_jzsb)
-        .apply(ImageOptions.bitmapTransform(new RoundedCornersTransform(4)))
-        .diskCacheStrategy(ApiCallback.DEFAULT);
+        .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
 
   }
@@ -139,13 +139,13 @@ public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHo
       if (isShow == 0) {
         mVideo.setVisibility(View.GONE);
         // 显示默认图片
-        ImageLoader2.with(context).asBitmap()
-            .loadResource(R.mipmap.icon_mgnr)
+        Glide.with(context).asBitmap()
+            .load(R.mipmap.icon_mgnr)
             .apply(requestOptions)
             .into(mIvPhoto);
       } else {
-        ImageLoader2.with(context).asBitmap()
-            .loadUrl(photoInfo.getImgNarrowUrl())
+        Glide.with(context).asBitmap()
+            .load(photoInfo.getImgNarrowUrl())
             .apply(requestOptions)
             .thumbnail(0.4f)
             .into(mIvPhoto);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.dialog.RoundedCornersTransform;
 import app.ui.ThrottledClickListener;
 import app.util2.DateUtils;
-import util.ImageOptionPresets;
+import app.util2.ImageOptions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,9 +23,9 @@ import com.callelio.mjpd.bean.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * 申请列表适配器
@@ -63,15 +63,15 @@ public class ApplyListAdapter extends BaseQuickAdapter<ApplyListResponseBean, Ba
         contactTxt.setText(activity.getResources().getString(item.getUserInfo().getGender() == 0 ? R.string.contact_him : R.string.contact_her));
         dateTxt.setText(DateUtils.formatDateTime(item.getCreateTime()));
 
-        ImageLoader2.withActivity(activity)
+        Glide.with(activity)
                 .load(item.getUserInfo().getAvatar())
-                .apply(ImageOptionPresets.avatarOptions())
+                .apply(ImageOptions.defaultAvatarOptions())
                 .into(logoImg);
 
-        ImageLoader2.withActivity(activity)
+        Glide.with(activity)
                 .load(item.getImg())
-                .apply(ImageOptions.errorOf(R.mipmap.icon_jzsb))  // 设置加载失败时显示的图片
-                .apply(ImageOptions.bitmapTransform(new RoundedCornersTransform(5)))
+                .apply(RequestOptions.errorOf(R.mipmap.icon_jzsb))  // 设置加载失败时显示的图片
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(5)))
                 .into(picImg);
 
         // Hides the divider under the last row only.

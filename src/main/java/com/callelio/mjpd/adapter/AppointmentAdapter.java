@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.nim.session.NimSessionHelper;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.util2.DateUtils;
 
@@ -67,7 +67,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
             // Loading is skipped when the host activity is gone. The cast requires mContext to be
             // an Activity.
             if(mContext != null && ivCover.getTag(R.id.iv_cover) != null && url == ivCover.getTag(R.id.iv_cover) && !NimSessionHelper.isActivityGone((Activity) mContext)) {
-                ImageLoader2.with(mContext)
+                Glide.with(mContext)
                         .load(url)
                         .into(ivCover);
             }

@@ -1,7 +1,7 @@
 package com.callelio.mjpd.adapter;
 
-import disposable.DisposableHolder;
-import disposable.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -59,7 +59,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
     public ForegroundColorSpan highlightSpan;
     public ConfirmListener confirmListener;
 
-    public AppointmentDiscussAdapter(Activity activity, int layoutResId, List<CommentListBean> data, int dynamicId, DisposableHolder requestManager, int sourceType, UserInfo currentUser,int gender) {
+    public AppointmentDiscussAdapter(Activity activity, int layoutResId, List<CommentListBean> data, int dynamicId, CompositeDisposable requestManager, int sourceType, UserInfo currentUser,int gender) {
         super(layoutResId, data);
         new ArrayList<>();
         this.activity = activity;
@@ -168,7 +168,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
                 if (isSpam) {
                     return;
                 }
-                Subscription disposable =
+                Disposable disposable =
                         ApiService.getInstance().sendComment(dynamicId, msg, comment.getUserInfo().getUid(), sourceType == 3 ? 1 : 0)
                                 .subscribe(
                                         new ThrowingConsumer<ResultObject>() {
@@ -373,7 +373,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
 
     public Activity activity;
     public int dynamicId;
-    public DisposableHolder requestManager;
+    public CompositeDisposable requestManager;
     public int sourceType;
 
     /**
@@ -381,7 +381,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
      * before the toast.
      */
     public final void deleteComment(CommentListBean comment) {
-        Subscription disposable =
+        Disposable disposable =
                 ApiService.getInstance().replyComment(dynamicId, comment.getCommentId(), sourceType == 3 ? 1 : 0)
                         .subscribe(
                                 new ThrowingConsumer<ResultObject>() {

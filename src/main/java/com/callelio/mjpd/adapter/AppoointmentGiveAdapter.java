@@ -14,9 +14,9 @@ import com.callelio.mjpd.bean.LikeListBean;
 
 import java.util.List;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 public class AppoointmentGiveAdapter extends BaseQuickAdapter<LikeListBean, BaseViewHolder> {
     public Activity activity;
@@ -37,6 +37,6 @@ public class AppoointmentGiveAdapter extends BaseQuickAdapter<LikeListBean, Base
             ((RecyclerView.LayoutParams) ((FrameLayout) baseViewHolder.getView(R.id.fl_icon)).getLayoutParams()).rightMargin = 0;
         }
         // The placeholder shows while the avatar loads and when the URL is null or fails.
-        ImageLoader2.withActivity(this.activity).load(user.getAvatar()).apply(ImageOptions.ofPlaceholder(R.mipmap.icon_mrtx)).into(imageView);
+        Glide.with(this.activity).load(user.getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).into(imageView);
     }
 }

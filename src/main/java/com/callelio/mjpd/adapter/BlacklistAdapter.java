@@ -16,9 +16,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import util.AvatarOptions;
+import app.util2.ImageOptions;
 import app.util2.TextHelper;
 
 public class BlacklistAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
@@ -62,7 +62,7 @@ public class BlacklistAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
         // Only gender 1 selects the first label and the verification icon below. Every other value
         // takes the second path.
         boolean isMale = user.getGender() == 1;
-        ImageLoader2.withContext(this.context).asBitmap().loadUrl(user.getAvatar()).apply(AvatarOptions.defaultAvatarOptions()).thumbnail(0.4f).into((RoundedImageView) baseViewHolder.getView(R.id.avatar));
+        Glide.with(this.context).asBitmap().load(user.getAvatar()).apply(ImageOptions.defaultAvatarOptions()).thumbnail(0.4f).into((RoundedImageView) baseViewHolder.getView(R.id.avatar));
         baseViewHolder.setText(R.id.nick_name, TextHelper.removeNewlines(user.getNickname()));
         // The set is keyed by Long, so lookups must use the same boxed type; an Integer key would
         // never match.
@@ -87,7 +87,7 @@ public class BlacklistAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
                 baseViewHolder.setImageResource(R.id.iv_type, R.mipmap.home_icon_verify);
             }
         } else if (user.getIsVip() == 1) {
-            ImageLoader2.withContext(this.context).loadResource(R.mipmap.home_icon_vip).into((ImageView) baseViewHolder.getView(R.id.iv_type));
+            Glide.with(this.context).load(R.mipmap.home_icon_vip).into((ImageView) baseViewHolder.getView(R.id.iv_type));
         } else {
             ((ImageView) baseViewHolder.getView(R.id.iv_type)).setImageDrawable(null);
         }

@@ -16,9 +16,9 @@ import com.callelio.mjpd.bean.UserInfo;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import util.AvatarOptions;
+import app.util2.ImageOptions;
 import app.util2.TextHelper;
 
 public class CityUserGridAdapter extends BaseQuickAdapter<CityForestListBean, BaseViewHolder> {
@@ -40,7 +40,7 @@ public class CityUserGridAdapter extends BaseQuickAdapter<CityForestListBean, Ba
             // The old image is cleared first so a recycled cell does not show the previous user
             // while the new avatar loads.
             imageView.setImageDrawable(null);
-            ImageLoader2.withContext(this.context).load(info.getAvatar()).apply(this.privacyMode ? AvatarOptions.roundedCornerOptions() : AvatarOptions.defaultAvatarOptions()).into(imageView);
+            Glide.with(this.context).load(info.getAvatar()).apply(this.privacyMode ? ImageOptions.roundedCornerOptions() : ImageOptions.defaultAvatarOptions()).into(imageView);
         }
         // Privacy mode masks the nickname and switches the avatar to the rounded-corner options.
         if (this.privacyMode) {
@@ -51,7 +51,7 @@ public class CityUserGridAdapter extends BaseQuickAdapter<CityForestListBean, Ba
         String str = info.getAge() + "岁";
         ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.iv_item_vip);
         if (info.getIsVip() == 1) {
-            ImageLoader2.withContext(this.context).loadResource(R.mipmap.icon_diadema).into(imageView2);
+            Glide.with(this.context).load(R.mipmap.icon_diadema).into(imageView2);
             // 0 is View.VISIBLE and 8 is View.GONE.
             imageView2.setVisibility(0);
         } else {

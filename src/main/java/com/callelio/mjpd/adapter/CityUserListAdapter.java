@@ -16,11 +16,11 @@ import com.callelio.mjpd.bean.UserInfo;
 
 import java.util.List;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import util.AvatarOptions;
+import app.util2.ImageOptions;
 import app.util2.TextHelper;
 
 public class CityUserListAdapter extends BaseMultiItemQuickAdapter<CityForestListBean, BaseViewHolder> {
@@ -66,7 +66,7 @@ public class CityUserListAdapter extends BaseMultiItemQuickAdapter<CityForestLis
         // Advertisement rows hold only a banner, so binding stops before any user views are looked
         // up.
         if (baseViewHolder.getItemViewType() == 2) {
-            ImageLoader2.withContext(this.context).load(cityForestListBean.getBannerUrl()).apply(ImageOptions.ofDefaultImage(R.mipmap.home_banner)).into((ImageView) baseViewHolder.getView(R.id.iv_advertisement));
+            Glide.with(this.context).load(cityForestListBean.getBannerUrl()).apply(RequestOptions.placeholderOf(R.mipmap.home_banner)).into((ImageView) baseViewHolder.getView(R.id.iv_advertisement));
             return;
         }
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_item_usericon);
@@ -86,7 +86,7 @@ public class CityUserListAdapter extends BaseMultiItemQuickAdapter<CityForestLis
             // Clearing first stops a recycled row from showing the previous avatar while the new
             // one loads.
             imageView.setImageDrawable(null);
-            ImageLoader2.withContext(this.context).load(info.getAvatar()).apply(this.privacyMode ? AvatarOptions.roundedCornerOptions() : AvatarOptions.defaultAvatarOptions()).into(imageView);
+            Glide.with(this.context).load(info.getAvatar()).apply(this.privacyMode ? ImageOptions.roundedCornerOptions() : ImageOptions.defaultAvatarOptions()).into(imageView);
         }
         if (this.privacyMode) {
             textView.setText("****");

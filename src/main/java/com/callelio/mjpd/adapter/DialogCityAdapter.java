@@ -18,7 +18,7 @@ import com.callelio.mjpd.bean.Province;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util2.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * City list of the province/city dialog. The mode depends on selectedCities: non-null means
@@ -149,7 +149,7 @@ public class DialogCityAdapter extends RecyclerView.Adapter<DialogCityAdapter.Ci
                     // 未选中，添加选择
                     // 判断最多可选4个
                     if(selectedCities.size() >= 4){
-                        ToastUtil.showBottom(App.getInstance(), "最多选择4个");
+                        ToastHelper.showBottom(App.getInstance(), "最多选择4个");
                         return;
                     }
                     selectedCities.add(city);

@@ -12,7 +12,7 @@ import com.callelio.mjpd.bean.GiftBean;
 
 import java.util.ArrayList;
 
-import app.imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Gift list rows showing an icon loaded from a URL, the name and the price. The layout passed in
@@ -31,7 +31,7 @@ public class DialogRewardAdapter extends BaseQuickAdapter<GiftBean, BaseViewHold
     @Override
     public void convert(BaseViewHolder helper, GiftBean item) {
         ImageView giftIcon = helper.getView(R.id.iv_item_gifticon);
-        ImageLoader2.fromActivity(activity).newRequest().loadUrl(item.getUrl()).into(giftIcon);
+        Glide.with(activity).asDrawable().load(item.getUrl()).into(giftIcon);
         // The price is turned into a String so it is shown as text and never taken as a string
         // resource ID.
         helper.setText(R.id.tv_item_giftname,item.getGiftName()).setText(R.id.tv_item_price,item.getPrice()+"");

@@ -47,30 +47,30 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import api.callback.NetworkErrorHandler;
 
-import ui.SingleClickListener;
+import app.ui.GuardedClickListener;
 import app.ui.CancelableProgress;
 
 import app.dialog.RoundedCornersTransform;
 
 import user.UserManager;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import app.function.ThrowingConsumer;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import message.DateUtils;
 
 import app.util2.TextHelper;
 import app.util2.SpamTextUtils;
-import util.ImageOptionHelper;
+import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
@@ -133,7 +133,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
         //约会内容（文字、照片）
         bindContent(holder, info);
         bindActionButtons(holder, info);
-        holder.getView(R.id.ll_item).setOnClickListener(new SingleClickListener(activity) {
+        holder.getView(R.id.ll_item).setOnClickListener(new GuardedClickListener(activity) {
             @Override
             public void onSafeClick(View view) {
                 // listener is used without a null check here, so setOnPlazaClickListener must be
@@ -166,7 +166,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
 
         bindCommentStatus(holder, info.getPlazaInfo());
 
-        giveLayout.setOnClickListener(new SingleClickListener(activity) {
+        giveLayout.setOnClickListener(new GuardedClickListener(activity) {
             @Override
             public void onSafeClick(View clickedView) {
                 Observable
@@ -217,7 +217,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
                         });
             }
         });
-        discussLayout.setOnClickListener(new SingleClickListener(activity) {
+        discussLayout.setOnClickListener(new GuardedClickListener(activity) {
             @Override
             public void onSafeClick(View clickedView) {
                 EventTracker.trackUserEvent("约会-评论", 4133, 0, info.getUserInfo().getUid());
@@ -325,7 +325,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
                 popupShowing = false;
             }
         });
-        popupCommentText.setOnClickListener(new SingleClickListener(activity) {
+        popupCommentText.setOnClickListener(new GuardedClickListener(activity) {
             @Override
             public void onSafeClick(View view) {
                 popupWindow.dismiss();
@@ -380,7 +380,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
                 }
             }
         });
-        popupDeleteText.setOnClickListener(new SingleClickListener(activity) {
+        popupDeleteText.setOnClickListener(new GuardedClickListener(activity) {
             @Override
             public void onSafeClick(View view) {
                 popupWindow.dismiss();
@@ -453,9 +453,9 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
                 iv.setTag(R.id.iv_item_photo, url);
                 if (activity != null && iv.getTag(R.id.iv_item_photo) != null && url == iv.getTag(R.id.iv_item_photo)
                         && !isActivityGone(activity)) {
-                    ImageLoader2.with(activity)
-                            .loadUrl(url)
-                            .apply(ImageOptions.placeholderOf(R.mipmap.icon_jzsb))
+                    Glide.with(activity)
+                            .load(url)
+                            .apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb))
                             .into(iv);
                 }
             }
@@ -636,7 +636,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
 
                 if (info.getUserInfo().getIsVip() == 1) {
                     holder.setGone(R.id.iv_vip, true);
-                    ImageLoader2.with(activity).loadResource(R.mipmap.icon_diadema).into((ImageView) holder.getView(R.id.iv_vip));
+                    Glide.with(activity).load(R.mipmap.icon_diadema).into((ImageView) holder.getView(R.id.iv_vip));
                 }
                 holder.setGone(R.id.tv_item_self, false);
                 if (info.getUserInfo().getGender() == 0) {
@@ -667,12 +667,12 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
         }
         holder.setText(R.id.tv_itemone_userName, TextHelper.removeNewlines(info.getUserInfo().getNickname()));
         if (!isActivityGone(activity)) {
-            ImageLoader2.with(activity).loadUrl(info.getUserInfo().getAvatar())
-                    .apply(ImageOptionHelper.defaultAvatarOptions())
-                    .apply(ImageOptions.transformOf(new RoundedCornersTransform(5)))
+            Glide.with(activity).load(info.getUserInfo().getAvatar())
+                    .apply(ImageOptions.defaultAvatarOptions())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(5)))
                     .into(userIcon);
         }
-        holder.getView(R.id.iv_itemone_userIcon).setOnClickListener(new SingleClickListener(activity) {
+        holder.getView(R.id.iv_itemone_userIcon).setOnClickListener(new GuardedClickListener(activity) {
             @Override
             public void onSafeClick(View view) {
                 if (info.getType() == 3) { //官方广播
@@ -696,7 +696,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
         });
         holder.setText(R.id.tv_itemone_time,
                 DateUtils.getRelativeTimeText(info.getPlazaInfo().getCreateTime() * 1000L));
-        tipIcon.setOnClickListener(new SingleClickListener(activity) {
+        tipIcon.setOnClickListener(new GuardedClickListener(activity) {
             @Override
             public void onSafeClick(View view) {
                 // A tap while the popup is showing closes it. Otherwise the flag is set before

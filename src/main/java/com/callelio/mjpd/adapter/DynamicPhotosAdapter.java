@@ -13,9 +13,9 @@ import com.callelio.mjpd.bean.PhotoInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.dialog.RoundedCornersTransform;
 
@@ -26,7 +26,7 @@ import app.dialog.RoundedCornersTransform;
 public class DynamicPhotosAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public Activity activity;
     public List<String> photos;
-    public ImageOptions options;
+    public RequestOptions options;
     public static int onePhotoWidth; // 当只有一张图片的时候：图片的宽
     public static int onePhotoHeight; // 当只有一张图片的时候：图片的高
     public static int twoPhotoHeight; // 当有两张图片的时候：图片高
@@ -74,7 +74,7 @@ public class DynamicPhotosAdapter extends BaseQuickAdapter<String, BaseViewHolde
         photoView.setTag(R.id.iv_item_photo,item);
         // Images load only when activity is non-null, with corners rounded by 8.
         if (activity != null && photoView.getTag(R.id.iv_item_photo) != null && item == photoView.getTag(R.id.iv_item_photo)) {
-            ImageLoader2.fromActivity(activity).load(item).apply(options).apply(ImageOptions.transformOf(new RoundedCornersTransform(8))).into(photoView);
+            Glide.with(activity).load(item).apply(options).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(8))).into(photoView);
         }
 
         photoView.setOnClickListener(v -> {

@@ -14,9 +14,9 @@ import com.callelio.mjpd.bean.LikeListBean;
 
 import java.util.ArrayList;
 
-import app.imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.dialog.RoundedCornersTransform;
 
@@ -41,7 +41,7 @@ public class GiveListAdapter extends BaseQuickAdapter<LikeListBean, BaseViewHold
         TextView nameView = helper.getView(R.id.tv_givelist_username);
         // icon_mrtx is shown as the placeholder until the avatar loads, and corners are rounded by
         // 5.
-        ImageLoader2.fromContext(context).load(item.getAvatar()).apply(ImageOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(ImageOptions.transformOf(new RoundedCornersTransform(5))).into(iconView);
+        Glide.with(context).load(item.getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(5))).into(iconView);
         // Newlines are removed so the nickname shows without line breaks.
         nameView.setText(TextHelper.removeNewlines(item.getNickname()));
     }

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.UsersBean;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import imageconfig.ImageOptions;
+import app.util2.ImageOptions;
 
 /**
  * Each row shows only one user's avatar from item_hello.
@@ -24,6 +24,6 @@ public class HelloDialogAdapter extends BaseQuickAdapter<UsersBean.UserInfoBean,
     public void convert(BaseViewHolder helper, UsersBean.UserInfoBean item) {
         // Loads the avatar as a bitmap with the default avatar options, so missing or failing
         // images fall back to them.
-        ImageLoader2.with(mContext).asBitmap().load(item.getAvatar()).apply(ImageOptions.defaultAvatarOptions()).into((ImageView) helper.getView(R.id.iv_avatar));
+        Glide.with(mContext).asBitmap().load(item.getAvatar()).apply(ImageOptions.defaultAvatarOptions()).into((ImageView) helper.getView(R.id.iv_avatar));
     }
 }

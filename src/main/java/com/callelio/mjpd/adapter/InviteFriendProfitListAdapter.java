@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.respond.ShareProfitListBean;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 public final class InviteFriendProfitListAdapter extends BaseQuickAdapter<ShareProfitListBean.ShareListBean, BaseViewHolder> {
     /**
@@ -22,7 +22,7 @@ public final class InviteFriendProfitListAdapter extends BaseQuickAdapter<ShareP
     @Override
     public void convert(BaseViewHolder helper, ShareProfitListBean.ShareListBean item) {
         // Shows icon_jzsb2 while the avatar loads and icon_jzsb if it fails.
-        ImageLoader2.with(this.mContext).load(item.avatar).apply(ImageOptions.placeholderOf(R.mipmap.icon_jzsb2)).apply(ImageOptions.errorOf(R.mipmap.icon_jzsb)).into((ImageView) helper.getView(R.id.iv_avatar));
+        Glide.with(this.mContext).load(item.avatar).apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb2)).apply(RequestOptions.errorOf(R.mipmap.icon_jzsb)).into((ImageView) helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, item.nickname);
         helper.setText(R.id.tv_item, item.createTime);
         // The reward amount is shown as it arrives, with no formatting.

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.adapter;
 
-import cache.ApiErrorCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.ThrottledClickListener;
 
@@ -35,7 +35,7 @@ import touch.ItemTouchListener;
 import app.util2.AppStore;
 import app.util2.ScreenUtils2;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter that holds at most maxCount photos. totalCount keeps the full size so the last cell
@@ -44,7 +44,7 @@ import imageloader.ImageLoader2;
 public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHolder> implements ItemTouchListener {
 
     public Context context;
-    public final ImageOptions requestBuilder;
+    public final RequestOptions requestBuilder;
     public AlbumActionListener listener;
     public int totalCount;
     /**
@@ -77,8 +77,8 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
         // Example: 1080px screen, 30px margin on each side, and 6dp = 18px at density 3. That
         // gives (1020 - 72) / 4 - 3 = 234px wide, and the holder makes it 351px tall.
         itemSize = ((width - dp2px * columnCount) / columnCount) - 3;
-        requestBuilder = ((ImageOptions) ImageOptions.placeholderOf(R.mipmap.icon_tupian).error(R.mipmap.icon_jzsb))
-                .apply(ImageOptions.transformOf(new RoundedCornersTransform(4))).cacheStrategy(ApiErrorCallback.DEFAULT);
+        requestBuilder = ((RequestOptions) RequestOptions.placeholderOf(R.mipmap.icon_tupian).error(R.mipmap.icon_jzsb))
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
     @NonNull
@@ -157,8 +157,8 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
             if (photoInfo.getIsAdd() == 1) {
                 mType.setVisibility(View.GONE);
                 mPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader2.with(MyAlbumAdapter.this.context)
-                        .loadResource(R.mipmap.add_dynamic_image)
+                Glide.with(MyAlbumAdapter.this.context)
+                        .load(R.mipmap.add_dynamic_image)
                         .into(mPhoto);
                 return;
             }
@@ -193,9 +193,9 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
                     break;
             }
 
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .asBitmap()
-                    .loadUrl(photoInfo.getImgNarrowUrl())
+                    .load(photoInfo.getImgNarrowUrl())
                     .placeholder(requestBuilder)
                     .into(mPhoto);
             boolean isVideo = "video".equals(photoInfo.getFileType());

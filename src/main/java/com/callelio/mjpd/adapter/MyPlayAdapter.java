@@ -11,13 +11,13 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.PublishPlayListBean;
 import com.callelio.mjpd.fragment.CityFragment;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.nim.session.NimSessionHelper;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import util.AvatarOptions;
+import app.util2.ImageOptions;
 
 public class MyPlayAdapter extends BaseQuickAdapter<PublishPlayListBean.ListBean, BaseViewHolder> {
     public MyPlayAdapter() {
@@ -30,11 +30,11 @@ public class MyPlayAdapter extends BaseQuickAdapter<PublishPlayListBean.ListBean
     public void convert(@NonNull BaseViewHolder helper, PublishPlayListBean.ListBean item) {
         PublishPlayListBean.ListBean.TaskInfoBean taskInfo = item.getTaskInfo();
         PublishPlayListBean.ListBean.UserInfoBean userInfo = item.getUserInfo();
-        loadImage(R.id.iv_head, helper.getView(R.id.iv_head), userInfo.getAvatar(), AvatarOptions.defaultAvatarOptions());
+        loadImage(R.id.iv_head, helper.getView(R.id.iv_head), userInfo.getAvatar(), ImageOptions.defaultAvatarOptions());
         helper.setText(R.id.tv_name, userInfo.getNickname());
         helper.setText(R.id.tv_time, taskInfo.getCreateTime());
-        ImageLoader2.with(mContext).load(taskInfo.getBackgroundImg()).placeholder(ImageOptions.errorOf(R.mipmap.my_play_tiem_bg)).placeholder(ImageOptions.placeholderOf(R.mipmap.my_play_tiem_bg)).into((ImageView) helper.getView(R.id.iv_bg));
-        ImageLoader2.with(mContext).load(taskInfo.getIconImg()).into((ImageView) helper.getView(R.id.iv_type));
+        Glide.with(mContext).load(taskInfo.getBackgroundImg()).placeholder(RequestOptions.errorOf(R.mipmap.my_play_tiem_bg)).placeholder(RequestOptions.placeholderOf(R.mipmap.my_play_tiem_bg)).into((ImageView) helper.getView(R.id.iv_bg));
+        Glide.with(mContext).load(taskInfo.getIconImg()).into((ImageView) helper.getView(R.id.iv_type));
         helper.setText(R.id.tv_play_des, taskInfo.getContent());
         helper.setText(R.id.tv_number, String.valueOf(taskInfo.getCoin()));
         String statusText;
@@ -105,14 +105,14 @@ public class MyPlayAdapter extends BaseQuickAdapter<PublishPlayListBean.ListBean
     }
 
     // 专门用于加载用户头像
-    public final void loadImage(int id, ImageView imageView, String url, ImageOptions options) {
+    public final void loadImage(int id, ImageView imageView, String url, RequestOptions options) {
         // The url is stored as a tag under the view id, so the check below passes whenever url is
         // non-null.
         imageView.setTag(id, url);
         if (mContext != null && imageView.getTag(id) != null && url == imageView.getTag(id)) {
             // mContext must be an Activity here. Loading stops once that Activity is gone.
             if (NimSessionHelper.isActivityGone((Activity) mContext)) return;
-            ImageLoader2
+            Glide
                     .with(mContext)
                     .load(url)
                     .placeholder(options)

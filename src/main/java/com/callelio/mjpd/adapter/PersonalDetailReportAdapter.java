@@ -15,14 +15,14 @@ import com.callelio.mjpd.bean.ReportPhoto;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.dialog.RoundedCornersTransform;
 
 import app.util2.AppLog;
 import app.util2.ScreenUtils2;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of at most three photos. While fewer than three are present, an add tile sits in the slot
@@ -131,9 +131,9 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public void bind(ReportPhoto photo) {
             this.photo = photo;
-            ImageLoader2.with(context).asBitmap().load(this.photo.getLocalPath())
-                    .apply(ImageOptions.placeholder(R.mipmap.icon_jzsb))
-                    .apply(ImageOptions.transform(new RoundedCornersTransform(4)))
+            Glide.with(context).asBitmap().load(this.photo.getLocalPath())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                     .into(imageView);
         }
 

@@ -20,11 +20,11 @@ import com.luck.picture.lib.tools.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.nim.session.NimSessionHelper;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.dialog.RoundedCornersTransform;
 
@@ -79,10 +79,10 @@ public class PersonalDynamicAdapter extends BaseQuickAdapter<AppointmentInfo, Ba
                 // The image load is skipped once the activity is gone. mContext is cast to
                 // Activity, so the adapter must be given an Activity context.
                 if (!NimSessionHelper.isActivityGone((Activity) mContext)) {
-                    ImageLoader2.with(mContext)
+                    Glide.with(mContext)
                             .load(tag)
-                            .apply(ImageOptions.placeholder(R.mipmap.icon_jzsb))
-                            .apply(ImageOptions.transform(new RoundedCornersTransform(4)))
+                            .apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                             .into(imageView);
                 }
             }

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.PlayRecommendUserBean;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import util.ImageOptionUtils;
+import app.util2.ImageOptions;
 
 /**
  * One row per recommended user, with the avatar and a select icon.
@@ -21,10 +21,10 @@ public class PlayInviteAdapter extends BaseQuickAdapter<PlayRecommendUserBean.Us
 
     @Override
     public void convert(BaseViewHolder helper, PlayRecommendUserBean.UsersBean item) {
-        ImageLoader2.with(mContext)
+        Glide.with(mContext)
                 .asBitmap()
                 .load(item.avatar)
-                .apply(ImageOptionUtils.defaultAvatarOptions())
+                .apply(ImageOptions.defaultAvatarOptions())
                 .into((ImageView) helper.getView(R.id.iv_avatar));
 
         // The icon follows isSelect only when the row is rebound, so changing isSelect needs a

@@ -15,15 +15,15 @@ import com.callelio.mjpd.bean.PlayListBean;
 import com.callelio.mjpd.bean.UserInfo;
 import com.callelio.mjpd.fragment.CityFragment;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.nim.session.NimSessionHelper;
 
 import user.UserManager;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import util.ImageOptionsUtil;
+import app.util2.ImageOptions;
 import app.util2.KvStore;
 
 /**
@@ -56,15 +56,15 @@ public class PlayListAdapter extends BaseQuickAdapter<PlayListBean.ListBean, Bas
         }
         // The view id doubles as the tag key, which setTag(int, Object) requires to be an app
         // resource id.
-        loadImage(R.id.iv_head, helper.getView(R.id.iv_head), userInfoBean.avatar, ImageOptionsUtil.defaultAvatarOptions());
+        loadImage(R.id.iv_head, helper.getView(R.id.iv_head), userInfoBean.avatar, ImageOptions.defaultAvatarOptions());
         helper.setText(R.id.tv_name, userInfoBean.nickname);
         // The same drawable is used as placeholder and error image, so a missing or failing
         // background never leaves the view blank.
-        ImageLoader2.with(mContext).load(taskInfoBean.backgroundImg)
-                .apply(ImageOptions.placeholderOf(R.mipmap.my_play_tiem_bg))
-                .apply(ImageOptions.errorOf(R.mipmap.my_play_tiem_bg)).into(helper.getView(R.id.iv_bg));
+        Glide.with(mContext).load(taskInfoBean.backgroundImg)
+                .apply(RequestOptions.placeholderOf(R.mipmap.my_play_tiem_bg))
+                .apply(RequestOptions.errorOf(R.mipmap.my_play_tiem_bg)).into(helper.getView(R.id.iv_bg));
 
-        ImageLoader2.with(mContext).load(taskInfoBean.iconImg).into(helper.getView(R.id.iv_type));
+        Glide.with(mContext).load(taskInfoBean.iconImg).into(helper.getView(R.id.iv_type));
         helper.setText(R.id.tv_content, taskInfoBean.content);
         helper.setText(R.id.tv_number, String.valueOf(taskInfoBean.getCoin()));
         helper.setText(R.id.tv_completedNum, "已完成人数 " + taskInfoBean.completedNum + "/" + taskInfoBean.playerNum);
@@ -148,11 +148,11 @@ public class PlayListAdapter extends BaseQuickAdapter<PlayListBean.ListBean, Bas
      * Loads only when url is non-null, mContext is set and its Activity is not destroyed. mContext
      * must be an Activity or the cast throws; a null url loads nothing.
      */
-    public final void loadImage(int resId, ImageView imageView, String url, ImageOptions options) {
+    public final void loadImage(int resId, ImageView imageView, String url, RequestOptions options) {
         imageView.setTag(resId, url);
         if (mContext != null && imageView.getTag(resId) != null && url == imageView.getTag(resId)
                 && !NimSessionHelper.isActivityDestroyed((Activity) mContext)) {
-            ImageLoader2.with(mContext).load(url).apply(options).into(imageView);
+            Glide.with(mContext).load(url).apply(options).into(imageView);
         }
     }
 

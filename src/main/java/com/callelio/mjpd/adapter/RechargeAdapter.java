@@ -18,7 +18,7 @@ import com.callelio.mjpd.bean.Wallet;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Plain RecyclerView adapter for coin price options. It shows nothing until setCoinPrices is
@@ -93,7 +93,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.ViewHo
             mTvForest.setText(coinPrice.getNum() + "");
             mTvPrice.setText("￥" + coinPrice.getPrice());
             mTvContent.setText(coinPrice.getGiftDesc());
-            ImageLoader2.with(context).load(coinPrice.getIcon()).into(ivIcon);
+            Glide.with(context).load(coinPrice.getIcon()).into(ivIcon);
             // The divider is hidden only on the first row, so lines appear between rows.
             mVLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         }

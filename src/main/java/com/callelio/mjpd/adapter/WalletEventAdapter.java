@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.CoinBillBean;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.dialog.RoundedCornersTransform;
 
-import util.ImageOptionUtils;
+import app.util2.ImageOptions;
 import app.util2.SpamTextUtils;
 
 public class WalletEventAdapter extends BaseQuickAdapter<CoinBillBean.DetailListBean, BaseViewHolder> {
@@ -30,9 +30,9 @@ public class WalletEventAdapter extends BaseQuickAdapter<CoinBillBean.DetailList
 
     @Override
     public void convert(BaseViewHolder helper, CoinBillBean.DetailListBean item) {
-        ImageLoader2.with(mContext).asBitmap().load(item.getAvatar())
-                .apply(ImageOptionUtils.defaultAvatarOptions())
-                .apply(ImageOptions.transformOf(new RoundedCornersTransform(5)))
+        Glide.with(mContext).asBitmap().load(item.getAvatar())
+                .apply(ImageOptions.defaultAvatarOptions())
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(5)))
                 .into((ImageView) helper.getView(R.id.avatar));
         // The title may hold colour tags, which are turned into styled text before display.
         helper.setText(R.id.tv_event, SpamTextUtils.parseColorTags(item.getTitle()));

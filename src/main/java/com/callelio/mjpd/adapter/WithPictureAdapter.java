@@ -15,9 +15,9 @@ import com.callelio.mjpd.bean.PhotoInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.dialog.RoundedCornersTransform;
 
@@ -66,15 +66,15 @@ public class WithPictureAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHold
         if ("add".equals(item.getHost())) {
             iv_delete.setVisibility(View.INVISIBLE);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader2.with(context).loadResource(R.mipmap.add_dynamic_image)
+            Glide.with(context).load(R.mipmap.add_dynamic_image)
                     .into(imageView);
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv_delete.setVisibility(View.VISIBLE);
             // The full address is the host followed by the relative url.
-            ImageLoader2.with(context).loadUrl(item.getHost() + item.getUrl())
-                    .apply(ImageOptions.errorOf(R.mipmap.icon_jzsb))
-                    .apply(ImageOptions.transformOf(new RoundedCornersTransform(4)))
+            Glide.with(context).load(item.getHost() + item.getUrl())
+                    .apply(RequestOptions.errorOf(R.mipmap.icon_jzsb))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                     .into(imageView);
         }
 

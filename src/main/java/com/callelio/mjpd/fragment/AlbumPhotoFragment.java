@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import colors.ImagePaths;
+import config.ImagePaths;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,19 +35,19 @@ import com.luck.picture.lib.photoview.PhotoView;
 
 import java.lang.ref.WeakReference;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.ProgressListener;
 
 import app.util2.AppLog;
 import app.util2.AppStore;
-import util.AvatarOptions;
+import app.util2.ImageOptions;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import imagetarget.BaseImageTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * 相册图片预览界面
@@ -116,7 +116,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
     public UserInfo user;
 
-    public ImageOptions imageOptions;
+    public RequestOptions imageOptions;
 
     public String headUrl;
 
@@ -249,7 +249,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
         // the showType 2 masks or countdown.
         if (AppStore.isDestroyEnabled()) {
             mLayoutLoading.setVisibility(View.VISIBLE);
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .load(photoInfo.getUrl())
                     .apply(imageOptions)
                     .into(new PhotoLoadTarget(mPhotoView, this, -1));
@@ -258,9 +258,9 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
         if (showType != 2) {
             mLayoutLoading.setVisibility(View.VISIBLE);
-            ImageLoader2.with(this)
+            Glide.with(this)
                     .load(photoInfo.getUrl())
-                    .thumbnail(ImageLoader2.with(this).load(photoInfo.getImgNarrowUrl()))
+                    .thumbnail(Glide.with(this).load(photoInfo.getImgNarrowUrl()))
                     .apply(imageOptions)
                     .into(new PhotoLoadTarget(mPhotoView, this, -1));
 
@@ -271,11 +271,11 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
             if (isLook == 1) {
                 mLayoutLoading.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(photoInfo.getImgBlurUrl())
-                        .thumbnail(ImageLoader2.with(this)
+                        .thumbnail(Glide.with(this)
                                 .load(photoInfo.getImgBlurUrl())
-                                .apply(ImageOptions.sizeMultiplierOf(0.2f)))
+                                .apply(RequestOptions.sizeMultiplierOf(0.2f)))
                         .apply(imageOptions)
                         .into(new PhotoLoadTarget(mPhotoView, this, -1));
                 mTvType.setText("照片已焚毁");
@@ -317,16 +317,16 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
             } else if (type == 1 && !alreadyPaid) {
                 mLayoutLoading.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(photoInfo.getImgBlurUrl())
-                        .thumbnail(ImageLoader2.with(this)
+                        .thumbnail(Glide.with(this)
                                 .load(photoInfo.getImgBlurUrl())
-                                .apply(ImageOptions.sizeMultiplierOf(0.2f)))
+                                .apply(RequestOptions.sizeMultiplierOf(0.2f)))
                         .apply(imageOptions)
                         .into(new PhotoLoadTarget(mPhotoView, this, -1));
 
-                ImageLoader2.with(this).load(headUrl)
-                        .apply(AvatarOptions.defaultAvatarOptions()).into(mIvHead);
+                Glide.with(this).load(headUrl)
+                        .apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
                 mLayoutRedEnvelope.setVisibility(View.VISIBLE);
                 // The fee is truncated to whole units for the counter, so 9.9 shows as 9. The
                 // counter counts up from 0.
@@ -337,11 +337,11 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
             } else if (fire == 1) {
                 mLayoutLoading.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(photoInfo.getImgBlurUrl())
-                        .thumbnail(ImageLoader2.with(this)
+                        .thumbnail(Glide.with(this)
                                 .load(photoInfo.getImgBlurUrl())
-                                .apply(ImageOptions.sizeMultiplierOf(0.2f)))
+                                .apply(RequestOptions.sizeMultiplierOf(0.2f)))
                         .apply(imageOptions)
                         .into(new PhotoLoadTarget(mPhotoView, this, -1));
 
@@ -384,9 +384,9 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
             } else {
                 mLayoutLoading.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(photoInfo.getUrl())
-                        .thumbnail(ImageLoader2.with(this).load(photoInfo.getImgNarrowUrl()))
+                        .thumbnail(Glide.with(this).load(photoInfo.getImgNarrowUrl()))
                         .apply(imageOptions)
                         .into(new PhotoLoadTarget(mPhotoView, this, -1));
                 mLayoutMask.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
                 mLayoutRedEnvelope.setVisibility(View.GONE);
                 mLayoutLoading.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(isShow == 0 ? R.mipmap.icon_mgnr : photoInfo.getUrl())
                         .apply(imageOptions)
                         .into(new PhotoLoadTarget(mPhotoView, this, 0));
@@ -424,7 +424,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
                 isShow = photoInfo.getIsShow();
                 mLayoutLoading.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this)
+                Glide.with(this)
                         .load(isShow == 0 ? R.mipmap.icon_mgnr : photoInfo.getUrl())
                         .apply(imageOptions)
                         .into(new PhotoLoadTarget(mPhotoView, this, 2));
@@ -466,9 +466,9 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
         // Head photos use avatar options. Other photos show icon_jzsb on error and bypass the
         // memory cache.
         if (photoInfo != null && photoInfo.getIsHead() == 1) {
-            imageOptions = AvatarOptions.defaultAvatarOptions();
+            imageOptions = ImageOptions.defaultAvatarOptions();
         } else {
-            imageOptions = ImageOptions.errorOf(R.mipmap.icon_jzsb).skipMemoryCache(true);
+            imageOptions = RequestOptions.errorOf(R.mipmap.icon_jzsb).skipMemoryCache(true);
         }
 
         // The start time from the preview activity is passed along with tracked events.
@@ -482,7 +482,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
     public void onDestroyView() {
         try {
             if (mPhotoView != null) {
-                ImageLoader2.with(this).clear(mPhotoView);    //清理加载
+                Glide.with(this).clear(mPhotoView);    //清理加载
                 recycleViews(mFlContent);
             }
         } catch (Exception e) {
@@ -559,7 +559,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
      * loadType -1 only hides the spinner; 0 also removes the mask and starts the countdown for
      * fire photos; 2 removes the mask and always starts the countdown.
      */
-    public static class PhotoLoadTarget extends BaseImageTarget<Drawable> {
+    public static class PhotoLoadTarget extends ImageViewTarget<Drawable> {
 
         public WeakReference<AlbumPhotoFragment> fragmentRef;
 
@@ -573,7 +573,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
 
         @Override
-        public void onResourceReady(@Nullable Drawable drawable) {
+        public void setResource(@Nullable Drawable drawable) {
             if (drawable != null) {
                 ((PhotoView) getView()).setImageDrawable(drawable);
                 if (fragmentRef != null && fragmentRef.get() != null) {

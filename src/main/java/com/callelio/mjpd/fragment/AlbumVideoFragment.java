@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import res.ImagePaths;
+import config.ImagePaths;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,8 +35,8 @@ import app.util2.AppLog;
 import app.util2.AppStore;
 import app.util2.ImageOptions;
 
-import stats.EventTracker;
-import image.ImageLoader2;
+import analytics.EventTracker;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one video in the album preview. The host context must implement ProgressListener (see
@@ -321,16 +321,16 @@ public class AlbumVideoFragment extends BaseAlbumFragment {
             // "12".
             if (type == 1 && !alreadyPaid) {
                 mLayoutRedEnvelope.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this).load(head).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
+                Glide.with(this).load(head).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
                 mIvBlur.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this).asBitmap().loadUrl(photoInfo.getImgBlurUrl()).into(mIvBlur);
+                Glide.with(this).asBitmap().load(photoInfo.getImgBlurUrl()).into(mIvBlur);
                 mLayoutMask.setBackgroundColor(ImagePaths.MASK_COLOR_RED_ENVELOPE);
                 mLayoutMask.setVisibility(View.VISIBLE);
                 mTvMoney.setNumberString("0", String.valueOf((int) fee));
             } else {
                 if (fire == 1) {
                     mIvBlur.setVisibility(View.VISIBLE);
-                    ImageLoader2.with(this).asBitmap().loadUrl(photoInfo.getImgBlurUrl()).into(mIvBlur);
+                    Glide.with(this).asBitmap().load(photoInfo.getImgBlurUrl()).into(mIvBlur);
                     mLayoutMask.setBackgroundColor(ImagePaths.MASK_COLOR_FIRE);
                     mLayoutMask.setVisibility(View.VISIBLE);
                     mLayoutRedEnvelope.setVisibility(View.GONE);

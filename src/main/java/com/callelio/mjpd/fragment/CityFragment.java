@@ -2,7 +2,7 @@ package com.callelio.mjpd.fragment;
 
 import app.util.LocationHelper;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -73,14 +73,14 @@ import app.util2.LocationUtils;
 import app.util2.PermissionRequester;
 import app.util2.KvStore;
 
-import event.NullChecks;
-import event.AppEventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import user.UserManager;
 
-import permission.PermissionManager;
+import com.yanzhenjie.permission.AndPermission;
 
 public class CityFragment extends BaseFragment implements LocationListener {
     @BindView(R.id.ll_location_fail)
@@ -236,7 +236,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
             locationHelper.destroy();
         }
 
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -263,7 +263,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
         requestLocation();
     }
 
-    @NullChecks(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchStatus(SearchStatusBean statusBean) {
         // A menuStatus of -1 means the event carries no menu change, so the icons stay as they
         // are.
@@ -290,7 +290,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
         }
     }
 
-    @NullChecks
+    @Subscribe
     public void onWindowFocusChanged(WindowFocusChangedBean focusChangedBean) {
         // The first focus event is skipped because createContentView has already checked
         // permission and started the helper. After that, the helper restarts only when the -3/-4
@@ -344,7 +344,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
         // 0 (ready), -1 (permission missing) or -2 (services off). Only the return value is
         // compared by onWindowFocusChanged.
         int status = -4;
-        if (PermissionManager.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (AndPermission.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             if (!LocationUtils.isLocationEnabled(activity)) {
                 locationStatus = -2;
                 showLocationFailure(getString(R.string.home_city_location_gps_fail));
@@ -402,7 +402,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
             startLocationHelper();
             initPageChangeListener();
             EventTracker.track("首页", 2201);
-            AppEventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -471,7 +471,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
                 case R.id.fl_online:
                     // All three filter items broadcast the current menuStatus as a string and
                     // refresh the icon. The popup is dismissed after any item click.
-                    AppEventBus.getDefault().postMessage("" + HomeMenuPopup.menuStatus);
+                    EventBus.getDefault().postMessage("" + HomeMenuPopup.menuStatus);
                     updateMenuIcon();
                     break;
                 default:
@@ -497,7 +497,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
                 updateMenuIcon();
                 updateMapIcon(selectedCityCode);
                 // true marks a manual city selection, while requestLocation posts false.
-                AppEventBus.getDefault().post(new LocationBean(true));
+                EventBus.getDefault().post(new LocationBean(true));
                 if (userInfo.getIsVip() != 1) {
                     ApiService.getInstance().logoutRemote();
                 }
@@ -514,7 +514,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
      */
     public final void loadFavoriteCount() {
         showLoading("");
-        Subscription disposable = ApiService.getInstance().fetchFavoriteTask()
+        Disposable disposable = ApiService.getInstance().fetchFavoriteTask()
                 .subscribe(new ThrowingConsumer<FavoriteBean>() {
                     @Override
                     public void accept(FavoriteBean springTask) throws Exception {
@@ -744,8 +744,8 @@ public class CityFragment extends BaseFragment implements LocationListener {
                     EventTracker.track("拒绝设备定位权限", 1204);
                     // When the user has permanently denied the permission, the request goes to the
                     // app's settings page with request code 1.
-                    if (PermissionManager.hasAlwaysDeniedPermission(CityFragment.this, permissions)) {
-                        PermissionManager.with(this).runtime().setting().start(1);
+                    if (AndPermission.hasAlwaysDeniedPermission(CityFragment.this, permissions)) {
+                        AndPermission.with(this).runtime().setting().start(1);
                     }
                 }, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
     }
@@ -754,7 +754,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
      * 定位获取坐标后，请求接口并发送定位事件
      */
     public final void requestLocation() {
-        Subscription disposable = ApiService.getInstance().fetchOneselfSwitch()
+        Disposable disposable = ApiService.getInstance().fetchOneselfSwitch()
                 .subscribe(b -> {
                     Activity activity = this.activity;
                     if (activity instanceof MainActivity) {
@@ -767,11 +767,11 @@ public class CityFragment extends BaseFragment implements LocationListener {
                     }
                     // LocationBean(false) is posted on both success and failure, so listeners
                     // always receive a location event.
-                    AppEventBus.getDefault().post(new LocationBean(false));
+                    EventBus.getDefault().post(new LocationBean(false));
                 }, new NetworkErrorHandler("/n3/edcr/sucsp-jkgbf") {
                     @Override
                     public void handleForestException(ForestException forestException) {
-                        AppEventBus.getDefault().post(new LocationBean(false));
+                        EventBus.getDefault().post(new LocationBean(false));
                     }
                 });
         disposables.add(disposable);

@@ -46,11 +46,11 @@ import com.callelio.mjpd.widget.pullloadmorerecyclerview.PullLoadMoreRecyclerVie
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import api.callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.log.AppLogger;
 
-import app.function.InputAction;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,16 +59,16 @@ import app.dialog.VisitorLoginDialog;
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
-import app.event.NullChecks;
-import app.event.EventBusHelper;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
-import app.user.UserManager;
+import user.UserManager;
 
-import app.track.EventTracker;
+import analytics.EventTracker;
 
-import app.image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import app.request.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * One tab page of the city list. tabType comes from the arguments and picks the filters, the
@@ -131,8 +131,8 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         }
         // createContentView can run again on the same instance, so the check keeps a single
         // registration.
-        if (!EventBusHelper.getDefault().isRegistered(this)) {
-            EventBusHelper.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -228,7 +228,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
             }
         }
 
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .fetchPlazaList(page, CityFragment.tabMode, adCodeString, "", tabType, latitudeString, longitudeString, filterGender, filterAge, addressString, vipMode)
                 .map(bean -> {
                     if (page == 1) {
@@ -276,13 +276,13 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
                                 layoutParams.width = ScreenUtils2.dp2px(48.0F);
                                 layoutParams.height = ScreenUtils2.dp2px(48.0F);
                                 mIvBanner.setVisibility(View.VISIBLE);
-                                ImageLoader2.with(activity).load(homeIcon.getImg_url()).into(mIvBanner);
+                                Glide.with(activity).load(homeIcon.getImg_url()).into(mIvBanner);
                             }
                         } else
                             mIvBanner.setVisibility(View.GONE);
                     }
                     return bean;
-                }).subscribe(new ForestResultConsumer(this), new ApiErrorCallback("/n3/uklc/jbdz") {
+                }).subscribe(new ForestResultConsumer(this), new NetworkErrorHandler("/n3/uklc/jbdz") {
                     @Override
                     public void handleForestException(ForestException forestException) {
                         forestException.printStackTrace();
@@ -303,7 +303,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         RequestHelper.add(subscription);
     }
 
-    @NullChecks
+    @Subscribe
     public void OnAddBlack(AddBalckList addBalckList) {
         if (addBalckList.isBlack) {
             if (addBalckList.startCode == 113) {
@@ -316,7 +316,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         }
     }
 
-    @NullChecks(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnRefreshOnline(String status) {
         // In tabMode 1 only tab 7 reloads. In other modes every tab does.
         if (CityFragment.tabMode != 1 || tabType == 7) {
@@ -327,7 +327,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
     }
 
 
-    @NullChecks(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocation(LocationBean locationData) {
         // Any location event restarts from page 1.
         prlList.setRefreshing(true);
@@ -352,7 +352,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
      * Holds the fragment weakly so a pending request does not keep it alive. Results for a
      * collected fragment are dropped.
      */
-    public static class ForestResultConsumer implements InputAction<CityForestObjectBean> {
+    public static class ForestResultConsumer implements Consumer<CityForestObjectBean> {
 
         public WeakReference<CityVpFragment> fragmentRef;
 
@@ -471,8 +471,8 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
     public void onDestroy() {
         // Unregistered in onDestroy rather than when the view goes, matching the reuse of
         // rootView.
-        if (EventBusHelper.getDefault().isRegistered(this)) {
-            EventBusHelper.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -517,7 +517,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
                 mFlLocation.setVisibility(View.GONE);
 
                 onLocation(new LocationBean(true));
-                EventBusHelper.getDefault().post(new SearchStatusBean(-1, 0));
+                EventBus.getDefault().post(new SearchStatusBean(-1, 0));
                 break;
 
         }

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 import api.BannerImageLoader;
@@ -48,10 +48,10 @@ import app.function.ThrowingConsumer;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 动态Fragment
@@ -181,7 +181,7 @@ public class DynamicFragment extends BaseFragment
         // Banners exist only for type 0, and this guard also keeps onRefresh from fetching them
         // for other types.
         if ( listType == 0 ) {
-            Subscription subscription = ApiService.getInstance().fetchBanners()
+            Disposable subscription = ApiService.getInstance().fetchBanners()
                     .subscribe(new BannerConsumer(this),
                             new NetworkErrorHandler("/n3/ivffcr/jbdz") {
                                 @Override
@@ -369,7 +369,7 @@ public class DynamicFragment extends BaseFragment
     public final void loadAppointmentsByType() {
         // Refetches only the opened row, identified by selectedPosition, which holds its plazaId.
         // The flag is 1 only for type 3.
-        Subscription subscription =
+        Disposable subscription =
                 ApiService.getInstance().fetchAppointmentInfo(selectedPosition, type == 3 ? 1 : 0)
                         .subscribe(new AppointmentItemConsumer(this),
                                 new NetworkErrorHandler("/n3/yjvmv/wczvbj") {
@@ -474,7 +474,7 @@ public class DynamicFragment extends BaseFragment
         // The pageIndex parameter shadows the field. Type 0 uses the filtered endpoint and sets
         // load-more from next (0 disables it) before flattening. Other types load the uid's list
         // unflattened.
-        Subscription subscription =
+        Disposable subscription =
                 (listType == 0
                         ? ApiService.getInstance().fetchAppointments(pageIndex, filterType, filterAge, 2)
                                 .map(data -> {

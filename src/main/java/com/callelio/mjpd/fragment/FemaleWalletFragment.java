@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -178,7 +178,7 @@ public class FemaleWalletFragment extends BaseFragment {
      */
     public void loadWallet() {
         showLoading("数据加载中");
-        Subscription subscription = ApiService
+        Disposable subscription = ApiService
                 .getInstance()
                 .fetchWalletBalance()
                 .loginWithFlag(wallet -> {
@@ -286,7 +286,7 @@ public class FemaleWalletFragment extends BaseFragment {
      * updated from these arguments, not from the response.
      */
     public final void bindAlipayAccount(String accountNumber, String fullName) {
-        Subscription subscription = ApiService
+        Disposable subscription = ApiService
                 .getInstance()
                 .bindAlipayAccount(accountNumber, fullName)
                 .loginWithFlag(new BindAlipayConsumer(this, accountNumber, fullName),

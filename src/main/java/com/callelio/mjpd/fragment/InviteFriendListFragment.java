@@ -29,11 +29,11 @@ import java.util.List;
 
 import bus.MessageBus;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
 import app.function.ThrowingConsumer;
 
-import request.RequestHandle;
+import io.reactivex.disposables.Disposable;
 
 import app.util2.ToastHelper;
 
@@ -113,7 +113,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
      * Shows the error, then ends the refresh/load spinner 1500 ms later. Handler() posts to the
      * looper of the thread that reports the error.
      */
-    public final ApiErrorCallback loadCallback = new ApiErrorCallback("") {
+    public final NetworkErrorHandler loadCallback = new NetworkErrorHandler("") {
         @Override
         public void onError(ForestException e) {
             ToastHelper.showBottom(App.getInstance(), e != null ? e.getMessage() : null);
@@ -251,7 +251,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
     }
 
     public final void requestData() {
-        RequestHandle subscribe;
+        Disposable subscribe;
         // Page size is not sent, so the 20-item full-page rule in onDataLoaded depends on the
         // server's paging.
         if (listType == 0) {

@@ -74,11 +74,11 @@ import session.SessionManager;
 
 import listener.PaySuccessConfirmListener;
 
-import imaging.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import request.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import analytics.EventTracker;
 
@@ -349,12 +349,12 @@ public class MemberCenterFragment extends BaseFragment {
 
         requestPrices();
 
-        ImageLoader2.with(activity).load(R.mipmap.member_center_glint)
-                .apply(ImageOptions.ofTransform(new RoundedCornersTransform(49)))
+        Glide.with(activity).load(R.mipmap.member_center_glint)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(49)))
                 .into(mIvGlint);
 
-        ImageLoader2.with(activity).load(R.mipmap.member_center_glint)
-                .apply(ImageOptions.ofTransform(new RoundedCornersTransform(49)))
+        Glide.with(activity).load(R.mipmap.member_center_glint)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(49)))
                 .into(mIvGlint2);
 
     }
@@ -404,7 +404,7 @@ public class MemberCenterFragment extends BaseFragment {
     /* ----------------------------------------- 网络请求接口及回调 ------------------------------*/
 
     public final void requestPrices() {
-        Subscription subscription = ApiService.getInstance().fetchMemberPrice()
+        Disposable subscription = ApiService.getInstance().fetchMemberPrice()
                 .subscribe(new MemberPriceCallback(this),
                         new NetworkErrorHandler("/n3/edcr/lclicr-scfzcr") {
                             @Override

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import app.reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -188,7 +188,7 @@ public class PersonalDynamicFragment extends BaseFragment implements PullLoadMor
      * 加载数据
      */
     private void loadPage(int page) {
-        Subscription subscription = ApiService.getInstance().fetchAppointmentList(page, uid, 2)
+        Disposable subscription = ApiService.getInstance().fetchAppointmentList(page, uid, 2)
                 .subscribe(
                         new AppointmentListConsumer(),
                         new NetworkErrorHandler("/n3/edcr/yjvmv-vjj-jbdz") {
@@ -214,7 +214,7 @@ public class PersonalDynamicFragment extends BaseFragment implements PullLoadMor
      */
     private void refreshItem() {
         //刷新列表
-        Subscription subscription = ApiService.getInstance().fetchAppointmentInfo(plazaId, type == 3 ? 1 : 0)
+        Disposable subscription = ApiService.getInstance().fetchAppointmentInfo(plazaId, type == 3 ? 1 : 0)
                 .subscribe(new AppointmentUpdateConsumer(this),
                         new NetworkErrorHandler("/n3/yjvmv/wczvbj") {
                             @Override

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import app.reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -131,7 +131,7 @@ public class PiazzaFragment extends BaseFragment {
     }
 
     private void checkAccount() {
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .checkAccount("/n3/yjvmv/sucsp-vsskefz", KvStore.getLong("uid", 0L))
                 .subscribe(checkAccountBean -> {
                     // A successful check clears the shared banned flag in GuardedClickListener.

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -245,7 +245,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     //打赏
     public final void requestReward()
     {
-        Subscription subscribe = ApiService.getInstance().fetchTaskByTag(String.valueOf(currentItem.taskInfo.id))
+        Disposable subscribe = ApiService.getInstance().fetchTaskByTag(String.valueOf(currentItem.taskInfo.id))
                 .subscribe(bean -> {
                     // The row is updated locally, not reloaded. clickType 0 matches no case in
                     // handleItemClick, so its button no longer acts.
@@ -266,7 +266,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     //致谢
     public final void thankAuthor()
     {
-        Subscription subscribe = ApiService.getInstance().fetchTaskInfoByTask(String.valueOf(currentItem.taskInfo.id))
+        Disposable subscribe = ApiService.getInstance().fetchTaskInfoByTask(String.valueOf(currentItem.taskInfo.id))
                 .subscribe(bean -> {
                     currentItem.taskInfo.isThanks = 1;
                     currentItem.taskInfo.clickType = 0;
@@ -419,7 +419,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     //加载数据
     public final void loadPage(int pageNo)
     {
-        Subscription subscribe = ApiService.getInstance().fetchPlayList(pageNo, pageType)
+        Disposable subscribe = ApiService.getInstance().fetchPlayList(pageNo, pageType)
                 .subscribe(new WeakListConsumer(this), new NetworkErrorHandler("/n3/yjvmv/yjvmv-jbdz")
                 {
                     @Override

@@ -4,7 +4,7 @@ import nortatia.listener.FaceResultView;
 
 import nortatia.listener.InitCallback;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 import api.GlideImageEngine;
@@ -60,9 +60,9 @@ import java.util.TreeMap;
 import nortatia.result.FaceError;
 import nortatia.result.Header;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import event.EventTracker;
+import analytics.EventTracker;
 
 import user.UserManager;
 
@@ -116,7 +116,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
         // photoUrl.
         photoUrl = getArguments().getString("url", "");
         if (!TextUtils.isEmpty(photoUrl)) {
-            ImageLoader2.with(this).request().load(photoUrl)
+            Glide.with(this).asDrawable().load(photoUrl)
                     .into(mIvPhoto);
         }
         
@@ -166,7 +166,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
         // The dialog stays up, non-cancellable, through the fetch, SDK init and verify flow. It is
         // dismissed in the error paths or in onFaceResult.
         loadingDialog.setCancelable(false);
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .fetchAuthFaceid(1)
                 .subscribe(this::startFaceAuth,
                         new NetworkErrorHandler("/n3/vezucfzbsvzc/gcz-vezu-tvscbw") {
@@ -304,12 +304,12 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
      * photoUrl, which unlocks the next step.
      */
     public final void uploadPhotos(final String photos) {
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .uploadRealPhoto(photos)
                 .subscribe(uploadPhotoBean -> {
                     final String photoList = uploadPhotoBean.photoList.get(0).url;
                     photoUrl = photoList;
-                    ImageLoader2.with(this).request().load(photoList)
+                    Glide.with(this).asDrawable().load(photoList)
                             .into(mIvPhoto);
 
                     dismissTip();
@@ -399,7 +399,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
             params.put("faceSign", data.getSign() != null ? data.getSign() : "");
             params.put("verifyStatus", data.isSuccess() ? "1": "0");
             params.put("orderNo", data.getOrderNo());
-            Subscription subscribe = ApiService.getInstance()
+            Disposable subscribe = ApiService.getInstance()
                     .authenticateCallback(params)
                     .subscribe(authenticateCallbackBean -> {
                         // Step 2 is shown only when the server accepts and the face check itself

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import qrcode.ImagePaths;
+import config.ImagePaths;
 
 import api.ApiService;
 
@@ -30,13 +30,13 @@ import com.callelio.mjpd.bean.ResultObject;
 import com.callelio.mjpd.bean.VerifyProgressBean;
 import com.callelio.mjpd.exception.ForestException;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.callback.NetworkErrorHandler;
 
 import java.lang.ref.WeakReference;
 
-import permission.PermissionManager;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Shows a QR code for the URL in the server config, lets the user save it to the album, and asks
@@ -111,8 +111,8 @@ public class VerifyPublicNumberFragment extends BaseFragment {
                     ToastHelper.showBottom(App.how(), "请打开存储权限，否则无法保存图片！");
                     // When the permission is permanently denied, the system settings page is
                     // opened, since the prompt will not appear again.
-                    if (PermissionManager.hasAlwaysDeniedPermission(activity, denied)) {
-                        PermissionManager.with(activity).runtime()
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, denied)) {
+                        AndPermission.with(activity).runtime()
                                 .setting().start(1);
                     }
                 },
@@ -159,7 +159,7 @@ public class VerifyPublicNumberFragment extends BaseFragment {
      */
     public final void requestVerify() {
         showLoading("");
-        Subscription subscribe = ApiService.getInstance().fetchVerifyFlow()
+        Disposable subscribe = ApiService.getInstance().fetchVerifyFlow()
                 .subscribe(new ResultConsumer(this),
                         new NetworkErrorHandler("/n3/vezucfzbsvzc/skllbz-ncrbtq") {
                             @Override

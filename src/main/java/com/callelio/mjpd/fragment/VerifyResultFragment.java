@@ -17,7 +17,7 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.FaceAuthenticationActivity;
 import com.callelio.mjpd.bean.UserInfo;
 
-import manager.UserManager;
+import user.UserManager;
 
 import app.util2.KvStore;
 

@@ -2,7 +2,7 @@ package com.callelio.mjpd.fragment;
 
 import core.AppLogger;
 
-import subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -47,16 +47,16 @@ import app.ui.CityCallback;
 import dialog.ProfessionPicker;
 import app.dialog.WheelPicker;
 
-import manager.UserManager;
+import user.UserManager;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.util2.MediaFileUtils;
 import app.util2.KvStore;
 import util.ProfessionData;
 import app.util2.ToastHelper;
 
-import stream.Observable;
+import io.reactivex.Observable;
 
 /**
  * Collects height, weight, body shape, cities, profession and labels. It registers them and then
@@ -102,9 +102,9 @@ public class VerifyUserInfoFragment extends BaseFragment {
     public void initPage() {
         // Loads the stored user for the saved uid and fills the form. The subscription is tracked
         // by RequestHelper.
-        Subscription disposable = Observable.fromId(KvStore.getLong("uid", 0L))
+        Disposable disposable = Observable.just(KvStore.getLong("uid", 0L))
                 .flatMap(userId -> UserManager.getInstance().getUserInfo(userId))
-                .observeOn(SchedulerProvider.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::fillInfo, new NetworkErrorHandler(""));
         RequestHelper.addSubscription(disposable);
     }
@@ -432,7 +432,7 @@ public class VerifyUserInfoFragment extends BaseFragment {
         // The loading dialog is closed by RegisterCallback on success, or by the handler below on
         // ForestException.
         showLoading(null);
-        Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .register(params)
                 .subscribe(new RegisterCallback(VerifyUserInfoFragment.this), new NetworkErrorHandler("/n3/edcr/eywvzc") {
                     @Override

@@ -7,7 +7,7 @@ import app.ui.CancelableProgress;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import user.UserManager;
 
@@ -134,7 +134,7 @@ public class VerifyWeChatFragment extends BaseFragment {
 
     TreeMap<String, Object> map = new TreeMap<>();
     map.put("weixin",weixin);
-    Subscription subs =
+    Disposable subs =
         ApiService.getInstance()
             .register(map)
             .subscribe(

@@ -34,15 +34,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.ApiErrorCallback;
+import api.callback.NetworkErrorHandler;
 
-import request.JsonRequestBuilder;
+import com.google.gson.Gson;
 
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
 import analytics.EventTracker;
-import account.UserManager;
+import user.UserManager;
 
 /**
  * 评论弹框.
@@ -152,7 +152,7 @@ public class AppraiseDialog extends Dialog {
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("content", JSON.toJSONString(selectedTags));
-                    ApiService.getInstance().sendChatMessage(userId, new JsonRequestBuilder().build(selectedTags))
+                    ApiService.getInstance().sendChatMessage(userId, new Gson().toJson(selectedTags))
                             .subscribe(object -> {
                                         if (object.getRet() == 0) {
                                             // The listener is called with no null check, so
@@ -165,7 +165,7 @@ public class AppraiseDialog extends Dialog {
                                             ToastHelper.showBottom(App.getInstance(), object.getMsg());
                                         }
                                     }
-                                    , new ApiErrorCallback("/n3/edcr/edcr-vyyrvbdc") {
+                                    , new NetworkErrorHandler("/n3/edcr/edcr-vyyrvbdc") {
                                         @Override
                                         public void handleForestException(ForestException exception) {
                                             // Falls back to "评价失败" when the exception carries no

@@ -28,7 +28,7 @@ import app.nim.session.NimSessionHelper;
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Plays one voice clip and shows the seconds left. It receives playback events by registering
@@ -80,7 +80,7 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
         // On stop, the play icon and the full duration are restored, unless the activity is
         // already gone.
         if (!NimSessionHelper.isActivityGone(activity)) {
-            ImageLoader2.with(activity)
+            Glide.with(activity)
                     .load(R.mipmap.personal_detail_sound_play)
                     .into(mIvPlayer);
             mTvTime.setText(duration + "\"");
@@ -120,7 +120,7 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
         if (!isShowing()) {
             // Each time the dialog opens, it resets to the full duration and the idle icon.
             mTvTime.setText(duration + "\"");
-            ImageLoader2.with(activity)
+            Glide.with(activity)
                     .load(R.mipmap.personal_detail_sound_play)
                     .into(mIvPlayer);
             super.show();
@@ -136,14 +136,14 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
             }
             if (!AudioPlayer.getInstance().isPlaying2()) { //总之就是先播放
                 AudioPlayer.getInstance().setDataSource2(audioUrl);
-                ImageLoader2.with(activity)
+                Glide.with(activity)
                         .load(R.mipmap.sound_play)
                         .into(mIvPlayer);
                 // The listener is registered only when starting, so progress and stop events reach
                 // this dialog.
                 AudioPlayer.getInstance().setListener(this);
             } else { //否则就停止
-                ImageLoader2.with(activity)
+                Glide.with(activity)
                         .load(R.mipmap.personal_detail_sound_play)
                         .into(mIvPlayer);
             }

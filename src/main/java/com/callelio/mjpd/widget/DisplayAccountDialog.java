@@ -27,9 +27,9 @@ import com.callelio.mjpd.App;
 import com.callelio.mjpd.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.util2.ScreenUtils2;
 import app.util2.ToastHelper;
@@ -94,9 +94,9 @@ public class DisplayAccountDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
 
         mNickName.setText(nickName);
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(avatarUrl)
-                .apply(ImageOptions.placeholderOf(R.mipmap.icon_mrtx))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                 .into(mAvatar);
 
         this.setContentView(contentView);

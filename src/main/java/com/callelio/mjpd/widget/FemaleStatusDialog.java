@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.callelio.mjpd.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import dialog.DrawableSpan;
 
@@ -86,7 +86,7 @@ public class FemaleStatusDialog extends Dialog {
      * to the real-person badge.
      */
     public void showStatus(String avatar, String name, int type) {
-        ImageLoader.with(mActivity).load(avatar).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
+        Glide.with(mActivity).load(avatar).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
         mTvName.setText(name);
         if (1 == type) {
             mIvVerify.setImageResource(R.mipmap.icon_goddess);

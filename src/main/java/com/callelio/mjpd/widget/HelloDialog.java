@@ -30,7 +30,7 @@ import java.util.Map;
 
 import app.ui.ThrottledClickListener;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import app.util2.KvStore;
 import app.util2.ToastHelper;

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.callelio.mjpd.R;
 
-import util.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * A bottom-anchored text input dialog. The confirm button passes the trimmed text to
@@ -115,7 +115,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                         // spaces trims to empty and gets the empty-input prompt.
                         String content = inputEditText.getText().toString().trim();
                         if (content.length() > maxLength) {
-                            ToastUtil.showBottom(dialogContext, "超过最大字数限制");
+                            ToastHelper.showBottom(dialogContext, "超过最大字数限制");
                             return;
                         }
                         if (!TextUtils.isEmpty(content)) {
@@ -124,7 +124,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                             dismiss();
                             messageListener.onSend(content);
                         } else {
-                            ToastUtil.showBottom(dialogContext, "请输入文字");
+                            ToastHelper.showBottom(dialogContext, "请输入文字");
                         }
                         // Reached only when the length is within the limit, so too-long text stays
                         // in the field for editing.
@@ -149,10 +149,10 @@ public class InputTextMsgDialog extends AppCompatDialog {
                                     if (inputEditText.getText().length() > 0) {
                                         InputTextMsgDialog.this.dismiss();
                                     } else {
-                                        ToastUtil.showBottom(dialogContext, "请输入文字");
+                                        ToastHelper.showBottom(dialogContext, "请输入文字");
                                     }
                                 } else {
-                                    ToastUtil.showBottom(dialogContext, "超过最大字数限制");
+                                    ToastHelper.showBottom(dialogContext, "超过最大字数限制");
                                 }
                                 return true;
                             default:

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.ui.StatusListener;
 
-import util.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * A flex layout of tappable labels. Selection is tracked by label text in selectedLabels, capped
@@ -101,7 +101,7 @@ public class LabelView extends FlexboxLayout {
                     // The cap applies only when selecting; deselecting is always allowed. With
                     // duplicate texts, remove drops only the first match.
                     if (selectedLabels.size() >= maxLabel && !v.isSelected()) {
-                        ToastUtil.showCenter(context, "最多只能选择6个标签");
+                        ToastHelper.showCenter(context, "最多只能选择6个标签");
                         return;
                     }
                     String label = ((TextView) v).getText().toString();

@@ -3,8 +3,8 @@ package com.callelio.mjpd.widget;
 import faceverify.FaceVerifyListener;
 import faceverify.VerifyResultListener;
 
-import disposable.DisposableHolder;
-import disposable.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -56,10 +56,10 @@ public class LoginVerifyDialog extends Dialog implements VerifyResultListener {
      * When non-null, every request subscription is added to it so its owner can dispose them. When
      * null, requests are not tracked.
      */
-    public DisposableHolder callback;
+    public CompositeDisposable callback;
     public VerifyCallback resultCallback;
 
-    public LoginVerifyDialog(Activity activity, DisposableHolder callback) {
+    public LoginVerifyDialog(Activity activity, CompositeDisposable callback) {
         super(activity, R.style.CommonDialogTheme);
         this.activity = activity;
         this.callback = callback;
@@ -84,7 +84,7 @@ public class LoginVerifyDialog extends Dialog implements VerifyResultListener {
      * even if reporting fails.
      */
     public final void submitResult(Header result) {
-        Subscription subscription = ApiService.getInstance().submitFaceVerify(certifyId, result.getFaceId(), result.isSuccess() ? 1 : 0, result.getToken()).subscribe(String -> {
+        Disposable subscription = ApiService.getInstance().submitFaceVerify(certifyId, result.getFaceId(), result.isSuccess() ? 1 : 0, result.getToken()).subscribe(String -> {
             if (resultCallback != null) {
                 resultCallback.onResult(result.isSuccess());
             }
@@ -172,7 +172,7 @@ public class LoginVerifyDialog extends Dialog implements VerifyResultListener {
     }
 
     public final void fetchVerifyData() {
-        Subscription subscription = ApiService.getInstance().fetchFaceIdAuth(certifyId, 2)
+        Disposable subscription = ApiService.getInstance().fetchFaceIdAuth(certifyId, 2)
                 .subscribe(this::launchFaceId, new NetworkErrorHandler("/n3/vezucfzbsvzc/gcz-vezu-tvscbw") {
                     @Override
                     public void handleForestException(ForestException e) {

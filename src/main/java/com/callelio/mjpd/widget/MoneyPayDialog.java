@@ -1,8 +1,8 @@
 package com.callelio.mjpd.widget;
 
-import disposable.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
-import disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,7 +61,7 @@ public class MoneyPayDialog extends Dialog {
     @BindView(R.id.confirm)
     public TextView confirm;
 
-    public DisposableHolder presenter;
+    public CompositeDisposable presenter;
     public PaymentAdapter paymentAdapter;
     public RequestOrder order;
     public CancelableProgress callback;
@@ -73,7 +73,7 @@ public class MoneyPayDialog extends Dialog {
      * Views are bound right after setContentView, so fields annotated with BindView are usable
      * from there on. The payment list and the balance are both requested from the server here.
      */
-    public MoneyPayDialog(@NonNull Activity context, DisposableHolder presenter, List<Wallet.PayTypeSwitchBean> turnsOn) {
+    public MoneyPayDialog(@NonNull Activity context, CompositeDisposable presenter, List<Wallet.PayTypeSwitchBean> turnsOn) {
         super(context, R.style.CommonDialogTheme);
         this.activity = context;
         this.presenter = presenter;
@@ -102,7 +102,7 @@ public class MoneyPayDialog extends Dialog {
         // showOrder compares against whichever value is current at the time it is called.
         balance = UserManager.getInstance().getUserInfo(uid).getWallet();
 
-        Subscription subscription = ApiService.getInstance().fetchBalanceDetail()
+        Disposable subscription = ApiService.getInstance().fetchBalanceDetail()
                 .subscribe(new ThrowingConsumer<UserBalanceBean>() {
                     @Override
                     public void accept(UserBalanceBean bean) throws Exception {

@@ -26,9 +26,9 @@ import app.dialog.PartialCornersTransform;
 import app.util2.ImageOptions;
 import app.util2.ScreenUtils2;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import options.TransformOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 我的评价dialog
@@ -65,8 +65,8 @@ public class MyAppraiseDialog extends Dialog {
         this.setCanceledOnTouchOutside(true);
         setParams();
 
-        ImageLoader2.with(context).load(userInfo.getAvatar()).apply(ImageOptions.defaultAvatarOptions())
-                .apply(TransformOptions.transform(new PartialCornersTransform(5f, true, true, false, false)))
+        Glide.with(context).load(userInfo.getAvatar()).apply(ImageOptions.defaultAvatarOptions())
+                .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(5f, true, true, false, false)))
                 .into(ivAvatar);
 
         initData(commentTabBeans);

@@ -1,7 +1,7 @@
 package com.callelio.mjpd.widget;
 
-import reactive.DisposableHolder;
-import reactive.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -29,9 +29,9 @@ import app.util2.QrCodeUtils;
 import app.util2.PermissionRequester;
 import app.util2.ToastHelper;
 
-import permission.PermissionManager;
+import com.yanzhenjie.permission.AndPermission;
 
-import image.ImagePaths;
+import config.ImagePaths;
 
 import state.AccountState;
 
@@ -52,9 +52,9 @@ public class OfficialAccountDialog extends BaseDialog {
 	@BindView(R.id.iv_close)
 	public ImageView mIvClose;
 
-	public DisposableHolder presenter;
+	public CompositeDisposable presenter;
 
-	public OfficialAccountDialog(@NonNull Activity activity, DisposableHolder presenter) {
+	public OfficialAccountDialog(@NonNull Activity activity, CompositeDisposable presenter) {
 		super(activity, R.style.CommonDialogTheme);
 		this.presenter = presenter;
 	}
@@ -81,7 +81,7 @@ public class OfficialAccountDialog extends BaseDialog {
 	public void unbindAccount() {
 		// Dismisses on success and failure alike. Only ret 0 clears the bound flag; otherwise the
 		// server message is shown.
-		Subscription subscription = ApiService.getInstance().fetchAccountInfo().subscribe(object -> {
+		Disposable subscription = ApiService.getInstance().fetchAccountInfo().subscribe(object -> {
 			if (object.getRet() == 0) {
 				ToastHelper.showBottom(App.getInstance(), "解绑成功");
 				AccountState.officialAccountBound = false;
@@ -115,8 +115,8 @@ public class OfficialAccountDialog extends BaseDialog {
 					mIvIcon.setDrawingCacheEnabled(false);
 				}, (result) -> {
 					ToastHelper.showBottom(App.getInstance(), "请打开存储权限，否则无法保存图片！");
-					if (PermissionManager.hasPermissions(activity, result)) {
-						PermissionManager.with(activity).getProgress().getCancelable().onProgress(1);
+					if (AndPermission.hasPermissions(activity, result)) {
+						AndPermission.with(activity).getProgress().getCancelable().onProgress(1);
 					}
 				},
 				"android.permission.WRITE_EXTERNAL_STORAGE");
@@ -132,7 +132,7 @@ public class OfficialAccountDialog extends BaseDialog {
 			mBtnConfirm.setText(R.string.user_center_do_later);
 			mBtnUnbind.setVisibility(View.VISIBLE);
 		} else {
-			Subscription subscription = ApiService.getInstance().fetchConfigMap().subscribe(map -> {
+			Disposable subscription = ApiService.getInstance().fetchConfigMap().subscribe(map -> {
 				if (map != null) {
 					// Builds a 300x300 QR code from the config's "url" entry with the logo
 					// overlaid. A null map leaves the icon as it was.

@@ -1,7 +1,7 @@
 package com.callelio.mjpd.widget;
 
-import disposable.DisposableHolder;
-import disposable.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 import api.callback.NetworkErrorHandler;
@@ -58,7 +58,7 @@ public class PayDialog extends BaseDialog {
     /**
      * May be null; then loadBalance subscriptions are not added to any holder.
      */
-    public final DisposableHolder requestSender;
+    public final CompositeDisposable requestSender;
     public RechargeListDialog rechargeDialog;
     public final Activity activity;
     public RequestOrder order;
@@ -75,7 +75,7 @@ public class PayDialog extends BaseDialog {
      */
     public int balance;
 
-    public PayDialog(@NonNull Activity activity, DisposableHolder requestSender) {
+    public PayDialog(@NonNull Activity activity, CompositeDisposable requestSender) {
         super(activity);
         this.activity = activity;
         this.requestSender = requestSender;
@@ -182,7 +182,7 @@ public class PayDialog extends BaseDialog {
     }
 
     public final void loadBalance() {
-        Subscription subscription = ApiService.getInstance().fetchBalanceRecord().subscribe(result -> {
+        Disposable subscription = ApiService.getInstance().fetchBalanceRecord().subscribe(result -> {
             wallet = result;
             balance = null == result ? 0 : result.getAvailable();
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.callelio.mjpd.R;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * 视频支付
@@ -63,7 +63,7 @@ public class PayVideoDialog extends Dialog {
     public void setData(String icon, int coin, View.OnClickListener listener) {
         confirmListener = listener;
         //头像
-        ImageLoader2.with(activity).load(icon).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
+        Glide.with(activity).load(icon).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
 
         mConfirm.setText("付费解锁（" + coin + "金币）");
     }

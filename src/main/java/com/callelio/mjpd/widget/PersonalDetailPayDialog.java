@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.fragment.CityFragment;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * One dialog with several layouts chosen by the show* methods. Buttons report through
@@ -97,7 +97,7 @@ public class PersonalDetailPayDialog extends Dialog {
      */
     public void showDefault(String cover, String title, String content, String icon) {
         //头像
-        ImageLoader2.with(activity).load(cover).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
+        Glide.with(activity).load(cover).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
 
         mTvTitle.setText(title);
         mConfirm.setText(content);
@@ -121,7 +121,7 @@ public class PersonalDetailPayDialog extends Dialog {
      */
     public void showFemaleHint(String cover, String title, String content, String icon) {
         //头像
-        ImageLoader2.with(activity).load(cover).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
+        Glide.with(activity).load(cover).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
 
         mTvTitle.setText(title);
 
@@ -147,7 +147,7 @@ public class PersonalDetailPayDialog extends Dialog {
      */
     public void showTwoButtons(String cover, String title, String content, String confirmText, String confirm2Text) {
         //头像
-        ImageLoader2.with(activity).load(cover).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
+        Glide.with(activity).load(cover).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
 
         mTvTitle.setText(title);
 
@@ -167,7 +167,7 @@ public class PersonalDetailPayDialog extends Dialog {
      */
     public void showTip(String cover, String title, String content, String tip) {
         //头像
-        ImageLoader2.with(activity).load(cover).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
+        Glide.with(activity).load(cover).apply(ImageOptions.defaultAvatarOptions()).into(mIvHead);
 
         mTvTitle.setText(title);
 

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.UserAgreementActivity;
 
-import tracker.EventTracker;
+import analytics.EventTracker;
 
 import app.util2.KvStore;
 

@@ -24,7 +24,7 @@ import com.callelio.mjpd.adapter.RechargeAdapter;
 import com.callelio.mjpd.bean.RequestOrder;
 import com.callelio.mjpd.bean.Wallet;
 
-import common.DisposableHolder;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.pay.PayManager;
 
@@ -40,13 +40,13 @@ public class RechargeListDialog extends Dialog {
     @BindView(R.id.balance)
     public TextView    mBalance;
     public View contentView;
-    public DisposableHolder     payResultCallback;
+    public CompositeDisposable     payResultCallback;
     public int                  rechargeType;
     public Activity             activity;
     public Wallet               wallet;
     public RechargeListDialog.ResultListener resultListener;
 
-    public RechargeListDialog(@NonNull Activity context, DisposableHolder payResultCallback, int rechargeType, Wallet wallet, RechargeListDialog.ResultListener resultListener) {
+    public RechargeListDialog(@NonNull Activity context, CompositeDisposable payResultCallback, int rechargeType, Wallet wallet, RechargeListDialog.ResultListener resultListener) {
         super(context, R.style.CommonDialogTheme);
         this.activity = context;
         this.wallet = wallet;

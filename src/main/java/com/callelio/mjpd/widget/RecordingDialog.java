@@ -33,7 +33,7 @@ import app.util2.PermissionRequester;
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
-import permission.PermissionManager;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Records a voice clip of 10 to 60 seconds. The user can replay it, record again, or submit the
@@ -249,17 +249,17 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
      * recording; a denial shows a toast, and a permanent denial also opens the settings dialog.
      */
     public final void checkPermissionAndRecord() {
-        if (PermissionManager.hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
             toggleRecording();
         } else {
             if (!NimSessionHelper.isActivityGone(activity)) {
                 PermissionRequester.requestPermissions(activity, RecordingDialog.class.getName(), list -> toggleRecording(), list -> {
                     ToastHelper.showBottom(App.getInstance(), "请打开录音权限，否则无法使用录音功能！");
-                    if (PermissionManager.hasPermanentDenied(activity, list)) {
-                        PermissionManager.with(activity)
-                                .getSettings()
-                                .getDialog()
-                                .show(10);
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, list)) {
+                        AndPermission.with(activity)
+                                .runtime()
+                                .setting()
+                                .start(10);
                     }
                 }, Manifest.permission.RECORD_AUDIO);
             }

@@ -28,9 +28,9 @@ import java.util.List;
 
 import app.nim.session.NimSessionHelper;
 
-import download.DownloadTask;
+import com.yanzhenjie.permission.install.InstallRequest;
 
-import permission.PermissionManager;
+import com.yanzhenjie.permission.AndPermission;
 
 import app.util2.MediaFileUtils;
 import app.util2.AppInfoUtils;
@@ -114,8 +114,8 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, FileD
 
   @Override public void onSuccess(File apkFile) {
     if (!NimSessionHelper.isActivityGone(activity)) {
-      DownloadTask task = PermissionManager.with(activity).build();
-      task.setFile(apkFile);
+      InstallRequest task = AndPermission.with(activity).install();
+      task.file(apkFile);
       task.start();
       mBtUpdate.setVisibility(View.VISIBLE);
       mPbProgressbar.setVisibility(View.GONE);

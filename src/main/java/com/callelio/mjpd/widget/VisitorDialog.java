@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.callelio.mjpd.R;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.util2.ImageOptions;
 import app.util2.ScreenUtils2;
@@ -90,14 +90,14 @@ public class VisitorDialog extends Dialog {
     public void showVisitor(String url, String titleText, String confirmText){
         mTvTitle.setText(titleText);
         mConfirm.setText(confirmText);
-        ImageLoader2.with(activity)
+        Glide.with(activity)
                 .load(url)
                 .apply(ImageOptions.roundedCornerOptions())
                 .into(mIvHead);
     }
 
     public void setHeadImage(String url){
-        ImageLoader2.with(activity)
+        Glide.with(activity)
                 .load(url)
                 .apply(ImageOptions.roundedCornerOptions())
                 .into(mIvHead);

@@ -2,7 +2,7 @@ package com.callelio.mjpd.message.system;
 
 import message.MessageHelper2;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 import api.ImageCallback;
@@ -279,7 +279,7 @@ public class SystemMessageActivity extends BaseActivity {
     private void fetchSystemMessages(int pageSize, int startId) {
         // Matched by dismissMessage on both the success path and the error path.
         showMessage("");
-        Subscription subscription =
+        Disposable subscription =
                 ApiService.getInstance().fetchSystemMessages(type, pageIndex)
                         .subscribe(new MessageQueryCallback(),
                                 new NetworkErrorHandler("/n3/ldg/jbdz") {
@@ -450,7 +450,7 @@ public class SystemMessageActivity extends BaseActivity {
          * action type to 10503 and redraws the list. Loading is dismissed on every path.
          */
         private void submitAppeal(final SystemMessageActivity activity, String fileUrls) {
-            Subscription subscription = ApiService.getInstance()
+            Disposable subscription = ApiService.getInstance()
                     .updateMsgStatus(activity.selectedAttachment.getMsgId(), activity.selectedAttachment.getType(), 1, fileUrls)
                     .subscribe(
                             result -> {

@@ -57,13 +57,13 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import message.DateUtils;
 import message.MessageHelper2;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import user.UserManager;
 
@@ -141,14 +141,14 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
         // Without an avatar URL the type icon is shown and no avatar click is set here; cases
         // below may still set one. The same icon is the placeholder while a URL loads.
         if (systemMsgUser == null || TextUtils.isEmpty(systemMsgUser.avatar)) {
-            ImageLoader2.with(App.getInstance())
-                .loadResource(MessageHelper2.getNotificationIcon(attachment.getType()))
+            Glide.with(App.getInstance())
+                .load(MessageHelper2.getNotificationIcon(attachment.getType()))
                 .into(ivAvatar);
         } else {
-            ImageLoader2.with(App.getInstance())
-                .loadUrl(ImageUrlUtils.toFullUrl(systemMsgUser.avatar))
-                .apply(ImageOptions.transformOf(new RoundedCornersTransform(5)))
-                .apply(ImageOptions.placeholderOf(MessageHelper2.getNotificationIcon(attachment.getType())))
+            Glide.with(App.getInstance())
+                .load(ImageUrlUtils.toFullUrl(systemMsgUser.avatar))
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(5)))
+                .apply(RequestOptions.placeholderOf(MessageHelper2.getNotificationIcon(attachment.getType())))
                 .into(ivAvatar);
             ivAvatar.setOnClickListener(v -> openUserProfile(systemMsgUser));
         }
@@ -208,11 +208,11 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                 String url = attachment.getImage();
                 // The photo is loaded for every type-102 row. It is only shown for 10201–10203,
                 // because bind hides ivPhoto first.
-                ImageLoader2.with(App.getInstance())
+                Glide.with(App.getInstance())
                     .asBitmap()
                     .load(url)
-                    .apply(ImageOptions.placeholderOf(R.mipmap.icon_tupian))
-                    .apply(ImageOptions.transformOf(new RoundedCornersTransform(4)))
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                     .into(ivPhoto);
                 ivPhoto.setTopLeftRadius(ScreenUtils2.dp2px(4.0F));
                 ivPhoto.setBottomLeftRadius(ScreenUtils2.dp2px(4.0F));
@@ -415,11 +415,11 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                 } else if(actionType == 10610){
                     ivPhoto.setVisibility(View.VISIBLE);
                     String url1 = attachment.getImage();
-                    ImageLoader2.with(App.getInstance())
+                    Glide.with(App.getInstance())
                         .asBitmap()
                         .load(url1)
-                        .apply(ImageOptions.placeholderOf(R.mipmap.icon_tupian))
-                        .apply(ImageOptions.transformOf(new RoundedCornersTransform(4)))
+                        .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                         .into(ivPhoto);
                     ivPhoto.setTopLeftRadius(ScreenUtils2.dp2px(4.0F));
                     ivPhoto.setBottomLeftRadius(ScreenUtils2.dp2px(4.0F));
@@ -590,7 +590,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
     };
 
     public final void submitActionResult(int msgId, int type, int status) {
-        final Subscription subscription = ApiService.getInstance().updateMsgStatus(msgId, type, status, "")
+        final Disposable subscription = ApiService.getInstance().updateMsgStatus(msgId, type, status, "")
             .subscribe(new ActionResultConsumer(), new NetworkErrorHandler("/n3/ldg/suvfgc") {
                 @Override
                 public void handleForestException(ForestException forestException) {

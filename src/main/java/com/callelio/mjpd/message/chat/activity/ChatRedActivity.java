@@ -1,6 +1,6 @@
 package com.callelio.mjpd.message.chat.activity;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 
 import api.callback.NetworkErrorHandler;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen for claiming a reward red packet from chat. It reports back through setResult with a
@@ -88,7 +88,7 @@ public class ChatRedActivity extends BaseActivity {
         mTvName.setText(name + "给你发了奖励红包");
         if (attachment != null) {
             taskId = attachment.getTaskId();
-            ImageLoader2.with(this).load(attachment.getAvatar()).into(mIvAvatar);
+            Glide.with(this).load(attachment.getAvatar()).into(mIvAvatar);
             // Appending "" turns the coin value into text, so setText does not take it as a
             // resource id.
             mTvCoin.setText(attachment.getCoin() + "");
@@ -113,7 +113,7 @@ public class ChatRedActivity extends BaseActivity {
     }
 
     public final void receiveRedPacket() {
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .fetchTaskInfo(taskId)
                 .subscribe(new RewardConsumer(this), new NetworkErrorHandler("/n3/zvdp-gvlc/vavrw") {
                     @Override
@@ -208,7 +208,7 @@ public class ChatRedActivity extends BaseActivity {
      * apart.
      */
     public final void claimReward() {
-        Subscription subscribe = ApiService.getInstance()
+        Disposable subscribe = ApiService.getInstance()
                 .fetchTaskInfoByTask(taskId)
                 .subscribe(bean -> {
                     Intent intent = new Intent();

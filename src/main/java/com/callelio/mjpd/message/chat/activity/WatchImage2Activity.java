@@ -16,9 +16,9 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.BaseActivity;
 import com.luck.picture.lib.photoview.PhotoView;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 //消息页面查看大图的
 public class WatchImage2Activity extends BaseActivity {
@@ -61,9 +61,9 @@ public class WatchImage2Activity extends BaseActivity {
         super.onStart();
         // The image loads in onStart, so it is requested again each time the screen becomes
         // visible.
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(imageUrl)
-                .apply(ImageOptions.placeholderOf(R.mipmap.icon_tupian))
+                .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
                 .into(photoView);
 
     }

@@ -39,9 +39,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.Collections;
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import toast.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * 消息页面查看大图的
@@ -166,7 +166,7 @@ public class WatchImageActivity extends BaseActivity {
                     ProgressBar progress = view.findViewById(R.id.progress);
                     progress.setVisibility(View.INVISIBLE);
                     ImageAttachment attach = (ImageAttachment) message.getAttachment();
-                    ImageLoader2.with(App.getInstance()).asBitmap().loadFile(attach.getPath())
+                    Glide.with(App.getInstance()).asBitmap().load(attach.getPath())
                             .into(photoView);
                 }
             }
@@ -273,12 +273,12 @@ public class WatchImageActivity extends BaseActivity {
                 values.put("mime_type", "image/jpeg");
                 values.put("_data", dst);
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                ToastUtil.showBottom(this, "图片已保存");
+                ToastHelper.showBottom(this, "图片已保存");
             } catch (Exception e) {
-                ToastUtil.showBottom(this, "图片保存失败");
+                ToastHelper.showBottom(this, "图片保存失败");
             }
         } else {
-            ToastUtil.showBottom(this, "图片保存失败");
+            ToastHelper.showBottom(this, "图片保存失败");
         }
     }
 }

@@ -19,7 +19,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one page per image message. Each page view is tagged with its message uuid so the
@@ -54,7 +54,7 @@ public class WatchImageAdapter extends PagerAdapter {
         // If the attachment is null, the page stays blank and no download starts.
         if (attachment != null) {
             if (isLoaded(msg)) {
-                ImageLoader2.with(App.getInstance()).asBitmap().loadFile(attachment.getPath())
+                Glide.with(App.getInstance()).asBitmap().load(attachment.getPath())
                         .into(photoView);
             } else {
                 progress.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.message.chat.activity;
 
-import constants.ImagePaths;
+import config.ImagePaths;
 
 import core.AppLogger;
 import core.Header;

@@ -27,7 +27,7 @@ import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the video of the IMMessage passed in the intent extra. If the file is not downloaded yet,
@@ -109,7 +109,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
             } else if (!TextUtils.isEmpty(attachment.getPath())) {
                 url = attachment.getPath();
             }
-            ImageLoader2.with(App.getInstance()).request().load(url).into(ivVideo);
+            Glide.with(App.getInstance()).asDrawable().load(url).into(ivVideo);
             ivVideo.setVisibility(View.VISIBLE);
             progress.setVisibility(View.VISIBLE);
             // Registered before the download starts, so a status change caused by the download is

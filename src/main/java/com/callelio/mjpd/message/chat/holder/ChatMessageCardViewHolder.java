@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util2.KvStore;
-import util.ToastUtil;
+import app.util2.ToastHelper;
 
 /**
  * <p>功能描述：卡片消息ViewHolder</p>
@@ -96,7 +96,7 @@ public class ChatMessageCardViewHolder extends ChatMessageDefaultViewHolder {
 
         // 已领取过的卡片只提示
         if (localExtension != null && "clicked".equals(localExtension.get("viewType"))) {
-            ToastUtil.showBottom(activity, "您领取过了");
+            ToastHelper.showBottom(activity, "您领取过了");
             return;
         }
 

@@ -32,10 +32,10 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import message.DateUtils;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 import app.nim.session.NimSessionHelper;
 import user.UserManager;
-import util.ImageOptions;
+import app.util2.ImageOptions;
 import app.util2.ImageUrlUtils;
 import app.util2.KvStore;
 
@@ -249,7 +249,7 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
      * The raw url goes through toFullUrl and uses the default avatar options.
      */
     public final void loadAvatar(String url, ImageView imageView) {
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(ImageUrlUtils.toFullUrl(url))
                 .apply(ImageOptions.defaultAvatarOptions())
                 .into(imageView);

@@ -16,8 +16,8 @@ import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.dialog.PartialCornersTransform;
-import requestoptions.ImageRequestOptions;
-import imageloader.ImageLoader2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import app.util2.ScreenUtils2;
 
 public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
@@ -64,11 +64,11 @@ public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
         // The square corner faces the avatar: top-left for incoming, bottom-right for outgoing.
         // The transform flags and the view radii are set in pairs and must stay matched.
         if(isIncoming()) {
-            ImageLoader2.with(App.getInstance())
+            Glide.with(App.getInstance())
                     .asBitmap()
-                    .loadPath(imagePath)
-                    .apply(ImageRequestOptions.placeholder(R.mipmap.icon_tupian))
-                    .apply(ImageRequestOptions.transform(new PartialCornersTransform(20.0F, false, true, true, true)))
+                    .load(imagePath)
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(20.0F, false, true, true, true)))
                     .into(imageView);
 
             imageView.setTopLeftRadius(ScreenUtils2.dp2px(0.0F));
@@ -77,11 +77,11 @@ public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
             imageView.setTopRightRadius(ScreenUtils2.dp2px(20.0F));
 
         }else{
-            ImageLoader2.with(App.getInstance())
+            Glide.with(App.getInstance())
                     .asBitmap()
-                    .loadPath(imagePath)
-                    .apply(ImageRequestOptions.placeholder(R.mipmap.icon_tupian))
-                    .apply(ImageRequestOptions.transform(new PartialCornersTransform(20.0F, true, false, true, true)))
+                    .load(imagePath)
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(20.0F, true, false, true, true)))
                     .into(imageView);
 
             imageView.setTopLeftRadius(ScreenUtils2.dp2px(20.0F));

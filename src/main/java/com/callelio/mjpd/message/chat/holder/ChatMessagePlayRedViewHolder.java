@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.Map;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Red-packet card whose look and tap action depend on a flag in the message's local extension.
@@ -86,7 +86,7 @@ public class ChatMessagePlayRedViewHolder extends ChatMessageDefaultViewHolder {
 
         titleView.setText(attachment.getTitle());
         // The avatar url goes to the loader as is, without the toFullUrl step loadAvatar uses.
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(attachment.getAvatar())
                 .into(iconView);
     }

@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.Map;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Reward card: the body tap always sends action 0, and the reward button sends action 1 until the
@@ -93,7 +93,7 @@ public class ChatMessagePlayRewardViewHolder extends ChatMessageDefaultViewHolde
         titleView.setText(attachment.getTitle());
         // The action image url goes to the loader as is; no placeholder or url conversion is
         // applied.
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(attachment.getActionImg())
                 .into(iconView);
     }

@@ -12,7 +12,7 @@ import com.callelio.mjpd.message.chat.ChatMessageAdapter;
 import com.callelio.mjpd.message.chat.attachment.PlayAttachment;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 // 收到Play消息
 public class ChatMessagePlayViewHolder extends ChatMessageDefaultViewHolder {
@@ -55,7 +55,7 @@ public class ChatMessagePlayViewHolder extends ChatMessageDefaultViewHolder {
         } else {
             coinLayout.setVisibility(View.GONE);
         }
-        ImageLoader2.with(App.getInstance())
+        Glide.with(App.getInstance())
                 .load(attachment.getActionImg())
                 .into(iconView);
     }

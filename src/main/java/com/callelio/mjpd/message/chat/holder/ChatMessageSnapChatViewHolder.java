@@ -15,9 +15,9 @@ import com.callelio.mjpd.widget.RoundAngleImageView;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.dialog.RoundedCornersTransform;
 
@@ -41,14 +41,14 @@ public class ChatMessageSnapChatViewHolder extends ChatMessageDefaultViewHolder 
         attachment = (SnapChatAttachment)message.getAttachment();
         if (attachment == null) return;
         if(message.getStatus() == MsgStatusEnum.read) {
-            ImageLoader2.with(App.getInstance()).asBitmap()
+            Glide.with(App.getInstance()).asBitmap()
                     .placeholder(R.mipmap.btn_yifenhui)
-                    .apply(ImageOptions.transform(new RoundedCornersTransform(20)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(20)))
                     .into(imageView);
         } else {
-            ImageLoader2.with(App.getInstance()).asBitmap()
+            Glide.with(App.getInstance()).asBitmap()
                     .placeholder(R.mipmap.btn_yhjfzp)
-                    .apply(ImageOptions.transform(new RoundedCornersTransform(20)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(20)))
                     .into(imageView);
         }
         imageView.setTopLeftRadius(ScreenUtils2.dp2px(20));

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.message.chat.holder;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +13,9 @@ import com.callelio.mjpd.message.chat.attachment.StickerAttachment;
 import com.netease.nim.uikit.emoji.StickerManager;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * 贴图类型消息。
@@ -36,9 +36,9 @@ public class ChatMessageStickerViewHolder extends ChatMessageDefaultViewHolder {
         super.bindMessage(message, position);
         StickerAttachment attachment = (StickerAttachment) message.getAttachment();
         if(attachment == null) return;
-        ImageLoader2.withActivity(activity)
+        Glide.with(activity)
                 .load(StickerManager.getInstance().getStickerUri(attachment.getCatalog(), attachment.getChartlet()))
-                .apply(new ImageOptions().error(R.mipmap.nim_default_img_failed).diskCacheStrategy(CacheStrategy.DEFAULT))
+                .apply(new RequestOptions().error(R.mipmap.nim_default_img_failed).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 .into(stickerView);
         stickerView.setOnLongClickListener(v -> {
             ChatMessageAdapter.MessageActionListener listener = adapter.getListener();

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.message.chat.holder;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -119,7 +119,7 @@ public class ChatMessageTextViewHolder extends ChatMessageDefaultViewHolder {
     }
 
     private void bindAlipay(String url, String account, String name) {
-        Subscription subscription = ApiService.getInstance().bindAlipayAccount(account, name)
+        Disposable subscription = ApiService.getInstance().bindAlipayAccount(account, name)
                 .subscribe(result -> {
                     MaleWalletActivity.lastEventCode = 1;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -165,7 +165,7 @@ public class ChatMessageTextViewHolder extends ChatMessageDefaultViewHolder {
     private void checkWithdraw(String url) {
         BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
         if (baseActivity != null) baseActivity.showMessage("");
-        Subscription subscription = ApiService.getInstance().fetchWalletBalance()
+        Disposable subscription = ApiService.getInstance().fetchWalletBalance()
                 .subscribe(wallet -> {
                     if (baseActivity != null) baseActivity.dismissMessage();
                     handleWithdrawBind(wallet.getWithdrawBind(), url);

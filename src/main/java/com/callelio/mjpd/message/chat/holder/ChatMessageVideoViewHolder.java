@@ -16,9 +16,9 @@ import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.dialog.PartialCornersTransform;
 
@@ -55,18 +55,18 @@ public class ChatMessageVideoViewHolder extends ChatMessageDefaultViewHolder {
             }
         }
         if(isIncoming()) {
-            ImageLoader2.with(App.getInstance()).asBitmap().load(imagePath)
-                    .apply(ImageOptions.placeholder(R.mipmap.icon_tupian))
-                    .apply(ImageOptions.transform(new PartialCornersTransform(20, false, true, true, true)))
+            Glide.with(App.getInstance()).asBitmap().load(imagePath)
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(20, false, true, true, true)))
                     .into(imageView);
             imageView.setTopLeftRadius(ScreenUtils2.dp2px(0));
             imageView.setBottomLeftRadius(ScreenUtils2.dp2px(20));
             imageView.setTopRightRadius(ScreenUtils2.dp2px(20));
             imageView.setBottomRightRadius(ScreenUtils2.dp2px(20));
         } else {
-            ImageLoader2.with(App.getInstance()).asBitmap().load(imagePath)
-                    .apply(ImageOptions.placeholder(R.mipmap.icon_tupian))
-                    .apply(ImageOptions.transform(new PartialCornersTransform(20, true, false, true, true)))
+            Glide.with(App.getInstance()).asBitmap().load(imagePath)
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
+                    .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(20, true, false, true, true)))
                     .into(imageView);
             imageView.setTopLeftRadius(ScreenUtils2.dp2px(20));
             imageView.setBottomLeftRadius(ScreenUtils2.dp2px(20));
