@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 
 import video.VideoCompressor;
 
-import core.ApiService;
+import api.ApiService;
 import api.GlideImageEngine;
 import api.ImageCallback;
 import api.ImageUploader;

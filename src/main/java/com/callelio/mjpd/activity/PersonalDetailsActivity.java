@@ -13,7 +13,7 @@ import api.ImageUploader;
 import api.callback.NetworkErrorHandler;
 
 import dialog.ExtraDialog;
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.dialog.OverlayMainDialog;
 import app.dialog.ShareDialog;
 import app.dialog.UploadProgressDialog;

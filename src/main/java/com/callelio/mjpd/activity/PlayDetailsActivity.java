@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import video.VideoCompressor;
 
 import api.ApiClient;
-import common.ApiService;
+import api.ApiService;
 import api.GlideImageEngine;
 import api.ImageCallback;
 import api.ImageUploader;
