@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.Header;
-import app.util.Base64Utils;
+import frame.FrameListener;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class LoadParams {
        public List<String> keys;
-       public List<Base64Utils> sources;
-       public List<Base64Utils> fallbacks;
+       public List<FrameListener> sources;
+       public List<FrameListener> fallbacks;
        public List<Header> decoders;
-       public List<Base64Utils> encoders;
+       public List<FrameListener> encoders;
        public List<String> tags;
        public boolean cacheEnabled=false;
 
@@ -27,7 +27,7 @@ public class LoadParams {
                        return this;
                }
 
-       public List<Base64Utils> getSources() {
+       public List<FrameListener> getSources() {
                         return sources;
                 }
 
@@ -41,7 +41,7 @@ public class LoadParams {
                         return this;
                 }
 
-                public List<Base64Utils> getFallbacks() {
+                public List<FrameListener> getFallbacks() {
                         return fallbacks;
                 }
 
@@ -49,12 +49,12 @@ public class LoadParams {
                         return cacheEnabled;
                 }
 
-                public LoadParams setFallbacks(List<Base64Utils> fallbacks) {
+                public LoadParams setFallbacks(List<FrameListener> fallbacks) {
                         this.fallbacks = fallbacks;
                         return this;
                }
 
-            public LoadParams setSources(List<Base64Utils> sources) {
+            public LoadParams setSources(List<FrameListener> sources) {
                         this.sources = sources;
                         return this;
                }
@@ -68,7 +68,7 @@ public class LoadParams {
                    return decoders;
            }
 
-    public LoadParams addSource(Base64Utils uploadTask) {
+    public LoadParams addSource(FrameListener uploadTask) {
         return this;
     }
 
@@ -81,12 +81,12 @@ public class LoadParams {
               return tags;
             }
 
-    public LoadParams setEncoders(List<Base64Utils> uniqueMapping) {
+    public LoadParams setEncoders(List<FrameListener> uniqueMapping) {
         this.encoders = uniqueMapping;
         return this;
     }
 
-    public List<Base64Utils> getEncoders() {
+    public List<FrameListener> getEncoders() {
         return encoders;
     }
 

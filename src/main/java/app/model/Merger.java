@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface Merger<T> {
 
-    T merge(List<T> fetchers, CameraRequest request);
+    T selectSize(List<T> fetchers, CameraRequest request);
 }

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.Header;
-import app.util.Base64Utils;
+import frame.FrameListener;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import app.parser.UpgradeParser;
  * has a value.
  */
 public class RequestOptions {
-   public Merger<Base64Utils> primaryFetcher;
-   public Merger<Base64Utils> secondaryFetcher;
-   public Merger<Base64Utils> tertiaryFetcher;
+   public Merger<FrameListener> primaryFetcher;
+   public Merger<FrameListener> secondaryFetcher;
+   public Merger<FrameListener> tertiaryFetcher;
    public Merger<String> keyFilter;
    public Merger<String> nameFilter;
    public Merger<Header> sizeProvider;
@@ -42,7 +42,7 @@ public class RequestOptions {
       return this;
    }
 
-   public RequestOptions setSecondaryFetcher(Merger<Base64Utils> fetcher){
+   public RequestOptions setSecondaryFetcher(Merger<FrameListener> fetcher){
       if(fetcher != null){
          this.secondaryFetcher = fetcher;
       }
@@ -53,7 +53,7 @@ public class RequestOptions {
        return interceptors;
     }
 
-    public Merger<Base64Utils> getPrimaryFetcher() {
+    public Merger<FrameListener> getPrimaryFetcher() {
       return primaryFetcher;
    }
 
@@ -61,14 +61,14 @@ public Merger<String> getKeyFilter() {
    return keyFilter;
 }
 
-   public RequestOptions setPrimaryFetcher(Merger<Base64Utils> primaryFetcher) {
+   public RequestOptions setPrimaryFetcher(Merger<FrameListener> primaryFetcher) {
       if(primaryFetcher != null) {
          this.primaryFetcher = primaryFetcher;
       }
       return this;
    }
 
-    public Merger<Base64Utils> getTertiaryFetcher() {
+    public Merger<FrameListener> getTertiaryFetcher() {
       return tertiaryFetcher;
    }
 
@@ -76,14 +76,14 @@ public Merger<String> getKeyFilter() {
       return scale;
    }
 
-   public RequestOptions setTertiaryFetcher(Merger<Base64Utils> tertiaryFetcher) {
+   public RequestOptions setTertiaryFetcher(Merger<FrameListener> tertiaryFetcher) {
          if(tertiaryFetcher != null) {
             this.tertiaryFetcher = tertiaryFetcher;
          }
          return this;
    }
 
-   public Merger<Base64Utils> getSecondaryFetcher(){
+   public Merger<FrameListener> getSecondaryFetcher(){
       return secondaryFetcher;
     }
 

@@ -1,6 +1,6 @@
 package app.camera.preview;
 
-import camera.CameraRequest;
+import app.camera.CameraRequest;
 import frame.FrameListener;
 import legacycamera.CameraHolder;
 
@@ -78,7 +78,7 @@ public class CamcorderSizeSelector
     Camera.Parameters parameters = holder.getCamera().getParameters();
     String label;
     // 720P is tried before 480P only when the config asks for it
-    if (AppConfig.getInstance().prefersHd())
+    if (AppConfig.getConfig().prefersHd())
     {
       // Quality 5 is 720P, 4 is 480P and 1 is the highest available profile.
       if (CamcorderProfile.hasProfile(i, 5))

@@ -1,6 +1,6 @@
 package app.camera.preview;
 
-import camera.CameraRequest;
+import app.camera.CameraRequest;
 import frame.FrameListener;
 
 import android.os.Build;

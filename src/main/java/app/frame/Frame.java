@@ -1,0 +1,7 @@
+package app.frame;
+
+/**
+ * A frame of the task protocol: the payload a task sends.
+ */
+public class Frame {
+}

@@ -1,0 +1,7 @@
+package app.frame;
+
+/**
+ * Receives the frames that answer a task.
+ */
+public interface FrameListener {
+}
