@@ -7,11 +7,12 @@ import android.view.View;
 
 import com.callelio.mjpd.widget.highlight.view.LighterView;
 
-import callback.HighlightCallback;
+import highlight.HighlightCallback;
+import view.layout.LayoutParams;
 
 public class ViewUtils {
 
-    public static void layoutHighlight(LighterView highlight, Highlight.LayoutParams lightingType) {
+    public static void layoutHighlight(LighterView highlight, LayoutParams lightingType) {
         if (highlight != null) {
             if (lightingType != null) {
                 if (lightingType.getAnchorView() != null) {
