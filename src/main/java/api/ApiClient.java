@@ -10,7 +10,10 @@ import app.util2.KvStore;
 import com.callelio.mjpd.App;
 import com.callelio.mjpd.R;
 
-import http.NetClient;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -32,19 +35,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import logging.LoggingInterceptor;
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import stream.BufferedSource;
-import stream.Streams;
-
 import user.UserManager;
 
 /**
- * Builds one NetClient that trusts only the certificates in the raw resource, and creates the
+ * Builds one OkHttpClient that trusts only the certificates in the raw resource, and creates the
  * Retrofit service lazily against baseUrl.
  */
 public class ApiClient {
@@ -55,9 +53,9 @@ public class ApiClient {
      */
     public static String baseUrl = "https://api.service.example";
     
-    public final NetClient client;
+    public final OkHttpClient client;
     
-    public final NetClient.Builder clientBuilder; //请求构造器
+    public final OkHttpClient.Builder clientBuilder; //请求构造器
     
     public AppApiService apiService;
     
@@ -65,10 +63,10 @@ public class ApiClient {
     
     public ApiClient() {
         if (App.getInstance().isDebuggable()) {
-            clientBuilder = new NetClient.Builder();
+            clientBuilder = new OkHttpClient.Builder();
             clientBuilder.addInterceptor(createLoggingInterceptor());
         } else {
-            clientBuilder = new NetClient.Builder();
+            clientBuilder = new OkHttpClient.Builder();
         }
         // This call also sets serverTrustManager as a side effect, so the field must be checked
         // after it. On failure both stay null and the builder keeps its default TLS setup.
@@ -125,12 +123,12 @@ public class ApiClient {
         // array.
         String khd = "";
         try {
-            BufferedSource src = Streams.buffer(
-                    Streams.source(
+            BufferedSource src = Okio.buffer(
+                    Okio.source(
                             App.getInstance().getResources().openRawResource(R.raw.cityforest_key)
                     )
             );
-            khd = src.readByteString().asString();
+            khd = src.readByteString().utf8();
             src.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -139,10 +137,10 @@ public class ApiClient {
         return khd;
     }
     
-    public final LoggingInterceptor createLoggingInterceptor() {
-        LoggingInterceptor interceptor = new LoggingInterceptor();
+    public final HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // BODY logs full request and response bodies; this is only added in debuggable builds.
-        interceptor.setLevel(LoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
     

@@ -153,7 +153,7 @@ public class ApiService extends ApiClient {
         // The path and map passed here must match what is actually sent. The signature covers only
         // these two inputs, not the request body.
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp/vavrw", params);
-        return getApiService().typeList(headers, bigType, p2)
+        return getApiService().submitTaskByType(headers, bigType, p2)
                 .map(ApiService::checkResult)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -163,7 +163,7 @@ public class ApiService extends ApiClient {
         params.put("mobile", mobile);
         // Sends a login SMS code. A non-zero ret fails the stream with the whole result attached.
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/dcfw-dld", params);
-        return instance.getApiService().sendSmsCode(headers, mobile)
+        return instance.getApiService().sendMobileCode(headers, mobile)
                 .delay(1500, TimeUnit.MILLISECONDS)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
@@ -185,7 +185,7 @@ public class ApiService extends ApiClient {
         params.put("checkOneself", 1);
         params.put("loginCityName", loginCity);
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/lkibjc", params);
-        return instance.getApiService().loginByPassword(headers, params)
+        return instance.getApiService().loginByMobile(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -226,7 +226,7 @@ public class ApiService extends ApiClient {
         params.put("flag", p1);
         params.put("checkOneself", 1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/sucsp-jkgbf", params);
-        return instance.getApiService().loginWithFlag(headers, params)
+        return instance.getApiService().loginWithParams(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -279,7 +279,7 @@ public class ApiService extends ApiClient {
         params.put("parentId", KvStore.getInt("parentId", 0));
 
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/dld", params);
-        return instance.getApiService().loginByCode(headers, params)
+        return instance.getApiService().loginByPassword(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -305,14 +305,14 @@ public class ApiService extends ApiClient {
     public Observable<ResultObject> postLoginState() {
         // A null map is signed as the path followed by a single "&".
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/kez", null);
-        return instance.getApiService().postLoginState(headers)
+        return instance.getApiService().fetchLoginResult(headers)
                 .subscribeOn(Schedulers.io());
     }
 
     public void logoutRemote() {
         // An empty map signs exactly like null: the path followed by "&".
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/edc-jksvzbkf-dcvrsu-ykacr", new TreeMap<>(String::compareTo));
-        getApiService().logoutRemote(headers)
+        getApiService().triggerDataSync(headers)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -324,7 +324,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uuid", uuid);
         HashMap<String, String> headers = wrapHeaders("/n3/icuvnbkr/vszbnvzbkf", params);
-        instance.getApiService().reportUuid(headers, uuid)
+        instance.getApiService().bindUuid(headers, uuid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -341,14 +341,14 @@ public class ApiService extends ApiClient {
         params.put("verifyStatus", verifyStatus);
         params.put("orderNo", orderNo);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/kfcdcjt-svjjivsp", params);
-        return getApiService().verifyFace(headers, params)
+        return getApiService().submitAuthCallbackParams(headers, params)
                 .map(ApiService::checkResult5)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<AuthenticateInfo> fetchAuthenticateInfo() {
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/vezucfzbsvzc-wczvbjd", null);
-        return instance.getApiService().authenticateInfo(headers)
+        return instance.getApiService().fetchAuthenticateInfo(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -372,7 +372,7 @@ public class ApiService extends ApiClient {
             params.put("fire", fire);
         }
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yukzk-dcz", params);
-        return instance.getApiService().setPlazaStatus(headers, params)
+        return instance.getApiService().updatePhotoSettings(headers, params)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -393,11 +393,11 @@ public class ApiService extends ApiClient {
         if (type == 0) {
             String path = "/n3/yjvmv/jbpc";
             HashMap<String, String> headers = wrapHeaders(path, params);
-            observable = instance.getApiService().likePlaza(headers, pid);
+            observable = instance.getApiService().likePlazaSimple(headers, pid);
         } else {
             String path = "/n3/yjvmv/irkvw-jbpc";
             HashMap<String, String> headers = wrapHeaders(path, params);
-            observable = instance.getApiService().likePlazaOther(headers, pid);
+            observable = instance.getApiService().likePlazaAgain(headers, pid);
         }
 
         return observable
@@ -415,11 +415,11 @@ public class ApiService extends ApiClient {
         if (type == 0) {
             String path = "/n3/yjvmv/rclknc-jbpc";
             HashMap<String, String> headers = wrapHeaders(path, params);
-            observable = instance.getApiService().unlikePlaza(headers, pid);
+            observable = instance.getApiService().giveLikeToPlaza(headers, pid);
         } else {
             String path = "/n3/yjvmv/rclknc-irkvw-jbpc";
             HashMap<String, String> headers = wrapHeaders(path, params);
-            observable = instance.getApiService().unlikePlazaOther(headers, pid);
+            observable = instance.getApiService().likePlazaAlternate(headers, pid);
         }
 
         return observable
@@ -439,11 +439,11 @@ public class ApiService extends ApiClient {
         if (type == 0) {
             String path = "/n3/yjvmv/skllcfz";
             HashMap<String, String> headers = wrapHeaders(path, params);
-            observable = instance.getApiService().sendComment(headers, pid, content, uid);
+            observable = instance.getApiService().addPlazaComment(headers, pid, content, uid);
         } else {
             String path = "/n3/yjvmv/irkvw-skllcfz";
             HashMap<String, String> headers = wrapHeaders(path, params);
-            observable = instance.getApiService().sendCommentOther(headers, pid, content, uid);
+            observable = instance.getApiService().replyPlazaComment(headers, pid, content, uid);
         }
 
         return observable
@@ -462,11 +462,11 @@ public class ApiService extends ApiClient {
         if (type == 0) {
             String path = "/n3/yjvmv/skllcfz-wcj";
             HashMap<String, String> headers = wrapHeaders(path, params);
-            observable = instance.getApiService().replyComment(headers, pid, plazaId);
+            observable = instance.getApiService().deletePlazaComment(headers, pid, plazaId);
         } else {
             String path = "/n3/yjvmv/irkvw-skllcfz-wcj";
             HashMap<String, String> headers = wrapHeaders(path, params);
-            observable = instance.getApiService().replyCommentOther(headers, pid, plazaId);
+            observable = instance.getApiService().undoPlazaComment(headers, pid, plazaId);
         }
 
         return observable
@@ -477,7 +477,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", plazaId);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/wcj", params);
-        return getApiService().requestPlaza(headers, plazaId)
+        return getApiService().closePlaza(headers, plazaId)
                 .map(ApiService::checkResult4)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -509,7 +509,7 @@ public class ApiService extends ApiClient {
         params.put("latitude", lat);
         params.put("longitude", lng);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/jbdz", params);
-        return getApiService().plazaList(headers, p1, p2, city, p4, p5, lat, lng, p8, p9, searchCity, p11)
+        return getApiService().searchCityForest(headers, p1, p2, city, p4, p5, lat, lng, p8, p9, searchCity, p11)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -523,7 +523,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("buid", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/gcz-suvz-zblcd", params);
-        return instance.getApiService().popups(headers, p1)
+        return instance.getApiService().fetchCheckPopups(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -536,7 +536,7 @@ public class ApiService extends ApiClient {
     public Observable<PlazaPopupConfigBean> fetchPlazaPopupConfig() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/gcz-ykyey-skftbg", params);
-        return instance.getApiService().plazaPopupConfig(headers)
+        return instance.getApiService().fetchPlazaPopupConfig(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -551,7 +551,7 @@ public class ApiService extends ApiClient {
      */
     public Observable<List<UserInfo>> fetchFriendList() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ijvsp-jbdz", null);
-        return getApiService().friendList(headers)
+        return getApiService().fetchUserInfoList(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         Thread.sleep(2000L);
@@ -583,7 +583,7 @@ public class ApiService extends ApiClient {
         params.put("latitude", lat);
         params.put("longitude", lng);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/wczvbj", params);
-        return getApiService().userDetail(headers, params)
+        return getApiService().fetchUserDetail(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -602,7 +602,7 @@ public class ApiService extends ApiClient {
         params.put("type", p1);
         params.put("orderId", orderId);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/wczvbj-yvq-jkkp", params);
-        return getApiService().detail(headers, uid, p1, orderId)
+        return getApiService().fetchOrderDetail(headers, uid, p1, orderId)
                 .delay(1500, TimeUnit.MILLISECONDS)
                 .map(result -> {
                     if (result.getRet() != 0) {
@@ -617,7 +617,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/suvz-wczvbj", params);
-        return getApiService().userDetailById(headers, uid)
+        return getApiService().fetchDetailByUid(headers, uid)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -633,7 +633,7 @@ public class ApiService extends ApiClient {
         params.put("type", p1);
         params.put("lookType", lookType);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/wczvbj-nby-jkkp", params);
-        return getApiService().userDetailWithLook(headers, uid, p1, lookType)
+        return getApiService().fetchDetailWithLookType(headers, uid, p1, lookType)
                 .delay(1500, TimeUnit.MILLISECONDS)
                 .map(result -> {
                     if (result.getRet() != 0) {
@@ -648,7 +648,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/sucsp-efjksp-zqyc", params);
-        return instance.getApiService().favorite(headers, p1)
+        return instance.getApiService().checkUserFavorite(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -660,7 +660,7 @@ public class ApiService extends ApiClient {
 
     public Observable<ResultObject> fetchCompleteTask() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/sjcvr-tbrc-jkkp", null);
-        return getApiService().completeTask(headers)
+        return getApiService().syncUserState(headers)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -674,7 +674,7 @@ public class ApiService extends ApiClient {
         params.put("type", p1);
         params.put("status", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yedu-dcz", params);
-        return instance.getApiService().updateStatus(headers, p1, p2)
+        return instance.getApiService().updatePushStatus(headers, p1, p2)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -688,7 +688,7 @@ public class ApiService extends ApiClient {
      * only the values to be posted.
      */
     public Observable<FavoriteBean> submitTask(TreeMap<String, Object> params) {
-        return instance.getApiService().submitTask(wrapHeaders("/n3/zvdp-gvlcd/yeijbdu", params), params)
+        return instance.getApiService().publishPlay(wrapHeaders("/n3/zvdp-gvlcd/yeijbdu", params), params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -703,7 +703,7 @@ public class ApiService extends ApiClient {
         params.put("uid", uid);
         params.put("taskId", taskId);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/bfnbzc", params);
-        return instance.getApiService().taskDetail(headers, params)
+        return instance.getApiService().fetchPlayFavoriteResult(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -717,7 +717,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlc/vavrw", params);
-        return instance.getApiService().taskInfo(headers, p1)
+        return instance.getApiService().submitTaskById(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -731,7 +731,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/zuvfpd", params);
-        return instance.getApiService().taskInfoByTask(headers, params)
+        return instance.getApiService().submitPlayTask(headers, params)
                 .map(ApiService::checkResult11)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -740,7 +740,7 @@ public class ApiService extends ApiClient {
      * Same contract as submitTask: the caller owns the map, and it is both signed and sent.
      */
     public Observable<PlayListBean.ListBean.TaskInfoBean> fetchTaskInfoBean(TreeMap<String, Object> params) {
-        return instance.getApiService().taskInfoBean(wrapHeaders("/n3/zvdp-gvlcd/cwbz", params), params)
+        return instance.getApiService().fetchPlayTaskInfo(wrapHeaders("/n3/zvdp-gvlcd/cwbz", params), params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -754,7 +754,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/sucsp-okbf", params);
-        return instance.getApiService().taskStatus(headers, params)
+        return instance.getApiService().fetchPlayCheckResult(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -770,7 +770,7 @@ public class ApiService extends ApiClient {
         params.put("works", p2);
         params.put("duration", p3);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/skllbz-akrpd", params);
-        return instance.getApiService().submitTaskWork(headers, params)
+        return instance.getApiService().fetchPlayListItem(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -789,7 +789,7 @@ public class ApiService extends ApiClient {
         params.put("taskId", p1);
         params.put("getUser", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/wczvbj", params);
-        return instance.getApiService().finishTask(headers, p1, 1)
+        return instance.getApiService().completeTask(headers, p1, 1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -803,7 +803,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("taskId", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlc/grvfz", params);
-        return instance.getApiService().taskByTag(headers, params)
+        return instance.getApiService().submitTaskParams(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -817,7 +817,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/rcykrz/rcykrz-jbdz", params);
-        return getApiService().tagList(headers, p1)
+        return getApiService().fetchReportList(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         // Unlike the other calls, the exception is built from ret and msg rather
@@ -834,7 +834,7 @@ public class ApiService extends ApiClient {
         params.put("publicStatus", p1);
         params.put("cityName", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/rcskllcfw-edcr", params);
-        return instance.getApiService().recommendUsers(headers, params)
+        return instance.getApiService().fetchRecommendUsers(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -856,16 +856,16 @@ public class ApiService extends ApiClient {
         Observable<ResultObject<PlayListBean>> observable = null;
         if (p2 == 1) {
             headers = wrapHeaders("/n3/zvdp-gvlcd/okbf-jbdz", params);
-            observable = instance.getApiService().playListOne(headers, params);
+            observable = instance.getApiService().fetchPlayListSecondary(headers, params);
         } else if (p2 == 2) {
             headers = wrapHeaders("/n3/zvdp-gvlcd/yeijbdu-jbdz", params);
-            observable = instance.getApiService().playListTwo(headers, params);
+            observable = instance.getApiService().fetchPlayListPage(headers, params);
         } else if (p2 == 3) {
             headers = wrapHeaders("/n3/zvdp-gvlcd/rcscbnc-jbdz", params);
-            observable = instance.getApiService().playListThree(headers, params);
+            observable = instance.getApiService().fetchReceivePlayList(headers, params);
         } else {
             headers = wrapHeaders("/n3/zvdp-gvlcd/yeijbs-jbdz", params);
-            observable = instance.getApiService().playListDefault(headers, params);
+            observable = instance.getApiService().fetchPlayList(headers, params);
         }
         return observable
                 .map(result -> {
@@ -880,7 +880,7 @@ public class ApiService extends ApiClient {
     public Observable<FavoriteBean> fetchFavoriteTask() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/gcz-jksvzbkf-dcvrsu-ykacr", params);
-        return getApiService().favoriteTask(headers)
+        return getApiService().fetchFavoriteSync(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -899,7 +899,7 @@ public class ApiService extends ApiClient {
         params.put("login_city", loginCity);
         params.put("gender", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/wcjvq/vssklyvfq-suvz", params);
-        instance.getApiService().reportGender(headers, loginCity, p1)
+        instance.getApiService().updateLoginCityAndGender(headers, loginCity, p1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -912,7 +912,7 @@ public class ApiService extends ApiClient {
         params.put("voice", voice);
         params.put("voice_duration", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/eywvzc", params);
-        return getApiService().uploadVoice(headers, voice, p2)
+        return getApiService().uploadVoiceIntro(headers, voice, p2)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -929,7 +929,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/dcfw-dld", params);
-        return instance.getApiService().sendRegisterSms(headers, mobile)
+        return instance.getApiService().requestLoginSmsCode(headers, mobile)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -944,7 +944,7 @@ public class ApiService extends ApiClient {
      */
     public Observable<RegisterBean> register(TreeMap<String, Object> params) {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/eywvzc", params);
-        return getApiService().updateUserInfo(headers, params)
+        return getApiService().registerAccount(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0 || result.getData().getUserInfo() == null) {
                         throw new ForestException(result);
@@ -964,7 +964,7 @@ public class ApiService extends ApiClient {
         params.put("latitude", latitude);
         params.put("loginCityName", loginCity);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/sklyjczc", params);
-        return getApiService().registerUser(headers, params)
+        return getApiService().completeRegistration(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -989,7 +989,7 @@ public class ApiService extends ApiClient {
     public Observable<UsersBean> fetchUsers() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/gcz-suvz-edcrd", params);
-        return instance.getApiService().users(headers)
+        return instance.getApiService().fetchUsersData(headers)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> {
                     if (result.getRet() != 0) {
@@ -1004,7 +1004,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/tvnkrbzc", params);
-        return getApiService().favoriteList(headers, p1)
+        return getApiService().fetchFavoriteByUid(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1017,7 +1017,7 @@ public class ApiService extends ApiClient {
     public Observable<Wallet> fetchWallet() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/bfsklc-kncrnbca", params);
-        return instance.getApiService().wallet(headers)
+        return instance.getApiService().fetchWallet(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1030,7 +1030,7 @@ public class ApiService extends ApiClient {
     public Observable<UserBalanceBean> fetchBalanceDetail() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ivjvfsc", params);
-        return instance.getApiService().balanceDetail(headers)
+        return instance.getApiService().fetchUserBalance(headers)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> {
                     if (result.getRet() != 0) {
@@ -1044,7 +1044,7 @@ public class ApiService extends ApiClient {
     public Observable<Wallet> fetchBalanceRecord() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/skbf-ivjvfsc", params);
-        return instance.getApiService().balanceRecord(headers)
+        return instance.getApiService().fetchWalletHistory(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1057,7 +1057,7 @@ public class ApiService extends ApiClient {
     public Observable<Wallet> fetchWalletDetail() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/abzuwrva-yvgc", params);
-        return instance.getApiService().walletDetail(headers)
+        return instance.getApiService().fetchWalletSummary(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1071,7 +1071,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/duvrc/duvrc-jbdz", params);
-        return instance.getApiService().shareList(headers, p1)
+        return instance.getApiService().fetchShareList(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1085,7 +1085,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/duvrc/duvrc-yrktbz-jbdz", params);
-        return instance.getApiService().profitList(headers, p1)
+        return instance.getApiService().fetchShareProfitList(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1097,7 +1097,7 @@ public class ApiService extends ApiClient {
 
     public void reportUserAction() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
-        getApiService().reportUserAction(wrapHeaders("/n3/edcr/vww-duvrc-fel", params))
+        getApiService().postShareAction(wrapHeaders("/n3/edcr/vww-duvrc-fel", params))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -1108,7 +1108,7 @@ public class ApiService extends ApiClient {
      */
     public Observable<GlobalBean> fetchGlobalConfig() {
         HashMap<String, String> headers = wrapHeaders("/n3/gjkivj/bfwch", null);
-        return getApiService().globalConfig(headers)
+        return getApiService().fetchGlobalConfig(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1173,7 +1173,7 @@ public class ApiService extends ApiClient {
         params.put("mobile", mobile);
         params.put("smsCode", code);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ibfw-lkibjc", params);
-        return instance.getApiService().loginBySms(headers, mobile, code)
+        return instance.getApiService().verifyMobileSmsCode(headers, mobile, code)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1187,7 +1187,7 @@ public class ApiService extends ApiClient {
     }
 
     public Observable<UserCenter> fetchUserCenter() {
-        return getApiService().userCenter(wrapHeaders("/n3/edcr/scfzcr", null))
+        return getApiService().fetchUserCenter(wrapHeaders("/n3/edcr/scfzcr", null))
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1214,7 +1214,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", page);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/skbf-ibjj", params);
-        return instance.getApiService().coinBill(headers, page)
+        return instance.getApiService().fetchCoinBill(headers, page)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1226,7 +1226,7 @@ public class ApiService extends ApiClient {
 
     public Observable<MemberPrice> fetchMemberPrice() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/lclicr-scfzcr", null);
-        return instance.getApiService().memberPrice(headers)
+        return instance.getApiService().fetchMemberPrice(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1240,7 +1240,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("sort", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yukzk-dkrz", params);
-        return instance.getApiService().updateSortOrder(headers, p2)
+        return instance.getApiService().fetchUpdateSort(headers, p2)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1260,7 +1260,7 @@ public class ApiService extends ApiClient {
         map.put("avatarRequestId", str);
         map.put("blurAvatarRequestId", str2);
         HashMap<String, String> map2 = wrapHeaders("/n3/edcr/eywvzc", map);
-        return getApiService().updateAvatar(map2, avatar, blur_avatar, str, str2)
+        return getApiService().uploadAvatar(map2, avatar, blur_avatar, str, str2)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1278,7 +1278,7 @@ public class ApiService extends ApiClient {
         // "" as well.
         params.put("inviteCode", "");
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/rcscbnc-trcc-skwc", params);
-        return instance.getApiService().inviteCode(headers, "")
+        return instance.getApiService().receiveFreeCode(headers, "")
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1290,7 +1290,7 @@ public class ApiService extends ApiClient {
 
     public Observable<InviteUrlBean> fetchInviteUrl() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/duvrc-erj", null);
-        return instance.getApiService().inviteUrl(headers)
+        return instance.getApiService().fetchInviteUrl(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1304,7 +1304,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("type", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/gcz-vezu-tvscbw", params);
-        return getApiService().authFaceid(headers, p1)
+        return getApiService().fetchFaceIdAuth(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1323,7 +1323,7 @@ public class ApiService extends ApiClient {
         params.put("type", type);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/gcz-vezu-tvscbw", params);
         headers.put("Authorization", "token " + token);
-        return getApiService().authFaceid(headers, type)
+        return getApiService().fetchFaceIdAuth(headers, type)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1343,9 +1343,9 @@ public class ApiService extends ApiClient {
         Observable<ResultObject<CheckAccountBean>> observable = null;
         HashMap<String, String> headers = wrapHeaders(url, params);
         if ("/n3/edcr/sucsp-vsskefz".equals(url)) {
-            observable = instance.getApiService().checkAccount(headers, uid);
+            observable = instance.getApiService().checkAccountStatus(headers, uid);
         } else {
-            observable = instance.getApiService().checkOtherAccount(headers, uid);
+            observable = instance.getApiService().checkAccountStatus(headers, uid);
         }
         return observable
                 .map(result -> {
@@ -1360,7 +1360,7 @@ public class ApiService extends ApiClient {
     public Observable<PayWaySwitchBean> fetchPaySwitch() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/yvq-avq-dabzsu", params);
-        return instance.getApiService().paySwitch(headers)
+        return instance.getApiService().fetchPayWaySwitch(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1380,7 +1380,7 @@ public class ApiService extends ApiClient {
         treeMap.putAll(params);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/ncrbtq-svjjivsp", treeMap);
         // The caller's original map is sent, while the copy is what was signed.
-        return instance.getApiService().authenticateCallback(headers, params)
+        return instance.getApiService().submitAuthenticateCallback(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1393,7 +1393,7 @@ public class ApiService extends ApiClient {
     public Observable<ResultObject> submitAuthentication() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/skllbz-ncrbtq", params);
-        return instance.getApiService().submitAuthentication(headers)
+        return instance.getApiService().triggerAuthRefresh(headers)
                 .map(ApiService::checkResult10)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -1401,7 +1401,7 @@ public class ApiService extends ApiClient {
     public Observable<VerifyProgressBean> fetchVerifyProgress() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/ncrbtq-yrkgrcdd", params);
-        return instance.getApiService().verifyProgress(headers)
+        return instance.getApiService().fetchVerifyProgress(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1425,14 +1425,14 @@ public class ApiService extends ApiClient {
             params.put("imgList", p4);
         }
         HashMap<String, String> headers = wrapHeaders("/n3/rcykrz/edcr-rcykrz", params);
-        return instance.getApiService().postComment(headers, params)
+        return instance.getApiService().sortPhotos(headers, params)
                 .map(ApiService::checkResult3)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<CityForestListBean>> fetchCityForestList() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/tvnkrbzc-jbdz", null);
-        return getApiService().cityForestList(headers)
+        return getApiService().fetchCityForestListAll(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1446,7 +1446,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("gender", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/dqdzcl-jvicj", params);
-        return instance.getApiService().citiesByGender(headers, p1)
+        return instance.getApiService().fetchRecommendedCities(headers, p1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1467,10 +1467,10 @@ public class ApiService extends ApiClient {
         Observable<ResultObject<AppointmentInfo>> observable = null;
         if (p2 == 0) {
             headers = wrapHeaders("/n3/yjvmv/wczvbj", params);
-            observable = getApiService().appointmentInfo(headers, p1);
+            observable = getApiService().fetchAppointmentInfo(headers, p1);
         } else {
             headers = wrapHeaders("/n3/yjvmv/irkvw-wczvbj", params);
-            observable = getApiService().appointmentDetail(headers, p1);
+            observable = getApiService().fetchAppointmentDetail(headers, p1);
         }
         return observable
                 .map(result -> {
@@ -1486,7 +1486,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ijvsp", params);
-        return getApiService().blockUser(headers, uid)
+        return getApiService().fetchUserProfile(headers, uid)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1499,7 +1499,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ijvsp-wcj", params);
-        return getApiService().unblockUser(headers, uid)
+        return getApiService().markUserDone(headers, uid)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1563,7 +1563,7 @@ public class ApiService extends ApiClient {
         // a URL as is.
         String string = Base64.encodeToString(sb.toString().getBytes(), 2);
         // Fire-and-forget. The Alipay launch below does not wait for this request or its outcome.
-        instance.getApiService().payTransReq("https://paygw.yemadai.com/scan/v2/transReq", string)
+        instance.getApiService().requestDomainConfig("https://paygw.yemadai.com/scan/v2/transReq", string)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
         try {
@@ -1583,7 +1583,7 @@ public class ApiService extends ApiClient {
     public Observable<PublishConfigBean> fetchPublishConfig() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp-gvlcd/yeijbdu-skftbg", params);
-        return instance.getApiService().publishConfig(headers)
+        return instance.getApiService().fetchPublishConfig(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1602,7 +1602,7 @@ public class ApiService extends ApiClient {
         params.put("amount", request.getAmount());
         params.put("plazaId", request.getPlazaId());
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/vjbyvq-krwcr", params);
-        return instance.getApiService().createTransfer(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), request.getPlazaId())
+        return instance.getApiService().createPayOrder(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), request.getPlazaId())
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1649,7 +1649,7 @@ public class ApiService extends ApiClient {
         params.put("appid", appid);
         params.put("plazaId", request.getPlazaId());
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/ah-krwcr", params);
-        return instance.getApiService().createOrder(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), appid, request.getPlazaId())
+        return instance.getApiService().createAppPayOrder(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), appid, request.getPlazaId())
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1673,7 +1673,7 @@ public class ApiService extends ApiClient {
         params.put("videoId", request.getVideoId());
         params.put("lookType", request.getLookType());
         HashMap<String, String> headers = wrapHeaders("/n3/yvqlcfz/dcfjbf-skbf-krwcr", params);
-        return instance.getApiService().createVideoOrder(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), request.getPlazaId(), request.getVideoId(), request.getLookType())
+        return instance.getApiService().createVideoPayOrder(headers, request.getType(), request.getKey(), request.getBuid(), request.getPhotoId(), request.getAmount(), request.getPlazaId(), request.getVideoId(), request.getLookType())
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1695,7 +1695,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = buildProfileMap(avatar, blurAvatar, age, nickname, profession, meetCity, weixin, qq, height, weight, signature, tag, avatarRequestId, blurAvatarRequestId, backgroundImage, shape, character, meetScene);
         params.put("updateLock", 1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/eywvzc", params);
-        return getApiService().updateUserInfo(headers, params)
+        return getApiService().registerAccount(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0 || result.getData().getUserInfo() == null) {
                         throw new ForestException(result);
@@ -1793,7 +1793,7 @@ public class ApiService extends ApiClient {
         }
         params.put("goddessVideoMoney", p6);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yrbnvsq", params);
-        return getApiService().updatePrivacy(headers, params)
+        return getApiService().submitUserParams(headers, params)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1805,7 +1805,7 @@ public class ApiService extends ApiClient {
     public Observable<Wallet> fetchWalletInfo() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/avjjcz-lvf", params);
-        return instance.getApiService().walletInfo(headers)
+        return instance.getApiService().fetchWalletExtra(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1818,7 +1818,7 @@ public class ApiService extends ApiClient {
     public Observable<Wallet> fetchWalletBalance() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/avjjcz", params);
-        return instance.getApiService().walletBalance(headers)
+        return instance.getApiService().fetchWalletDetail(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1831,7 +1831,7 @@ public class ApiService extends ApiClient {
     public Observable<TaskListBean> fetchTaskListInfo() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/zvdp/jbdz", params);
-        return getApiService().taskList(headers)
+        return getApiService().fetchTaskList(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1859,7 +1859,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("content", content);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/vjiel", params);
-        return instance.getApiService().userAlbum(headers, content)
+        return instance.getApiService().fetchUserAlbum(headers, content)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1877,7 +1877,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("plazaId", id);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/vyyjq-jbdz", params);
-        return getApiService().applyList(headers, id)
+        return getApiService().fetchApplyList(headers, id)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1893,7 +1893,7 @@ public class ApiService extends ApiClient {
         params.put("uid", uid);
         params.put("type", type);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yjvmv-vjj-jbdz", params);
-        return getApiService().appointmentList(headers, page, uid, type)
+        return getApiService().fetchAppointmentList(headers, page, uid, type)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1907,7 +1907,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", "");
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/vsskefz-jkg-kez", params);
-        return instance.getApiService().loginSettings(headers, "")
+        return instance.getApiService().fetchAccountPage(headers, "")
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1922,7 +1922,7 @@ public class ApiService extends ApiClient {
         params.put("uid", p1);
         params.put("img", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/wczvbj-vyyjq", params);
-        return getApiService().updateImg(headers, p1, p2)
+        return getApiService().uploadUserImage(headers, p1, p2)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1936,7 +1936,7 @@ public class ApiService extends ApiClient {
         params.put("page", page);
         params.put("pageSize", pageSize);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/nbdbzkr-jbdz", params);
-        return instance.getApiService().visitorPage(headers, page, pageSize)
+        return instance.getApiService().fetchVisitorList(headers, page, pageSize)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1949,7 +1949,7 @@ public class ApiService extends ApiClient {
     public Observable<VisitorUnreadBean> fetchUnreadVisitors() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/nbdbzkr-efrcvw", params);
-        return instance.getApiService().unreadVisitors(headers)
+        return instance.getApiService().fetchVisitorUnread(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1966,7 +1966,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/dcz-wcjvq-suvz-zbyd", params);
-        getApiService().removeVisitor(headers, uid)
+        getApiService().markUserFlagDone(headers, uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -1976,7 +1976,7 @@ public class ApiService extends ApiClient {
         params.put("type", p1);
         params.put("page", page);
         HashMap<String, String> headers = wrapHeaders("/n3/ldg/jbdz", params);
-        return instance.getApiService().systemMessages(headers, p1, page)
+        return instance.getApiService().fetchSystemMessages(headers, p1, page)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -1996,14 +1996,14 @@ public class ApiService extends ApiClient {
         params.put("status", p3);
         params.put("img", p4);
         HashMap<String, String> headers = wrapHeaders("/n3/ldg/suvfgc", params);
-        return instance.getApiService().updateMsgStatus(headers, p1, p2, p3, p4)
+        return instance.getApiService().updateMessageStatus(headers, p1, p2, p3, p4)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GlobalTabBean> fetchGlobalTabs() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/gjkivj/zvi", params);
-        return instance.getApiService().globalTabs(headers)
+        return instance.getApiService().fetchGlobalTab(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2017,7 +2017,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("page", "");
         HashMap<String, String> headers = wrapHeaders("/n3/gjkivj/yky-ey", params);
-        return instance.getApiService().updateData(headers, "")
+        return instance.getApiService().fetchUpdataData(headers, "")
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2037,7 +2037,7 @@ public class ApiService extends ApiClient {
         // step.
         params.put("version", 1);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/wqfvlbs", params);
-        return instance.getApiService().publishPost(headers, content, img, p2, p3, 1)
+        return instance.getApiService().publishPlaza(headers, content, img, p2, p3, 1)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2051,7 +2051,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("content", "");
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/edcr-wqfvlbs", params);
-        return instance.getApiService().checkPublish(headers, "")
+        return instance.getApiService().checkPublishContent(headers, "")
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2068,7 +2068,7 @@ public class ApiService extends ApiClient {
         params.put("type", j);
         params.put("isCheck", j);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/zrbggcr-ykyey", params);
-        return instance.getApiService().popupStatus(headers, 1, 1)
+        return instance.getApiService().checkPopup(headers, 1, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> {
                     if (result.getRet() != 0) {
@@ -2082,7 +2082,7 @@ public class ApiService extends ApiClient {
     public Observable<FavoriteBean> fetchFavoriteInfo() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ivjvfsc-dabzsu-skbf", params);
-        return instance.getApiService().favoriteInfo(headers)
+        return instance.getApiService().fetchBalanceCoinResult(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2098,7 +2098,7 @@ public class ApiService extends ApiClient {
      */
     public Observable<Object> fetchByMap(TreeMap<String, Object> params) {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/vyyjq-trcc-skwc", params);
-        return instance.getApiService().postByMap(headers, params)
+        return instance.getApiService().submitTradeInfo(headers, params)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2126,7 +2126,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", mobile);
         HashMap<String, String> headers = wrapHeaders("/n3/jkgbf/dcfw-jkgbf-skwc", params);
-        return instance.getApiService().sendMobileCode(headers, mobile)
+        return instance.getApiService().requestSmsCode(headers, mobile)
                 .delay(1500, TimeUnit.MILLISECONDS)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
@@ -2157,7 +2157,7 @@ public class ApiService extends ApiClient {
         // in the signed string.
         params.put("WeChat", wechat);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/vyyjq-gkwwcdd", params);
-        return instance.getApiService().bindWechat(headers, params)
+        return instance.getApiService().submitApplication(headers, params)
                 .map(ApiService::checkResult8)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2166,7 +2166,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("u", "");
         HashMap<String, String> headers = wrapHeaders("/n3/ivffcr/jbdz", params);
-        return instance.getApiService().banners(headers, "")
+        return instance.getApiService().fetchBannerList(headers, "")
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2181,7 +2181,7 @@ public class ApiService extends ApiClient {
         params.put("uid", p1);
         params.put("photoId", p2);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/vyyjq-yukzk", params);
-        return getApiService().photo(headers, p1, p2)
+        return getApiService().fetchPhotoApply(headers, p1, p2)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2194,7 +2194,7 @@ public class ApiService extends ApiClient {
 
     public Observable<List<PushBean>> fetchPushList() {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yedu-jbdz", null);
-        return instance.getApiService().pushList(headers)
+        return instance.getApiService().fetchPushList(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2209,7 +2209,7 @@ public class ApiService extends ApiClient {
         params.put("uid", uid);
         params.put("content", message);
         HashMap<String, String> headers = wrapHeaders("/n3/uklc/dcfw-skfzvsz", params);
-        return instance.getApiService().sendPrivateMessage(headers, uid, message)
+        return instance.getApiService().sendContentToUser(headers, uid, message)
                 .map(ApiService::checkResult12)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2222,7 +2222,7 @@ public class ApiService extends ApiClient {
         params.put("uid", uid);
         params.put("content", message);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/edcr-vyyrvbdc", params);
-        return instance.getApiService().sendChatMessage(headers, uid, message)
+        return instance.getApiService().sendUserContent(headers, uid, message)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -2230,7 +2230,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/edcr-vyyrvbdc-jbdz", params);
-        return instance.getApiService().visitors(headers, uid)
+        return instance.getApiService().fetchVisitStrings(headers, uid)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2247,7 +2247,7 @@ public class ApiService extends ApiClient {
         params.put("remarks", info);
         params.put("plazaId", p4);
         HashMap<String, String> headers = wrapHeaders("/n3/rcykrz/rvwbk-rcykrz", params);
-        return instance.getApiService().appointmentReply(headers, id, p2, info, p4)
+        return instance.getApiService().submitRemark(headers, id, p2, info, p4)
                 .map(ApiService::checkResult7)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2256,7 +2256,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("content", "");
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/sucsp-nby-wbdskefz-dzvzed", params);
-        return instance.getApiService().vipDiscountStatus(headers, "")
+        return instance.getApiService().checkVipDiscountStatus(headers, "")
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2277,7 +2277,7 @@ public class ApiService extends ApiClient {
         params.put("orderNo", orderNo);
         HashMap<String, String> headers = wrapHeaders("/n3/vezucfzbsvzc/kfcdcjt-svjjivsp", params);
         headers.put("Authorization", "token " + token);
-        return getApiService().verifyFace(headers, params)
+        return getApiService().submitAuthCallbackParams(headers, params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(ApiService::checkResult2)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2286,7 +2286,7 @@ public class ApiService extends ApiClient {
     public Observable<Map<String, String>> fetchConfigMap() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ah-yei-xrskwc", params);
-        return instance.getApiService().configMap(headers)
+        return instance.getApiService().fetchStringMap(headers)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2315,7 +2315,7 @@ public class ApiService extends ApiClient {
     public Observable<ResultObject> fetchAccountInfo() {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/rcjbcnc-ah-yei", params);
-        return instance.getApiService().accountInfo(headers)
+        return instance.getApiService().postUserAction(headers)
                 .map(ApiService::checkResult6)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2327,7 +2327,7 @@ public class ApiService extends ApiClient {
         params.put("meetCityName", meetCityName);
         params.put("order", p4);
         HashMap<String, String> headers = wrapHeaders("/n3/yjvmv/yjvmv-jbdz", params);
-        return getApiService().appointments(headers, p1, p2, meetCityName, p4)
+        return getApiService().fetchAppointmentRespond(headers, p1, p2, meetCityName, p4)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2341,7 +2341,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("uid", uid);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/tvnkrbzc-wcj", params);
-        return getApiService().favoriteResult(headers, uid)
+        return getApiService().deleteFavorite(headers, uid)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2355,7 +2355,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("mobile", str);
         HashMap<String, String> headers = wrapHeaders("/n3/rcgbdzcr/sucsp-rcgbdzcr", params);
-        return instance.getApiService().uidByMobile(headers, str)
+        return instance.getApiService().checkMobile(headers, str)
                 .map(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2370,7 +2370,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("pid", p1);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/yukzk-wcj", params);
-        return instance.getApiService().deleteComment(headers, p1)
+        return instance.getApiService().markPhotoDone(headers, p1)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2455,7 +2455,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("inviteCode", inviteCode);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ncrbtq-trcc-skwc", params);
-        return instance.getApiService().applyInviteCode(headers, inviteCode)
+        return instance.getApiService().fetchInviteStatus(headers, inviteCode)
                 .map(ApiService::unwrapResult)
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -2527,7 +2527,7 @@ public class ApiService extends ApiClient {
      */
     public ResultObject<OSSInfo> fetchOssInfo() throws IOException {
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/kdd-gczdzd", null);
-        return (ResultObject) getApiService().ossInfo(headers).execute().body();
+        return (ResultObject) getApiService().fetchOssInfo(headers).execute().body();
     }
 
     /**
@@ -2631,7 +2631,7 @@ public class ApiService extends ApiClient {
      */
     public void reportEvent(TreeMap<String, Object> params) {
         HashMap<String, String> headers = buildHeaders("/n3/icuvnbkr/icuvnbkr-dvq-ucjjk", params, false);
-        instance.getApiService().reportEvent(headers, params)
+        instance.getApiService().submitSignedForm(headers, params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -2641,21 +2641,21 @@ public class ApiService extends ApiClient {
      */
     public void reportLog(TreeMap<String, Object> params) {
         HashMap<String, String> headers = buildHeaders("/n3/icuvnbkr/icuvnbkr", params, false);
-        instance.getApiService().reportLog(headers, params)
+        instance.getApiService().submitDeviceInfo(headers, params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
     public void reportBlock(TreeMap<String, Object> map) {
         HashMap<String, String> map2 = wrapHeaders("/n3/icuvnbkr/rbdp-wcnbsc", map);
-        instance.getApiService().reportBlock(map2, map)
+        instance.getApiService().submitReportForm(map2, map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
     public void reportData(TreeMap<String, Object> map) {
         HashMap<String, String> map2 = wrapHeaders("/n3/bl/vyy-svjjivsp", map);
-        instance.getApiService().reportData(map2, map)
+        instance.getApiService().submitAppCallback(map2, map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -2665,7 +2665,7 @@ public class ApiService extends ApiClient {
         map.put("account", account);
         map.put("accountName", name);
         HashMap<String, String> map2 = wrapHeaders("/n3/edcr/vjbyvq-vsskefz", map);
-        return instance.getApiService().bindAlipayAccount(map2, account, name)
+        return instance.getApiService().bindAccount(map2, account, name)
                 .doOnNext(result -> {
                     if (result.getRet() != 0) {
                         throw new ForestException(result);
@@ -2681,7 +2681,7 @@ public class ApiService extends ApiClient {
         TreeMap<String, Object> map = new TreeMap<>(String::compareTo);
         map.put("amount", amount);
         HashMap<String, String> map2 = wrapHeaders("/n3/edcr/dcfjbfib-abzuwrva", map);
-        return instance.getApiService().recharge(map2, amount)
+        return instance.getApiService().requestWithdraw(map2, amount)
                 .map(ApiService::checkResult9)
                 .observeOn(AndroidSchedulers.mainThread());
     }

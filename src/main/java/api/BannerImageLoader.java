@@ -10,7 +10,7 @@ import com.youth.banner.loader.ImageLoader;
 
 import app.util2.ScreenUtils2;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 public class BannerImageLoader extends ImageLoader {
     
@@ -19,13 +19,13 @@ public class BannerImageLoader extends ImageLoader {
         // Only these two bean types are loaded; any other data leaves the image view untouched.
         if (data instanceof BannerListBean.BannerDataListBean) {
             BannerListBean.BannerDataListBean mData = (BannerListBean.BannerDataListBean) data;
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(mData.bannerUrl)
                     .into(imageView);
         } else if (data instanceof HomeBannerBean.HomeTabBean) {
             HomeBannerBean.HomeTabBean mData = (HomeBannerBean.HomeTabBean) data;
 
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(mData.img_url)
                     .into(imageView);
         }

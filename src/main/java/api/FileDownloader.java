@@ -41,24 +41,24 @@ public final class FileDownloader {
   public final void enqueueRequest(String url, DownloadListener listener, Callback callback) {
     OkHttpClient.Builder initialBuilder = new OkHttpClient.Builder();
     // Each of the three settings below is 300000 ms, which is 5 minutes.
-    initialBuilder.〇oO(300000L, TimeUnit.MILLISECONDS);
-    initialBuilder.〇88O8008〇(300000L, TimeUnit.MILLISECONDS);
-    initialBuilder.o8(300000L, TimeUnit.MILLISECONDS);
-    OkHttpClient.Builder clientBuilder = initialBuilder.〇O8().〇O〇();
+    initialBuilder.connectTimeout(300000L, TimeUnit.MILLISECONDS);
+    initialBuilder.readTimeout(300000L, TimeUnit.MILLISECONDS);
+    initialBuilder.writeTimeout(300000L, TimeUnit.MILLISECONDS);
+    OkHttpClient.Builder clientBuilder = initialBuilder.build().newBuilder();
     // Wraps every response body so that download progress reaches the listener
-    clientBuilder.〇Ooo(new Interceptor() {
+    clientBuilder.addInterceptor(new Interceptor() {
       @Override
       public Response intercept(Interceptor.Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        Response.Builder builder = response.O〇8O08OOo();
-        builder.body(new ProgressResponseBody(response.〇Ooo(), listener));
-        return builder.〇O8();
+        Response.Builder builder = response.newBuilder();
+        builder.body(new ProgressResponseBody(response.body(), listener));
+        return builder.build();
       }
     });
-    OkHttpClient client = clientBuilder.〇O8();
+    OkHttpClient client = clientBuilder.build();
     Request.Builder requestBuilder = new Request.Builder();
-    requestBuilder.o0o8〇(url);
-    client.newCall(requestBuilder.〇Ooo()).enqueue(callback);
+    requestBuilder.url(url);
+    client.newCall(requestBuilder.build()).enqueue(callback);
   }
 
   /**
@@ -83,7 +83,7 @@ public final class FileDownloader {
           @Override
           public final void subscribe(ObservableEmitter<Boolean> it) throws IOException {
             FileDownloader downloader = FileDownloader.this;
-            ResponseBody responseBody = response.〇Ooo();
+            ResponseBody responseBody = response.body();
             InputStream stream;
             if (responseBody != null) {
               stream = responseBody.byteStream();
@@ -95,8 +95,8 @@ public final class FileDownloader {
             Objects.requireNonNull(stream);
             it.onNext(downloader.writeStream(stream, file));
           }
-        }).subscribeOn(Schedulers.〇Ooo())
-          .observeOn(AndroidSchedulers.O8〇oO8〇88())
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) { }

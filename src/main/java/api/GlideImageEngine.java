@@ -24,7 +24,7 @@ import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import u3007u3007OO.u3007O8;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Glide-backed ImageEngine for the picture library. Every load is skipped silently when the
@@ -82,7 +82,7 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .〇oO00O(url)
+                .load(url)
                 .into(imageView);
     }
 
@@ -95,12 +95,12 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .〇00oOOo()
-                .o〇〇800(url)
-                .〇o〇(180, 180)
-                .〇o0〇o0()
-                .〇O〇oo8O〇O(0.5f)
-                .O〇80808(com.callelio.mjpd.R.drawable.picture_image_placeholder)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .placeholder(com.callelio.mjpd.R.drawable.picture_image_placeholder)
                 .into(new BitmapImageViewTarget(imageView){
                     @Override
                     public void setResource(Bitmap bitmap) {
@@ -128,10 +128,10 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .〇oO00O(url)
-                .〇o〇(200, 200)
-                .〇o0〇o0()
-                .O〇80808(com.callelio.mjpd.R.drawable.picture_image_placeholder)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(com.callelio.mjpd.R.drawable.picture_image_placeholder)
                 .into(imageView);
     }
 
@@ -164,20 +164,20 @@ public class GlideImageEngine implements ImageEngine {
         // Loads as a Bitmap so its width and height can decide between the long-image view and the
         // normal view.
         Glide.with(context)
-                .〇00oOOo()
-                .o〇〇800(url)
-                .into(new u3007O8<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void 〇oO(@Nullable Drawable placeholder) {
-                        super.〇oO(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (imageCallback != null) {
                             imageCallback.onShowLoading();
                         }
                     }
 
                     @Override
-                    public void 〇o0〇o0(@Nullable Drawable errorDrawable) {
-                        super.〇o0〇o0(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (imageCallback != null) {
                             imageCallback.onHideLoading();
                         }
@@ -186,12 +186,12 @@ public class GlideImageEngine implements ImageEngine {
                     // Nothing happens when the target is cleared, so both views keep whatever they
                     // last showed.
                     @Override
-                    public void 〇O(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void 〇Ooo(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Hides the loading indicator before choosing a view, so it disappears for
                         // long and normal images alike.
                         if (imageCallback != null) {

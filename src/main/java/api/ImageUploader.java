@@ -1,6 +1,6 @@
 package api;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -43,7 +43,7 @@ public class ImageUploader {
     public OSSClient ossClient = null;
     public String bucketName = null;
 
-    public Subscription disposable;
+    public Disposable disposable;
 
     public UploadProgressHandler handler;
     public OSSAsyncTask uploadTask;
@@ -313,7 +313,7 @@ public class ImageUploader {
             } else {
                 if (isMp4) {
                     // upload a frame of the video as its cover image
-                    MediaFileUtils.extractVideoFrame(localPath, new ResponseCallback() {
+                    MediaFileUtils.extractVideoFrame(localPath, new File(localPath).getName() + ".png", new ResponseCallback() {
                         @Override
                         public void onSuccess(String file) {
                             // The cover frame is stored beside the video under the same key with

@@ -1,7 +1,7 @@
 package api;
 
-import http.NetResponseBody;
-import http.ToastUtil;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,19 +9,19 @@ import android.os.Message;
 
 import java.io.IOException;
 
-import stream.BufferedSource;
-import stream.ByteSource;
-import stream.DelegatingSource;
-import stream.Streams;
-import stream.UpgradeParser;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps a response body and reports download progress as a whole percentage to the listener on the
  * main thread.
  */
-public class ProgressResponseBody extends NetResponseBody {
+public class ProgressResponseBody extends ResponseBody {
 
-    public NetResponseBody delegate;
+    public ResponseBody delegate;
 
     public FileDownloader.DownloadListener progressListener;
 
@@ -29,7 +29,7 @@ public class ProgressResponseBody extends NetResponseBody {
 
     public BufferedSource bufferedSource;
 
-    public ProgressResponseBody(NetResponseBody delegate, FileDownloader.DownloadListener progressListener) {
+    public ProgressResponseBody(ResponseBody delegate, FileDownloader.DownloadListener progressListener) {
         this.delegate = delegate;
         this.progressListener = progressListener;
         if(handler == null){
@@ -38,7 +38,7 @@ public class ProgressResponseBody extends NetResponseBody {
     }
 
     @Override
-    public ToastUtil contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
@@ -52,18 +52,18 @@ public class ProgressResponseBody extends NetResponseBody {
         // Wrapped and buffered once, so repeated calls share one stream and the byte total is
         // never reset.
         if (bufferedSource == null) {
-            bufferedSource = Streams.buffer(wrapSource(delegate.source()));
+            bufferedSource = Okio.buffer(wrapSource(delegate.source()));
         }
         return bufferedSource;
     }
 
-    public final ByteSource wrapSource(ByteSource source) {
-        return new DelegatingSource(source) {
+    public final Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
 
             public long totalBytes = 0L;
 
             @Override
-            public long read(UpgradeParser sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // -1 marks end of stream and adds nothing, but a progress message is still sent
                 // for that final read.

@@ -1,6 +1,6 @@
 package api.callback;
 
-import OOu30070u3007oO.u3007Ooo;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -30,7 +30,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 import app.nim.session.NimSessionHelper;
 
-import app.function.Oo0;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 
@@ -47,9 +47,9 @@ import user.UserManager;
  * Turns any failure into a ForestException, logs it, then passes it to handleForestException. Some
  * codes also act on the app before that hand-off.
  */
-public class NetworkErrorHandler implements Oo0<Throwable> {
+public class NetworkErrorHandler implements Consumer<Throwable> {
 
-    public u3007Ooo disposable;
+    public Disposable disposable;
 
     public String url;
     public WeakReference<? extends Context> contextRef;
@@ -149,7 +149,7 @@ public class NetworkErrorHandler implements Oo0<Throwable> {
                 case 14003:
                     //触发更新usercenter 并销毁这个接口引用
                     disposable = ApiService.getInstance().fetchUserCenter()
-                        .〇o08o(userCenter -> {
+                        .subscribe(userCenter -> {
                                 Intent intent = new Intent(".UserCenter");
                                 intent.putExtra("userCenter", userCenter);
                                 App.getInstance().sendBroadcast(intent);

@@ -45,6 +45,10 @@ public class KvStore {
         return mmkv.decodeString(key, "");
     }
 
+    public static String getString(String key, String defaultString) {
+        return getStringOrDefault(key, defaultString);
+    }
+
     public static String getStringOrDefault(String key, String defaultString) {
         MMKV mmkv = getMmkv();
         return mmkv.decodeString(key, defaultString);

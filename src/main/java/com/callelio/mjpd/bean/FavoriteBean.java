@@ -11,6 +11,7 @@ public class FavoriteBean implements Serializable {
     public int count;
     public int repeatAward;
     public int isExpire;
+    public long uid;
 
     public int getFavorNum() {
         return favorNum;
@@ -50,5 +51,13 @@ public class FavoriteBean implements Serializable {
 
     public void setIsExpire(int isExpire) {
         this.isExpire = isExpire;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 }

@@ -6,4 +6,31 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class ReportList implements Serializable {
+    public int ret;
+    public String msg;
+    public List<String> data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<String> getData() {
+        return data;
+    }
+
+    public void setData(List<String> data) {
+        this.data = data;
+    }
 }

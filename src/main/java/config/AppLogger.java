@@ -1,0 +1,15 @@
+package config;
+
+/**
+ * Session flags that ApiService sets from the backend's answers and the screens read.
+ */
+public class AppLogger {
+    /** The session is a tourist one (login answer touristStatus 1). */
+    public static boolean isTourist;
+    /** The backend asked to hide popups (login answer hidePop 1). */
+    public static boolean hidePopup;
+    /** The user center reports an active subscription. */
+    public static boolean isSubscribed;
+    /** WeChat features are on until the global config turns them off for a channel. */
+    public static boolean wxSwitch = true;
+}

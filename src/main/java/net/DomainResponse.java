@@ -1,0 +1,7 @@
+package net;
+
+/**
+ * The answer of AppApiService.requestDomainConfig; no caller reads members of it.
+ */
+public class DomainResponse {
+}
