@@ -12,6 +12,7 @@ public class FavoriteBean implements Serializable {
     public int repeatAward;
     public int isExpire;
     public long uid;
+    public int todo_publish;
 
     public int getFavorNum() {
         return favorNum;
@@ -59,5 +60,13 @@ public class FavoriteBean implements Serializable {
 
     public void setUid(long uid) {
         this.uid = uid;
+    }
+
+    public int getTodo_publish() {
+        return todo_publish;
+    }
+
+    public void setTodo_publish(int todo_publish) {
+        this.todo_publish = todo_publish;
     }
 }

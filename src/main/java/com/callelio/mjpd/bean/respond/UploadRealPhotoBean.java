@@ -8,4 +8,13 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class UploadRealPhotoBean implements Serializable {
+    public List<PhotoInfo> photoList;
+
+    public List<PhotoInfo> getPhotoList() {
+        return photoList;
+    }
+
+    public void setPhotoList(List<PhotoInfo> photoList) {
+        this.photoList = photoList;
+    }
 }
