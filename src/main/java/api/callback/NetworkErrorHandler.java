@@ -40,7 +40,7 @@ import app.util2.KvStore;
 import app.util2.AppLog;
 import app.util2.ToastHelper;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 import user.UserManager;
 
 /**
