@@ -11,6 +11,8 @@ public class FavoriteBean implements Serializable {
     public int count;
     public int repeatAward;
     public int isExpire;
+    public long uid;
+    public int todo_publish;
 
     public int getFavorNum() {
         return favorNum;
@@ -50,5 +52,21 @@ public class FavoriteBean implements Serializable {
 
     public void setIsExpire(int isExpire) {
         this.isExpire = isExpire;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public int getTodo_publish() {
+        return todo_publish;
+    }
+
+    public void setTodo_publish(int todo_publish) {
+        this.todo_publish = todo_publish;
     }
 }
