@@ -1,0 +1,317 @@
+// Stands in for the app's own backend server (and the OSS storage it uploads to), which can't be had here:
+// a small HTTP(S) server on 127.0.0.1 that answers every path app.api.AppApiService declares from
+// state kept in memory (Store), and stores the files the Aliyun OSS SDK puts (ObjectStorage).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class BackendStandIn {
+
+    /** The ret the app reads as "log in again". */
+    public static final int RET_RELOGIN = 10000;
+
+    final Store store = new Store();
+    final ObjectStorage storage = new ObjectStorage(store);
+    final Map<String, Routes.Route> routes = new LinkedHashMap<>();
+    private final Gson gson = new Gson();
+    private final File keystore;
+    private final char[] password;
+    private HttpServer api;
+    private HttpServer plain;
+    private ExecutorService executor;
+
+    /** HTTPS with the project's keystore (stubs/tls/cityforest.p12, password in res/raw/cityforest_key); plain HTTP if it is missing. */
+    public BackendStandIn() {
+        this(new File(projectDir(), "stubs/tls/cityforest.p12"), readPassword(new File(projectDir(), "src/main/res/raw/cityforest_key")));
+    }
+
+    /** keystore null: plain HTTP only. */
+    public BackendStandIn(File keystore, char[] password) {
+        this.keystore = keystore;
+        this.password = password;
+        new Routes(this).register();
+        File seed = new File(projectDir(), "stubs/backend/seed.json");
+        if (seed.isFile()) {
+            store.loadSeed(seed);
+        }
+    }
+
+    public static BackendStandIn plainHttp() {
+        return new BackendStandIn(null, null);
+    }
+
+    public synchronized BackendStandIn start() {
+        try {
+            executor = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            });
+            InetAddress local = InetAddress.getByName("127.0.0.1");
+            plain = HttpServer.create(new InetSocketAddress(local, 0), 0);
+            plain.createContext("/", this::handle);
+            plain.setExecutor(executor);
+            plain.start();
+            if (keystore != null && keystore.isFile()) {
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                https.createContext("/", this::handle);
+                https.setExecutor(executor);
+                https.start();
+                api = https;
+            } else {
+                api = plain;
+            }
+            store.storageEndpoint = "http://127.0.0.1:" + plain.getAddress().getPort();
+            return this;
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+    }
+
+    public synchronized void stop() {
+        if (api != null && api != plain) {
+            api.stop(0);
+        }
+        if (plain != null) {
+            plain.stop(0);
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        api = plain = null;
+    }
+
+    public int port() {
+        return api.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return (api == plain ? "http" : "https") + "://127.0.0.1:" + port();
+    }
+
+    /** The same API (and the storage) over plain HTTP. */
+    public String httpBaseUrl() {
+        return "http://127.0.0.1:" + plain.getAddress().getPort();
+    }
+
+    // ---- the stand-in's own calls, for tests and the start ----
+
+    /** The last SMS code sent to this phone, or null. */
+    public String smsCode(String phone) {
+        synchronized (store) {
+            return store.smsCodes.get(phone);
+        }
+    }
+
+    /** Makes an account (as a code login would) and returns its uid. */
+    public long addUser(String phone, String password, String nickname, int gender) {
+        synchronized (store) {
+            Store.Account a = store.createAccount(phone);
+            a.password = password;
+            a.user.addProperty("nickname", nickname);
+            a.user.addProperty("gender", gender);
+            a.user.addProperty("isComplete", 1);
+            return a.uid;
+        }
+    }
+
+    public void setVip(long uid, boolean vip) {
+        synchronized (store) {
+            Store.Account a = store.account(uid);
+            a.user.addProperty("isVip", vip ? 1 : 0);
+            a.user.addProperty("vipExpiredTime", vip ? System.currentTimeMillis() / 1000 + 30L * 24 * 3600 : 0);
+        }
+    }
+
+    public void addCoins(long uid, int coins) {
+        synchronized (store) {
+            store.addCoins(store.account(uid), coins, "充值");
+        }
+    }
+
+    /** Marks an unpaid order paid, as the payment provider's notice would. */
+    public void payOrder(String tradeNo) {
+        synchronized (store) {
+            store.payOrder(tradeNo);
+        }
+    }
+
+    /** The user as the server holds it (UserInfo's field names). */
+    public JsonObject user(long uid) {
+        synchronized (store) {
+            return store.account(uid).user.deepCopy();
+        }
+    }
+
+    public long uidOf(String phone) {
+        synchronized (store) {
+            Long uid = store.byPhone.get(phone);
+            return uid == null ? 0 : uid;
+        }
+    }
+
+    public String tokenOf(long uid) {
+        synchronized (store) {
+            return store.account(uid).token;
+        }
+    }
+
+    /** Bytes stored under this object key (by an upload or putFile), or null. */
+    public byte[] file(String objectKey) {
+        synchronized (store) {
+            return store.files.get(objectKey);
+        }
+    }
+
+    /** Stores bytes under a key and returns the URL that reads them back. */
+    public String putFile(String objectKey, byte[] bytes) {
+        synchronized (store) {
+            store.files.put(objectKey, bytes);
+        }
+        return fileUrl(objectKey);
+    }
+
+    public String fileUrl(String objectKey) {
+        return store.storageEndpoint + "/" + Store.BUCKET + "/" + objectKey;
+    }
+
+    /** The number of posts a user has published. */
+    public int postCount(long uid) {
+        synchronized (store) {
+            int n = 0;
+            for (Store.Post p : store.posts) {
+                if (p.uid == uid) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    /** Paths of the requests answered so far, in order. */
+    public List<String> requests() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.requestLog);
+        }
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            Routes.Route route = routes.get(path);
+            if (route == null) {
+                storage.handle(ex);
+                return;
+            }
+            Map<String, String> form = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), form);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(ex.getRequestBody());
+            if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), form);
+            }
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            String token = auth != null && auth.startsWith("token ") ? auth.substring(6).trim() : "";
+            JsonObject answer;
+            synchronized (store) {
+                store.requestLog.add(path);
+                answer = route.answer(new Req(path, form, store.byToken(token)), gson);
+            }
+            byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            ex.sendResponseHeaders(500, -1);
+        } finally {
+            ex.close();
+        }
+    }
+
+    static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toByteArray();
+    }
+
+    private SSLContext sslContext() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    static File projectDir() {
+        return new File(System.getProperty("backend.projectDir", System.getProperty("user.dir")));
+    }
+
+    static char[] readPassword(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim().toCharArray();
+        } catch (IOException e) {
+            return new char[0];
+        }
+    }
+
+    /** Runs the stand-in until the process ends (prints its base URL). */
+    public static void main(String[] args) throws InterruptedException {
+        BackendStandIn server = new BackendStandIn().start();
+        System.out.println(server.baseUrl());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,1609 @@
+// Part of the backend stand-in (see BackendStandIn): the table from each request path app.api.AppApiService declares
+// (the strings exactly as written there) to its handler; each handler is named after the AppApiService method
+// that declares the path, reads and changes the Store, and returns the "data" of the answer.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+final class Routes {
+
+    interface Handler {
+        Object handle(Req r);
+    }
+
+    static final class Route {
+        final String name;
+        final boolean open;
+        final Handler handler;
+
+        Route(String name, boolean open, Handler handler) {
+            this.name = name;
+            this.open = open;
+            this.handler = handler;
+        }
+
+        JsonObject answer(Req r, Gson gson) {
+            JsonObject out = new JsonObject();
+            if (!open && r.me == null) {
+                out.addProperty("ret", BackendStandIn.RET_RELOGIN);
+                out.addProperty("msg", "登录已失效，请重新登录");
+                return out;
+            }
+            try {
+                Object data = handler.handle(r);
+                out.addProperty("ret", 0);
+                out.addProperty("msg", "success");
+                if (data != null) {
+                    out.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                }
+            } catch (Req.Fail f) {
+                out.addProperty("ret", f.ret);
+                out.addProperty("msg", f.getMessage());
+            }
+            return out;
+        }
+    }
+
+    private final BackendStandIn server;
+    private final Store s;
+
+    Routes(BackendStandIn server) {
+        this.server = server;
+        this.s = server.store;
+    }
+
+    private void on(String path, String name, Handler h) {
+        server.routes.put(path, new Route(name, false, h));
+    }
+
+    /** A path answered without a login. */
+    private void open(String path, String name, Handler h) {
+        server.routes.put(path, new Route(name, true, h));
+    }
+
+    void register() {
+        // sign-in and account
+        open("/n3/jkgbf/dcfw-jkgbf-skwc", "requestSmsCode", this::requestSmsCode);
+        open("/n3/jkgbf/dcfw-dld", "requestLoginSmsCode", this::requestSmsCode);
+        open("/n3/edcr/dcfw-dld", "sendMobileCode", this::requestSmsCode);
+        open("/n3/jkgbf/lkibjc", "loginByMobile", this::loginByMobile);
+        open("/n3/jkgbf/dld", "loginByPassword", this::loginByMobile);
+        open("/n3/jkgbf/rcdcz-yaw", "resetPassword", this::resetPassword);
+        open("/n3/rcgbdzcr/sucsp-rcgbdzcr", "checkMobile", this::checkMobile);
+        open("/n3/gjkivj/bfwch", "fetchGlobalConfig", this::fetchGlobalConfig);
+        open("/n3/gjkivj/zvi", "fetchGlobalTab", r -> new JsonObject());
+        open("/n3/gjkivj/yky-ey", "fetchUpdataData", r -> new JsonObject());
+        open("/n3/gjkivj/vszbnc", "reportImei", this::record);
+        open("/n3/icuvnbkr/vszbnvzbkf", "bindUuid", this::record);
+        open("/n3/icuvnbkr/icuvnbkr", "submitDeviceInfo", this::record);
+        open("/n3/icuvnbkr/icuvnbkr-dvq-ucjjk", "submitSignedForm", this::record);
+        open("/n3/icuvnbkr/rbdp-wcnbsc", "submitReportForm", this::record);
+        open("/n3/bl/vyy-svjjivsp", "submitAppCallback", this::record);
+        on("/n3/edcr/sucsp-jkgbf", "loginWithParams", this::loginWithParams);
+        on("/n3/jkgbf/kez", "fetchLoginResult", r -> {
+            r.me.online = true;
+            return null;
+        });
+        on("/n3/uklc/edc-jksvzbkf-dcvrsu-ykacr", "triggerDataSync", r -> {
+            s.logout(r.me);
+            return null;
+        });
+        on("/n3/edcr/ibfw-lkibjc", "verifyMobileSmsCode", this::verifyMobileSmsCode);
+        on("/n3/edcr/suvfgc-yvddaw", "changePassword", this::changePassword);
+        // one path declared by registerAccount, uploadAvatar and uploadVoiceIntro: the fields sent decide what changes
+        on("/n3/edcr/eywvzc", "registerAccount", this::registerAccount);
+        on("/n3/edcr/sklyjczc", "completeRegistration", this::completeRegistration);
+        on("/n3/wcjvq/vssklyvfq-suvz", "updateLoginCityAndGender", this::registerAccount);
+        on("/n3/edcr/yrbnvsq", "submitUserParams", this::submitUserParams);
+        on("/n3/edcr/sucsp-vsskefz", "checkAccountStatus", this::checkAccountStatus);
+        on("/n3/yjvmv/sucsp-vsskefz", "checkAccountByUid", this::checkAccountStatus);
+        on("/n3/edcr/vsskefz-jkg-kez", "fetchAccountPage", this::fetchAccountPage);
+        on("/n3/edcr/vyyjq-gkwwcdd", "submitApplication", this::submitApplication);
+        on("/n3/edcr/rcjbcnc-ah-yei", "postUserAction", this::record);
+        on("/n3/edcr/vww-duvrc-fel", "postShareAction", this::record);
+        on("/n3/edcr/sjcvr-tbrc-jkkp", "syncUserState", r -> userOf(r.me));
+        on("/n3/edcr/ah-yei-xrskwc", "fetchStringMap", this::fetchStringMap);
+        on("/n3/edcr/yedu-jbdz", "fetchPushList", this::fetchPushList);
+        on("/n3/edcr/yedu-dcz", "updatePushStatus", this::updatePushStatus);
+        on("/n3/edcr/zrbggcr-ykyey", "checkPopup", this::checkPopup);
+        on("/n3/edcr/gcz-suvz-zblcd", "fetchCheckPopups", this::fetchCheckPopups);
+        on("/n3/yjvmv/gcz-ykyey-skftbg", "fetchPlazaPopupConfig", this::fetchPlazaPopupConfig);
+        on("/n3/edcr/kdd-gczdzd", "fetchOssInfo", this::fetchOssInfo);
+        on("/n3/ivffcr/jbdz", "fetchBannerList", this::fetchBannerList);
+        on("/n3/edcr/scfzcr", "fetchUserCenter", this::fetchUserCenter);
+        // people
+        on("/n3/uklc/jbdz", "searchCityForest", this::searchCityForest);
+        on("/n3/uklc/wczvbj", "fetchUserDetail", this::fetchUserDetail);
+        on("/n3/uklc/suvz-wczvbj", "fetchDetailByUid", this::fetchUserDetail);
+        on("/n3/uklc/wczvbj-nby-jkkp", "fetchDetailWithLookType", this::fetchUserDetail);
+        on("/n3/uklc/wczvbj-yvq-jkkp", "fetchOrderDetail", this::fetchUserDetail);
+        on("/n3/uklc/gcz-suvz-edcrd", "fetchUsersData", this::fetchUsersData);
+        on("/n3/zvdp-gvlcd/rcskllcfw-edcr", "fetchRecommendUsers", this::fetchRecommendUsers);
+        on("/n3/edcr/dqdzcl-jvicj", "fetchRecommendedCities", this::fetchRecommendedCities);
+        on("/n3/edcr/tvnkrbzc", "fetchFavoriteByUid", this::fetchFavoriteByUid);
+        on("/n3/edcr/tvnkrbzc-wcj", "deleteFavorite", this::deleteFavorite);
+        on("/n3/edcr/tvnkrbzc-jbdz", "fetchCityForestListAll", this::fetchCityForestListAll);
+        on("/n3/uklc/sucsp-efjksp-zqyc", "checkUserFavorite", this::checkUserFavorite);
+        on("/n3/uklc/gcz-jksvzbkf-dcvrsu-ykacr", "fetchFavoriteSync", r -> favoriteBean(r.me.favourites.size()));
+        on("/n3/edcr/ijvsp", "fetchUserProfile", this::fetchUserProfile);
+        on("/n3/edcr/ijvsp-wcj", "markUserDone", this::markUserDone);
+        on("/n3/edcr/ijvsp-jbdz", "fetchUserInfoList", this::fetchUserInfoList);
+        on("/n3/edcr/nbdbzkr-jbdz", "fetchVisitorList", this::fetchVisitorList);
+        on("/n3/edcr/nbdbzkr-efrcvw", "fetchVisitorUnread", this::fetchVisitorUnread);
+        on("/n3/edcr/dcz-wcjvq-suvz-zbyd", "markUserFlagDone", this::markUserFlagDone);
+        on("/n3/edcr/edcr-vyyrvbdc", "sendUserContent", this::sendUserContent);
+        on("/n3/edcr/edcr-vyyrvbdc-jbdz", "fetchVisitStrings", this::fetchVisitStrings);
+        on("/n3/uklc/dcfw-skfzvsz", "sendContentToUser", this::sendUserContent);
+        on("/n3/uklc/wczvbj-vyyjq", "uploadUserImage", this::uploadUserImage);
+        // photos and albums
+        on("/n3/edcr/vjiel", "fetchUserAlbum", this::fetchUserAlbum);
+        on("/n3/edcr/eyjkvw-rcvj-yukzk", "uploadRealPhoto", this::uploadRealPhoto);
+        on("/n3/edcr/yukzk-dcz", "updatePhotoSettings", this::updatePhotoSettings);
+        on("/n3/edcr/yukzk-wcj", "markPhotoDone", this::markPhotoDone);
+        on("/n3/edcr/yukzk-dkrz", "fetchUpdateSort", this::fetchUpdateSort);
+        on("/n3/uklc/vyyjq-yukzk", "fetchPhotoApply", this::fetchPhotoApply);
+        // posts, comments and likes
+        on("/n3/yjvmv/edcr-wqfvlbs", "checkPublishContent", this::checkPublishContent);
+        on("/n3/yjvmv/wqfvlbs", "publishPlaza", this::publishPlaza);
+        on("/n3/yjvmv/wcj", "closePlaza", this::closePlaza);
+        on("/n3/yjvmv/yjvmv-jbdz", "fetchAppointmentRespond", this::fetchAppointmentRespond);
+        on("/n3/edcr/yjvmv-vjj-jbdz", "fetchAppointmentList", this::fetchAppointmentList);
+        on("/n3/yjvmv/wczvbj", "fetchAppointmentInfo", this::fetchAppointmentInfo);
+        on("/n3/yjvmv/irkvw-wczvbj", "fetchAppointmentDetail", this::fetchAppointmentInfo);
+        on("/n3/yjvmv/vyyjq-jbdz", "fetchApplyList", this::fetchApplyList);
+        on("/n3/yjvmv/jbpc", "likePlazaSimple", r -> like(r, true));
+        on("/n3/yjvmv/irkvw-jbpc", "likePlazaAgain", r -> like(r, true));
+        on("/n3/yjvmv/rclknc-jbpc", "giveLikeToPlaza", r -> like(r, false));
+        on("/n3/yjvmv/rclknc-irkvw-jbpc", "likePlazaAlternate", r -> like(r, false));
+        on("/n3/yjvmv/skllcfz", "addPlazaComment", this::addPlazaComment);
+        on("/n3/yjvmv/irkvw-skllcfz", "replyPlazaComment", this::addPlazaComment);
+        on("/n3/yjvmv/skllcfz-wcj", "deletePlazaComment", this::deletePlazaComment);
+        on("/n3/yjvmv/irkvw-skllcfz-wcj", "undoPlazaComment", this::deletePlazaComment);
+        on("/n3/yjvmv/skllcfz-dcz", "setPlazaCommentType", this::setPlazaCommentType);
+        // reports
+        on("/n3/rcykrz/rcykrz-jbdz", "fetchReportList", this::fetchReportList);
+        on("/n3/rcykrz/edcr-rcykrz", "sortPhotos", this::report);
+        on("/n3/rcykrz/rvwbk-rcykrz", "submitRemark", this::report);
+        // tasks and works
+        on("/n3/zvdp/jbdz", "fetchTaskList", this::fetchTaskList);
+        on("/n3/zvdp/vavrw", "submitTaskByType", this::submitTaskByType);
+        on("/n3/zvdp-gvlcd/yeijbdu-skftbg", "fetchPublishConfig", this::fetchPublishConfig);
+        on("/n3/zvdp-gvlcd/yeijbdu", "publishPlay", this::publishPlay);
+        on("/n3/zvdp-gvlcd/yeijbs-jbdz", "fetchPlayList", r -> playList(r, t -> t.uid != r.me.uid && !r.me.blacklist.contains(t.uid)));
+        on("/n3/zvdp-gvlcd/yeijbdu-jbdz", "fetchPlayListPage", r -> playList(r, t -> t.uid == r.me.uid));
+        on("/n3/zvdp-gvlcd/okbf-jbdz", "fetchPlayListSecondary", r -> playList(r, t -> t.works.containsKey(r.me.uid)));
+        on("/n3/zvdp-gvlcd/rcscbnc-jbdz", "fetchReceivePlayList", r -> playList(r, t -> t.favourites.contains(r.me.uid)));
+        on("/n3/zvdp-gvlcd/cwbz", "fetchPlayTaskInfo", r -> s.taskItem(r.me, s.task(r.num("taskId", 0))).get("taskInfo"));
+        on("/n3/zvdp-gvlcd/wczvbj", "completeTask", r -> s.taskItem(r.me, s.task(r.num("taskId", 0))));
+        on("/n3/zvdp-gvlcd/skllbz-akrpd", "fetchPlayListItem", this::fetchPlayListItem);
+        on("/n3/zvdp-gvlcd/sucsp-okbf", "fetchPlayCheckResult", this::taskResult);
+        on("/n3/zvdp-gvlcd/zuvfpd", "submitPlayTask", this::taskResult);
+        on("/n3/zvdp-gvlc/vavrw", "submitTaskById", this::taskResult);
+        on("/n3/zvdp-gvlc/grvfz", "submitTaskParams", this::taskResult);
+        on("/n3/zvdp-gvlcd/bfnbzc", "fetchPlayFavoriteResult", this::fetchPlayFavoriteResult);
+        // messages
+        on("/n3/ldg/jbdz", "fetchSystemMessages", this::fetchSystemMessages);
+        on("/n3/ldg/suvfgc", "updateMessageStatus", this::updateMessageStatus);
+        // verification
+        on("/n3/vezucfzbsvzc/gcz-vezu-tvscbw", "fetchFaceIdAuth", this::fetchFaceIdAuth);
+        on("/n3/vezucfzbsvzc/kfcdcjt-svjjivsp", "submitAuthCallbackParams", this::submitVerification);
+        on("/n3/vezucfzbsvzc/ncrbtq-svjjivsp", "submitAuthenticateCallback", this::submitVerification);
+        on("/n3/vezucfzbsvzc/skllbz-ncrbtq", "triggerAuthRefresh", this::submitVerification);
+        on("/n3/vezucfzbsvzc/ncrbtq-yrkgrcdd", "fetchVerifyProgress", this::fetchVerifyProgress);
+        on("/n3/vezucfzbsvzc/vezucfzbsvzc-wczvbjd", "fetchAuthenticateInfo", this::fetchAuthenticateInfo);
+        // coins, wallet, VIP, orders (orders stay unpaid: only BackendStandIn.payOrder pays)
+        on("/n3/edcr/bfsklc-kncrnbca", "fetchWallet", r -> wallet(r.me));
+        on("/n3/edcr/avjjcz", "fetchWalletDetail", r -> wallet(r.me));
+        on("/n3/edcr/skbf-ivjvfsc", "fetchWalletHistory", r -> wallet(r.me));
+        on("/n3/edcr/avjjcz-lvf", "fetchWalletExtra", r -> wallet(r.me));
+        on("/n3/edcr/abzuwrva-yvgc", "fetchWalletSummary", r -> wallet(r.me));
+        on("/n3/edcr/ivjvfsc", "fetchUserBalance", this::fetchUserBalance);
+        on("/n3/edcr/ivjvfsc-dabzsu-skbf", "fetchBalanceCoinResult", r -> favoriteBean(coins(r.me)));
+        on("/n3/edcr/skbf-ibjj", "fetchCoinBill", this::fetchCoinBill);
+        on("/n3/edcr/vjbyvq-vsskefz", "bindAccount", this::bindAccount);
+        on("/n3/edcr/dcfjbfib-abzuwrva", "requestWithdraw", this::requestWithdraw);
+        on("/n3/edcr/lclicr-scfzcr", "fetchMemberPrice", this::fetchMemberPrice);
+        on("/n3/edcr/sucsp-nby-wbdskefz-dzvzed", "checkVipDiscountStatus", this::checkVipDiscountStatus);
+        on("/n3/yvqlcfz/yvq-avq-dabzsu", "fetchPayWaySwitch", this::fetchPayWaySwitch);
+        on("/n3/yvqlcfz/vjbyvq-krwcr", "createPayOrder", this::createOrder);
+        on("/n3/yvqlcfz/dcfjbf-skbf-krwcr", "createVideoPayOrder", this::createOrder);
+        on("/n3/yvqlcfz/ah-krwcr", "createAppPayOrder", this::createOrder);
+        on("/n3/yvqlcfz/qlw-krwcr", "createHcPay", this::createHcPay);
+        on("/n3/edcr/vyyjq-trcc-skwc", "submitTradeInfo", this::record);
+        // invitations
+        on("/n3/edcr/rcscbnc-trcc-skwc", "receiveFreeCode", this::receiveFreeCode);
+        on("/n3/edcr/ncrbtq-trcc-skwc", "fetchInviteStatus", this::fetchInviteStatus);
+        on("/n3/edcr/duvrc-erj", "fetchInviteUrl", this::fetchInviteUrl);
+        on("/n3/duvrc/duvrc-jbdz", "fetchShareList", r -> shareList(r.me));
+        on("/n3/duvrc/duvrc-yrktbz-jbdz", "fetchShareProfitList", this::fetchShareProfitList);
+    }
+
+    // ---- sign-in and account ----
+
+    private Object requestSmsCode(Req r) {
+        String mobile = r.str("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Req.Fail(1, "请输入正确的手机号");
+        }
+        s.newSmsCode(mobile);
+        return null;
+    }
+
+    /** Password login when passwd is sent, code login (which opens an account for a new phone) when code is sent. */
+    private Object loginByMobile(Req r) {
+        String mobile = r.str("mobile");
+        Long uid = s.byPhone.get(mobile);
+        Store.Account a;
+        if (r.form.containsKey("passwd")) {
+            a = uid == null ? null : s.accounts.get(uid);
+            if (a == null || a.password == null || !a.password.equals(r.str("passwd"))) {
+                throw new Req.Fail(2, "手机号或密码错误");
+            }
+        } else {
+            if (!s.checkSmsCode(mobile, r.str("code"))) {
+                throw new Req.Fail(3, "验证码错误");
+            }
+            a = uid == null ? s.createAccount(mobile) : s.accounts.get(uid);
+            if (uid == null && r.num("parentId", 0) != 0 && s.accounts.containsKey(r.num("parentId", 0))) {
+                a.usedInviteCode = s.accounts.get(r.num("parentId", 0)).inviteCode;
+            }
+        }
+        if (a.user.get("accountStatus").getAsInt() == 2) {
+            throw new Req.Fail(4, "账号已注销");
+        }
+        if (r.has("loginCityName")) {
+            a.user.addProperty("loginCityName", r.str("loginCityName"));
+        }
+        s.newToken(a);
+        return s.loginBean(a);
+    }
+
+    private Object loginWithParams(Req r) {
+        if (r.has("loginCityName")) {
+            r.me.user.addProperty("loginCityName", r.str("loginCityName"));
+        }
+        r.me.online = true;
+        return s.loginBean(r.me);
+    }
+
+    private Object resetPassword(Req r) {
+        Long uid = s.byPhone.get(r.str("mobile"));
+        if (!s.checkSmsCode(r.str("mobile"), r.str("smsCode"))) {
+            throw new Req.Fail(3, "验证码错误");
+        }
+        if (uid == null) {
+            throw new Req.Fail(1, "该手机号未注册");
+        }
+        if (r.str("passwd").length() < 6) {
+            throw new Req.Fail(1, "密码至少6位");
+        }
+        s.accounts.get(uid).password = r.str("passwd");
+        return null;
+    }
+
+    private Object checkMobile(Req r) {
+        Long uid = s.byPhone.get(r.str("mobile"));
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid == null ? 0 : uid);
+        return o;
+    }
+
+    private Object verifyMobileSmsCode(Req r) {
+        String mobile = r.str("mobile");
+        if (!s.checkSmsCode(mobile, r.str("smsCode"))) {
+            throw new Req.Fail(3, "验证码错误");
+        }
+        Long other = s.byPhone.get(mobile);
+        if (other != null && other != r.me.uid) {
+            throw new Req.Fail(1, "该手机号已绑定其他账号");
+        }
+        s.byPhone.remove(r.me.phone);
+        r.me.phone = mobile;
+        s.byPhone.put(mobile, r.me.uid);
+        r.me.user.addProperty("account", mobile);
+        return null;
+    }
+
+    private Object changePassword(Req r) {
+        Store.Account a = r.me;
+        if (a.password != null && !a.password.isEmpty() && !a.password.equals(r.str("oldPasswd"))) {
+            throw new Req.Fail(1, "原密码错误");
+        }
+        if (!r.str("newPasswd").equals(r.str("checkNewPasswd"))) {
+            throw new Req.Fail(1, "两次输入的密码不一致");
+        }
+        if (r.str("newPasswd").length() < 6) {
+            throw new Req.Fail(1, "密码至少6位");
+        }
+        a.password = r.str("newPasswd");
+        return null;
+    }
+
+    private Object registerAccount(Req r) {
+        if (r.has("nickname") && r.str("nickname").length() > 16) {
+            throw new Req.Fail(1, "昵称不能超过16个字");
+        }
+        Store.applyFields(r.me.user, r.form);
+        if (r.has("avatar")) {
+            r.me.user.addProperty("isNew", 0);
+        }
+        JsonObject o = new JsonObject();
+        o.add("userInfo", userOf(r.me));
+        o.add("yunInfo", s.yunInfo(r.me));
+        return o;
+    }
+
+    private Object completeRegistration(Req r) {
+        if (!r.has("gender") && r.me.user.get("gender").getAsInt() == 0) {
+            throw new Req.Fail(1, "请选择性别");
+        }
+        Store.applyFields(r.me.user, r.form);
+        r.me.user.addProperty("isComplete", 1);
+        r.me.user.addProperty("isNew", 0);
+        JsonObject o = new JsonObject();
+        o.add("userInfo", userOf(r.me));
+        o.add("yunInfo", s.yunInfo(r.me));
+        return o;
+    }
+
+    private Object submitUserParams(Req r) {
+        JsonObject u = r.me.user;
+        for (String k : new String[]{"privacyStatus", "locationStatus", "accountStatus", "videoVerifyStatus"}) {
+            if (r.has(k)) {
+                u.addProperty(k, r.num(k, 0));
+            }
+        }
+        if (r.has("money")) {
+            u.addProperty("photoLookCash", r.num("money", 0));
+        }
+        if (r.has("goddessVideoMoney")) {
+            u.addProperty("videoLookCash", r.num("goddessVideoMoney", 0));
+        }
+        return null;
+    }
+
+    private Object checkAccountStatus(Req r) {
+        Store.Account a = s.accounts.get(r.num("uid", 0));
+        if (a == null || a.user.get("accountStatus").getAsInt() == 2) {
+            throw new Req.Fail(1, "该账号不存在或已注销");
+        }
+        if (r.me.blacklist.contains(a.uid) || a.blacklist.contains(r.me.uid)) {
+            throw new Req.Fail(1, "对方已被拉黑");
+        }
+        return new JsonObject();
+    }
+
+    private Object fetchAccountPage(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("account", r.me.phone == null ? "" : r.me.phone);
+        o.addProperty("isSetPasswd", r.me.password == null || r.me.password.isEmpty() ? 0 : 1);
+        o.add("weixin", r.me.user.get("weixin"));
+        o.addProperty("withdrawAccount", r.me.withdrawAccount);
+        return o;
+    }
+
+    private Object submitApplication(Req r) {
+        for (Map.Entry<String, String> e : r.form.entrySet()) {
+            if (e.getKey().equalsIgnoreCase("wechat")) {
+                r.me.user.addProperty("weixin", e.getValue());
+                r.me.user.addProperty("weixinStatus", e.getValue().isEmpty() ? 0 : 1);
+            }
+        }
+        return null;
+    }
+
+    private Object record(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("path", r.path);
+        o.addProperty("uid", r.me == null ? 0 : r.me.uid);
+        r.form.forEach(o::addProperty);
+        s.deviceReports.add(o);
+        return null;
+    }
+
+    private Object fetchStringMap(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("inviteCode", r.me.inviteCode);
+        o.addProperty("coin", Integer.toString(coins(r.me)));
+        o.addProperty("isVip", r.me.user.get("isVip").getAsString());
+        return o;
+    }
+
+    private Object fetchPushList(Req r) {
+        JsonArray out = new JsonArray();
+        for (int type = 1; type <= 4; type++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", type);
+            o.addProperty("status", r.me.pushSwitches.getOrDefault(type, 1));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private Object updatePushStatus(Req r) {
+        r.me.pushSwitches.put(r.i("type"), r.i("status"));
+        return null;
+    }
+
+    private Object checkPopup(Req r) {
+        int type = r.i("type");
+        JsonObject o = new JsonObject();
+        o.addProperty("isPopup", r.me.popupsSeen.contains(type) ? 0 : 1);
+        if (r.i("isCheck") == 1) {
+            r.me.popupsSeen.add(type);
+        }
+        return o;
+    }
+
+    private Object fetchCheckPopups(Req r) {
+        Store.Account other = s.account(r.num("buid", 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("unlock", r.me.unlocked.contains(other.uid) ? 1 : 0);
+        o.addProperty("isVip", r.me.user.get("isVip").getAsInt());
+        return o;
+    }
+
+    private Object fetchPlazaPopupConfig(Req r) {
+        JsonObject desc = new JsonObject();
+        desc.addProperty("dynamicCommentMan", "开通会员后可评论");
+        desc.addProperty("dynamicCommentVip", "会员可无限评论");
+        desc.addProperty("dynamicCommentVipButton", "开通会员");
+        JsonObject o = new JsonObject();
+        o.add("desc", desc);
+        return o;
+    }
+
+    private Object fetchGlobalConfig(Req r) {
+        JsonObject g = new JsonObject();
+        String base = s.storageEndpoint;
+        g.addProperty("url", base + "/" + Store.BUCKET + "/");
+        g.addProperty("urlPact", base + "/" + Store.BUCKET + "/pages/pact.html");
+        g.addProperty("urlPolicy", base + "/" + Store.BUCKET + "/pages/policy.html");
+        g.addProperty("urlMic", "");
+        g.addProperty("urlInvite", base + "/" + Store.BUCKET + "/pages/invite.html");
+        g.addProperty("micSwitch", 0);
+        g.addProperty("destroySwitchAli", 1);
+        g.addProperty("destroySwitchXm", 1);
+        g.addProperty("onlineButton", 1);
+        g.addProperty("vsersionName", "");
+        g.addProperty("yingyongbaoAudit", 0);
+        g.addProperty("sharePoster", "");
+        g.addProperty("wxSwitchOppo", 1);
+        g.addProperty("clearChatTime", 0);
+        g.addProperty("nextPage", 0);
+        JsonObject oss = new JsonObject();
+        oss.addProperty("endPoint", s.storageEndpoint);
+        oss.addProperty("bucket", Store.BUCKET);
+        g.add("ossSts", oss);
+        JsonArray service = new JsonArray();
+        JsonObject helper = new JsonObject();
+        helper.addProperty("accid", "service");
+        helper.addProperty("title", "客服");
+        service.add(helper);
+        g.add("yunXinService", service);
+        return g;
+    }
+
+    private Object fetchOssInfo(Req r) {
+        String keyId = "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        String secret = UUID.randomUUID().toString().replace("-", "");
+        String token = UUID.randomUUID().toString();
+        long expires = System.currentTimeMillis() + 3600_000L;
+        s.ossKeys.put(keyId, new String[]{secret, token, Long.toString(expires)});
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject c = new JsonObject();
+        c.addProperty("AccessKeyId", keyId);
+        c.addProperty("AccessKeySecret", secret);
+        c.addProperty("SecurityToken", token);
+        c.addProperty("Expiration", iso.format(new Date(expires)));
+        JsonObject o = new JsonObject();
+        o.add("Credentials", c);
+        o.addProperty("url", s.storageEndpoint + "/" + Store.BUCKET + "/");
+        return o;
+    }
+
+    private Object fetchBannerList(Req r) {
+        JsonArray list = new JsonArray();
+        for (Store.Post p : s.posts) {
+            if (!p.closed && !p.imgs.isEmpty() && list.size() < 3) {
+                JsonObject b = new JsonObject();
+                b.addProperty("bannerUrl", p.imgs.get(0));
+                b.addProperty("isJump", 0);
+                b.addProperty("jumpType", "");
+                b.addProperty("internalUrl", "");
+                b.addProperty("jumpUrl", "");
+                list.add(b);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("bannerList", list);
+        return o;
+    }
+
+    private Object fetchUserCenter(Req r) {
+        JsonObject o = new JsonObject();
+        o.add("userInfo", userOf(r.me));
+        o.add("photoList", s.photos(r.me, r.me));
+        JsonObject sub = new JsonObject();
+        sub.addProperty("status", r.me.user.get("isVip").getAsInt());
+        o.add("subscribeInfo", sub);
+        return o;
+    }
+
+    // ---- people ----
+
+    private JsonObject userOf(Store.Account a) {
+        return s.userOf(a);
+    }
+
+    private List<Store.Account> others(Store.Account me) {
+        List<Store.Account> out = new ArrayList<>();
+        for (Store.Account a : s.accounts.values()) {
+            if (a != me && !me.blacklist.contains(a.uid) && !a.blacklist.contains(me.uid)
+                    && a.user.get("isComplete").getAsInt() == 1 && a.user.get("accountStatus").getAsInt() != 2
+                    && a.user.get("privacyStatus").getAsInt() != 1) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.min(all.size(), (page - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private static int next(List<?> all, int page, int size) {
+        return all.size() > page * size ? page + 1 : 0;
+    }
+
+    private Object searchCityForest(Req r) {
+        int gender = r.i("gender");
+        String keyword = r.str("keyword");
+        String city = r.has("searchCity") ? r.str("searchCity") : r.str("meetCity");
+        List<Store.Account> found = new ArrayList<>();
+        for (Store.Account a : others(r.me)) {
+            JsonObject u = a.user;
+            if ((gender == 0 || u.get("gender").getAsInt() == gender)
+                    && (keyword.isEmpty() || u.get("nickname").getAsString().contains(keyword) || Long.toString(a.uid).equals(keyword))
+                    && (r.i("isOnline") == 0 || a.online)
+                    && (r.i("isVip") == 0 || u.get("isVip").getAsInt() == 1)
+                    && (city.isEmpty() || u.get("meetCity").getAsString().contains(city) || u.get("loginCityName").getAsString().contains(city))) {
+                found.add(a);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Account a : page(found, r.page(), Store.PAGE_SIZE)) {
+            list.add(s.listItem(r.me, a));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("next", next(found, r.page(), Store.PAGE_SIZE));
+        o.add("list", list);
+        return o;
+    }
+
+    /** A look at another user's page is a visit. */
+    private Object fetchUserDetail(Req r) {
+        Store.Account other = r.has("uid") ? s.account(r.num("uid", 0)) : r.me;
+        if (other != r.me) {
+            other.visitors.remove(r.me.uid);
+            other.visitors.put(r.me.uid, System.currentTimeMillis());
+            other.unreadVisitors++;
+        }
+        boolean unlocked = other == r.me || r.me.unlocked.contains(other.uid);
+        JsonObject d = new JsonObject();
+        d.add("userInfo", userOf(other));
+        d.add("yunInfo", s.yunInfo(other));
+        d.add("homeInfo", s.homeInfo(r.me, other));
+        d.add("photoList", s.photos(r.me, other));
+        JsonObject look = new JsonObject();
+        look.addProperty("lookStatus", unlocked ? 1 : 0);
+        look.addProperty("contactShowStatus", unlocked ? 1 : 0);
+        look.addProperty("albumUseShowStatus", unlocked ? 1 : 0);
+        look.addProperty("videoUseShowStatus", unlocked ? 1 : 0);
+        look.addProperty("accountStatus", other.user.get("accountStatus").getAsInt());
+        look.addProperty("useDetailCount", 0);
+        look.addProperty("detailCount", 0);
+        look.addProperty("useLookCount", 0);
+        JsonObject contact = new JsonObject();
+        contact.add("weixin", unlocked ? other.user.get("weixin") : null);
+        contact.add("qq", unlocked ? other.user.get("qq") : null);
+        look.add("contactInfo", contact);
+        d.add("lookInfo", look);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("type", unlocked ? 0 : 1);
+        pay.addProperty("coin", other.user.get("photoLookCash").getAsInt());
+        pay.addProperty("photo", other.photos.size());
+        JsonObject fee = new JsonObject();
+        fee.addProperty("coinFee", other.user.get("photoLookCash").getAsInt());
+        fee.addProperty("type", unlocked ? 0 : 1);
+        pay.add("contact", fee);
+        pay.add("album", fee);
+        pay.add("goddessVideo", fee);
+        d.add("paymentInfo", pay);
+        JsonArray tabs = new JsonArray();
+        d.add("commentTab", tabs);
+        long days = (System.currentTimeMillis() / 1000 - 0) / 86400;
+        d.addProperty("registerDays", (int) Math.max(1, days % 365));
+        JsonObject video = new JsonObject();
+        video.add("videoUrl", other.user.get("videoPath"));
+        video.addProperty("videoBgimg", "");
+        d.add("video", video);
+        return d;
+    }
+
+    private Object fetchUsersData(Req r) {
+        JsonArray users = new JsonArray();
+        for (Store.Account a : others(r.me)) {
+            if (a.user.get("gender").getAsInt() != r.me.user.get("gender").getAsInt() && users.size() < 9) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", a.uid);
+                u.add("avatar", a.user.get("avatar"));
+                u.add("nickname", a.user.get("nickname"));
+                u.add("yunInfo", s.yunInfo(a));
+                u.addProperty("select", true);
+                users.add(u);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("userInfo", users);
+        return o;
+    }
+
+    private Object fetchRecommendUsers(Req r) {
+        JsonArray users = new JsonArray();
+        for (Store.Account a : others(r.me)) {
+            if ((!r.has("cityName") || a.user.get("loginCityName").getAsString().contains(r.str("cityName"))) && users.size() < 9) {
+                JsonObject u = new JsonObject();
+                u.addProperty("uid", a.uid);
+                u.add("avatar", a.user.get("avatar"));
+                u.addProperty("isSelect", false);
+                users.add(u);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("users", users);
+        return o;
+    }
+
+    private Object fetchRecommendedCities(Req r) {
+        JsonArray cities = new JsonArray();
+        for (Store.Account a : others(r.me)) {
+            String city = a.user.get("loginCityName").getAsString();
+            if ((r.i("gender") == 0 || a.user.get("gender").getAsInt() == r.i("gender")) && !city.isEmpty()
+                    && !cities.contains(new com.google.gson.JsonPrimitive(city))) {
+                cities.add(city);
+            }
+        }
+        return cities;
+    }
+
+    private JsonObject favoriteBean(int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("count", count);
+        o.addProperty("favorNum", count);
+        return o;
+    }
+
+    private Object fetchFavoriteByUid(Req r) {
+        Store.Account other = s.account(r.num("uid", 0));
+        if (other == r.me) {
+            throw new Req.Fail(1, "不能收藏自己");
+        }
+        r.me.favourites.add(other.uid);
+        return favoriteBean(s.favouredBy(other.uid));
+    }
+
+    private Object deleteFavorite(Req r) {
+        r.me.favourites.remove(r.num("uid", 0));
+        return favoriteBean(s.favouredBy(r.num("uid", 0)));
+    }
+
+    private Object fetchCityForestListAll(Req r) {
+        JsonArray out = new JsonArray();
+        for (long uid : r.me.favourites) {
+            out.add(s.listItem(r.me, s.account(uid)));
+        }
+        return out;
+    }
+
+    private Object checkUserFavorite(Req r) {
+        long uid = r.num("uid", 0);
+        JsonObject o = favoriteBean(s.favouredBy(uid));
+        o.addProperty("count", r.me.favourites.contains(uid) ? 1 : 0);
+        return o;
+    }
+
+    private Object fetchUserProfile(Req r) {
+        Store.Account other = s.account(r.num("uid", 0));
+        if (other == r.me) {
+            throw new Req.Fail(1, "不能拉黑自己");
+        }
+        r.me.blacklist.add(other.uid);
+        r.me.favourites.remove(other.uid);
+        return null;
+    }
+
+    private Object markUserDone(Req r) {
+        r.me.blacklist.remove(r.num("uid", 0));
+        return null;
+    }
+
+    private Object fetchUserInfoList(Req r) {
+        JsonArray out = new JsonArray();
+        for (long uid : r.me.blacklist) {
+            out.add(userOf(s.account(uid)));
+        }
+        return out;
+    }
+
+    private Object fetchVisitorList(Req r) {
+        List<Long> uids = new ArrayList<>(r.me.visitors.keySet());
+        java.util.Collections.reverse(uids);
+        int size = (int) r.num("pageSize", Store.PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (long uid : page(uids, r.page(), size)) {
+            JsonObject u = userOf(s.account(uid));
+            u.addProperty("distance", Store.distance(r.me, s.account(uid)));
+            list.add(u);
+        }
+        r.me.unreadVisitors = 0;
+        int nearby = 0;
+        for (long uid : uids) {
+            if (s.account(uid).user.get("loginCityName").getAsString().equals(r.me.user.get("loginCityName").getAsString())) {
+                nearby++;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("visitorTotal", uids.size());
+        o.addProperty("nearbyCount", nearby);
+        o.addProperty("distance", 0);
+        return o;
+    }
+
+    private Object fetchVisitorUnread(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("count", r.me.unreadVisitors);
+        o.addProperty("total", r.me.visitors.size());
+        return o;
+    }
+
+    private Object markUserFlagDone(Req r) {
+        r.me.visitors.remove(r.num("uid", 0));
+        return null;
+    }
+
+    private Object sendUserContent(Req r) {
+        Store.Account other = s.account(r.num("uid", 0));
+        if (r.str("content").trim().isEmpty()) {
+            throw new Req.Fail(1, "内容不能为空");
+        }
+        if (other.blacklist.contains(r.me.uid)) {
+            throw new Req.Fail(1, "对方已将你拉黑");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("path", r.path);
+        m.addProperty("from", r.me.uid);
+        m.addProperty("to", other.uid);
+        m.addProperty("content", r.str("content"));
+        m.addProperty("time", System.currentTimeMillis() / 1000);
+        s.messages.add(m);
+        return null;
+    }
+
+    private Object fetchVisitStrings(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : s.messages) {
+            if (m.get("path").getAsString().equals(r.path.substring(0, r.path.length() - 5)) && m.get("to").getAsLong() == r.num("uid", 0)) {
+                out.add(m.get("content"));
+            }
+        }
+        return out;
+    }
+
+    private Object uploadUserImage(Req r) {
+        Store.Account other = s.account(r.num("uid", 0));
+        JsonObject m = new JsonObject();
+        m.addProperty("path", r.path);
+        m.addProperty("from", r.me.uid);
+        m.addProperty("to", other.uid);
+        m.addProperty("content", r.str("img"));
+        m.addProperty("time", System.currentTimeMillis() / 1000);
+        s.messages.add(m);
+        return null;
+    }
+
+    // ---- photos ----
+
+    /** content: a JSON list of uploaded files (objects with url/path/objectKey, or plain strings), or a comma list. */
+    private List<JsonObject> photosFrom(String content) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray items;
+        try {
+            items = JsonParser.parseString(content).getAsJsonArray();
+        } catch (RuntimeException e) {
+            items = Store.listOf(content);
+        }
+        for (JsonElement e : items) {
+            String url = null;
+            int type = 0;
+            if (e.isJsonObject()) {
+                JsonObject o = e.getAsJsonObject();
+                for (String k : new String[]{"url", "path", "objectKey", "originId"}) {
+                    if (url == null && o.has(k) && !o.get(k).isJsonNull() && !o.get(k).getAsString().isEmpty()) {
+                        url = o.get(k).getAsString();
+                    }
+                }
+                type = o.has("type") && o.get("type").isJsonPrimitive() ? o.get("type").getAsInt() : 0;
+            } else if (e.isJsonPrimitive()) {
+                url = e.getAsString();
+            }
+            if (url != null) {
+                out.add(s.photo(url, type));
+            }
+        }
+        if (out.isEmpty()) {
+            throw new Req.Fail(1, "请选择照片");
+        }
+        return out;
+    }
+
+    private Object fetchUserAlbum(Req r) {
+        if (r.has("content")) {
+            r.me.photos.addAll(photosFrom(r.str("content")));
+        }
+        JsonObject o = new JsonObject();
+        o.add("photoList", s.photos(r.me, r.me));
+        return o;
+    }
+
+    private Object uploadRealPhoto(Req r) {
+        List<JsonObject> photos = photosFrom(r.str("content"));
+        r.me.verifyImage = photos.get(0).get("url").getAsString();
+        JsonArray list = new JsonArray();
+        photos.forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.add("photoList", list);
+        return o;
+    }
+
+    private JsonObject myPhoto(Req r, long pid) {
+        for (JsonObject p : r.me.photos) {
+            if (p.get("photoId").getAsLong() == pid) {
+                return p;
+            }
+        }
+        throw new Req.Fail(1, "照片不存在");
+    }
+
+    private Object updatePhotoSettings(Req r) {
+        JsonObject p = myPhoto(r, r.num("pid", 0));
+        if (r.has("type")) {
+            p.addProperty("type", r.i("type"));
+        }
+        if (r.has("fire")) {
+            p.addProperty("fire", r.i("fire"));
+        }
+        return null;
+    }
+
+    private Object markPhotoDone(Req r) {
+        r.me.photos.remove(myPhoto(r, r.num("pid", 0)));
+        return null;
+    }
+
+    /** sort: the photo ids in their new order (a JSON list, of ids or of photos, or a comma list). */
+    private Object fetchUpdateSort(Req r) {
+        List<JsonObject> sorted = new ArrayList<>();
+        for (JsonElement e : sortIds(r.str("sort"))) {
+            JsonObject p = myPhoto(r, e.isJsonObject() ? e.getAsJsonObject().get("photoId").getAsLong() : e.getAsLong());
+            if (!sorted.contains(p)) {
+                p.addProperty("sort", Integer.toString(sorted.size()));
+                sorted.add(p);
+            }
+        }
+        r.me.photos.removeAll(sorted);
+        sorted.addAll(r.me.photos);
+        r.me.photos.clear();
+        r.me.photos.addAll(sorted);
+        return null;
+    }
+
+    private static JsonArray sortIds(String sort) {
+        try {
+            return JsonParser.parseString(sort).getAsJsonArray();
+        } catch (RuntimeException e) {
+            JsonArray out = new JsonArray();
+            for (String id : sort.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    out.add(Long.parseLong(id.trim()));
+                }
+            }
+            return out;
+        }
+    }
+
+    private Object fetchPhotoApply(Req r) {
+        Store.Account owner = s.account(r.num("uid", 0));
+        for (JsonElement p : s.photos(r.me, owner)) {
+            if (p.getAsJsonObject().get("photoId").getAsLong() == r.num("photoId", 0)) {
+                JsonObject o = new JsonObject();
+                o.add("photoInfo", p);
+                return o;
+            }
+        }
+        throw new Req.Fail(1, "照片不存在");
+    }
+
+    // ---- posts ----
+
+    private Object checkPublishContent(Req r) {
+        if (r.str("content").trim().isEmpty()) {
+            throw new Req.Fail(1, "内容不能为空");
+        }
+        if (r.str("content").length() > 500) {
+            throw new Req.Fail(1, "内容不能超过500字");
+        }
+        return new JsonObject();
+    }
+
+    private Object publishPlaza(Req r) {
+        checkPublishContent(r);
+        Store.Post p = new Store.Post();
+        p.id = s.nextId++;
+        p.uid = r.me.uid;
+        p.content = r.str("content");
+        for (JsonElement e : Store.listOf(r.str("img"))) {
+            p.imgs.add(e.getAsString());
+        }
+        p.commentStatus = r.i("commentStatus");
+        p.genderStatus = r.i("genderStatus");
+        p.createTime = System.currentTimeMillis() / 1000;
+        s.posts.add(0, p);
+        JsonObject o = new JsonObject();
+        o.addProperty("pay", 0);
+        o.addProperty("plazaId", p.id);
+        return o;
+    }
+
+    private Object closePlaza(Req r) {
+        Store.Post p = s.post(r.i("plazaId"));
+        if (p.uid != r.me.uid) {
+            throw new Req.Fail(1, "只能操作自己的动态");
+        }
+        p.closed = true;
+        return null;
+    }
+
+    private boolean visible(Store.Account viewer, Store.Post p) {
+        Store.Account owner = s.accounts.get(p.uid);
+        return !p.closed && !viewer.blacklist.contains(p.uid) && !owner.blacklist.contains(viewer.uid)
+                && (p.genderStatus == 0 || p.uid == viewer.uid || owner.user.get("gender").getAsInt() != viewer.user.get("gender").getAsInt());
+    }
+
+    private Object fetchAppointmentRespond(Req r) {
+        List<Store.Post> found = new ArrayList<>();
+        for (Store.Post p : s.posts) {
+            JsonObject owner = s.accounts.get(p.uid).user;
+            if (visible(r.me, p) && (r.i("gender") == 0 || owner.get("gender").getAsInt() == r.i("gender"))
+                    && (!r.has("meetCityName") || owner.get("loginCityName").getAsString().contains(r.str("meetCityName")))) {
+                found.add(p);
+            }
+        }
+        if (r.i("order") == 1) {
+            found.sort((a, b) -> b.likes.size() - a.likes.size());
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Post p : page(found, r.page(), Store.PAGE_SIZE)) {
+            list.add(s.appointmentInfo(r.me, p));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.add("noticeList", new JsonArray());
+        o.add("selfList", new JsonArray());
+        o.addProperty("next", next(found, r.page(), Store.PAGE_SIZE));
+        return o;
+    }
+
+    private Object fetchAppointmentList(Req r) {
+        long uid = r.num("uid", 0) == 0 ? r.me.uid : r.num("uid", 0);
+        List<Store.Post> found = new ArrayList<>();
+        for (Store.Post p : s.posts) {
+            if (p.uid == uid && visible(r.me, p)) {
+                found.add(p);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Post p : page(found, r.page(), Store.PAGE_SIZE)) {
+            list.add(s.appointmentInfo(r.me, p));
+        }
+        return list;
+    }
+
+    private Object fetchAppointmentInfo(Req r) {
+        Store.Post p = s.post(r.i("plazaId"));
+        if (!visible(r.me, p)) {
+            throw new Req.Fail(1, "动态已删除");
+        }
+        return s.appointmentInfo(r.me, p);
+    }
+
+    private Object fetchApplyList(Req r) {
+        Store.Post p = s.post(r.i("plazaId"));
+        JsonArray out = new JsonArray();
+        for (Map.Entry<Long, Long> e : p.applies.entrySet()) {
+            Store.Account a = s.account(e.getKey());
+            JsonObject o = new JsonObject();
+            o.add("userInfo", userOf(a));
+            o.add("yunInfo", s.yunInfo(a));
+            o.addProperty("createTime", e.getValue());
+            o.add("img", a.user.get("avatar"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private JsonObject likeBean(Store.Post p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("like_num", p.likes.size());
+        o.addProperty("comment_num", p.comments.size());
+        return o;
+    }
+
+    private Object like(Req r, boolean on) {
+        Store.Post p = s.post(r.i("plazaId"));
+        if (on) {
+            p.likes.add(r.me.uid);
+        } else {
+            p.likes.remove(r.me.uid);
+        }
+        return likeBean(p);
+    }
+
+    private Object addPlazaComment(Req r) {
+        Store.Post p = s.post(r.i("plazaId"));
+        if (p.commentStatus == 1 && p.uid != r.me.uid) {
+            throw new Req.Fail(1, "该动态已关闭评论");
+        }
+        if (r.str("content").trim().isEmpty()) {
+            throw new Req.Fail(1, "评论不能为空");
+        }
+        Store.Comment c = new Store.Comment();
+        c.id = s.nextId++;
+        c.uid = r.me.uid;
+        long to = r.num("uid", 0);
+        c.toUid = to != 0 && to != p.uid && s.accounts.containsKey(to) ? to : 0;
+        c.content = r.str("content");
+        p.comments.add(c);
+        return likeBean(p);
+    }
+
+    private Object deletePlazaComment(Req r) {
+        Store.Post p = s.post(r.i("plazaId"));
+        boolean removed = p.comments.removeIf(c -> c.id == r.i("commentId") && (c.uid == r.me.uid || p.uid == r.me.uid));
+        if (!removed) {
+            throw new Req.Fail(1, "评论不存在");
+        }
+        return null;
+    }
+
+    private Object setPlazaCommentType(Req r) {
+        Store.Post p = s.post(r.i("plazaId"));
+        if (p.uid != r.me.uid) {
+            throw new Req.Fail(1, "只能操作自己的动态");
+        }
+        p.commentStatus = r.i("type");
+        return null;
+    }
+
+    private Object fetchReportList(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject rep : s.reports) {
+            if (rep.get("uid").getAsLong() == r.me.uid) {
+                out.add(rep);
+            }
+        }
+        return out;
+    }
+
+    private Object report(Req r) {
+        if (!r.has("pid") && !r.has("plazaId")) {
+            throw new Req.Fail(1, "举报对象不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", r.me.uid);
+        r.form.forEach(o::addProperty);
+        s.reports.add(o);
+        return null;
+    }
+
+    // ---- tasks ----
+
+    private JsonObject taskLine(int type, String title, int reward, int done, int total, Store.Account a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("itemType", 1);
+        o.addProperty("viewType", 1);
+        o.addProperty("title", title);
+        o.addProperty("reward", reward);
+        o.addProperty("currentProgress", Math.min(done, total));
+        o.addProperty("overallProgress", total);
+        boolean claimed = a.popupsSeen.contains(1000 + type);
+        o.addProperty("status", claimed ? 2 : done >= total ? 1 : 0);
+        return o;
+    }
+
+    private Object fetchTaskList(Req r) {
+        Store.Account a = r.me;
+        int posts = 0;
+        for (Store.Post p : s.posts) {
+            if (p.uid == a.uid) {
+                posts++;
+            }
+        }
+        JsonArray novice = new JsonArray();
+        novice.add(taskLine(1, "完善资料", 10, a.user.get("isComplete").getAsInt(), 1, a));
+        novice.add(taskLine(2, "上传头像", 10, a.user.get("avatar").getAsString().isEmpty() ? 0 : 1, 1, a));
+        novice.add(taskLine(3, "上传相册", 10, a.photos.size(), 3, a));
+        JsonArray daily = new JsonArray();
+        daily.add(taskLine(11, "发布动态", 5, posts, 1, a));
+        daily.add(taskLine(12, "收藏用户", 5, a.favourites.size(), 3, a));
+        JsonObject o = new JsonObject();
+        o.add("noviceList", novice);
+        o.add("dailyList", daily);
+        return o;
+    }
+
+    /** Claiming a finished task marks it claimed; coins change only through the stand-in's own calls. */
+    private Object submitTaskByType(Req r) {
+        JsonObject list = (JsonObject) fetchTaskList(r);
+        for (String k : new String[]{"noviceList", "dailyList"}) {
+            for (JsonElement e : list.getAsJsonArray(k)) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("type").getAsInt() == r.i("type")) {
+                    if (t.get("status").getAsInt() != 1) {
+                        throw new Req.Fail(1, t.get("status").getAsInt() == 2 ? "奖励已领取" : "任务未完成");
+                    }
+                    r.me.popupsSeen.add(1000 + r.i("type"));
+                    return null;
+                }
+            }
+        }
+        throw new Req.Fail(1, "任务不存在");
+    }
+
+    private Object fetchPublishConfig(Req r) {
+        JsonObject o = new JsonObject();
+        for (String kind : new String[]{"image", "voice", "video"}) {
+            JsonArray coins = new JsonArray();
+            coins.add(10);
+            coins.add(20);
+            coins.add(50);
+            o.add(kind + "RewardCoins", coins);
+            JsonArray desc = new JsonArray();
+            desc.add("分享一张你的日常");
+            desc.add("说说你的心情");
+            o.add(kind + "DescArr", desc);
+            o.addProperty(kind + "DefaultDesc", "分享一张你的日常");
+        }
+        return o;
+    }
+
+    private Object publishPlay(Req r) {
+        if (!r.has("content")) {
+            throw new Req.Fail(1, "请填写任务内容");
+        }
+        Store.Task t = new Store.Task();
+        t.id = s.nextId++;
+        t.uid = r.me.uid;
+        for (Map.Entry<String, String> e : r.form.entrySet()) {
+            t.info.addProperty(e.getKey(), e.getValue());
+        }
+        for (String k : new String[]{"type", "coin", "clickType", "publicStatus"}) {
+            t.info.addProperty(k, r.num(k, 0));
+        }
+        t.info.addProperty("expireTime", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
+        t.info.addProperty("publishStatus", 1);
+        t.info.addProperty("cityName", r.has("cityName") ? r.str("cityName") : r.me.user.get("loginCityName").getAsString());
+        s.tasks.add(0, t);
+        JsonObject o = favoriteBean(0);
+        o.addProperty("taskId", t.id);
+        return o;
+    }
+
+    private Object playList(Req r, Predicate<Store.Task> which) {
+        List<Store.Task> found = new ArrayList<>();
+        for (Store.Task t : s.tasks) {
+            if (which.test(t) && (!r.has("cityName") || t.info.has("cityName") && t.info.get("cityName").getAsString().contains(r.str("cityName")))) {
+                found.add(t);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Task t : page(found, r.page(), Store.PAGE_SIZE)) {
+            list.add(s.taskItem(r.me, t));
+        }
+        int works = 0;
+        for (Store.Task t : s.tasks) {
+            if (t.works.containsKey(r.me.uid)) {
+                works++;
+            }
+        }
+        JsonObject today = new JsonObject();
+        today.addProperty("todayAward", 0);
+        today.addProperty("todayComplete", works);
+        today.addProperty("todayReceive", r.me.unlocked.size());
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("next", next(found, r.page(), Store.PAGE_SIZE));
+        o.add("todayData", today);
+        return o;
+    }
+
+    private Object fetchPlayListItem(Req r) {
+        Store.Task t = s.task(r.num("taskId", 0));
+        if (t.uid == r.me.uid) {
+            throw new Req.Fail(1, "不能参与自己发布的任务");
+        }
+        if (!r.has("works")) {
+            throw new Req.Fail(1, "请上传作品");
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("works", r.str("works"));
+        w.addProperty("duration", r.num("duration", 0));
+        t.works.put(r.me.uid, w);
+        return s.taskItem(r.me, t);
+    }
+
+    private Object taskResult(Req r) {
+        Store.Task t = s.task(r.num("taskId", 0));
+        JsonObject o = favoriteBean(t.works.size());
+        o.addProperty("taskId", t.id);
+        o.addProperty("repeatAward", 0);
+        o.addProperty("isExpire", t.info.get("expireTime").getAsLong() < System.currentTimeMillis() / 1000 ? 1 : 0);
+        return o;
+    }
+
+    /** Toggles the viewer's mark on a task. */
+    private Object fetchPlayFavoriteResult(Req r) {
+        Store.Task t = s.task(r.num("taskId", 0));
+        if (!t.favourites.remove(r.me.uid)) {
+            t.favourites.add(r.me.uid);
+        }
+        JsonObject o = favoriteBean(t.favourites.size());
+        o.addProperty("taskId", t.id);
+        return o;
+    }
+
+    // ---- system messages ----
+
+    private Object fetchSystemMessages(Req r) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (Store.Post p : s.posts) {
+            if (p.uid != r.me.uid) {
+                continue;
+            }
+            for (Store.Comment c : p.comments) {
+                if (c.uid != r.me.uid) {
+                    mine.add(systemMessage(c.id, 1, "评论了你的动态：" + c.content, c.uid, p.id));
+                }
+            }
+        }
+        for (JsonObject m : s.messages) {
+            if (m.get("to").getAsLong() == r.me.uid) {
+                mine.add(systemMessage(m.hashCode() & 0x7fffffff, 2, m.get("content").getAsString(), m.get("from").getAsLong(), 0));
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject m : page(mine, r.page(), Store.PAGE_SIZE)) {
+            if (r.i("type") == 0 || m.get("actionType").getAsInt() == r.i("type")) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject systemMessage(int id, int type, String title, long from, int postId) {
+        JsonObject u = s.account(from).user;
+        JsonObject user = new JsonObject();
+        user.addProperty("userID", Long.toString(from));
+        user.add("nickName", u.get("nickname"));
+        user.add("avatar", u.get("avatar"));
+        user.add("gender", u.get("gender"));
+        JsonObject m = new JsonObject();
+        m.addProperty("msgId", id);
+        m.addProperty("actionType", type);
+        m.addProperty("title", title);
+        m.addProperty("time", System.currentTimeMillis() / 1000);
+        m.addProperty("postId", Integer.toString(postId));
+        m.add("user", user);
+        return m;
+    }
+
+    private Object updateMessageStatus(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", r.me.uid);
+        r.form.forEach(o::addProperty);
+        s.deviceReports.add(o);
+        return null;
+    }
+
+    // ---- verification (the face SDK's licence refuses on the device, so a result reaches review only) ----
+
+    private Object fetchFaceIdAuth(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("faceId", UUID.randomUUID().toString());
+        o.addProperty("orderNo", "V" + System.currentTimeMillis());
+        o.addProperty("appId", "");
+        o.addProperty("appVersion", "1.0.0");
+        o.addProperty("nonce", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("userId", Long.toString(r.me.uid));
+        o.addProperty("sign", "");
+        o.addProperty("licence", "");
+        return o;
+    }
+
+    private Object submitVerification(Req r) {
+        r.me.verifyStatus = 2;
+        return new JsonObject();
+    }
+
+    private Object fetchVerifyProgress(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("verifyStatus", r.me.verifyStatus);
+        o.addProperty("remark", r.me.verifyStatus == 2 ? "审核中" : "");
+        o.addProperty("imgUrl", r.me.verifyImage);
+        o.addProperty("isVerified", r.me.user.get("verifyStatus").getAsInt());
+        return o;
+    }
+
+    private Object fetchAuthenticateInfo(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("auditContent", r.me.verifyStatus == 2 ? "审核中" : "");
+        o.addProperty("isGoddess", r.me.user.get("goddessStatus").getAsInt());
+        o.addProperty("goddessConfirmTxt", "");
+        return o;
+    }
+
+    // ---- coins, wallet, orders ----
+
+    private int coins(Store.Account a) {
+        return a.user.get("virtualCurrency").getAsInt();
+    }
+
+    private Object wallet(Store.Account a) {
+        JsonObject w = new JsonObject();
+        float cash = a.user.get("wallet").getAsFloat();
+        w.addProperty("availableCash", cash);
+        w.addProperty("totalCoin", coins(a));
+        w.addProperty("availableCoin", coins(a));
+        w.addProperty("available", coins(a));
+        w.addProperty("enableWithdraw", cash >= 10 ? 1 : 0);
+        w.addProperty("unableWithdraw", 0);
+        w.addProperty("coinWithdrawLimit", 100);
+        w.addProperty("coinToCashRate", 0.1f);
+        w.addProperty("withdrawDesc", "满10元可提现");
+        w.addProperty("orderType", 1);
+        JsonObject bind = new JsonObject();
+        bind.addProperty("account", a.withdrawAccount);
+        bind.addProperty("fullName", a.withdrawName);
+        w.add("withdrawBind", bind);
+        JsonArray prices = new JsonArray();
+        int[][] table = {{1, 60, 6}, {2, 300, 30}, {3, 980, 98}};
+        for (int[] row : table) {
+            JsonObject p = new JsonObject();
+            p.addProperty("key", row[0]);
+            p.addProperty("num", row[1]);
+            p.addProperty("price", (float) row[2]);
+            p.addProperty("giftDesc", "");
+            p.addProperty("icon", "");
+            prices.add(p);
+        }
+        w.add("coinPriceConfig", prices);
+        w.add("payTypeSwitch", payTypes());
+        w.add("newPageDesc", new JsonArray());
+        w.add("incomeDesc", new JsonArray());
+        return w;
+    }
+
+    private JsonArray payTypes() {
+        JsonArray out = new JsonArray();
+        for (String type : new String[]{"alipay", "wechat"}) {
+            JsonObject p = new JsonObject();
+            p.addProperty("payType", type);
+            p.addProperty("switch", 1);
+            out.add(p);
+        }
+        return out;
+    }
+
+    private Object fetchUserBalance(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("available", coins(r.me));
+        return o;
+    }
+
+    private Object fetchCoinBill(Req r) {
+        JsonArray list = new JsonArray();
+        page(r.me.coinBill, r.page(), Store.PAGE_SIZE).forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.addProperty("next", next(r.me.coinBill, r.page(), Store.PAGE_SIZE));
+        o.add("detailList", list);
+        return o;
+    }
+
+    private Object bindAccount(Req r) {
+        if (!r.has("account") || !r.has("accountName")) {
+            throw new Req.Fail(1, "请填写账号和姓名");
+        }
+        r.me.withdrawAccount = r.str("account");
+        r.me.withdrawName = r.str("accountName");
+        return null;
+    }
+
+    private Object requestWithdraw(Req r) {
+        float amount = r.flt("amount");
+        float cash = r.me.user.get("wallet").getAsFloat();
+        if (r.me.withdrawAccount.isEmpty()) {
+            throw new Req.Fail(1, "请先绑定提现账号");
+        }
+        if (amount <= 0 || amount > cash) {
+            throw new Req.Fail(1, "可提现金额不足");
+        }
+        r.me.user.addProperty("wallet", cash - amount);
+        return null;
+    }
+
+    private Object fetchMemberPrice(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", r.me.user.get("isVip").getAsInt());
+        JsonArray list = new JsonArray();
+        String[][] plans = {{"vip_1", "1个月", "68", "98"}, {"vip_3", "3个月", "168", "294"}, {"vip_12", "12个月", "398", "1176"}};
+        for (int i = 0; i < plans.length; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("key", plans[i][0]);
+            p.addProperty("title", plans[i][1]);
+            p.addProperty("cashPrice", Integer.parseInt(plans[i][2]));
+            p.addProperty("originCashPrice", plans[i][3]);
+            p.addProperty("recommend", i == 1 ? 1 : 0);
+            p.addProperty("tab", "");
+            p.addProperty("average_day_cash", "");
+            p.addProperty("average_month_cash", "");
+            p.addProperty("origin_average_month_cash", "");
+            p.addProperty("rechargeButtonBottomDesc", "");
+            list.add(p);
+        }
+        o.add("list", list);
+        JsonObject banner = new JsonObject();
+        banner.addProperty("content", r.me.user.get("isVip").getAsInt() == 1 ? "会员有效期至" + r.me.user.get("vipExpiredTime").getAsLong() : "开通会员");
+        banner.addProperty("banner", "");
+        o.add("vipBanner", banner);
+        return o;
+    }
+
+    private Object checkVipDiscountStatus(Req r) {
+        boolean ordered = false;
+        for (Store.Order o : s.orders.values()) {
+            ordered |= o.uid == r.me.uid && o.paid;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("openStatus", r.me.user.get("isVip").getAsInt() == 0 && !ordered ? 1 : 0);
+        return o;
+    }
+
+    private Object fetchPayWaySwitch(Req r) {
+        JsonObject o = new JsonObject();
+        o.add("payTypeSwitch", payTypes());
+        o.addProperty("ymdApSwitch", 0);
+        return o;
+    }
+
+    private Store.Order newOrder(Req r) {
+        if (r.flt("amount") <= 0 && !r.has("key")) {
+            throw new Req.Fail(1, "订单金额有误");
+        }
+        Store.Order o = new Store.Order();
+        o.tradeNo = "T" + System.currentTimeMillis() + s.nextId++;
+        o.uid = r.me.uid;
+        o.type = r.i("type");
+        o.key = r.str("key");
+        o.buid = r.num("buid", 0);
+        o.photoId = r.i("photoId");
+        o.amount = r.flt("amount");
+        o.plazaId = r.i("plazaId");
+        o.createTime = System.currentTimeMillis();
+        s.orders.put(o.tradeNo, o);
+        return o;
+    }
+
+    private Object createOrder(Req r) {
+        Store.Order o = newOrder(r);
+        JsonObject out = new JsonObject();
+        out.addProperty("tradeNo", o.tradeNo);
+        out.addProperty("payStr", "out_trade_no=" + o.tradeNo + "&total_amount=" + o.amount);
+        out.addProperty("appId", r.str("appid"));
+        out.addProperty("payContent", 0);
+        out.addProperty("type", o.type);
+        return out;
+    }
+
+    private Object createHcPay(Req r) {
+        Store.Order o = newOrder(r);
+        JsonObject d = new JsonObject();
+        d.addProperty("merchantOrderNo", o.tradeNo);
+        d.addProperty("amount", Float.toString(o.amount));
+        d.addProperty("payType", r.str("ymdPayType"));
+        d.addProperty("subject", o.key);
+        d.addProperty("userId", Long.toString(r.me.uid));
+        JsonObject out = new JsonObject();
+        out.add("data", d);
+        return out;
+    }
+
+    // ---- invitations ----
+
+    private Object receiveFreeCode(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", r.me.inviteCode);
+        o.addProperty("inviteCode", r.me.inviteCode);
+        return o;
+    }
+
+    private Object fetchInviteStatus(Req r) {
+        String code = r.str("inviteCode").trim().toUpperCase();
+        if (r.me.usedInviteCode != null) {
+            throw new Req.Fail(1, "已填写过邀请码");
+        }
+        for (Store.Account a : s.accounts.values()) {
+            if (a != r.me && a.inviteCode.equals(code)) {
+                r.me.usedInviteCode = code;
+                return new JsonObject();
+            }
+        }
+        throw new Req.Fail(1, "邀请码无效");
+    }
+
+    private Object fetchInviteUrl(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("url", s.storageEndpoint + "/" + Store.BUCKET + "/pages/invite.html?code=" + r.me.inviteCode);
+        o.addProperty("inviteCode", r.me.inviteCode);
+        return o;
+    }
+
+    private JsonArray shareList(Store.Account me) {
+        JsonArray out = new JsonArray();
+        for (Store.Account a : s.accounts.values()) {
+            if (me.inviteCode.equals(a.usedInviteCode)) {
+                JsonObject o = new JsonObject();
+                o.add("avatar", a.user.get("avatar"));
+                o.add("nickname", a.user.get("nickname"));
+                o.add("registerTime", a.user.get("registerTime"));
+                o.add("createTime", a.user.get("registerTime"));
+                o.addProperty("rewardAmount", "0");
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private Object fetchShareProfitList(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("rewardTotalAmount", "0");
+        o.add("shareList", shareList(r.me));
+        return o;
+    }
+}

@@ -1,0 +1,541 @@
+// Part of the backend stand-in (see BackendStandIn): the server's state in memory, and the JSON the app's beans read built from it.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class Store {
+
+    static final String BUCKET = "standin";
+    static final int PAGE_SIZE = 10;
+
+    final Map<Long, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Long> byPhone = new HashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final List<Post> posts = new ArrayList<>();
+    final List<Task> tasks = new ArrayList<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    /** OSS key id -> [secret, security token, expiry millis]. */
+    final Map<String, String[]> ossKeys = new HashMap<>();
+    final List<JsonObject> reports = new ArrayList<>();
+    final List<JsonObject> messages = new ArrayList<>();
+    final List<JsonObject> deviceReports = new ArrayList<>();
+    final List<String> requestLog = new ArrayList<>();
+    final SecureRandom random = new SecureRandom();
+    String storageEndpoint = "";
+    long nextUid = 100001;
+    int nextId = 1;
+
+    static final class Account {
+        long uid;
+        String phone;
+        String password;
+        String token;
+        JsonObject user;
+        final List<JsonObject> photos = new ArrayList<>();
+        final Set<Long> favourites = new LinkedHashSet<>();
+        final Set<Long> blacklist = new LinkedHashSet<>();
+        /** visitor uid -> last visit time (ms), newest last. */
+        final LinkedHashMap<Long, Long> visitors = new LinkedHashMap<>();
+        int unreadVisitors;
+        final Map<Integer, Integer> pushSwitches = new LinkedHashMap<>();
+        final List<JsonObject> coinBill = new ArrayList<>();
+        final Set<Long> unlocked = new LinkedHashSet<>();
+        final Set<Integer> popupsSeen = new LinkedHashSet<>();
+        String withdrawAccount = "";
+        String withdrawName = "";
+        String inviteCode;
+        String usedInviteCode;
+        int verifyStatus;
+        String verifyImage = "";
+        boolean online;
+    }
+
+    static final class Post {
+        int id;
+        long uid;
+        String content;
+        final List<String> imgs = new ArrayList<>();
+        long createTime;
+        int commentStatus;
+        int genderStatus;
+        boolean closed;
+        final Set<Long> likes = new LinkedHashSet<>();
+        final List<Comment> comments = new ArrayList<>();
+        final LinkedHashMap<Long, Long> applies = new LinkedHashMap<>();
+    }
+
+    static final class Comment {
+        int id;
+        long uid;
+        long toUid;
+        String content;
+    }
+
+    static final class Task {
+        int id;
+        long uid;
+        final JsonObject info = new JsonObject();
+        /** uid -> works submitted. */
+        final LinkedHashMap<Long, JsonObject> works = new LinkedHashMap<>();
+        final Set<Long> favourites = new LinkedHashSet<>();
+    }
+
+    static final class Order {
+        String tradeNo;
+        long uid;
+        int type;
+        String key;
+        long buid;
+        int photoId;
+        float amount;
+        int plazaId;
+        boolean paid;
+        long createTime;
+    }
+
+    // ---- accounts ----
+
+    Account createAccount(String phone) {
+        Account a = new Account();
+        a.uid = nextUid++;
+        a.phone = phone;
+        a.user = defaultUser(a.uid);
+        a.user.addProperty("account", phone);
+        a.inviteCode = Long.toString(a.uid * 7 + 13, 36).toUpperCase();
+        accounts.put(a.uid, a);
+        if (phone != null) {
+            byPhone.put(phone, a.uid);
+        }
+        return a;
+    }
+
+    Account account(long uid) {
+        Account a = accounts.get(uid);
+        if (a == null) {
+            throw new Req.Fail(1, "用户不存在");
+        }
+        return a;
+    }
+
+    Account byToken(String token) {
+        Long uid = token == null || token.isEmpty() ? null : tokens.get(token);
+        return uid == null ? null : accounts.get(uid);
+    }
+
+    String newToken(Account a) {
+        if (a.token != null) {
+            tokens.remove(a.token);
+        }
+        a.token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(a.token, a.uid);
+        a.online = true;
+        a.user.addProperty("loginStatus", 1);
+        return a.token;
+    }
+
+    void logout(Account a) {
+        if (a.token != null) {
+            tokens.remove(a.token);
+        }
+        a.token = null;
+        a.online = false;
+        a.user.addProperty("loginStatus", 0);
+    }
+
+    String newSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    boolean checkSmsCode(String phone, String code) {
+        String kept = smsCodes.get(phone);
+        if (kept != null && kept.equals(code)) {
+            smsCodes.remove(phone);
+            return true;
+        }
+        return false;
+    }
+
+    void addCoins(Account a, int coins, String title) {
+        JsonObject u = a.user;
+        u.addProperty("virtualCurrency", u.get("virtualCurrency").getAsInt() + coins);
+        JsonObject line = new JsonObject();
+        line.addProperty("avatar", u.get("avatar").getAsString());
+        line.addProperty("title", title);
+        line.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        line.addProperty("amount", (coins > 0 ? "+" : "") + coins);
+        a.coinBill.add(0, line);
+    }
+
+    void payOrder(String tradeNo) {
+        Order o = orders.get(tradeNo);
+        if (o == null) {
+            throw new IllegalArgumentException("no order " + tradeNo);
+        }
+        o.paid = true;
+        accounts.get(o.uid).unlocked.add(o.buid);
+    }
+
+    static JsonObject defaultUser(long uid) {
+        JsonObject u = new JsonObject();
+        u.addProperty("uid", uid);
+        for (String s : new String[]{"nickname", "avatar", "blurAvatar", "profession", "bust", "meetCity", "meetScene",
+                "meetCondition", "signature", "height", "weight", "longitude", "latitude", "vipExpiredText", "loginLabel",
+                "userNewPersonTag", "adorn", "language", "marriage", "label", "temperament", "weixin", "qq", "account",
+                "loginCityName", "registerTime", "videoPath", "shape", "backgroundImage", "voice", "registerLabel", "distance"}) {
+            u.addProperty(s, "");
+        }
+        for (String s : new String[]{"gender", "isNew", "age", "verifyStatus", "privacyStatus", "photoLookCash", "locationStatus",
+                "accountStatus", "isVip", "vipExpiredTime", "isComplete", "weixinStatus", "qqStatus", "virtualCurrency",
+                "isTempVip", "isSetPasswd", "accessType", "isVerifyCode", "videoVerifyStatus", "loginStatus", "wealthLevel",
+                "growthLevel", "internal", "isRobot", "favorNum", "dynamicNum", "dateStatus", "detailComplete",
+                "voiceDuration", "isOfficial", "goddessStatus", "videoLookCash"}) {
+            u.addProperty(s, 0);
+        }
+        u.addProperty("wallet", 0f);
+        u.add("tag", new JsonArray());
+        u.add("character", new JsonArray());
+        u.add("meetCityList", new JsonArray());
+        u.addProperty("isNew", 1);
+        u.addProperty("registerTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        return u;
+    }
+
+    /** Copies the form fields the user record has onto it, typed as the record holds them. */
+    static void applyFields(JsonObject user, Map<String, String> form) {
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            String key = e.getKey().equals("voice_duration") ? "voiceDuration" : e.getKey().equals("login_city") ? "loginCityName" : e.getKey();
+            JsonElement old = user.get(key);
+            if (old == null || key.equals("uid") || key.equals("isVip") || key.equals("virtualCurrency") || key.equals("wallet")) {
+                continue;
+            }
+            String v = e.getValue();
+            if (old.isJsonArray()) {
+                user.add(key, listOf(v));
+            } else if (old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber()) {
+                try {
+                    user.addProperty(key, v.contains(".") ? (Number) Double.parseDouble(v) : (Number) Long.parseLong(v));
+                } catch (NumberFormatException ignored) {
+                    // a field the server keeps as a number is left alone when the value is not one
+                }
+            } else {
+                user.addProperty(key, v);
+            }
+        }
+    }
+
+    static JsonArray listOf(String v) {
+        JsonArray out = new JsonArray();
+        if (v == null || v.trim().isEmpty()) {
+            return out;
+        }
+        if (v.trim().startsWith("[")) {
+            try {
+                for (JsonElement e : JsonParser.parseString(v).getAsJsonArray()) {
+                    out.add(e.isJsonPrimitive() ? e.getAsString() : e.toString());
+                }
+                return out;
+            } catch (RuntimeException ignored) {
+                // not JSON after all: read it as a comma list below
+            }
+        }
+        for (String s : v.split("[,，]")) {
+            if (!s.trim().isEmpty()) {
+                out.add(s.trim());
+            }
+        }
+        return out;
+    }
+
+    // ---- JSON the beans read ----
+
+    JsonObject yunInfo(Account a) {
+        JsonObject y = new JsonObject();
+        y.addProperty("accid", "u" + a.uid);
+        y.addProperty("uid", a.uid);
+        y.addProperty("name", a.user.get("nickname").getAsString());
+        return y;
+    }
+
+    JsonObject loginBean(Account a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("token", a.token);
+        o.add("userInfo", userOf(a));
+        o.add("yunInfo", yunInfo(a));
+        o.add("photoInfos", photos(a, a));
+        o.addProperty("searchShow", 1);
+        o.addProperty("touristStatus", 0);
+        o.addProperty("hidePop", 0);
+        o.addProperty("oneselfSwitch", a.user.get("privacyStatus").getAsInt() == 1 ? 1 : 0);
+        return o;
+    }
+
+    JsonObject userOf(Account a) {
+        JsonObject u = a.user.deepCopy();
+        u.addProperty("favorNum", favouredBy(a.uid));
+        int n = 0;
+        for (Post p : posts) {
+            if (p.uid == a.uid && !p.closed) {
+                n++;
+            }
+        }
+        u.addProperty("dynamicNum", n);
+        u.addProperty("isSetPasswd", a.password == null || a.password.isEmpty() ? 0 : 1);
+        return u;
+    }
+
+    int favouredBy(long uid) {
+        int n = 0;
+        for (Account x : accounts.values()) {
+            if (x.favourites.contains(uid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    JsonArray photos(Account viewer, Account owner) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : owner.photos) {
+            JsonObject c = p.deepCopy();
+            c.addProperty("mySelf", viewer == owner ? 1 : 0);
+            boolean paid = p.get("type").getAsInt() == 0 || viewer == owner || viewer.unlocked.contains(owner.uid);
+            c.addProperty("isLook", paid ? 1 : 0);
+            out.add(c);
+        }
+        return out;
+    }
+
+    JsonObject photo(String url, int type) {
+        JsonObject p = new JsonObject();
+        p.addProperty("photoId", nextId++);
+        p.addProperty("type", type);
+        p.addProperty("fire", 0);
+        p.addProperty("fileType", url.toLowerCase().endsWith(".mp4") ? "video" : "image");
+        p.addProperty("host", storageEndpoint + "/" + BUCKET + "/");
+        p.addProperty("url", url);
+        p.addProperty("imgBlurUrl", url);
+        p.addProperty("imgNarrowUrl", url);
+        p.addProperty("isShow", 1);
+        p.addProperty("sort", "0");
+        int now = (int) (System.currentTimeMillis() / 1000);
+        p.addProperty("createTime", now);
+        p.addProperty("updateTime", now);
+        p.addProperty("reviewStatus", 1);
+        for (String s : new String[]{"isHead", "isAvatar", "isAdd", "compare", "isLook", "mySelf"}) {
+            p.addProperty(s, 0);
+        }
+        return p;
+    }
+
+    JsonObject homeInfo(Account viewer, Account other) {
+        JsonObject h = new JsonObject();
+        h.addProperty("appraiseStatus", 0);
+        h.addProperty("distance", distance(viewer, other));
+        h.addProperty("onlineStatus", other.online ? 1 : 0);
+        h.addProperty("favoriteStatus", viewer.favourites.contains(other.uid) ? 1 : 0);
+        h.addProperty("blackStatus", viewer.blacklist.contains(other.uid) ? 1 : 0);
+        h.addProperty("showDetailStatus", 1);
+        h.addProperty("photoNum", Integer.toString(other.photos.size()));
+        return h;
+    }
+
+    static String distance(Account a, Account b) {
+        try {
+            double la1 = Double.parseDouble(a.user.get("latitude").getAsString());
+            double lo1 = Double.parseDouble(a.user.get("longitude").getAsString());
+            double la2 = Double.parseDouble(b.user.get("latitude").getAsString());
+            double lo2 = Double.parseDouble(b.user.get("longitude").getAsString());
+            double r = Math.toRadians(1);
+            double h = Math.pow(Math.sin((la2 - la1) * r / 2), 2)
+                    + Math.cos(la1 * r) * Math.cos(la2 * r) * Math.pow(Math.sin((lo2 - lo1) * r / 2), 2);
+            double km = 2 * 6371 * Math.asin(Math.sqrt(h));
+            return String.format(java.util.Locale.ROOT, "%.1fkm", km);
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    JsonObject listItem(Account viewer, Account other) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", (int) other.uid);
+        o.add("userInfo", userOf(other));
+        o.add("homeInfo", homeInfo(viewer, other));
+        return o;
+    }
+
+    JsonObject plazaInfo(Account viewer, Post p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 1);
+        o.addProperty("ptype", 1);
+        o.addProperty("typeName", "");
+        o.addProperty("plazaId", p.id);
+        o.addProperty("content", p.content);
+        JsonArray imgs = new JsonArray();
+        p.imgs.forEach(imgs::add);
+        o.add("imgList", imgs);
+        o.addProperty("createTime", p.createTime);
+        o.addProperty("meetCityName", accounts.get(p.uid).user.get("loginCityName").getAsString());
+        o.addProperty("meetDate", p.createTime);
+        o.addProperty("meetTimeName", "");
+        o.addProperty("likeStatus", viewer != null && p.likes.contains(viewer.uid) ? 1 : 0);
+        o.addProperty("likeNum", p.likes.size());
+        JsonArray likes = new JsonArray();
+        for (long uid : p.likes) {
+            JsonObject u = accounts.get(uid).user;
+            JsonObject l = new JsonObject();
+            l.addProperty("uid", uid);
+            l.add("avatar", u.get("avatar"));
+            l.add("nickname", u.get("nickname"));
+            l.add("gender", u.get("gender"));
+            likes.add(l);
+        }
+        o.add("likeList", likes);
+        o.addProperty("commentStatus", p.commentStatus);
+        o.addProperty("commentNum", p.comments.size());
+        o.addProperty("isComment", viewer != null && p.comments.stream().anyMatch(c -> c.uid == viewer.uid) ? 1 : 0);
+        JsonArray comments = new JsonArray();
+        for (Comment c : p.comments) {
+            JsonObject j = new JsonObject();
+            j.addProperty("commentId", c.id);
+            j.addProperty("content", c.content);
+            j.add("userInfo", brief(c.uid));
+            if (c.toUid != 0) {
+                j.add("bUserInfo", brief(c.toUid));
+            }
+            comments.add(j);
+        }
+        o.add("commentList", comments);
+        o.addProperty("applyNum", p.applies.size());
+        o.addProperty("isApply", viewer != null && p.applies.containsKey(viewer.uid) ? 1 : 0);
+        o.addProperty("applyStatus", p.closed ? 1 : 0);
+        return o;
+    }
+
+    JsonObject brief(long uid) {
+        JsonObject u = accounts.get(uid).user;
+        JsonObject b = new JsonObject();
+        b.addProperty("uid", uid);
+        b.add("avatar", u.get("avatar"));
+        b.add("nickname", u.get("nickname"));
+        b.add("gender", u.get("gender"));
+        return b;
+    }
+
+    JsonObject appointmentInfo(Account viewer, Post p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 1);
+        o.add("plazaInfo", plazaInfo(viewer, p));
+        o.add("userInfo", userOf(accounts.get(p.uid)));
+        o.addProperty("taskGameSwitch", 0);
+        return o;
+    }
+
+    Post post(int id) {
+        for (Post p : posts) {
+            if (p.id == id) {
+                return p;
+            }
+        }
+        throw new Req.Fail(1, "动态不存在");
+    }
+
+    Task task(long id) {
+        for (Task t : tasks) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        throw new Req.Fail(1, "任务不存在");
+    }
+
+    JsonObject taskItem(Account viewer, Task t) {
+        JsonObject info = t.info.deepCopy();
+        info.addProperty("id", t.id);
+        info.addProperty("playerNum", t.works.size());
+        info.addProperty("completedNum", t.works.size());
+        JsonObject mine = viewer == null ? null : t.works.get(viewer.uid);
+        info.addProperty("works", mine == null ? "" : mine.get("works").getAsString());
+        info.addProperty("duration", mine == null ? 0 : mine.get("duration").getAsInt());
+        info.addProperty("lookStatus", mine != null || (viewer != null && viewer.uid == t.uid) ? 1 : 0);
+        JsonObject u = accounts.get(t.uid).user;
+        JsonObject user = new JsonObject();
+        user.add("avatar", u.get("avatar"));
+        user.add("nickname", u.get("nickname"));
+        user.addProperty("uid", t.uid);
+        JsonObject o = new JsonObject();
+        o.add("taskInfo", info);
+        o.add("userInfo", user);
+        return o;
+    }
+
+    // ---- seed ----
+
+    void loadSeed(File file) {
+        JsonObject seed;
+        try {
+            seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, Account> byKey = new HashMap<>();
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject s = e.getAsJsonObject();
+            Account a = createAccount(s.get("phone").getAsString());
+            a.password = s.has("password") ? s.get("password").getAsString() : null;
+            for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("profile").entrySet()) {
+                a.user.add(f.getKey(), f.getValue());
+            }
+            a.user.addProperty("isComplete", 1);
+            a.user.addProperty("isNew", 0);
+            if (s.has("photos")) {
+                for (JsonElement p : s.getAsJsonArray("photos")) {
+                    a.photos.add(photo(p.getAsString(), 0));
+                }
+            }
+            a.online = s.has("online") && s.get("online").getAsBoolean();
+            byKey.put(s.get("phone").getAsString(), a);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : seed.getAsJsonArray("posts")) {
+            JsonObject s = e.getAsJsonObject();
+            Post p = new Post();
+            p.id = nextId++;
+            p.uid = byKey.get(s.get("phone").getAsString()).uid;
+            p.content = s.get("content").getAsString();
+            p.createTime = now - s.get("minutesAgo").getAsLong() * 60;
+            posts.add(0, p);
+        }
+        for (JsonElement e : seed.getAsJsonArray("tasks")) {
+            JsonObject s = e.getAsJsonObject();
+            Task t = new Task();
+            t.id = nextId++;
+            t.uid = byKey.get(s.get("phone").getAsString()).uid;
+            for (Map.Entry<String, JsonElement> f : s.getAsJsonObject("info").entrySet()) {
+                t.info.add(f.getKey(), f.getValue());
+            }
+            t.info.addProperty("expireTime", now + 7 * 24 * 3600);
+            tasks.add(0, t);
+        }
+    }
+}
