@@ -88,7 +88,7 @@ public class BackendStandIn {
             } else {
                 api = plain;
             }
-            store.storageEndpoint = "http://127.0.0.1:" + plain.getAddress().getPort();
+            store.storageEndpoint = "http://127.0.0.1:" + storage.start(executor);
             return this;
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
@@ -101,6 +101,11 @@ public class BackendStandIn {
         }
         if (plain != null) {
             plain.stop(0);
+        }
+        try {
+            storage.stop();
+        } catch (IOException ignored) {
+            // already closed
         }
         if (executor != null) {
             executor.shutdownNow();
@@ -116,7 +121,7 @@ public class BackendStandIn {
         return (api == plain ? "http" : "https") + "://127.0.0.1:" + port();
     }
 
-    /** The same API (and the storage) over plain HTTP. */
+    /** The same API over plain HTTP. */
     public String httpBaseUrl() {
         return "http://127.0.0.1:" + plain.getAddress().getPort();
     }
@@ -229,7 +234,7 @@ public class BackendStandIn {
             String path = ex.getRequestURI().getRawPath();
             Routes.Route route = routes.get(path);
             if (route == null) {
-                storage.handle(ex);
+                ex.sendResponseHeaders(404, -1);
                 return;
             }
             Map<String, String> form = new LinkedHashMap<>();

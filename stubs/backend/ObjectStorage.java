@@ -2,10 +2,19 @@
 // (PUT object, image-process "saveas" POST, GET/HEAD to read back), checked against the keys the stand-in handed out.
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -16,14 +25,104 @@ import java.util.UUID;
 final class ObjectStorage {
 
     private final Store store;
+    private ServerSocket socket;
 
     ObjectStorage(Store store) {
         this.store = store;
     }
 
-    void handle(HttpExchange ex) throws IOException {
-        String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
-        String host = ex.getRequestHeaders().getFirst("Host");
+    /**
+     * Serves on its own port over a plain HTTP/1.1 socket (one request a connection): the SDK reads
+     * x-oss-request-id and x-oss-hash-crc64ecma in lower case, which the JDK's HttpServer cannot send.
+     */
+    int start(java.util.concurrent.ExecutorService executor) throws IOException {
+        socket = new ServerSocket();
+        socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
+        executor.execute(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket s = socket.accept();
+                    executor.execute(() -> serve(s));
+                } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                    return;
+                }
+            }
+        });
+        return socket.getLocalPort();
+    }
+
+    void stop() throws IOException {
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
+    private void serve(Socket s) {
+        try (Socket c = s) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (String h; !(h = readLine(in)).isEmpty(); ) {
+                int colon = h.indexOf(':');
+                headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                    body.write(in.readNBytes(n));
+                }
+                readLine(in);
+            } else if (headers.containsKey("content-length")) {
+                body.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
+            }
+            Exchange ex = new Exchange(line[0], URI.create(line[1]), headers, body.toByteArray());
+            handle(ex);
+            OutputStream out = c.getOutputStream();
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + ex.status + " " + (ex.status < 300 ? "OK" : "Error") + "\r\n");
+            ex.out.forEach((k, v) -> head.append(k).append(": ").append(v).append("\r\n"));
+            head.append("content-length: ").append(ex.head ? 0 : ex.data.length).append("\r\nconnection: close\r\n\r\n");
+            out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            if (!ex.head) {
+                out.write(ex.data);
+            }
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            // a broken connection ends that request only
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int b; (b = in.read()) >= 0 && b != '\n'; ) {
+            if (b != '\r') {
+                sb.append((char) b);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** One request and the answer being built. */
+    static final class Exchange {
+        final String method;
+        final URI uri;
+        final Map<String, String> in;
+        final byte[] body;
+        final Map<String, String> out = new LinkedHashMap<>();
+        int status;
+        byte[] data = new byte[0];
+        boolean head;
+
+        Exchange(String method, URI uri, Map<String, String> in, byte[] body) {
+            this.method = method;
+            this.uri = uri;
+            this.in = in;
+            this.body = body;
+        }
+    }
+
+    void handle(Exchange ex) {
+        String path = URLDecoder.decode(ex.uri.getRawPath(), StandardCharsets.UTF_8);
+        String host = ex.in.get("host");
         String key;
         if (path.startsWith("/" + Store.BUCKET + "/")) {
             key = path.substring(Store.BUCKET.length() + 2);
@@ -33,8 +132,8 @@ final class ObjectStorage {
             error(ex, 404, "NoSuchBucket");
             return;
         }
-        byte[] body = BackendStandIn.readAll(ex.getRequestBody());
-        String method = ex.getRequestMethod();
+        byte[] body = ex.body;
+        String method = ex.method;
         synchronized (store) {
             if (method.equals("GET") || method.equals("HEAD")) {
                 byte[] data = store.files.get(key);
@@ -42,9 +141,9 @@ final class ObjectStorage {
                     error(ex, 404, "NoSuchKey");
                     return;
                 }
-                ex.getResponseHeaders().set("Content-Type", contentType(key));
-                ex.getResponseHeaders().set("ETag", etag(data));
-                ex.getResponseHeaders().set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(data)));
+                ex.out.put("content-type", contentType(key));
+                ex.out.put("etag", etag(data));
+                ex.out.put("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(data)));
                 send(ex, data, method.equals("HEAD"));
                 return;
             }
@@ -53,19 +152,18 @@ final class ObjectStorage {
                 return;
             }
             String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-            ex.getResponseHeaders().set("x-oss-request-id", requestId);
+            ex.out.put("x-oss-request-id", requestId);
             if (method.equals("PUT")) {
                 store.files.put(key, body);
-                ex.getResponseHeaders().set("ETag", etag(body));
-                ex.getResponseHeaders().set("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(body)));
+                ex.out.put("etag", etag(body));
+                ex.out.put("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(body)));
                 send(ex, new byte[0], false);
-            } else if (method.equals("POST") && ex.getRequestURI().getRawQuery() != null
-                    && ex.getRequestURI().getRawQuery().contains("x-oss-process")) {
+            } else if (method.equals("POST") && ex.uri.getRawQuery() != null
+                    && ex.uri.getRawQuery().contains("x-oss-process")) {
                 saveAs(ex, key, new String(body, StandardCharsets.UTF_8));
             } else if (method.equals("DELETE")) {
                 store.files.remove(key);
-                ex.sendResponseHeaders(204, -1);
-                ex.close();
+                ex.status = 204;
             } else {
                 error(ex, 405, "MethodNotAllowed");
             }
@@ -73,7 +171,7 @@ final class ObjectStorage {
     }
 
     /** "x-oss-process=image/...|sys/saveas,o_<base64 key>,b_<base64 bucket>": the stand-in does no image work and stores the source bytes under the target key. */
-    private void saveAs(HttpExchange ex, String key, String body) throws IOException {
+    private void saveAs(Exchange ex, String key, String body) {
         byte[] data = store.files.get(key);
         int at = body.indexOf("saveas,o_");
         if (data == null || at < 0) {
@@ -88,13 +186,13 @@ final class ObjectStorage {
         String targetKey = new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8);
         store.files.put(targetKey, data);
         String json = "{\"bucket\":\"" + Store.BUCKET + "\",\"fileSize\":" + data.length + ",\"object\":\"" + targetKey + "\",\"status\":\"OK\"}";
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.out.put("content-type", "application/json");
         send(ex, json.getBytes(StandardCharsets.UTF_8), false);
     }
 
-    private boolean signedWithIssuedKey(HttpExchange ex) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
+    private boolean signedWithIssuedKey(Exchange ex) {
+        String auth = ex.in.get("authorization");
+        String token = ex.in.get("x-oss-security-token");
         if (auth == null || !auth.startsWith("OSS ") || auth.indexOf(':') < 0) {
             return false;
         }
@@ -102,25 +200,17 @@ final class ObjectStorage {
         return issued != null && issued[1].equals(token) && Long.parseLong(issued[2]) > System.currentTimeMillis();
     }
 
-    private static void send(HttpExchange ex, byte[] data, boolean head) throws IOException {
-        ex.sendResponseHeaders(200, head || data.length == 0 ? -1 : data.length);
-        if (!head && data.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(data);
-            }
-        }
-        ex.close();
+    private static void send(Exchange ex, byte[] data, boolean head) {
+        ex.status = 200;
+        ex.data = data;
+        ex.head = head;
     }
 
-    private static void error(HttpExchange ex, int status, String code) throws IOException {
-        byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + code
+    private static void error(Exchange ex, int status, String code) {
+        ex.out.put("content-type", "application/xml");
+        ex.status = status;
+        ex.data = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + code
                 + "</Message><RequestId>0</RequestId></Error>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/xml");
-        ex.sendResponseHeaders(status, xml.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(xml);
-        }
-        ex.close();
     }
 
     private static String contentType(String key) {
