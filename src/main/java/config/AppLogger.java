@@ -12,4 +12,14 @@ public class AppLogger {
     public static boolean isSubscribed;
     /** WeChat features are on until the global config turns them off for a channel. */
     public static boolean wxSwitch = true;
+    /** The store-review mode: the WeChat field shows and is required on the profile editor. */
+    public static boolean isReview;
+    /** The avatar still waits for review; cleared once a new avatar is saved. */
+    public static boolean avatarFlag;
+    /** Chat opens at once, before any unlock or verification gate. */
+    public static boolean directChat;
+
+    public static boolean isDirectChatEnabled() {
+        return directChat;
+    }
 }

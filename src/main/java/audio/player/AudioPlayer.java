@@ -227,7 +227,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
     /**
      * @return whether the player is currently playing; false if it is not initialized
      */
-    public boolean isPlaying() {
+    public boolean isPlaying2() {
         boolean playing = false;
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -275,7 +275,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
 
     private void notifyStarted() {
         if (this.listener != null) {
-            this.listener.onStart();
+            this.listener.onStart2();
         }
     }
 

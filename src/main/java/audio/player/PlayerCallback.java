@@ -8,7 +8,7 @@ import com.callelio.mjpd.audio.exception.AppException;
  */
 public interface PlayerCallback {
 
-    void onStart();
+    void onStart2();
 
     void onReady();
 

@@ -1462,7 +1462,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     public final void submitPhotoJson(String photoJson) {
-        Disposable photoSub = ApiService.getInstance().fetchAlbum(photoJson)
+        Disposable photoSub = ApiService.getInstance().fetchUserAlbum(photoJson)
                 .subscribe(new PhotoListConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/vjiel") {
                             @Override

@@ -22,22 +22,22 @@ import app.function.ThrowingConsumer;
 
 import app.nim.session.NimSessionHelper;
 
-import pay.PayResult;
+import app.pay.PayManager;
 
 import app.ui.CancelableProgress;
 import app.ui.ClickThrottle;
 import app.ui.OffsetListener;
 
-import util.ChatConfig;
+
 import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.MediaFileUtils;
 import app.util2.ScreenUtils2;
 import app.util2.TextHelper;
 import app.util2.ToastHelper;
-import util.UrlHelper;
+import app.util2.ImageUrlUtils;
 
-import time.DurationFormat;
+import message.DateUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -49,18 +49,18 @@ import analytics.EventTracker;
 
 import user.UserManager;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import config.FeatureFlags;
+import config.AppLogger;
 
-import channel.ChannelUtil;
+import channel.InputAction;
 
 import db.UserCollectDb;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 
-import stream.Source;
+import io.reactivex.Observable;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -520,8 +520,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                         UserInfo userInfo = detailBean.getUserInfo();
                         AlbumPreviewActivity.launchWithDetails(PersonalDetailsActivity.this,
                                 50, photos,
-                                (int) userInfo.getUid(), position, paymentInfo.getPhoto()
-                                        .getCoinFee(),
+                                (int) userInfo.getUid(), position, paymentInfo.getPhoto(),
                                 userInfo.getUid(), userInfo.getAvatar());
                     }
                 }
@@ -729,7 +728,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             if (!TextUtils.isEmpty(voiceUrl)) {
                 soundPlayLayout.setVisibility(View.VISIBLE);
                 voiceDuration = userInfo.getVoiceDuration();
-                soundText.setText(DurationFormat.formatAudioDuration(voiceDuration));
+                soundText.setText(DateUtils.formatAudioDuration(voiceDuration));
             }
         } else {
             dayText.setText("来晴天社区 " + detailBean.getRegisterDays() + " 天");
@@ -956,7 +955,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                                 order.setBuid((int) detailBean.getUserInfo().getUid());
                                 order.setAmount(goddessVideo.getCoinFee());
                                 payDialog.bindOrder(order, (type, flag, outTradeNo) -> {
-                                    if (flag == PayResult.successCode) {
+                                    if (flag == PayManager.successCode) {
                                         // Marks the video unlocked locally, so the next tap plays
                                         // it without a refetch.
                                         detailBean.getLookInfo().setVideoUseShowStatus(1);
@@ -977,14 +976,14 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public final void toggleSoundPlay() {
         // The data source and callback are set only when starting. Pausing leaves them and only
         // swaps the icon.
-        if (!AudioPlayer.getInstance().isPlaying()) {
-            AudioPlayer.getInstance().setDataSource(voiceUrl);
+        if (!AudioPlayer.getInstance().isPlaying2()) {
+            AudioPlayer.getInstance().setDataSource2(voiceUrl);
             Glide.with(this).load(R.mipmap.sound_play).into(soundPlayIcon);
-            AudioPlayer.getInstance().setCallback(this);
+            AudioPlayer.getInstance().setListener(this);
         } else {
             Glide.with(this).load(R.mipmap.personal_detail_sound_play).into(soundPlayIcon);
         }
-        AudioPlayer.getInstance().playOrPause();
+        AudioPlayer.getInstance().play();
     }
 
     public final void showVideoCover() {
@@ -1045,7 +1044,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
     public final void requestViewPermission(int buid, String path) {
         Disposable subscription = ApiService.getInstance()
-                .applyView(buid, path)
+                .updateImg(buid, path)
                 .subscribe(new ApplyViewConsumer(this), new NetworkErrorHandler(
                         "/n3/uklc/wczvbj-vyyjq") {
                     @Override
@@ -1347,7 +1346,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onFailure(int progress) {
 
             if (activityRef != null && activityRef.get() != null) {
                 UploadProgressDialog uploadDialog = activityRef.get().uploadDialog;
@@ -1383,7 +1382,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
         // The player reports milliseconds; the label shows whole seconds, e.g. 12500 ms shows 12
         // s.
-        soundText.setText(DurationFormat.formatAudioDuration((int) (audioCurrentPostion
+        soundText.setText(DateUtils.formatAudioDuration((int) (audioCurrentPostion
                 / 1000L)));
     }
 
@@ -1399,7 +1398,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     @Override
-    public void onResume2() {
+    public void onStart2() {
 
     }
 
@@ -1532,8 +1531,8 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         // unregister in onDestroy always has a matching registration.
         IntentFilter filter = new IntentFilter();
         filter.addAction(".UserCenter");
-        ContextCompat.registerReceiver(this, userCenterReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(userCenterReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
 
         favoriteSubject = PublishSubject.create();
         // throttleWithTimeout passes on only the last bundle after 500 ms with no new one. Rapid
@@ -1555,7 +1554,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         mRvAppraise.setAdapter(appraiseAdapter);
         Intent intent = getIntent();
 
-        url = UrlHelper.toFullUrl(intent.getStringExtra("url"));
+        url = ImageUrlUtils.toFullUrl(intent.getStringExtra("url"));
         if (!TextUtils.isEmpty(url)) {
             String str = intent.getStringExtra("name");
             str = TextHelper.removeNewlines(str);
@@ -1652,7 +1651,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         initViews();
         initData();
         initListeners();
-        if (!FeatureFlags.accountVisible) {
+        if (!AppLogger.wxSwitch) {
             mLlAccount.setVisibility(View.GONE);
         }
     }
@@ -1808,7 +1807,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                 // Chat routing order: the direct-chat switch first, then verification for
                 // unverified women, then the popup check for viewers without an account, otherwise
                 // the normal unlock flow.
-                if (ChatConfig.isDirectChatEnabled()) {
+                if (AppLogger.isDirectChatEnabled()) {
                     openChat();
                 } else if (userInfo.getGender() == 1
                         && userInfo.getVerifyStatus() != 2) {
@@ -2279,7 +2278,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                     trackEventWithParams("个人详情-引导全部付费弹窗-支付结果-会员超次数", 80411, params);
                 }
             }
-            if (result == PayResult.successCode) {
+            if (result == PayManager.successCode) {
                 switch (type) {
                     case 65:
                         trackEvent(userInfo.getIsNew() == 1 ? "new_male_detail_private_pay_success"
@@ -2305,18 +2304,18 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             }
         });
         payDialog.setOnDismissListener(dialog -> {
-            ResponseOrder lastOrder = PayResult.lastOrder;
+            ResponseOrder lastOrder = PayManager.pendingOrder;
             // The dismiss listener rechecks the last trade number, then clears it. A later
             // dismissal without a new order then makes no second check.
             if (lastOrder != null && !TextUtils.isEmpty(lastOrder.getTradeNo())) {
                 if (type == 67) {
                     checkPayResult((int) detailBean.getUserInfo().getUid(), 3,
-                            PayResult.lastOrder.getTradeNo(), type);
+                            PayManager.pendingOrder.getTradeNo(), type);
                 } else {
                     checkPayResult((int) detailBean.getUserInfo().getUid(), 5,
-                            PayResult.lastOrder.getTradeNo(), type);
+                            PayManager.pendingOrder.getTradeNo(), type);
                 }
-                PayResult.lastOrder.setTradeNo(null);
+                PayManager.pendingOrder.setTradeNo(null);
             }
         });
         payDialog.setPayListener(new CancelableProgress() {
@@ -2379,7 +2378,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
     public final void checkPayResult(long buid, int type, String tradeNo, int position) {
         Disposable subscription = ApiService.getInstance()
-                .checkPayment(buid, type, tradeNo)
+                .fetchDetail(buid, type, tradeNo)
                 .subscribe(new UnlockStatusConsumer(this, position), new NetworkErrorHandler(
                         "/n3/uklc/wczvbj-yvq-jkkp") {
                     @Override
@@ -2798,15 +2797,15 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
         int uid = o.getInt("uid");
         int status = o.getInt("status");
-        Source<FavoriteBean> user;
+        Observable<FavoriteBean> user;
         String errorHandlerTitle;
         if (status == 1) {
             user = ApiService.getInstance()
-                    .removeFavorite(uid);
+                    .fetchFavoriteResult(uid);
             errorHandlerTitle = "/n3/edcr/tvnkrbzc-wcj";
         } else {
             user = ApiService.getInstance()
-                    .addFavorite(uid);
+                    .fetchFavoriteList(uid);
             errorHandlerTitle = "/n3/edcr/tvnkrbzc";
         }
         Disposable subscribe = user.subscribe(new FavoriteConsumer(this, status),
@@ -2912,8 +2911,10 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         // Callers that passed a real startCode other than 116 get the final blacklist state on the
         // bus.
         if (startCode != -1 && startCode != 116) {
-            MessageBus.getInstance()
-                    .post(new AddBalckList(startCode, blacklisted));
+            AddBalckList addBalckList = new AddBalckList();
+            addBalckList.setStartCode(startCode);
+            addBalckList.setIsBlack(blacklisted);
+            EventBus.getDefault().post(addBalckList);
         }
         trackClick("个人详情-返回", 3304);
         super.onBackPressed();
@@ -2934,7 +2935,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         String message;
         String actionText;
         // One distribution channel gets its own warning text and button label.
-        if ("yinyuehuawei".equals(ChannelUtil.getChannel(this))) {
+        if ("yinyuehuawei".equals(InputAction.getChannel(this))) {
             message = "她还没进行真人认证，请注意辩别。";
             actionText = "好的";
         } else {
@@ -2981,7 +2982,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             Glide.with(App.getInstance())
                     .load(R.mipmap.personal_detail_sound_play)
                     .into(soundPlayIcon);
-            soundText.setText(DurationFormat.formatAudioDuration(voiceDuration));
+            soundText.setText(DateUtils.formatAudioDuration(voiceDuration));
         }
 
 

@@ -169,7 +169,7 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
     }
 
     @Override
-    public void onPlayStart() {
+    public void onStart2() {
         mTvHint.setText(R.string.set_sound_pause);
         mIvStatus.setImageResource(R.mipmap.icon_set_sound_stop);
     }

@@ -63,7 +63,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
      * Swipe removal updates only the list and the view; the listener is not told, unlike a move.
      */
     @Override
-    public void onItemDismiss(int position) {
+    public void onItemRemove(int position) {
         photos.remove(position);
         notifyItemRemoved(position);
     }
