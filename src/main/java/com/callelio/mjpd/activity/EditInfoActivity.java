@@ -95,12 +95,11 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import config.BasicConfig;
+import config.AppLogger;
 import com.bumptech.glide.Glide;
 import io.reactivex.schedulers.Schedulers;
 import com.bumptech.glide.request.RequestOptions;
 import io.reactivex.Observable;
-import store.AppStore;
 import io.reactivex.subjects.PublishSubject;
 import analytics.EventTracker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -307,7 +306,7 @@ public class EditInfoActivity extends BaseActivity {
             agePicker.setSelectedIndex(age - 18);
         }
         agePicker.setTitle("岁");
-        agePicker.setTip("选择年龄");
+        agePicker.setTitle("选择年龄");
         agePicker.setConfirmListener((index, item) -> mAge.setText(item));
         agePicker.showDialog();
     }
@@ -334,7 +333,7 @@ public class EditInfoActivity extends BaseActivity {
                 }
             }
         }
-        shapePicker.setTip("选择身型");
+        shapePicker.setTitle("选择身型");
         shapePicker.setConfirmListener((index, item) -> mMeetShape.setText(item));
         shapePicker.showDialog();
     }
@@ -361,7 +360,7 @@ public class EditInfoActivity extends BaseActivity {
             weightPicker.setSelectedIndex(weightVal - 30);
         }
         weightPicker.setTitle("KG");
-        weightPicker.setTip("选择体重");
+        weightPicker.setTitle("选择体重");
         weightPicker.setConfirmListener((index, item) -> mWeight.setText(item + "KG"));
         weightPicker.showDialog();
     }
@@ -407,7 +406,7 @@ public class EditInfoActivity extends BaseActivity {
         String meetScene = "";
 
         // This gender must also give height, weight, shape and at least one label. WeChat is
-        // required only when BasicConfig.isReview is set.
+        // required only when AppLogger.isReview is set.
         if (gender == 1) {
             if (TextUtils.isEmpty(height)) {
                 ToastHelper.showResource(getApplicationContext(), R.string.edit_info_height_hint);
@@ -424,7 +423,7 @@ public class EditInfoActivity extends BaseActivity {
             }
             wechat = mEtWechat.getText().toString().trim();
             qq = mEtQq.getText().toString().trim();
-            if (BasicConfig.isReview && TextUtils.isEmpty(wechat)) {
+            if (AppLogger.isReview && TextUtils.isEmpty(wechat)) {
                 ToastHelper.showBottom(getApplicationContext(), "请填写微信号");
                 return;
             }
@@ -631,7 +630,7 @@ public class EditInfoActivity extends BaseActivity {
                     }
                     String filePath = MediaFileUtils.getRealFilePath(selected);
                     showLoading();
-                    progressDialog.setHint("视频处理中");
+                    loadingDialog.setHint("视频处理中");
                     if (ossUploadCallback == null) {
                         ossUploadCallback = new OssUploadCallback(this);
                     }
@@ -955,8 +954,8 @@ public class EditInfoActivity extends BaseActivity {
                 .load(userInfo.getAvatar())
                 .apply(ImageOptions.defaultAvatarOptions())
                 .apply(RequestOptions.circleCropTransform())
-                .alpha(0.4f)
                 .into(mAvatar);
+        mAvatar.setAlpha(0.4f);
 
         mNickName.setText(TextHelper.removeNewlines(userInfo.getNickname()));
 
@@ -995,7 +994,7 @@ public class EditInfoActivity extends BaseActivity {
             mHeight.setVisibility(View.VISIBLE);
             mWeight.setVisibility(View.VISIBLE);
             mMeetShape.setVisibility(View.VISIBLE);
-            if (BasicConfig.isReview) {
+            if (AppLogger.isReview) {
                 mLlWechat.setVisibility(View.VISIBLE);
             }
             mMeetCharacter.setVisibility(View.GONE);
@@ -1051,7 +1050,7 @@ public class EditInfoActivity extends BaseActivity {
             heightPicker.setSelectedIndex(heightVal - 140);
         }
         heightPicker.setTitle("CM");
-        heightPicker.setTip("选择身高");
+        heightPicker.setTitle("选择身高");
         heightPicker.setConfirmListener((index, item) -> mHeight.setText(item + "CM"));
         heightPicker.showDialog();
     }
@@ -1280,7 +1279,7 @@ public class EditInfoActivity extends BaseActivity {
         jobPicker.setData(jobData);
         jobPicker.setOnSelectListener(item -> mProfession.setText(item));
         professionPicker = jobPicker;
-        jobPicker.setTip("选择职业");
+        jobPicker.setTitle("选择职业");
         // Runs after professionPicker is assigned, because selectCurrentProfession calls select()
         // on that field.
         selectCurrentProfession(jobData);
@@ -1307,9 +1306,9 @@ public class EditInfoActivity extends BaseActivity {
             }
             // Forwards the reported value to the progress dialog, but only while that dialog is
             // showing.
-            UploadProgressDialog dialog = activityRef.get().progressDialog;
+            UploadProgressDialog dialog = activityRef.get().loadingDialog;
             if (dialog != null && dialog.isShowing()) {
-                dialog.onProgress(progress);
+                dialog.setProgress(progress);
             }
         }
 
@@ -1424,9 +1423,9 @@ public class EditInfoActivity extends BaseActivity {
             activity.dismissMessage();
             if (EditInfoActivity.isAvatarChanged(activity)) {
                 // The flag is cleared only when a new avatar was uploaded in this session.
-                BasicConfig.avatarFlag = false;
+                AppLogger.avatarFlag = false;
             }
-            AppStore.getInstance().getUserRepository().saveUserInfo(response.getUserInfo());
+            UserManager.getInstance().saveUserInfo(response.getUserInfo());
             // Returns RESULT_OK so the caller can refresh, then closes.
             activity.setResult(RESULT_OK, new Intent());
             activity.finish();
