@@ -77,7 +77,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
     public FrameLayout layout;
     @BindView(R.id.ll_content)
     public LinearLayout mLlContent;
-    @BindView(R.id.iv)
+    @BindView(R.id.iv_image)
     public ImageView mIvImage;
     @BindView(R.id.txt_title)
     public TextView txt_title;
@@ -208,7 +208,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
                                 mTvSendSms.setEnabled(true);
                             }
                         });
-        DisposableManager.add(subscribe);
+        disposable.add(subscribe);
     }
 
     /**
@@ -234,7 +234,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
                                         TextUtils.isEmpty(message) ? "发送验证码失败" : message);
                             }
                         });
-        DisposableManager.add(subscribe);
+        disposable.add(subscribe);
     }
 
     /**
@@ -256,7 +256,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
                                         TextUtils.isEmpty(message) ? "绑定手机号失败" : message);
                             }
                         });
-        DisposableManager.add(subscribe);
+        disposable.add(subscribe);
     }
 
     public final void setupInputListeners() {
@@ -317,10 +317,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
         });
     }
 
-    @OnClick({R.id.iv, R.id.confirm, R.id.tv_send_sms})
+    @OnClick({R.id.iv_image, R.id.confirm, R.id.tv_send_sms})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv:
+            case R.id.iv_image:
                 // Routed through onBackPressed so the back icon logs the same event as the system
                 // back key.
                 onBackPressed();

@@ -40,6 +40,8 @@ import app.function.ThrowingConsumer;
 
 import app.nim.session.NimSessionHelper;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * First profile step after registration: pick a gender, confirm, then register at once or continue
  * to PerfectInfoActivity. Back always goes through a logout dialog.
@@ -234,7 +236,7 @@ public class ChooseGenderActivity extends BaseActivity {
         params.put("tag", "[\"没有特定喜好\"]");
         params.put("shareUid", MainActivity.emptyText);
 
-        async.Subscription subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .registerUser(params)
                 .subscribe(new WeakUserInfoConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/sklyjczc") {
@@ -247,7 +249,7 @@ public class ChooseGenderActivity extends BaseActivity {
                                 ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(msg) ? "完善资料失败" : msg);
                             }
                         });
-        disposableManager.add(subscription);
+        disposable.add(subscription);
     }
 
 

@@ -134,7 +134,7 @@ public class CodeLoginActivity extends BaseActivity {
                             public void handleForestException(ForestException e) {
                             }
                         });
-        compositeDisposable.add(subscribe);
+        disposable.add(subscribe);
     }
 
     public final void login(String code) {
@@ -161,7 +161,7 @@ public class CodeLoginActivity extends BaseActivity {
                                 }
                             }
                         });
-        compositeDisposable.add(subscribe);
+        disposable.add(subscribe);
     }
 
     /**
@@ -293,7 +293,7 @@ public class CodeLoginActivity extends BaseActivity {
      */
     public void showVerifyDialog() {
         if (verifyDialog == null) {
-            verifyDialog = new LoginVerifyDialog(this, compositeDisposable);
+            verifyDialog = new LoginVerifyDialog(this, disposable);
             verifyDialog.setResultCallback(result -> {
                 if (result) {
                     verifyDialog.dismiss();

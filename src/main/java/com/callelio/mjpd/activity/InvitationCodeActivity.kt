@@ -144,12 +144,12 @@ class InvitationCodeActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         })
-        applyDialog.setListener(object : ApplyInvitaionCodeDialog.ApplyListener {
-            override fun onApply(city: String, channel: String) {
+        applyDialog.setOnConfirmListener(object : ApplyInvitaionCodeDialog.ApplyListener {
+            override fun onConfirm(city: String, channel: String) {
                 // Keys are iterated in lexicographic order, so the map yields chnnelType,
                 // cityName, type. The 'h' (104) in chnnelType sorts before the 'i' (105) in
                 // cityName.
-                val parmMap = TreeMap<String, String>(naturalComparator)
+                val parmMap = TreeMap<String, Any>(naturalComparator)
                 parmMap.put("cityName", city)
                 parmMap.put("chnnelType", channel)
                 parmMap.put("type", "0")
@@ -288,11 +288,11 @@ class InvitationCodeActivity : BaseActivity(), View.OnClickListener {
             PermissionRequester.requestPermissions(this, InvitationCodeActivity::class.java.name, object : Action<List<String>> {
                 // Both callbacks call requestLocation, so a location attempt is made whichever one
                 // fires.
-                public override fun onResult(list: List<String>) {
+                public override fun onAction(list: List<String>) {
                    requestLocation()
                 }
             }, object : Action<List<String>> {
-                public override fun onResult(list: List<String>) {
+                public override fun onAction(list: List<String>) {
                    requestLocation()
                 }
             }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements OnKeyboardListener {
      * 切换服务器
      */
     public final void switchServer(String server) {
-        ApiService.getInstance().setServer(server);
+        ApiService.getInstance().changeBaseUrl(server);
         // Reloaded so the configuration comes from the newly selected server.
         loadConfig();
         ToastHelper.showAt(App.getInstance(), "切换为" + server, toastOffset);

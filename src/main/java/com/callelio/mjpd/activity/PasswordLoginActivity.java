@@ -75,7 +75,7 @@ public class PasswordLoginActivity extends BaseActivity {
     public LoginVerifyDialog verifyDialog;
 
     {
-        ScreenUtils2.dpToPx(110.0F);
+        ScreenUtils2.dp2px(110.0F);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class PasswordLoginActivity extends BaseActivity {
         // in disposable.
         Disposable loginSub = ApiService.getInstance()
             .loginByPassword(phone, password)
-            .loginWithFlag(new LoginCallback(this), loginRequest);
+            .subscribe(new LoginCallback(this), loginRequest);
 
         disposable.add(loginSub);
     }

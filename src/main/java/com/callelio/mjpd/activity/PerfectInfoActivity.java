@@ -53,6 +53,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.yanzhenjie.permission.Action;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class PerfectInfoActivity extends BaseActivity {
         agePicker = new WheelPicker<>(this, data);
         agePicker.setSelectedIndex(2);
         agePicker.setTitle("岁");
-        agePicker.setSubtitle("选择年龄");
+        agePicker.setTitle("选择年龄");
         agePicker.setConfirmListener((pos, item) -> mTvAge.setText(item));
         agePicker.showDialog();
     }
@@ -308,23 +309,23 @@ public class PerfectInfoActivity extends BaseActivity {
                         ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(message) ? "完善资料失败" : message);
                     }
                 });
-        subscriptions.add(disposable);
+        this.disposable.add(disposable);
     }
 
     public void checkPermissions() {
         // Skipped when the activity is already gone.
         if (!NimSessionHelper.isActivityGone(PerfectInfoActivity.this)) {
             PermissionRequester.requestPermissions(this, LoginActivity.class.getName(),
-                    new PermissionRequester.OnSuccess() {
+                    new Action<List<String>>() {
                         @Override
-                        public void onSuccess(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             showLoading3();
                             EventTracker.trackEvent("同意设备定位权限", 1203);
                             EventTracker.trackEvent("同意读写权限", 1205);
                         }
-                    }, new PermissionRequester.OnFail() {
+                    }, new Action<List<String>>() {
                         @Override
-                        public void onFail(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             showLoading3();
                             // Only denials of storage write and fine location are tracked; other
                             // denied permissions are ignored here.

@@ -77,7 +77,7 @@ class SetPasswordActivity : BaseActivity(), View.OnClickListener {
                     ToastHelper.showBottom(App.getInstance(), if (TextUtils.isEmpty(msg)) "设置密码失败" else msg)
                 }
             })
-        DisposableManager.add(disposable)
+        this.disposable.add(disposable)
     }
 
     // Holds the activity weakly so a pending request does not keep it alive

@@ -84,7 +84,7 @@ public class ProtocolLayout extends FrameLayout {
                 EventTracker.onEvent("隐私政策查看", 1321);
                 Intent intent = new Intent(context, UserAgreementActivity.class);
                 // Uses a stored URL if present, else the default page on the API host.
-                intent.putExtra("protocol", KvStore.getStringOrDefault("urlPolicy", ApiClient.APIHOST + "/privacy/mjpd/policy.html"));
+                intent.putExtra("protocol", KvStore.getStringOrDefault("urlPolicy", ApiClient.baseUrl + "/privacy/mjpd/policy.html"));
                 intent.putExtra("title",context.getString(R.string.user_center_user_conceal));
                 context.startActivity(intent);
             }
@@ -101,7 +101,7 @@ public class ProtocolLayout extends FrameLayout {
             public void onClick(@NonNull View widget) {
                 EventTracker.onEvent("用户协议查看", 1322);
                 Intent intent = new Intent(context, UserAgreementActivity.class);
-                intent.putExtra("protocol", KvStore.getStringOrDefault("urlPact", ApiClient.APIHOST + "/privacy/mjpd/user.html"));
+                intent.putExtra("protocol", KvStore.getStringOrDefault("urlPact", ApiClient.baseUrl + "/privacy/mjpd/user.html"));
                 intent.putExtra("title",context.getString(R.string.user_center_user_agreement));
                 context.startActivity(intent);
             }
