@@ -40,7 +40,7 @@ import app.util2.ToastHelper;
 
 import io.reactivex.Observable;
 
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for resetting a password with a phone number, an SMS code and a new password. Network
@@ -235,7 +235,7 @@ public class ResetPwdActivity extends BaseActivity {
                 .interval(1, TimeUnit.SECONDS)
                 .take(60)
                 .map(aLong -> (int) (60 - aLong - 1))
-                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CountdownConsumer(this),
                         new NetworkErrorHandler("") {
                             @Override
