@@ -1,0 +1,86 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import api.ApiClient;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Code login through the real screen against the backend stand-in; the agreement and the phone gate it. */
+@RunWith(AndroidJUnit4.class)
+public class LoginActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiClient.baseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void uncheckedAgreementSendsNoCode() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.mLoginProtocol.protocolCheckBox.setChecked(false);
+        activity.mPhone.setText("13912345678");
+        activity.findViewById(R.id.fetch_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请阅读并同意《隐私政策》与《用户协议》", ShadowToast.getTextOfLatestToast());
+        assertNull(server.smsCode("13912345678"));
+    }
+
+    @Test
+    public void emptyPhoneIsRefused() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.mLoginProtocol.protocolCheckBox.setChecked(true);
+        activity.findViewById(R.id.login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void codeLoginOfNewAccountGoesOnToPerfectInfo() throws InterruptedException {
+        String phone = "13912345678";
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.mLoginProtocol.protocolCheckBox.setChecked(true);
+        activity.mPhone.setText(phone);
+        activity.findViewById(R.id.fetch_code).performClick();
+        waitFor(() -> server.smsCode(phone) != null && !activity.mFetchCode.isEnabled());
+        assertNotNull(server.smsCode(phone));
+
+        activity.verificationCode.setText(server.smsCode(phone));
+        activity.findViewById(R.id.login).performClick();
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
