@@ -58,7 +58,7 @@ import app.ui.CancelableProgress;
 
 import api.callback.NetworkErrorHandler;
 
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -248,7 +248,7 @@ public class PlayDetailsActivity extends BaseActivity {
                         dismissMessage();
                     }
                 });
-        disposables.add(subscribe);
+        disposable.add(subscribe);
     }
 
     /**
@@ -261,7 +261,7 @@ public class PlayDetailsActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_right:
-                WebActivity.start3(this, ApiClient.baseUrl + "/activity/somePlay/woman.html");
+                WebActivity.start(this, ApiClient.baseUrl + "/activity/somePlay/woman.html");
                 break;
             case R.id.iv_avatar:
                 PlayListBean.ListBean.UserInfoBean userInfo = listBean.userInfo;
@@ -269,7 +269,7 @@ public class PlayDetailsActivity extends BaseActivity {
                         this,
                         userInfo.avatar,
                         userInfo.nickname,
-                        userInfo.uid,
+                        (int) userInfo.uid,
                         0
                 );
                 break;
@@ -447,11 +447,11 @@ public class PlayDetailsActivity extends BaseActivity {
     private void compressAndUpload(final String videoPath) {
         // Compression runs on the io scheduler and the upload is started on the main thread.
         // subscribeOn applies upstream wherever it sits in the chain.
-        Disposable subscription = reactive.RxObservable.just(videoPath)
+        Disposable subscription = io.reactivex.Observable.just(videoPath)
                 .map(this::compressVideo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ThrowingConsumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) throws Exception {
                         ImageUploader.getInstance(uploadCallback).uploadFile(UploadFileType.VIDEO, path);
@@ -464,7 +464,7 @@ public class PlayDetailsActivity extends BaseActivity {
                         ImageUploader.getInstance(uploadCallback).uploadFile(UploadFileType.VIDEO, videoPath);
                     }
                 });
-        disposables.add(subscription);
+        disposable.add(subscription);
     }
 
     private String compressVideo(String filePath) throws Exception {
@@ -547,13 +547,13 @@ public class PlayDetailsActivity extends BaseActivity {
                         ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(msg) ? "服务器异常" : msg);
                     }
                 });
-        disposables.add(subscribe);
+        disposable.add(subscribe);
     }
 
     /**
      * Static with a weak reference for the same reason as UploadCallback.
      */
-    private static class TaskInfoConsumer implements ThrowingConsumer<PlayListBean.ListBean> {
+    private static class TaskInfoConsumer implements Consumer<PlayListBean.ListBean> {
         private WeakReference<PlayDetailsActivity> activityRef;
 
         private TaskInfoConsumer(PlayDetailsActivity reference) {

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.dialog.WheelPicker;
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 import app.pay.PayManager;
 import app.ui.CancelableProgress;
 
@@ -164,7 +164,7 @@ public class PublishPlayActivity extends BaseActivity {
         fragment.startActivityForResult(intent, 8);
     }
 
-    @OnClick({R.id.ll_photo, R.id.ll_voice, R.id.ll_video, R.id.ll_single, R.id.ll_number, R.id.bt_next, R.id.tv_content, R.id.iv_back, R.id.btn_right})
+    @OnClick({R.id.ll_photo, R.id.ll_voice, R.id.ll_video, R.id.ll_single, R.id.ll_number, R.id.bt_next, R.id.tv_content, R.id.iv_image, R.id.btn_right})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_photo:
@@ -263,12 +263,12 @@ public class PublishPlayActivity extends BaseActivity {
                     showPayDialog(totalCoin, availableCoin);
                 }
                 break;
-            case R.id.iv_back:
+            case R.id.iv_image:
                 onBackPressed();
                 break;
             case R.id.btn_right:
                 EventTracker.onEvent("点击发布攻略", 12002);
-                WebActivity.start3(this, ApiClient.baseUrl + "/activity/somePlay/man.html");
+                WebActivity.start(this, ApiClient.baseUrl + "/activity/somePlay/man.html");
                 break;
             case R.id.tv_content:
                 EventTracker.onEvent("点击选择点玩内容", 12006);
@@ -370,7 +370,7 @@ public class PublishPlayActivity extends BaseActivity {
         mSvPrivate.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 
             @Override
-            public void toggleToOff() {
+            public void onUnchecked() {
                 mSvPrivate.setCheckedAnimated(false);
                 TreeMap<String, Object> treeMap = new TreeMap<>();
                 treeMap.put("isOpen", 0);
@@ -379,7 +379,7 @@ public class PublishPlayActivity extends BaseActivity {
 
 
             @Override
-            public void toggleToOn() {
+            public void onChecked() {
                 mSvPrivate.setCheckedAnimated(true);
                 TreeMap<String, Object> treeMap = new TreeMap<>();
                 treeMap.put("isOpen", 1);
@@ -390,7 +390,7 @@ public class PublishPlayActivity extends BaseActivity {
         mSvCity.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 
             @Override
-            public void toggleToOff() {
+            public void onUnchecked() {
                 mSvCity.setCheckedAnimated(false);
                 TreeMap<String, Object> treeMap = new TreeMap<>();
                 treeMap.put("isOpen", 0);
@@ -400,7 +400,7 @@ public class PublishPlayActivity extends BaseActivity {
 
 
             @Override
-            public void toggleToOn() {
+            public void onChecked() {
                 mSvCity.setCheckedAnimated(true);
                 // “打开同城”
                 TreeMap<String, Object> treeMap = new TreeMap<>();
@@ -451,7 +451,7 @@ public class PublishPlayActivity extends BaseActivity {
      * Holds the activity weakly so that a pending request does not keep it alive; if it is gone,
      * the result is dropped.
      */
-    public static class TaskInfoCallback implements ThrowingConsumer<PlayListBean.ListBean.TaskInfoBean> {
+    public static class TaskInfoCallback implements Consumer<PlayListBean.ListBean.TaskInfoBean> {
 
         public WeakReference<PublishPlayActivity> activityRef;
 
@@ -511,7 +511,7 @@ public class PublishPlayActivity extends BaseActivity {
     /**
      * Weak reference as in TaskInfoCallback; its result is the id of the new task.
      */
-    public static class PublishSuccessCallback implements ThrowingConsumer<FavoriteBean> {
+    public static class PublishSuccessCallback implements Consumer<FavoriteBean> {
 
         public WeakReference<PublishPlayActivity> activityRef;
 
@@ -536,7 +536,7 @@ public class PublishPlayActivity extends BaseActivity {
      * Weak reference as in TaskInfoCallback. The config must be stored before the row click, which
      * reads coin options and hints from it.
      */
-    public static class PublishConfigCallback implements ThrowingConsumer<PublishConfigBean> {
+    public static class PublishConfigCallback implements Consumer<PublishConfigBean> {
 
         public WeakReference<PublishPlayActivity> activityRef;
 
@@ -638,7 +638,7 @@ public class PublishPlayActivity extends BaseActivity {
     /**
      * refreshCoins decides whether the pay dialog is reopened with the fetched balance.
      */
-    public static class WalletCallback implements ThrowingConsumer<Wallet> {
+    public static class WalletCallback implements Consumer<Wallet> {
 
         public WeakReference<PublishPlayActivity> activityRef;
         public boolean refreshCoins;
@@ -714,7 +714,7 @@ public class PublishPlayActivity extends BaseActivity {
         inviteDialog.setListener(new PlayInviteDialog.PlayInviteListener() {
 
             @Override
-            public void onInvitesConfirmed(String inviteUserIds) {
+            public void onConfirm(String inviteUserIds) {
                 if (TextUtils.isEmpty(inviteUserIds)) {
                     ToastHelper.showBottom(PublishPlayActivity.this, "请选择邀请的女性");
                     return;
@@ -943,13 +943,13 @@ public class PublishPlayActivity extends BaseActivity {
             peopleOptions.add(5);
             peoplePicker = new WheelPicker<>(this, peopleOptions);
         }
-        peoplePicker.setTitle(R.string.publish_play_people_view_select);
+        peoplePicker.setTitleRes(R.string.publish_play_people_view_select);
         peoplePicker.setConfirmListener((position, item) -> {
             playerNum = item;
             updateTotalCoin();
             mTvNumber.setText(item.toString());
         });
-        peoplePicker.showPicker();
+        peoplePicker.showDialog();
     }
 
     /**
@@ -959,17 +959,17 @@ public class PublishPlayActivity extends BaseActivity {
         // Without a config, or before a type row has set its list, the options come from the
         // playCoin resource array.
         if (coinOptions == null) {
-            int[] values = getResources().getIntArray(R.array.playCoin);
+            String[] values = getResources().getStringArray(R.array.playCoin);
             coinOptions = new ArrayList<>();
-            for (int coin : values) {
-                coinOptions.add(coin);
+            for (String coin : values) {
+                coinOptions.add(Integer.parseInt(coin));
             }
         }
         // A reused picker gets the current type's list, because coinOptions changes when the type
         // changes.
         if (coinPicker == null) {
             coinPicker = new WheelPicker<>(this, coinOptions);
-            coinPicker.setTitle(R.string.publish_play_money_view_select);
+            coinPicker.setTitleRes(R.string.publish_play_money_view_select);
         } else {
             coinPicker.updateItems(coinOptions);
         }
@@ -979,7 +979,7 @@ public class PublishPlayActivity extends BaseActivity {
             updateTotalCoin();
             mTvSingle.setText(item.toString());
         });
-        coinPicker.showPicker();
+        coinPicker.showDialog();
     }
 
     /**
@@ -1019,7 +1019,7 @@ public class PublishPlayActivity extends BaseActivity {
         LayoutParams[] highlights = new LayoutParams[1];
         LayoutParams.Builder builder = new LayoutParams.Builder();
         builder.setPosition(R.id.ll_reward);
-        builder.setAnchorView(v);
+        builder.setContentView(v);
         builder.setListener(new Header(round, round, 0f));
         builder.setBounds(new Bounds(0, 0, 0, 0));
         builder.setWidth(2);

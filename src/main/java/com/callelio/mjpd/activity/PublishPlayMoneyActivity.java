@@ -4,11 +4,11 @@ import analytics.EventTracker;
 import api.ApiService;
 import api.callback.NetworkErrorHandler;
 import app.dialog.WheelPicker;
-import event.UserEventBus;
-import app.function.ThrowingConsumer;
-import guide.AppLogger;
-import highlight.Bounds;
-import highlight.LayoutParams;
+import bus.UserInfoBus;
+import io.reactivex.functions.Consumer;
+import guide.HighlightGuide;
+import view.layout.Bounds;
+import view.layout.LayoutParams;
 import com.bumptech.glide.Glide;
 import app.pay.PayManager;
 import io.reactivex.disposables.Disposable;
@@ -42,6 +42,7 @@ import com.callelio.mjpd.widget.PublishPlayPayDialog;
 import com.callelio.mjpd.widget.RechargeListDialog;
 
 import java.lang.ref.WeakReference;
+import java.util.TreeMap;
 
 /**
  * 发布打赏
@@ -71,7 +72,9 @@ public class PublishPlayMoneyActivity extends BaseActivity {
             selectedCoin,
             availableCoin = "0",
             time,
-            listJson;
+            listJson,
+            content;
+    private int uid, type;
 
     private PublishPlayPayDialog payDialog;
     private Wallet wallet;
@@ -120,15 +123,15 @@ public class PublishPlayMoneyActivity extends BaseActivity {
         TextView tvContent = guideView.findViewById(R.id.mTvContent);
         // Uses time, so this must run after initData has read it from the intent.
         tvContent.setText(getString(R.string.publish_play_money_hint, time));
-        AppLogger guide = AppLogger.with(this);
-        guide.setBgColor(ContextCompat.getColor(this, R.color.black_50));
+        HighlightGuide guide = HighlightGuide.with(this);
+        guide.setBackgroundColor(ContextCompat.getColor(this, R.color.black_50));
         LayoutParams.Builder builder = new LayoutParams.Builder();
         builder.setPosition(R.id.v_high_light);
-        builder.setAnchorView(guideView);
+        builder.setContentView(guideView);
         builder.setBounds(new Bounds(0, 0, -ScreenUtils2.dp2px(6.0F), 0));
         builder.setWidth(3);
         LayoutParams layoutParams = builder.build();
-        guide.addHighlight(new LayoutParams[]{layoutParams});
+        guide.addHighlights(new LayoutParams[]{layoutParams});
         // Tapping anywhere on the guide opens the reward picker.
         guide.setOnClickListener(v -> showSelectDialog());
         guide.show();
@@ -156,7 +159,7 @@ public class PublishPlayMoneyActivity extends BaseActivity {
      * A static class holding only a weak reference, so a pending balance request does not keep a
      * closed activity alive. If the activity is gone, the result is dropped.
      */
-    private static class WalletCallback implements ThrowingConsumer<Wallet> {
+    private static class WalletCallback implements Consumer<Wallet> {
 
         private WeakReference<PublishPlayMoneyActivity> activityRef;
         private boolean isShowPayDialog;
@@ -204,7 +207,7 @@ public class PublishPlayMoneyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_play_money);
         ButterKnife.bind(this);
@@ -216,9 +219,9 @@ public class PublishPlayMoneyActivity extends BaseActivity {
     private void initData() {
         Intent intent = getIntent();
         avatarUrl = intent.getStringExtra("url");
-        int uid = intent.getIntExtra("uid", 0);
-        int type = intent.getIntExtra("type", 0);
-        String content = intent.getStringExtra("content");
+        uid = intent.getIntExtra("uid", 0);
+        type = intent.getIntExtra("type", 0);
+        content = intent.getStringExtra("content");
         time = intent.getStringExtra("time");
         listJson = intent.getStringExtra("list");
         mTvTitle.setText(R.string.publish_play_title);
@@ -238,7 +241,34 @@ public class PublishPlayMoneyActivity extends BaseActivity {
             showRechargeDialog();
         } else {
             showMessage("");
+            publishTask();
         }
+    }
+
+    /**
+     * Publishes the task to the user it is meant for, with the chosen reward; the same call the
+     * publish screen's pay dialog ends in.
+     */
+    private void publishTask() {
+        TreeMap<String, Object> treeMap = new TreeMap<>(String::compareTo);
+        treeMap.put("type", type);
+        treeMap.put("coin", Integer.parseInt(selectedCoin));
+        treeMap.put("content", content);
+        treeMap.put("playerNum", 1);
+        treeMap.put("uid", uid);
+        Disposable subscribe = ApiService.getInstance().submitTask(treeMap)
+                .subscribe(bean -> {
+                    dismissMessage();
+                    setResult(RESULT_OK);
+                    finish();
+                }, new NetworkErrorHandler("/n3/zvdp-gvlcd/yeijbdu") {
+                    @Override
+                    public void handleForestException(ForestException forestException) {
+                        dismissMessage();
+                        ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(forestException.getMessage()) ? "获取数据异常" : forestException.getMessage());
+                    }
+                });
+        disposable.add(subscribe);
     }
 
     private void showRechargeDialog() {
@@ -259,7 +289,7 @@ public class PublishPlayMoneyActivity extends BaseActivity {
                     UserInfo info = UserManager.getInstance().getUserInfo(KvStore.getLong("uid", 0L));
                     info.setVirtualCurrency(info.getVirtualCurrency() + amount);
                     UserManager.getInstance().saveUserInfo(info);
-                    UserEventBus.getInstance().getInfoChannel().post(info);
+                    UserInfoBus.getInstance().getUserInfoChannel().post(info);
                 }
             });
         }
@@ -286,7 +316,7 @@ public class PublishPlayMoneyActivity extends BaseActivity {
         } else {
             selectDialog = new WheelPicker<>(this, JSON.parseArray(listJson, String.class));
         }
-        selectDialog.setTitle(R.string.publish_play_money_view_select);
+        selectDialog.setTitleRes(R.string.publish_play_money_view_select);
         selectDialog.setConfirmListener((index, item) -> {
             selectedCoin = item;
             mTvMoney.setHint("");

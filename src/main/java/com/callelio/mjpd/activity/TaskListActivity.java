@@ -33,7 +33,7 @@ import java.util.List;
 
 import api.callback.NetworkErrorHandler;
 
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import app.dialog.TaskDialog;
 
@@ -309,7 +309,7 @@ public class TaskListActivity extends BaseActivity {
      * Held weakly so a pending request does not keep a closed activity alive. If the activity is
      * gone, the result is dropped.
      */
-    public static class TaskListLoadConsumer implements ThrowingConsumer<List<TaskListBean.ListBean>> {
+    public static class TaskListLoadConsumer implements Consumer<List<TaskListBean.ListBean>> {
         public WeakReference<TaskListActivity> activityRef;
 
         public TaskListLoadConsumer(TaskListActivity activity) {
@@ -330,7 +330,7 @@ public class TaskListActivity extends BaseActivity {
      * The activity is weak, but the button view is held strongly until the request ends. Marks the
      * task as status 3 and flags the claim so back navigation returns RESULT_OK.
      */
-    public static class RewardClaimConsumer implements ThrowingConsumer<ResultObject> {
+    public static class RewardClaimConsumer implements Consumer<ResultObject> {
         public WeakReference<TaskListActivity> activityRef;
         public TextView statusView;
 

@@ -62,9 +62,9 @@ public class PlayListAdapter extends BaseQuickAdapter<PlayListBean.ListBean, Bas
         // background never leaves the view blank.
         Glide.with(mContext).load(taskInfoBean.backgroundImg)
                 .apply(RequestOptions.placeholderOf(R.mipmap.my_play_tiem_bg))
-                .apply(RequestOptions.errorOf(R.mipmap.my_play_tiem_bg)).into(helper.getView(R.id.iv_bg));
+                .apply(RequestOptions.errorOf(R.mipmap.my_play_tiem_bg)).into((ImageView) helper.getView(R.id.iv_bg));
 
-        Glide.with(mContext).load(taskInfoBean.iconImg).into(helper.getView(R.id.iv_type));
+        Glide.with(mContext).load(taskInfoBean.iconImg).into((ImageView) helper.getView(R.id.iv_type));
         helper.setText(R.id.tv_content, taskInfoBean.content);
         helper.setText(R.id.tv_number, String.valueOf(taskInfoBean.getCoin()));
         helper.setText(R.id.tv_completedNum, "已完成人数 " + taskInfoBean.completedNum + "/" + taskInfoBean.playerNum);

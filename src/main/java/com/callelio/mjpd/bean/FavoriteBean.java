@@ -10,6 +10,7 @@ public class FavoriteBean implements Serializable {
     public int taskId;
     public int count;
     public int repeatAward;
+    public int repeatJoin;
     public int isExpire;
     public long uid;
     public int todo_publish;

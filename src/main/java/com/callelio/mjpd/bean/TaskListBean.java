@@ -25,7 +25,7 @@ public class TaskListBean implements Serializable {
         this.dailyList = dailyList;
     }
 
-    public static class ListBean implements Serializable {
+    public static class ListBean implements Serializable, com.chad.library.adapter.base.entity.MultiItemEntity {
         public int itemType;
         public int status;
         public int viewType;

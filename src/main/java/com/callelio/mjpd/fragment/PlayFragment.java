@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
 
 import api.callback.NetworkErrorHandler;
 
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import user.UserManager;
 
@@ -260,7 +260,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                         ToastHelper.showBottom(activity, TextUtils.isEmpty(e.getMessage()) ? "打赏失败请重试" : e.getMessage());
                     }
                 });
-        RequestHelper.addSubscription(subscribe);
+        disposables.add(subscribe);
     }
 
     //致谢
@@ -280,7 +280,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                         ToastHelper.showBottom(activity, TextUtils.isEmpty(e.getMessage()) ? "服务开小差了，请重试" : e.getMessage());
                     }
                 });
-        RequestHelper.addSubscription(subscribe);
+        disposables.add(subscribe);
     }
 
     @Override
@@ -430,11 +430,11 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                         mRecyclerView.completeLoading();
                     }
                 });
-        RequestHelper.addSubscription(subscribe);
+        disposables.add(subscribe);
     }
 
     //弱引用接收请求
-    public static class WeakListConsumer implements ThrowingConsumer<PlayListBean>
+    public static class WeakListConsumer implements Consumer<PlayListBean>
     {
         public WeakReference<PlayFragment> fragmentRef;
 

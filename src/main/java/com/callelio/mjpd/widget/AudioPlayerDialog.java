@@ -4,7 +4,7 @@ import audio.player.PlayerCallback;
 
 import audio.player.AudioPlayer;
 
-import errors.ErrorMessages;
+import error.ErrorMessages;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -66,7 +66,7 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
 
     }
 
@@ -89,7 +89,7 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
 
     @Override
     public void onError(AppException e) {
-        ToastHelper.showResource(activity, ErrorMessages.messageFor(e));
+        ToastHelper.showResource(activity, ErrorMessages.getMessageResId(e));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
             if (TextUtils.isEmpty(audioUrl)) {
                 return;
             }
-            if (!AudioPlayer.getInstance().isPlaying2()) { //总之就是先播放
+            if (!AudioPlayer.getInstance().isPlaying()) { //总之就是先播放
                 AudioPlayer.getInstance().setDataSource2(audioUrl);
                 Glide.with(activity)
                         .load(R.mipmap.sound_play)

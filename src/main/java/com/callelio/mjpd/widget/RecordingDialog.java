@@ -79,7 +79,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
 
     @Override
     public void onError(AppException appException) {
-        ToastHelper.showResource(activity, error.ErrorMessages.getMessageRes(appException));
+        ToastHelper.showResource(activity, error.ErrorMessages.getMessageResId(appException));
     }
 
 
@@ -186,7 +186,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
                 } else {
                     // The data source is set only while the player is idle; otherwise play() acts
                     // on the current source.
-                    if (!AudioPlayer.getInstance().isPlaying2()) {
+                    if (!AudioPlayer.getInstance().isPlaying()) {
                         AudioPlayer.getInstance().setListener(this);
                         AudioPlayer.getInstance().setDataSource2(recordedFile.getAbsolutePath());
                     }
@@ -272,7 +272,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
     }
 
     public void stopPlayback() {
-        if (AudioPlayer.getInstance().isPlaying2()) {
+        if (AudioPlayer.getInstance().isPlaying()) {
             AudioPlayer.getInstance().play();
         }
     }

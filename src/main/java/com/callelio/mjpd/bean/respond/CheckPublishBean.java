@@ -8,4 +8,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class CheckPublishBean implements Serializable {
+    public int coin;
+
+    public int getCoin() {
+        return coin;
+    }
 }
