@@ -73,10 +73,10 @@ public class PublishPlayPayDialog extends Dialog {
      * Every handled click ends in dismiss(), whatever the listener does. A null listener only
      * skips the callback.
      */
-    @OnClick({R.id.cancel, R.id.confirm, R.id.fl_recharge})
+    @OnClick({2131296735, R.id.confirm, R.id.fl_recharge})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.cancel:
+            case 2131296735:
                 if (actionListener != null) {
                     actionListener.onCancel();
                 }

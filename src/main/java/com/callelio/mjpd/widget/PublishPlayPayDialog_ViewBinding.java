@@ -37,7 +37,7 @@ public class PublishPlayPayDialog_ViewBinding implements Unbinder {
     target.tvAalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvAalance'", TextView.class);
     // This id must match the one in the dialog's @OnClick list and switch, or that branch never
     // runs.
-    view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, 2131296735, "method 'onViewClicked'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
