@@ -1,34 +1,37 @@
 package app.cache;
 
-public final class ByteEncoder extends BaseCodec {
-   public static int writeBytes(RecordWriter writer, byte[] data) {
-      writer.writeLengthPrefix(1, data.length, 1);
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class ByteEncoder extends Table {
+   public static int writeBytes(FlatBufferBuilder writer, byte[] data) {
+      writer.startVector(1, data.length, 1);
 
       // The data bytes go out last to first, after the length prefix.
       for(int i = data.length - 1; i >= 0; --i) {
-         writer.writeRawByte(data[i]);
+         writer.putByte(data[i]);
       }
 
-      return writer.finish();
+      return writer.endVector();
    }
 
-   public static int writeTagged(RecordWriter writer, byte id, int value) {
+   public static int writeTagged(FlatBufferBuilder writer, byte id, int value) {
       // The int value is written before the id byte.
-      writer.beginField(2);
+      writer.startTable(2);
       writeInt(writer, value);
       writeByte(writer, id);
       return sizeOf(writer);
    }
 
-   public static void writeByte(RecordWriter writer, byte value) {
-      writer.writeFieldByte(0, value);
+   public static void writeByte(FlatBufferBuilder writer, byte value) {
+      writer.addByte(0, value, 0);
    }
 
-   public static void writeInt(RecordWriter writer, int val) {
-      writer.writeFieldInt(1, val);
+   public static void writeInt(FlatBufferBuilder writer, int val) {
+      writer.addInt(1, val, 0);
    }
 
-   public static int sizeOf(RecordWriter writer) {
-      return writer.size();
+   public static int sizeOf(FlatBufferBuilder writer) {
+      return writer.endTable();
    }
 }

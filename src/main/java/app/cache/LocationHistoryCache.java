@@ -14,6 +14,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.net.wifi.ScanResult;
+
+import codec.Base642;
+
 /**
  * locations cache
  */
@@ -92,7 +96,7 @@ public final class LocationHistoryCache {
 	};
 
 	public final List<LocationRecord2> getRecentRecords(
-			ArrayList<CacheRecord> wifis, ArrayList<CellScanResult> cells) {
+			ArrayList<ScanResult> wifis, ArrayList<CellInfo> cells) {
 		// Null means the signal counts are over the limits; otherwise the list may be empty but is
 		// never null.
 		if (!isWithinLimits(wifis, cells)) {
@@ -120,8 +124,8 @@ public final class LocationHistoryCache {
 	/**
 	 * Number of signals within limits?
 	 */
-	public static boolean isWithinLimits(ArrayList<CacheRecord> wifis,
-			ArrayList<CellScanResult> cells) {
+	public static boolean isWithinLimits(ArrayList<ScanResult> wifis,
+			ArrayList<CellInfo> cells) {
 		// Limits apply only when both lists are non-empty; null or empty input always passes.
 		if (wifis != null && wifis.size() > 0 && cells != null
 				&& cells.size() > 0) {
@@ -147,7 +151,7 @@ public final class LocationHistoryCache {
 			try {
 				byte[] bs = CipherUtil.encrypt(record.toJsonString()
 						.getBytes("UTF-8"), key);// encrypt
-				String encrypted = TextCodec.encode(bs);// encode
+				String encrypted = Base642.encode(bs);// encode
 				sb.append(encrypted + "\n");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -164,7 +168,10 @@ public final class LocationHistoryCache {
 	 * Add an new record to collection
 	 */
 	public final void addRecord(LocationRecord2 newRecord) {
-		if (records.size() > 0) {
+		if (records.isEmpty()) {
+			records.add(newRecord);
+			dirty = true;
+		} else {
 			// Types 5 and 6 are skipped only when they repeat the last record's position and
 			// accuracy; other types are skipped if already present anywhere.
 			if (newRecord.type == 6 || newRecord.type == 5) {
@@ -255,7 +262,7 @@ public final class LocationHistoryCache {
 		List<String> lines = CommonUtil.readLines(file);
 		for (String line : lines) {
 			try {
-				byte[] bs = TextCodec.decode(line);
+				byte[] bs = Base642.decode(line);
 				bs = CipherUtil.decrypt(bs, key);
 				line = new String(bs, "UTF-8");
 				LocationRecord2 lr2 = new LocationRecord2();

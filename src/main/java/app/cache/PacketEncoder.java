@@ -1,14 +1,17 @@
 package app.cache;
 
-public final class PacketEncoder extends BaseCodec {
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+public final class PacketEncoder extends Table {
     /**
      * Fields are written widest first (longs, ints, short, byte), not by slot number; the slot
      * index passed to each put call, not the write order, decides where a value lands.
      */
-    public static int encodeLocation(RecordWriter recordWriter,
+    public static int encodeLocation(FlatBufferBuilder recordWriter,
                                      long L0, long L1, int i2, int i3, int i4, int i5, int i6, short si7, byte b8) {
         // Opens a record sized for 10 slots; the writers below fill fixed slots 0 through 8.
-        recordWriter.startRecord(10);
+        recordWriter.startTable(10);
         writeLongField1(recordWriter, L1);
         writeLongField0(recordWriter, L0);
         writeIntField6(recordWriter, i6);
@@ -22,43 +25,43 @@ public final class PacketEncoder extends BaseCodec {
         return getLength(recordWriter);
     }
 
-    public static void writeLongField0(RecordWriter recordWriter, long l) {
-        recordWriter.putLong(0, l);
+    public static void writeLongField0(FlatBufferBuilder recordWriter, long l) {
+        recordWriter.addLong(0, l, 0L);
     }
 
-    public static void writeLongField1(RecordWriter recordWriter, long l) {
-        recordWriter.putLong(1, l);
+    public static void writeLongField1(FlatBufferBuilder recordWriter, long l) {
+        recordWriter.addLong(1, l, 0L);
     }
 
-    public static void writeIntField2(RecordWriter recordWriter, int i) {
-        recordWriter.putInt(2, i);
+    public static void writeIntField2(FlatBufferBuilder recordWriter, int i) {
+        recordWriter.addInt(2, i, 0);
     }
 
-    public static void writeIntField3(RecordWriter recordWriter, int i) {
-        recordWriter.putInt(3, i);
+    public static void writeIntField3(FlatBufferBuilder recordWriter, int i) {
+        recordWriter.addInt(3, i, 0);
     }
 
-    public static void writeIntField4(RecordWriter recordWriter, int i) {
-        recordWriter.putInt(4, i);
+    public static void writeIntField4(FlatBufferBuilder recordWriter, int i) {
+        recordWriter.addInt(4, i, 0);
     }
 
-    public static void writeIntField5(RecordWriter recordWriter, int i) {
-        recordWriter.putInt(5, i);
+    public static void writeIntField5(FlatBufferBuilder recordWriter, int i) {
+        recordWriter.addInt(5, i, 0);
     }
 
-    public static void writeIntField6(RecordWriter recordWriter, int i) {
-        recordWriter.putInt(6, i);
+    public static void writeIntField6(FlatBufferBuilder recordWriter, int i) {
+        recordWriter.addInt(6, i, 0);
     }
 
-    public static void writeShortField7(RecordWriter recordWriter, short si) {
-        recordWriter.putShort(7, si);
+    public static void writeShortField7(FlatBufferBuilder recordWriter, short si) {
+        recordWriter.addShort(7, si, 0);
     }
 
-    public static void writeByteField8(RecordWriter recordWriter, byte b) {
-        recordWriter.putByte(8, b);
+    public static void writeByteField8(FlatBufferBuilder recordWriter, byte b) {
+        recordWriter.addByte(8, b, 0);
     }
 
-    public static int getLength(RecordWriter recordWriter) {
-        return recordWriter.endRecord();
+    public static int getLength(FlatBufferBuilder recordWriter) {
+        return recordWriter.endTable();
     }
 }
