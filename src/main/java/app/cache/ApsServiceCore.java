@@ -43,7 +43,7 @@ public final class ApsServiceCore {
                 service.getHandler().sendEmptyMessage(11);
             }
         } catch (Throwable e) {
-            ErrorReporter3.report(e, "ApsServiceCore", "onDestroy");
+            ErrorReporter.report(e, "ApsServiceCore", "onDestroy");
         }
     }
 
@@ -59,7 +59,7 @@ public final class ApsServiceCore {
             service.storedState = AppFileUtils.loadStoredState();
             service.init();
         } catch (Throwable th) {
-            ErrorReporter3.report(th, "ApsServiceCore", "onCreate");
+            ErrorReporter.report(th, "ApsServiceCore", "onCreate");
         }
     }
 

@@ -4,7 +4,7 @@ package app.cache;
  * Plain mutable holder. Unset fields keep Java's zero or null defaults.
  */
 public final class ConfigRecord {
-    public DataProcessor endpoint;
+    public ChainedProcessor endpoint;
     public int flags;
     public int retryCount;
     public ChainedCondition header;

@@ -31,7 +31,7 @@ public final class FileCountCheck extends ChainedCondition {
             String[] files = dir.list();
             return files.length;
         } catch (Throwable t) {
-            ErrorReporter2.report(t, "fus", "gfn");
+            ErrorReporter.report(t, "fus", "gfn");
             return 0;
         }
     }

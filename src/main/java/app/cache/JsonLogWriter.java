@@ -1,10 +1,10 @@
 package app.cache;
 
-public final class JsonLogWriter extends DataProcessor {
+public final class JsonLogWriter extends ChainedProcessor {
     public StringBuilder logBuilder = new StringBuilder();
     public boolean firstEntry = true;
 
-    public JsonLogWriter(DataProcessor wrapped) {
+    public JsonLogWriter(ChainedProcessor wrapped) {
         super(wrapped);
     }
 

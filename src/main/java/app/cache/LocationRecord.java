@@ -5,9 +5,9 @@ import com.amap.api.location.AMapLocation;
 /**
  * Stored in table "c". Only key, value and cacheTime carry column annotations.
  */
-@DbTable(name = "c")
+@Table(name = "c")
 public class LocationRecord {
-    @DbColumn(name = "a2", type = 6)
+    @Column(name = "a2", type = 6)
     public String key;
 
     public final void setKey(String str) {
@@ -18,7 +18,7 @@ public class LocationRecord {
         return key;
     }
 
-    @DbColumn(name = "a4", type = 6)
+    @Column(name = "a4", type = 6)
     public String value;
 
     public final void setValue(String str) {
@@ -29,7 +29,7 @@ public class LocationRecord {
         return this.value;
     }
 
-    @DbColumn(name = "a3", type = 5)
+    @Column(name = "a3", type = 5)
     public long cacheTime;
 
     public final void setCacheTime(long time) {

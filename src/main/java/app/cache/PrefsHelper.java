@@ -113,7 +113,7 @@ public final class PrefsHelper {
         try {
             return context.getSharedPreferences(str, 0).getInt(str2, i);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "giv");
+            ErrorReporter.report(th, "csp", "giv");
             return i;
         }
     }
@@ -122,7 +122,7 @@ public final class PrefsHelper {
         try {
             editor.putInt(str, i);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "putPrefsInt");
+            ErrorReporter.report(th, "csp", "putPrefsInt");
         }
     }
 
@@ -133,7 +133,7 @@ public final class PrefsHelper {
             }
             editor.putLong(str, j);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "plv");
+            ErrorReporter.report(th, "csp", "plv");
         }
     }
 
@@ -157,7 +157,7 @@ public final class PrefsHelper {
         try {
             return context.getSharedPreferences(str, 0).getString(str2, str3);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "gsv");
+            ErrorReporter.report(th, "csp", "gsv");
             return str3;
         }
     }
@@ -166,7 +166,7 @@ public final class PrefsHelper {
         try {
             editor.putBoolean(str, z);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "setPrefsStr");
+            ErrorReporter.report(th, "csp", "setPrefsStr");
         }
     }
 
@@ -174,7 +174,7 @@ public final class PrefsHelper {
         try {
             return context.getSharedPreferences(str, 0).getBoolean(str2, z);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "gbv");
+            ErrorReporter.report(th, "csp", "gbv");
             return z;
         }
     }
@@ -183,7 +183,7 @@ public final class PrefsHelper {
         try {
             return context.getSharedPreferences(str, 0).getLong(str2, 0L);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "glv");
+            ErrorReporter.report(th, "csp", "glv");
             return 0L;
         }
     }

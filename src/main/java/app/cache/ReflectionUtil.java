@@ -47,7 +47,7 @@ public final class ReflectionUtil {
                 // Only exceptions thrown by the invoked method are reported; the result stays null
                 // on any failure.
                 if (t instanceof InvocationTargetException) {
-                    ErrorReporter3.report(((InvocationTargetException) t).getTargetException(), "Reflect", "invokeMethod " + name);
+                    ErrorReporter.report(((InvocationTargetException) t).getTargetException(), "Reflect", "invokeMethod " + name);
                 }
             } catch (Throwable t2) {
                 // ignored
