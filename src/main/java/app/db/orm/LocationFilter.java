@@ -2,13 +2,14 @@ package app.db.orm;
 
 import android.text.TextUtils;
 
-import com.amap.api.mapcore.util.je;
+import com.amap.api.mapcore.util.jd;
+import com.autonavi.amap.mapcore.Inner_3dMap_location;
 
 //定位更多优化
 public final class LocationFilter {
 
     public static LocationFilter instance;
-    public je lastLocation = null;
+    public Inner_3dMap_location lastLocation = null;
     public long lastFixTime = 0;
     public long poorAccuracyStartTime = 0;//lower策略的开始时间
     public long lastCheckTime = 0;
@@ -25,7 +26,7 @@ public final class LocationFilter {
      * Returns either the new fix or the kept lastLocation. Every branch that accepts the new fix
      * stores it as lastLocation, and lastFixTime marks when a fix was last accepted.
      */
-    public final je filterLocation(je location) {
+    public final Inner_3dMap_location filterLocation(Inner_3dMap_location location) {
 
         //距上次检查超过30秒，直接以新点为准
         if (TimeUtil.currentTime() - lastCheckTime > 30000) {
@@ -37,7 +38,7 @@ public final class LocationFilter {
         // call, not since the last accepted fix.
         lastCheckTime = TimeUtil.currentTime();
 
-        if (!LocationValidator.isValid(lastLocation) || !LocationValidator.isValid(location)) {
+        if (!jd.a(lastLocation) || !jd.a(location)) {
             lastFixTime = TimeUtil.currentTime();
             lastLocation = location;
             return location;
@@ -57,7 +58,7 @@ public final class LocationFilter {
         }
 
         //楼层变更，直接显示
-        if (location.oo0〇OO〇O8() != lastLocation.oo0〇OO〇O8()) {
+        if (!TextUtils.equals(location.getFloor(), lastLocation.getFloor())) {
             lastFixTime = TimeUtil.currentTime();
             lastLocation = location;
             return location;

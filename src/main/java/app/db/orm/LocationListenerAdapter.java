@@ -4,6 +4,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.autonavi.amap.mapcore.Inner_3dMap_location;
 import com.autonavi.amap.mapcore.Inner_3dMap_locationListener;
+import com.amap.api.mapcore.util.iu;
+import com.amap.api.mapcore.util.jd;
 
 /**
  * 定位监听适配器 (LocationListenerAdapter)
@@ -27,11 +29,11 @@ public final class LocationListenerAdapter implements AMapLocationListener {
         // location SDK's callback.
         try {
             // 转换为内部定位对象
-            Inner_3dMap_location parsedLocation = LocationConverter.convert(aMapLocation);
+            Inner_3dMap_location parsedLocation = iu.a(aMapLocation);
 
             // 有效的定位才记为最近一次定位
-            if (LocationValidator.isValid(parsedLocation)) {
-                LocationConverter.lastValidLocation = parsedLocation;
+            if (jd.a(parsedLocation)) {
+                iu.a = parsedLocation;
             }
 
             // 转发给外部监听器

@@ -28,9 +28,9 @@ public final class NinePatchHelper {
     public static int getInt(byte[] chunk, int offsets) {
         return ((chunk[offsets + 0] & 0x000000ff) |
 
-                (chunk[offsets + 1] << 8) |
+                ((chunk[offsets + 1] & 0xff) << 8) |
 
-                (chunk[offsets + 2] << 16) |
+                ((chunk[offsets + 2] & 0xff) << 16) |
 
                 ((chunk[offsets + 3] << 24) & 0xff000000));
     }

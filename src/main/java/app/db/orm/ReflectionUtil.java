@@ -79,7 +79,7 @@ public final class ReflectionUtil {
             // Failures while logging are ignored.
             try {
                 if (e instanceof InvocationTargetException) {
-                    ErrorLogger2.logException(((InvocationTargetException)e).getTargetException(), "Reflect", "invokeMethod " + name);
+                    ErrorLogger.logException(((InvocationTargetException)e).getTargetException(), "Reflect", "invokeMethod " + name);
                 }
             } catch (Throwable ignored) {
             }
