@@ -2,11 +2,12 @@ package app.db.orm;
 
 import android.opengl.GLSurfaceView;
 
+import com.amap.api.mapcore.util.cv;
 import com.amap.api.mapcore.util.m;
 
 /**
  * Adds no members; it only joins GLSurfaceView.EGLConfigChooser with m.u3007oO_2.
  */
-public class GlConfigChooser implements GLSurfaceView.EGLConfigChooser, m.u3007oO_2
+public class GlConfigChooser extends cv implements GLSurfaceView.EGLConfigChooser, m.e
 {
 }
