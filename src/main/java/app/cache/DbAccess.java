@@ -14,33 +14,37 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.db.orm.ConfigDbHelper;
+import app.db.orm.DbCallback;
+import app.db.orm.MapFeature;
+
 public final class DbAccess {
 
-    public SqlSchemaHandler config;
-    public DbOpenHelper helper;
+    public DbCallback config;
+    public ConfigDbHelper helper;
     public SQLiteDatabase database;
 
     public DbAccess(
             Context context,
-            SqlSchemaHandler config) {
+            DbCallback config) {
 
         try {
             // If this throws, the error is only printed and helper stays null. Later opens then
             // fail inside getWritableDb or getReadableDb, which report the error and return null,
             // so each operation returns without touching the database.
-            this.helper = new DbOpenHelper(context.getApplicationContext()
-                    , config.getTableName(), config);
+            this.helper = new ConfigDbHelper(context.getApplicationContext()
+                    , config.getName(), config);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         this.config = config;
     }
 
-    public static ContentValues toContentValues(Object obj, Table table) {
+    public static ContentValues toContentValues(Object obj, MapFeature table) {
         ContentValues values = new ContentValues();
         // Only fields annotated with @Column are written; access is forced so private fields work
         // too.
-        for (Field field : getFields(obj.getClass(), table.useSuperFields())) {
+        for (Field field : getFields(obj.getClass(), table.required())) {
             field.setAccessible(true);
             putField(obj, field, values);
         }
@@ -48,14 +52,14 @@ public final class DbAccess {
     }
 
 
-    public static <T> Table getTable(Class<T> c) {
-        // Returns null for a class without @Table. Callers treat that as "no table" and do
+    public static <T> MapFeature getTable(Class<T> c) {
+        // Returns null for a class without @MapFeature. Callers treat that as "no table" and do
         // nothing.
-        boolean has = c.isAnnotationPresent(Table.class);
+        boolean has = c.isAnnotationPresent(MapFeature.class);
         if (!has) {
             return null;
         }
-        return c.getAnnotation(Table.class);
+        return c.getAnnotation(MapFeature.class);
     }
 
 
@@ -134,7 +138,7 @@ public final class DbAccess {
 
 
     public static <T> void insert(SQLiteDatabase db, T obj) {
-        Table table = getTable(obj.getClass());
+        MapFeature table = getTable(obj.getClass());
         String tableName = tableNameOf(table);
         if(TextUtils.isEmpty(tableName)) return;
 
@@ -144,15 +148,15 @@ public final class DbAccess {
     }
 
 
-    public static <T> String tableNameOf(Table table) {
+    public static <T> String tableNameOf(MapFeature table) {
         if(table==null) return null;
         return table.name();
     }
 
 
     public static synchronized
-    SqlSchemaHandler getInstance(
-            Class<? extends SqlSchemaHandler> handlerCls)
+    DbCallback getInstance(
+            Class<? extends DbCallback> handlerCls)
             throws IllegalAccessException, InstantiationException {
 
         // One handler is created lazily per class and cached. If newInstance throws, nothing is
@@ -163,16 +167,16 @@ public final class DbAccess {
         return instances.get(handlerCls);
     }
 
-    public static Map<Class<? extends SqlSchemaHandler>, SqlSchemaHandler>
+    public static Map<Class<? extends DbCallback>, DbCallback>
             instances = new HashMap<>();
 
 
-    public static <T> T readObject(Cursor cursor, Class<T> cls, Table table)
+    public static <T> T readObject(Cursor cursor, Class<T> cls, MapFeature table)
             throws IllegalAccessException, InstantiationException, NoSuchMethodException,
             InvocationTargetException {
 
         T obj;
-        Field[] fields = getFields(cls, table.useSuperFields());
+        Field[] fields = getFields(cls, table.required());
         // Mapped classes need a no-arg constructor; it may be private because access is forced.
         Constructor<T> constructor = cls.getDeclaredConstructor();
         constructor.setAccessible(true);
@@ -234,7 +238,7 @@ public final class DbAccess {
         // because Java monitors are reentrant.
         synchronized (config) {
             if (obj == null) return;
-            Table table = getTable(obj.getClass());
+            MapFeature table = getTable(obj.getClass());
             String tableName = tableNameOf(table);
             if (TextUtils.isEmpty(tableName)) return;
 
@@ -304,7 +308,7 @@ public final class DbAccess {
         synchronized (config) {
             List<T> list = new ArrayList<>();
             Cursor cursor = null;
-            Table table = getTable(cls);
+            MapFeature table = getTable(cls);
             String tableName = tableNameOf(table);
             // Reuses a handle left open by a caller in this instance, otherwise opens a readable
             // one. The finally block below closes and clears it either way, so every call starts

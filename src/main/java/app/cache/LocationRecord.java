@@ -2,10 +2,12 @@ package app.cache;
 
 import com.amap.api.location.AMapLocation;
 
+import app.db.orm.MapFeature;
+
 /**
  * Stored in table "c". Only key, value and cacheTime carry column annotations.
  */
-@Table(name = "c")
+@MapFeature(name = "c")
 public class LocationRecord {
     @Column(name = "a2", type = 6)
     public String key;

@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.cache.Column;
+import app.cache.ErrorReporter;
+
 public final class DatabaseManager {
 
 	public DbCallback config;
