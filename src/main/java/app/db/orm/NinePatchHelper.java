@@ -20,6 +20,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import com.amap.api.mapcore.util.df;
+import com.amap.api.mapcore.util.dl;
+
 public final class NinePatchHelper {
 
     /**
@@ -76,7 +79,7 @@ public final class NinePatchHelper {
         // is recycled, so only cutBitmap may be used afterwards.
         if (NinePatch.isNinePatchChunk(ninePatchChunk)) {
             Bitmap cutBitmap = Bitmap.createBitmap(bitmap, 1, 1, bitmap.getWidth() - 2, bitmap.getHeight() - 2);
-            MapUtil.recycleBitmap(bitmap);
+            dl.a(bitmap);
 
             // The chunk is attached by reflection: through setNinePatchChunk from API 28 on, and
             // through the mNinePatchChunk field before that.
@@ -237,7 +240,7 @@ public final class NinePatchHelper {
     }
 
     public static Bitmap loadBitmap(Context context, String fileName) throws Exception {
-        AssetManager asset = AssetProvider.getAssets(context);
+        AssetManager asset = df.a(context);
         InputStream is = asset.open(fileName);
         Bitmap bitmap = decodeNinePatch(is);
         is.close();

@@ -9,6 +9,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.TileProjection;
 import com.amap.api.maps.model.VisibleRegion;
+import com.amap.api.mapcore.util.dl;
 import com.autonavi.amap.mapcore.DPoint;
 import com.autonavi.amap.mapcore.IPoint;
 import com.autonavi.amap.mapcore.interfaces.IMapConfig;
@@ -36,7 +37,7 @@ public final class ProjectionAdapter implements IProjectionDelegate {
         if (glMapState == null || mapConfig == null) {
             return 3f;
         }
-        float zoom = MapUtil.calculateZoom(glMapState, (int) mapConfig.getSX(), (int) mapConfig.getSY(), latlng.latitude, latlng.longitude, h);
+        float zoom = dl.a(glMapState, (int) mapConfig.getSX(), (int) mapConfig.getSY(), latlng.latitude, latlng.longitude, h);
         return zoom;
     }
 

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.model.TileOverlay;
+import com.amap.api.mapcore.util.cs;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
 
@@ -47,7 +48,7 @@ public final class TileOverlayManager {
         // worldGridOverlay also starts with languageVisible. If the first add fails,
         // languageOverlay stays null and a later call tries again.
         if (languageOverlay == null) {
-            MapConfigTileProvider mapConfigTileProvider = new MapConfigTileProvider(delegate.getMapConfig());
+            cs mapConfigTileProvider = new cs(delegate.getMapConfig());
             TileOverlayOptions options = new TileOverlayOptions().tileProvider(mapConfigTileProvider);
             // 10 * 1024 * 1024 = 10485760 for memory; the disk cache gets 20 * 1024 = 20480.
             options.memCacheSize(10 * 1024 * 1024);

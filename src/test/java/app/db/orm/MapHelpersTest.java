@@ -49,6 +49,19 @@ public class MapHelpersTest {
     }
 
     @Test
+    public void decodedNinePatchLosesItsBorderAndCarriesTheChunk() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        bitmap.setPixel(2, 0, Color.BLACK);
+        bitmap.setPixel(0, 2, Color.BLACK);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap decoded = NinePatchHelper.decodeNinePatch(new java.io.ByteArrayInputStream(png.toByteArray()));
+        assertEquals(4, decoded.getWidth());
+        assertNotNull(decoded.getNinePatchChunk());
+    }
+
+    @Test
     public void chunkIntsRoundTripWithHighBytes() {
         byte[] chunk = new byte[4];
         NinePatchHelper.putInt(chunk, 0, 0x0080C0FF);
