@@ -2,23 +2,25 @@ package app.cache;
 
 import android.text.TextUtils;
 
-import com.loc.j;
+import com.amap.api.mapcore.util.eu;
 
-@ClassInfo(name = "a")
+import app.db.orm.MapFeature;
+
+@MapFeature(name = "a")
 public final class SdkConfig2 {
-    @FieldInfo(name = "a1", type = 6)
+    @Column(name = "a1", type = 6)
     public String encryptedSecret;
 
-    @FieldInfo(name = "a2", type = 6)
+    @Column(name = "a2", type = 6)
     public String encryptedKey;
 
-    @FieldInfo(name = "a4", type = 6)
+    @Column(name = "a4", type = 6)
     public String encryptedSdkPackages;
 
-    @FieldInfo(name = "a5", type = 6)
+    @Column(name = "a5", type = 6)
     public String encryptedProtocol;
 
-    @FieldInfo(name = "a6", type = 2)
+    @Column(name = "a6", type = 2)
     public int enabled;
 
     public String[] sdkPackages;
@@ -174,11 +176,11 @@ public final class SdkConfig2 {
             this.platform = str;
         }
 
-        public final SdkConfig2 build() throws j {
+        public final SdkConfig2 build() throws eu {
             // setSdkPackages ignores null, so building succeeds only after a non-null array has
             // been passed to it.
             if (this.sdkPackages == null) {
-                throw new j("sdk packages is null");
+                throw new eu("sdk packages is null");
             }
             return new SdkConfig2(this, (byte) 0);
         }

@@ -26,6 +26,7 @@ public class EntityDbTest {
         @Override
         public void createTables(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE c (a2 TEXT, a4 TEXT, a3 INTEGER)");
+            db.execSQL("CREATE TABLE a (a1 TEXT, a2 TEXT, a4 TEXT, a5 TEXT, a6 INTEGER)");
         }
 
         @Override
@@ -64,5 +65,23 @@ public class EntityDbTest {
         assertEquals("2", rows.get(0).getValue());
         db.delete("a2='a'", LocationRecord.class);
         assertEquals(0, db.queryList("a2='a'", LocationRecord.class).size());
+    }
+
+    @Test
+    public void sdkDescriptionIsStoredEncodedAndReadBack() throws Exception {
+        try {
+            new SdkConfig2.Builder("android", "key1", "iv").build();
+            org.junit.Assert.fail("packages are required");
+        } catch (com.amap.api.mapcore.util.eu expected) {
+        }
+        SdkConfig2 sdk = new SdkConfig2.Builder("android", "key1", "iv")
+                .setSdkPackages(new String[] {"p.one", "p.two"}).build();
+        DbAccess db = new DbAccess(RuntimeEnvironment.getApplication(), new Schema());
+        db.save(sdk);
+        SdkConfig2 stored = db.queryRecords("a6=1", SdkConfig2.class).get(0);
+        assertEquals("key1", stored.getKey());
+        assertEquals("android", stored.getPlatform());
+        assertEquals("standard", stored.getProtocol());
+        org.junit.Assert.assertArrayEquals(new String[] {"p.one", "p.two"}, stored.getSdkPackages());
     }
 }
