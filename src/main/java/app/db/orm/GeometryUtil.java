@@ -6,8 +6,8 @@ public final class GeometryUtil {
 
     public static double crossProduct(LatLng p1, LatLng p2,
                                       LatLng p) {
-        double A = (p1.longitude - p2.longitude) * (p1.latitude - p2.latitude);
-        double B = (p1.longitude - p2.longitude) * (p1.latitude - p.latitude);
+        double A = (p1.longitude - p2.longitude) * (p1.latitude - p.latitude);
+        double B = (p1.latitude - p2.latitude) * (p1.longitude - p.longitude);
         return A - B;
     }
 
