@@ -4,29 +4,32 @@ import android.text.TextUtils;
 
 import com.amap.api.mapcore.util.eu;
 
+import app.cache.Column;
+import app.cache.FieldCipher;
+
 /**
  * 使用sdk的信息数据结构
  */
-@DbTable(name = "a")
+@MapFeature(name = "a")
 public final class SdkInfo {
     /**
      * Only the encoded a1–a5 columns and enabled are persisted. The plain fields are filled lazily
      * by the getters from the encoded values.
      */
-    @DbColumn(name = "a1", type = 6)
+    @Column(name = "a1", type = 6)
     public String encryptedSha1;
-    @DbColumn(name = "a2", type = 6)
+    @Column(name = "a2", type = 6)
     public String encryptedAppKey;
-    @DbColumn(name = "a3", type = 6)
+    @Column(name = "a3", type = 6)
     public String encryptedSignature;
-    @DbColumn(name = "a4", type = 6)
+    @Column(name = "a4", type = 6)
     public String encryptedPackages;
-    @DbColumn(name = "a5", type = 6)
+    @Column(name = "a5", type = 6)
     public String encryptedMode;
     /**
      * Stored as 1 or 0; isEnabled treats any value other than 1 as disabled.
      */
-    @DbColumn(name = "a6", type = 2)
+    @Column(name = "a6", type = 2)
     public int enabled = 1;
     public String sha1;
     public String appKey;
@@ -45,11 +48,11 @@ public final class SdkInfo {
         this.packages = Builder.getPackages(builder);
         // Packages are joined with ";" before encoding, and getPackages reverses this with
         // splitPackages.
-        this.encryptedAppKey = StringCodec.encode(this.appKey);
-        this.encryptedSha1 = StringCodec.encode(this.sha1);
-        this.encryptedSignature = StringCodec.encode(this.signature);
-        this.encryptedPackages = StringCodec.encode(joinPackages(packages));
-        this.encryptedMode = StringCodec.encode(this.mode);
+        this.encryptedAppKey = FieldCipher.encrypt(this.appKey);
+        this.encryptedSha1 = FieldCipher.encrypt(this.sha1);
+        this.encryptedSignature = FieldCipher.encrypt(this.signature);
+        this.encryptedPackages = FieldCipher.encrypt(joinPackages(packages));
+        this.encryptedMode = FieldCipher.encrypt(this.mode);
     }
 
     /**
@@ -97,7 +100,7 @@ public final class SdkInfo {
         if (!TextUtils.isEmpty(this.sha1) || TextUtils.isEmpty(this.encryptedSha1)) {
             return this.sha1;
         }
-        this.sha1 = StringCodec.decode(this.encryptedSha1);
+        this.sha1 = FieldCipher.decrypt(this.encryptedSha1);
         return this.sha1;
     }
 
@@ -105,7 +108,7 @@ public final class SdkInfo {
         if (!TextUtils.isEmpty(this.appKey) || TextUtils.isEmpty(this.encryptedAppKey)) {
             return this.appKey;
         }
-        this.appKey = StringCodec.decode(this.encryptedAppKey);
+        this.appKey = FieldCipher.decrypt(this.encryptedAppKey);
         return this.appKey;
     }
 
@@ -117,7 +120,7 @@ public final class SdkInfo {
         if (!TextUtils.isEmpty(this.signature) || TextUtils.isEmpty(this.encryptedSignature)) {
             return this.signature;
         }
-        this.signature = StringCodec.decode(this.encryptedSignature);
+        this.signature = FieldCipher.decrypt(this.encryptedSignature);
         return this.signature;
     }
 
@@ -131,7 +134,7 @@ public final class SdkInfo {
 
     public final String getMode() {
         if (TextUtils.isEmpty(this.mode) && !TextUtils.isEmpty(this.encryptedMode)) {
-            this.mode = StringCodec.decode(this.encryptedMode);
+            this.mode = FieldCipher.decrypt(this.encryptedMode);
         }
         // Falls back to "standard" when neither a plain nor a decoded mode is present.
         if (TextUtils.isEmpty(this.mode)) {
@@ -142,7 +145,7 @@ public final class SdkInfo {
 
     public final String[] getPackages() {
         if ((this.packages == null || this.packages.length == 0) && !TextUtils.isEmpty(this.encryptedPackages)) {
-            this.packages = splitPackages(StringCodec.decode(this.encryptedPackages));
+            this.packages = splitPackages(FieldCipher.decrypt(this.encryptedPackages));
         }
         // Returns a copy, so callers cannot modify the stored array.
         return (String[]) this.packages.clone();
