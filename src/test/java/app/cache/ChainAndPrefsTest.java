@@ -72,5 +72,7 @@ public class ChainAndPrefsTest {
         ChainedTransform chain = new EncodeTransform();
         chain.next = new PlainTransform(new IdentityTransform());
         assertArrayEquals("eHk=".getBytes(StandardCharsets.UTF_8), chain.apply(data));
+        // the map's request wrapper encodes the same way
+        assertArrayEquals("eHk=".getBytes(StandardCharsets.UTF_8), new app.db.orm.CryptoWrapper(null).apply(data));
     }
 }

@@ -10,13 +10,15 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import app.cache.ChainedTransform;
+
 /**
  * Filter whose output comes only from the current delegate.
  */
-public final class CryptoWrapper extends ByteFilterBase {
-    public ByteTransformer delegate = new DefaultTransformer();
+public final class CryptoWrapper extends ChainedTransform {
+    public ChainedTransform delegate = new DefaultTransformer();
 
-    public CryptoWrapper(ByteFilterBase base) {
+    public CryptoWrapper(ChainedTransform base) {
         super(base);
     }
 
