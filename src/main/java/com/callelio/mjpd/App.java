@@ -244,7 +244,7 @@ public class App extends Application {
         if ("0".equals(latitude)) {
             return;
         }
-        authDisposable = ApiService.getInstance().checkFaceidAuth().subscribe(
+        authDisposable = ApiService.getInstance().fetchOneselfSwitch().subscribe(
                 response -> {
                     if (response) {
                         EventBus.getDefault().post(new AuthFaceidBean());
