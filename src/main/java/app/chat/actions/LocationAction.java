@@ -102,7 +102,7 @@ public class LocationAction extends InputPlugin {
                                                }, ignoreNames -> {
                     // Only when the permissions are granted does the manager's request start, with
                     // the argument 1.
-                    if (AndPermission.hasPermissions(activity, ignoreNames)) {
+                    if (AndPermission.hasPermissions(activity, ignoreNames.toArray(new String[0]))) {
                         AndPermission.with(activity).runtime().setting().start(1);
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -1,6 +1,6 @@
 package com.callelio.mjpd.message.chat;
 
-import helper.ChatHelper;
+import audio.ChatHelper;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -56,7 +56,7 @@ import java.util.Locale;
 
 import api.callback.NetworkErrorHandler;
 
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import app.dialog.UploadProgressDialog;
 
@@ -477,7 +477,7 @@ public class SystemMessageActivity extends BaseActivity {
     /**
      * Handles one server page of attachments.
      */
-    class MessageQueryCallback implements ThrowingConsumer<List<SystemMessageAttachment>> {
+    class MessageQueryCallback implements Consumer<List<SystemMessageAttachment>> {
         @Override
         public void accept(List<SystemMessageAttachment> result) {
             loading = false;

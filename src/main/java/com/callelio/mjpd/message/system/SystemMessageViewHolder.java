@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.RoundedCornersTransform;
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 import app.message.SystemMessageItemListener;
 import app.util2.KvStore;
 import app.util2.ImageUrlUtils;
@@ -297,7 +297,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                         if (systemMsgUser != null && !TextUtils.isEmpty(systemMsgUser.userID) && !systemMsgUser.userID.equals("0")) {
                             // userID must parse as an int. This call has no try/catch, so a
                             // non-numeric ID throws on click.
-                            PersonalDetailsActivity.startWithSource(activity, systemMsgUser.avatar, systemMsgUser.nickName, Integer.parseInt(systemMsgUser.userID), 4, 116);
+                            PersonalDetailsActivity.launchWithStartCode(activity, systemMsgUser.avatar, systemMsgUser.nickName, Integer.parseInt(systemMsgUser.userID), 4, 116);
                         }
                     });
                 } else if (actionType == 10302
@@ -333,7 +333,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                         if (systemMsgUser != null && !TextUtils.isEmpty(systemMsgUser.userID) && !systemMsgUser.userID.equals("0")) {
                             // Same precondition: userID must be numeric, since parseInt here is
                             // not guarded.
-                            PersonalDetailsActivity.startWithAppraise(activity, systemMsgUser.avatar, systemMsgUser.nickName, Integer.parseInt(systemMsgUser.userID), 4, true);
+                            PersonalDetailsActivity.launch(activity, systemMsgUser.avatar, systemMsgUser.nickName, Integer.parseInt(systemMsgUser.userID), 4, true);
                         }
                     });
                 } else if (actionType == 10502) {
@@ -492,7 +492,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                 itemView.setOnClickListener(v -> {
                     // Same precondition as the invite-appraise case: userID must parse as an int.
                     if (systemMsgUser != null && !TextUtils.isEmpty(systemMsgUser.userID) && !systemMsgUser.userID.equals("0")) {
-                        PersonalDetailsActivity.startWithAppraise(activity, systemMsgUser.avatar, systemMsgUser.nickName, Integer.parseInt(systemMsgUser.userID), 4, true);
+                        PersonalDetailsActivity.launch(activity, systemMsgUser.avatar, systemMsgUser.nickName, Integer.parseInt(systemMsgUser.userID), 4, true);
                     }
                 });
                 // Overrides the profile click set for an avatar URL, so the anonymous commenter's
@@ -532,7 +532,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                 }
             } else {
                 try {
-                    PersonalDetailsActivity.start(activity, systemMsgUser.avatar, systemMsgUser.nickName, Integer.parseInt(systemMsgUser.userID), 4);
+                    PersonalDetailsActivity.launchDefault(activity, systemMsgUser.avatar, systemMsgUser.nickName, Integer.parseInt(systemMsgUser.userID), 4);
                 } catch (Exception ignore) {
                 }
             }
@@ -608,7 +608,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
     /**
      * Runs on a successful response and applies the pending state to the bound attachment.
      */
-    public class ActionResultConsumer implements ThrowingConsumer<ResultObject> {
+    public class ActionResultConsumer implements Consumer<ResultObject> {
 
         @Override
         public void accept(ResultObject resultObject) {
@@ -689,7 +689,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                 SystemMessageAttachment.SkipBean. ParamBean param = skipBean.param;
                 // A uid of 0 means no target. The long uid is cast to int when passed on.
                 if(param!=null&&param.getUid()!=0){
-                    PersonalDetailsActivity.start(activity, "","",  (int)skipBean.param.getUid(), 4);
+                    PersonalDetailsActivity.launchDefault(activity, "","",  (int)skipBean.param.getUid(), 4);
                 }
                 break;
             case "page-history-visitor":

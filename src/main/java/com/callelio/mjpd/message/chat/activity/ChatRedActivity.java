@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 import app.ui.CancelableProgress;
 import app.util2.ToastHelper;
 
@@ -132,7 +132,7 @@ public class ChatRedActivity extends BaseActivity {
      * Holds the activity weakly so a late response does not keep a closed screen alive. If the
      * activity is already gone, the response is dropped.
      */
-    public static class RewardConsumer implements ThrowingConsumer<FavoriteBean> {
+    public static class RewardConsumer implements Consumer<FavoriteBean> {
         public WeakReference<ChatRedActivity> activityRef;
 
         public RewardConsumer(ChatRedActivity ChatRedActivity) {

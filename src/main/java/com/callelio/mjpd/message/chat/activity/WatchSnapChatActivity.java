@@ -18,6 +18,7 @@ import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -96,6 +97,26 @@ public class WatchSnapChatActivity extends BaseActivity {
     };
 
     public Header<UserInfo> userInfoHeader;
+
+    /**
+     * The picker library's tap listener has no release callback, so dispatchTouchEvent hands the
+     * release of a finger to onTouchUp.
+     */
+    public interface TapListener extends OnViewTapListener {
+        void onTouchUp();
+    }
+
+    public TapListener tapListener;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled = super.dispatchTouchEvent(event);
+        int action = event.getActionMasked();
+        if (tapListener != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            tapListener.onTouchUp();
+        }
+        return handled;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,7 +200,7 @@ public class WatchSnapChatActivity extends BaseActivity {
     public final void setupPhotoView() {
         photoView.setImageBitmap(blurredBitmap);
 
-        photoView.setOnViewTapListener(new OnViewTapListener() {
+        photoView.setOnViewTapListener(tapListener = new TapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 onBackPressed();

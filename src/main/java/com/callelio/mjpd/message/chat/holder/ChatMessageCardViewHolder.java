@@ -59,7 +59,7 @@ public class ChatMessageCardViewHolder extends ChatMessageDefaultViewHolder {
             if (isIncoming()) {
                 showCardDialog(msg, attachment.getCard(), listener);
             } else {
-                WebActivity.openUrl(activity, attachment.getUrl() + "&token=" + KvStore.getString("token"));
+                WebActivity.start(activity, attachment.getUrl() + "&token=" + KvStore.getString("token"));
             }
         });
 

@@ -144,7 +144,7 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
                 if (activity == null) {
                     return;
                 }
-                PersonalDetailsActivity.start(activity, info.getAvatar(), info.getName(), uid, 3, false, -1,50);
+                PersonalDetailsActivity.launchForResult(activity, info.getAvatar(), info.getName(), uid, 3, false, -1,50);
             });
         }
 

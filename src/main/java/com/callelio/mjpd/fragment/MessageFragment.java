@@ -1,0 +1,177 @@
+package com.callelio.mjpd.fragment;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
+import com.callelio.mjpd.message.chat.attachment.SystemMessageAttachment;
+import com.callelio.mjpd.message.system.SystemMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util2.KvStore;
+import conversation.ConversationItem;
+import message.DateUtils;
+import message.MessageHelper2;
+
+/**
+ * The messages tab: the customer-service chat, then one row per kind of system notice
+ * (MessageHelper2's notice types, each kept in the session named by its type number) with the
+ * newest notice of that kind. A row opens the chat or that kind's notice list; a notice that
+ * arrives while the tab is open refreshes its row.
+ */
+public class MessageFragment extends BaseFragment {
+
+    public RecyclerView rvConversation;
+    public final List<ConversationItem> items = new ArrayList<>();
+    public final List<IMMessage> latest = new ArrayList<>();
+    public ConversationAdapter adapter;
+
+    public final Observer<List<IMMessage>> receiveObserver = messages -> refresh();
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.fragment_message, container, false);
+        rvConversation = root.findViewById(R.id.rv_conversation);
+        rvConversation.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        adapter = new ConversationAdapter();
+        rvConversation.setAdapter(adapter);
+        root.findViewById(R.id.layout_service).setOnClickListener(v -> openServiceChat());
+        return root;
+    }
+
+    @Override
+    public void initPage() {
+        items.clear();
+        items.addAll(MessageHelper2.getNotificationTypes());
+        for (int i = 0; i < items.size(); i++) {
+            latest.add(null);
+        }
+        adapter.notifyDataSetChanged();
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveObserver, true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveObserver, false);
+        super.onDestroyView();
+    }
+
+    public static String sessionIdOf(ConversationItem item) {
+        return String.valueOf(item.contactId);
+    }
+
+    /**
+     * Looks up the newest notice of each kind again.
+     */
+    public void refresh() {
+        for (int i = 0; i < items.size(); i++) {
+            final int index = i;
+            ConversationItem item = items.get(i);
+            IMMessage anchor = MessageBuilder.createEmptyMessage(sessionIdOf(item), item.sessionType, 0L);
+            NIMClient.getService(MsgService.class).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 1, true)
+                    .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                        @Override
+                        public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                            if (adapter == null || index >= latest.size()) {
+                                return;
+                            }
+                            latest.set(index, result == null || result.isEmpty() ? null : result.get(0));
+                            adapter.notifyItemChanged(index);
+                        }
+                    });
+        }
+    }
+
+    public void openServiceChat() {
+        Intent intent = new Intent(getActivity(), ChatMessageActivity.class);
+        intent.putExtra("sessionId", KvStore.getStringOrDefault("serviceId", "cbc17b437ec4f5cb9b8f81e489862a7f"));
+        intent.putExtra("name", KvStore.getString("serviceTitle", "客服"));
+        intent.putExtra("uid", -4L);
+        intent.putExtra(SessionTypeEnum.class.getSimpleName(), SessionTypeEnum.P2P);
+        startActivity(intent);
+    }
+
+    public void openNotices(ConversationItem item) {
+        Intent intent = new Intent(getActivity(), SystemMessageActivity.class);
+        intent.putExtra("sessionId", sessionIdOf(item));
+        intent.putExtra("type", item.contactId);
+        intent.putExtra(SessionTypeEnum.class.getSimpleName(), item.sessionType);
+        startActivity(intent);
+    }
+
+    public class ConversationAdapter extends RecyclerView.Adapter<ConversationHolder> {
+
+        @NonNull
+        @Override
+        public ConversationHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.message_conversation_item, parent, false);
+            return new ConversationHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ConversationHolder holder, int position) {
+            ConversationItem item = items.get(position);
+            holder.ivIcon.setImageResource(MessageHelper2.getNotificationIcon(item.contactId));
+            holder.tvTitle.setText(MessageHelper2.getNotificationTitle(item.contactId));
+            IMMessage message = latest.get(position);
+            if (message == null) {
+                holder.tvContent.setText(R.string.conversation_no_message);
+                holder.tvTime.setText("");
+            } else {
+                String content = message.getAttachment() instanceof SystemMessageAttachment
+                        ? ((SystemMessageAttachment) message.getAttachment()).getTitle()
+                        : message.getContent();
+                holder.tvContent.setText(content);
+                holder.tvTime.setText(DateUtils.formatChatTime(message.getTime(), false));
+            }
+            holder.itemView.setOnClickListener(v -> openNotices(item));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+
+    public static class ConversationHolder extends RecyclerView.ViewHolder {
+        public final ImageView ivIcon;
+        public final TextView tvTitle;
+        public final TextView tvContent;
+        public final TextView tvTime;
+
+        public ConversationHolder(@NonNull View itemView) {
+            super(itemView);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvContent = itemView.findViewById(R.id.tv_content);
+            tvTime = itemView.findViewById(R.id.tv_time);
+        }
+    }
+}
