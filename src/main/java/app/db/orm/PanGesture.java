@@ -53,7 +53,7 @@ public final class PanGesture extends TouchGesture {
         switch (n) {
             case MotionEvent.ACTION_POINTER_UP: {
                 this.updatePoints(event);
-                if (!this.valid) {
+                if (this.valid) {
                     this.listener.onGestureFinished(this);
                 }
                 this.reset();
