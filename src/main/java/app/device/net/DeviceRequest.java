@@ -1,11 +1,13 @@
 package app.device.net;
 
+import com.amap.api.mapcore.util.hd;
+
 import java.util.Map;
 
 /**
  * 设备 adius 接口请求（单连接，HTTPS）
  */
-public final class DeviceRequest extends ApiRequest {
+public final class DeviceRequest extends hd {
 
     public byte[] body;
     public Map<String, String> params;
@@ -14,8 +16,8 @@ public final class DeviceRequest extends ApiRequest {
         this.params = params;
         // Every instance is pinned to one connection over HTTPS, matching the fixed https endpoint
         // returned by getUrl.
-        setConnectMode(ConnectMode.SINGLE);
-        setProtocol(Protocol.HTTPS);
+        setDegradeAbility(hd.a.e);
+        setHttpProtocol(hd.c.b);
     }
 
     @Override
@@ -24,17 +26,17 @@ public final class DeviceRequest extends ApiRequest {
     }
 
     @Override
-    public final byte[] getBody() {
+    public final byte[] getEntityBytes() {
         return body;
     }
 
     @Override
-    public final String getUrl() {
+    public final String getURL() {
         return "https://adiu.amap.com/ws/device/adius";
     }
 
     @Override
-    public final Map<String, String> getHeaders() {
+    public final Map<String, String> getRequestHead() {
         return null;
     }
 }
