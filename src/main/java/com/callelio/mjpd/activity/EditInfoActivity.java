@@ -1,6 +1,6 @@
 package com.callelio.mjpd.activity;
 
-import subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import video.VideoCompressor;
 
@@ -95,17 +95,14 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import config.BasicConfig;
-import flowschedulers.FlowSchedulers;
-import imageloader.ImageLoader2;
-import ioschedulers.IoSchedulers;
-import loaderoptions.LoaderOptions;
-import rx.FlowStream;
-import rx.ObservableStream;
-import store.AppStore;
-import subject.EventSubject;
-import tracking.EventTracker;
-import uischedulers.UiSchedulers;
+import config.AppLogger;
+import com.bumptech.glide.Glide;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import analytics.EventTracker;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import user.UserManager;
 
 public class EditInfoActivity extends BaseActivity {
@@ -176,7 +173,7 @@ public class EditInfoActivity extends BaseActivity {
      */
     public int updateState = KvStore.getInt("updateLock", 0);
     public boolean avatarChanged = false;
-    public EventSubject<List<PhotoInfo>> photoSubject;
+    public PublishSubject<List<PhotoInfo>> photoSubject;
 
     // ── Photo adapter ──
     public MyAlbumAdapter albumAdapter;
@@ -309,7 +306,7 @@ public class EditInfoActivity extends BaseActivity {
             agePicker.setSelectedIndex(age - 18);
         }
         agePicker.setTitle("岁");
-        agePicker.setTip("选择年龄");
+        agePicker.setTitle("选择年龄");
         agePicker.setConfirmListener((index, item) -> mAge.setText(item));
         agePicker.showDialog();
     }
@@ -336,7 +333,7 @@ public class EditInfoActivity extends BaseActivity {
                 }
             }
         }
-        shapePicker.setTip("选择身型");
+        shapePicker.setTitle("选择身型");
         shapePicker.setConfirmListener((index, item) -> mMeetShape.setText(item));
         shapePicker.showDialog();
     }
@@ -363,7 +360,7 @@ public class EditInfoActivity extends BaseActivity {
             weightPicker.setSelectedIndex(weightVal - 30);
         }
         weightPicker.setTitle("KG");
-        weightPicker.setTip("选择体重");
+        weightPicker.setTitle("选择体重");
         weightPicker.setConfirmListener((index, item) -> mWeight.setText(item + "KG"));
         weightPicker.showDialog();
     }
@@ -409,7 +406,7 @@ public class EditInfoActivity extends BaseActivity {
         String meetScene = "";
 
         // This gender must also give height, weight, shape and at least one label. WeChat is
-        // required only when BasicConfig.isReview is set.
+        // required only when AppLogger.isReview is set.
         if (gender == 1) {
             if (TextUtils.isEmpty(height)) {
                 ToastHelper.showResource(getApplicationContext(), R.string.edit_info_height_hint);
@@ -426,7 +423,7 @@ public class EditInfoActivity extends BaseActivity {
             }
             wechat = mEtWechat.getText().toString().trim();
             qq = mEtQq.getText().toString().trim();
-            if (BasicConfig.isReview && TextUtils.isEmpty(wechat)) {
+            if (AppLogger.isReview && TextUtils.isEmpty(wechat)) {
                 ToastHelper.showBottom(getApplicationContext(), "请填写微信号");
                 return;
             }
@@ -467,7 +464,7 @@ public class EditInfoActivity extends BaseActivity {
         // The message shown here is dismissed by the error handler below or by SaveProfileConsumer
         // on success.
         showMessage(null);
-        Subscription sub = ApiService.getInstance()
+        Disposable sub = ApiService.getInstance()
                 .updateProfile(avatarPath, blurAvatar, age, nickname, profession, cityTag, wechat, qq, height, weight, meetIntroduction, tag, originId, thumbnailId, tag2, shape, character, meetScene)
                 .subscribe(new SaveProfileConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/eywvzc") {
@@ -546,7 +543,7 @@ public class EditInfoActivity extends BaseActivity {
             requestParams.put("type", savedInstanceState.getInt("type", 0));
         }
 
-        photoSubject = EventSubject.create();
+        photoSubject = PublishSubject.create();
 
         initView();
         loadUserData();
@@ -633,7 +630,7 @@ public class EditInfoActivity extends BaseActivity {
                     }
                     String filePath = MediaFileUtils.getRealFilePath(selected);
                     showLoading();
-                    progressDialog.setHint("视频处理中");
+                    loadingDialog.setHint("视频处理中");
                     if (ossUploadCallback == null) {
                         ossUploadCallback = new OssUploadCallback(this);
                     }
@@ -819,7 +816,7 @@ public class EditInfoActivity extends BaseActivity {
         return cities;
     }
 
-    public static EventSubject getPhotoSubject(EditInfoActivity outer) {
+    public static PublishSubject getPhotoSubject(EditInfoActivity outer) {
         return outer.photoSubject;
     }
 
@@ -921,15 +918,15 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     public final void loadUserData() {
-        Subscription userSub = FlowStream.just(KvStore.getLong("uid", 0L))
+        Disposable userSub = Observable.just(KvStore.getLong("uid", 0L))
                 .map(uid -> UserManager.getInstance().getUserInfo(uid))
-                .observeOn(FlowSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::bindUserInfo, new NetworkErrorHandler(""));
         disposable.add(userSub);
 
         // throttleWithTimeout emits the latest list only after 1 s without a new one. A burst of
         // drag reorders therefore sends a single sort request.
-        Subscription throttledSub = photoSubject
+        Disposable throttledSub = photoSubject
                 .throttleWithTimeout(1L, TimeUnit.SECONDS)
                 .subscribe(this::savePhotoOrder, new NetworkErrorHandler(""));
         disposable.add(throttledSub);
@@ -953,12 +950,12 @@ public class EditInfoActivity extends BaseActivity {
         blurAvatar = this.userInfo.getBlurAvatar();
 
         // The current avatar is drawn circular at 40% opacity.
-        ImageLoader2.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                 .load(userInfo.getAvatar())
                 .apply(ImageOptions.defaultAvatarOptions())
-                .apply(LoaderOptions.circleOptions())
-                .alpha(0.4f)
+                .apply(RequestOptions.circleCropTransform())
                 .into(mAvatar);
+        mAvatar.setAlpha(0.4f);
 
         mNickName.setText(TextHelper.removeNewlines(userInfo.getNickname()));
 
@@ -997,7 +994,7 @@ public class EditInfoActivity extends BaseActivity {
             mHeight.setVisibility(View.VISIBLE);
             mWeight.setVisibility(View.VISIBLE);
             mMeetShape.setVisibility(View.VISIBLE);
-            if (BasicConfig.isReview) {
+            if (AppLogger.isReview) {
                 mLlWechat.setVisibility(View.VISIBLE);
             }
             mMeetCharacter.setVisibility(View.GONE);
@@ -1053,7 +1050,7 @@ public class EditInfoActivity extends BaseActivity {
             heightPicker.setSelectedIndex(heightVal - 140);
         }
         heightPicker.setTitle("CM");
-        heightPicker.setTip("选择身高");
+        heightPicker.setTitle("选择身高");
         heightPicker.setConfirmListener((index, item) -> mHeight.setText(item + "CM"));
         heightPicker.showDialog();
     }
@@ -1169,7 +1166,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     public final void savePhotoOrder(List<PhotoInfo> photos) {
-        Subscription sortSub = FlowStream.just(photos)
+        Disposable sortSub = Observable.just(photos)
                 .flatMap(photoList -> {
                     StringBuilder sb = new StringBuilder("{");
                     for (int i = 0; i < photoList.size(); i++) {
@@ -1282,7 +1279,7 @@ public class EditInfoActivity extends BaseActivity {
         jobPicker.setData(jobData);
         jobPicker.setOnSelectListener(item -> mProfession.setText(item));
         professionPicker = jobPicker;
-        jobPicker.setTip("选择职业");
+        jobPicker.setTitle("选择职业");
         // Runs after professionPicker is assigned, because selectCurrentProfession calls select()
         // on that field.
         selectCurrentProfession(jobData);
@@ -1309,9 +1306,9 @@ public class EditInfoActivity extends BaseActivity {
             }
             // Forwards the reported value to the progress dialog, but only while that dialog is
             // showing.
-            UploadProgressDialog dialog = activityRef.get().progressDialog;
+            UploadProgressDialog dialog = activityRef.get().loadingDialog;
             if (dialog != null && dialog.isShowing()) {
-                dialog.onProgress(progress);
+                dialog.setProgress(progress);
             }
         }
 
@@ -1339,9 +1336,9 @@ public class EditInfoActivity extends BaseActivity {
                     EditInfoActivity.setBlurAvatar(activity, image.getUrl());
                     EditInfoActivity.setOriginId(activity, image.getOriginId());
                     EditInfoActivity.setThumbnailId(activity, image.getThumbnailId());
-                    ImageLoader2.with(App.getInstance())
+                    Glide.with(App.getInstance())
                             .load(images.get(0).getPath())
-                            .apply(LoaderOptions.placeholderOptions(R.mipmap.icon_mrtx))
+                            .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
                             .into(activity.mAvatar);
                     activity.dismissLoading();
                     break;
@@ -1426,9 +1423,9 @@ public class EditInfoActivity extends BaseActivity {
             activity.dismissMessage();
             if (EditInfoActivity.isAvatarChanged(activity)) {
                 // The flag is cleared only when a new avatar was uploaded in this session.
-                BasicConfig.avatarFlag = false;
+                AppLogger.avatarFlag = false;
             }
-            AppStore.getInstance().getUserRepository().saveUserInfo(response.getUserInfo());
+            UserManager.getInstance().saveUserInfo(response.getUserInfo());
             // Returns RESULT_OK so the caller can refresh, then closes.
             activity.setResult(RESULT_OK, new Intent());
             activity.finish();
@@ -1437,10 +1434,10 @@ public class EditInfoActivity extends BaseActivity {
 
     public final void uploadVideo(String filePath) {
         // Compression runs on the io scheduler and the upload starts on the main thread.
-        Subscription uploadSub = ObservableStream.just(filePath)
+        Disposable uploadSub = Observable.just(filePath)
                 .map(path -> compressVideo(path))
-                .observeOn(UiSchedulers.mainThread())
-                .subscribeOn(IoSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ThrowingConsumer<String>() {
                     @Override
                     public void accept(String compressedPath) throws Exception {
@@ -1464,7 +1461,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     public final void submitPhotoJson(String photoJson) {
-        Subscription photoSub = ApiService.getInstance().fetchAlbum(photoJson)
+        Disposable photoSub = ApiService.getInstance().fetchUserAlbum(photoJson)
                 .subscribe(new PhotoListConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/vjiel") {
                             @Override

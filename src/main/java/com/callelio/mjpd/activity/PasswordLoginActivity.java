@@ -1,5 +1,7 @@
 package com.callelio.mjpd.activity;
 
+import io.reactivex.disposables.Disposable;
+
 import app.util.LocationHelper;
 import app.util.PushInitializer;
 
@@ -43,7 +45,7 @@ import app.function.ThrowingConsumer;
 
 import app.ui.SimpleTextWatcher;
 
-import stats.EventTracker;
+import analytics.EventTracker;
 
 import app.util2.PermissionRequester;
 import app.util2.ToastHelper;
@@ -73,7 +75,7 @@ public class PasswordLoginActivity extends BaseActivity {
     public LoginVerifyDialog verifyDialog;
 
     {
-        ScreenUtils2.dpToPx(110.0F);
+        ScreenUtils2.dp2px(110.0F);
     }
 
     @Override
@@ -304,9 +306,9 @@ public class PasswordLoginActivity extends BaseActivity {
 
         // Success goes to LoginCallback and failures go to loginRequest; the subscription is kept
         // in disposable.
-        reactive.Subscription loginSub = ApiService.getInstance()
+        Disposable loginSub = ApiService.getInstance()
             .loginByPassword(phone, password)
-            .loginWithFlag(new LoginCallback(this), loginRequest);
+            .subscribe(new LoginCallback(this), loginRequest);
 
         disposable.add(loginSub);
     }

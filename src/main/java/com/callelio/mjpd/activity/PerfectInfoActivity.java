@@ -53,6 +53,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.yanzhenjie.permission.Action;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,13 +62,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import analytics.EventTracker;
 
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Registration step that collects avatar, nickname, gender and age, then submits them through
@@ -131,10 +132,10 @@ public class PerfectInfoActivity extends BaseActivity {
         int yingyongbaoAudit = KvStore.getInt("yingyongbaoAudit", 0);
         if (yingyongbaoAudit==1){
             avatarPath="public/default-head.png";
-            ImageLoader2.with(App.getInstance())
+            Glide.with(App.getInstance())
                     .load("https://cdn.example/public/default-head.png")
-                    .apply(ImageOptions.placeholder(R.mipmap.icon_mrtx))
-                    .apply(ImageOptions.centerCrop())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                    .apply(RequestOptions.centerCropTransform())
                     .into(mIvPhoto);
         }
         bindNicknameTouch();
@@ -264,7 +265,7 @@ public class PerfectInfoActivity extends BaseActivity {
         agePicker = new WheelPicker<>(this, data);
         agePicker.setSelectedIndex(2);
         agePicker.setTitle("岁");
-        agePicker.setSubtitle("选择年龄");
+        agePicker.setTitle("选择年龄");
         agePicker.setConfirmListener((pos, item) -> mTvAge.setText(item));
         agePicker.showDialog();
     }
@@ -295,7 +296,7 @@ public class PerfectInfoActivity extends BaseActivity {
 
         // Success goes to UserInfoConsumer, which holds the activity weakly. The subscription is
         // kept in subscriptions.
-        Subscription disposable = ApiService.getInstance().registerUser(t).subscribe(
+        Disposable disposable = ApiService.getInstance().registerUser(t).subscribe(
                 new UserInfoConsumer(PerfectInfoActivity.this),
                 new NetworkErrorHandler("/n3/edcr/sklyjczc") {
                     @Override
@@ -308,23 +309,23 @@ public class PerfectInfoActivity extends BaseActivity {
                         ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(message) ? "完善资料失败" : message);
                     }
                 });
-        subscriptions.add(disposable);
+        this.disposable.add(disposable);
     }
 
     public void checkPermissions() {
         // Skipped when the activity is already gone.
         if (!NimSessionHelper.isActivityGone(PerfectInfoActivity.this)) {
             PermissionRequester.requestPermissions(this, LoginActivity.class.getName(),
-                    new PermissionRequester.OnSuccess() {
+                    new Action<List<String>>() {
                         @Override
-                        public void onSuccess(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             showLoading3();
                             EventTracker.trackEvent("同意设备定位权限", 1203);
                             EventTracker.trackEvent("同意读写权限", 1205);
                         }
-                    }, new PermissionRequester.OnFail() {
+                    }, new Action<List<String>>() {
                         @Override
-                        public void onFail(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             showLoading3();
                             // Only denials of storage write and fine location are tracked; other
                             // denied permissions are ignored here.
@@ -414,10 +415,10 @@ public class PerfectInfoActivity extends BaseActivity {
             activity.avatarPath = image.getUrl();
             activity.avatarRequestId = image.getOriginId();
             activity.blurAvatarRequestId = image.getThumbnailId();
-            ImageLoader2.with(App.getInstance())
+            Glide.with(App.getInstance())
                     .load(images.get(0).getPath())
-                    .apply(ImageOptions.placeholder(R.mipmap.icon_mrtx))
-                    .apply(ImageOptions.centerCrop())
+                    .apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx))
+                    .apply(RequestOptions.centerCropTransform())
                     .into(activity.mIvPhoto);
             activity.dismissLoading();
         }

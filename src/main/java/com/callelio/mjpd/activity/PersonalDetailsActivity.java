@@ -13,7 +13,7 @@ import api.ImageUploader;
 import api.callback.NetworkErrorHandler;
 
 import dialog.ExtraDialog;
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.dialog.OverlayMainDialog;
 import app.dialog.ShareDialog;
 import app.dialog.UploadProgressDialog;
@@ -22,47 +22,47 @@ import app.function.ThrowingConsumer;
 
 import app.nim.session.NimSessionHelper;
 
-import pay.PayResult;
+import app.pay.PayManager;
 
 import app.ui.CancelableProgress;
 import app.ui.ClickThrottle;
 import app.ui.OffsetListener;
 
-import util.ChatConfig;
-import util.ImageOptions;
+
+import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.MediaFileUtils;
 import app.util2.ScreenUtils2;
 import app.util2.TextHelper;
 import app.util2.ToastHelper;
-import util.UrlHelper;
+import app.util2.ImageUrlUtils;
 
-import time.DurationFormat;
+import message.DateUtils;
 
-import image.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import request.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import cache.CacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import analytics.EventTracker;
 
 import user.UserManager;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import config.FeatureFlags;
+import config.AppLogger;
 
-import channel.ChannelUtil;
+import channel.InputAction;
 
 import db.UserCollectDb;
 
-import task.TaskHandle;
-import task.TaskHandleGroup;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import stream.Source;
+import io.reactivex.Observable;
 
-import subject.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -266,7 +266,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public View infoLayout;
     public AlbumAdapter albumAdapter;
     public UnlockAction unlockAction;
-    public EventSubject<Bundle> favoriteSubject;
+    public PublishSubject<Bundle> favoriteSubject;
     public LoadingDialog loadingDialog;
     public FrameLayout videoLayout;
     public ImageView videoIcon;
@@ -284,30 +284,30 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public TextView dayText;
     public TextView programText;
     public TextView characteristicText;
-    public TaskHandleGroup disposables;
+    public CompositeDisposable disposables;
     public String url;
     public FemaleStatusDialog femaleStatusDialog;
 
-    public static void launch(Context context, String url, String name, int uid, int eventCode,
+    public static void startWithAppraise(Context context, String url, String name, int uid, int eventCode,
                               boolean isAppraise) {
 
         // startCode -1 means no caller code; onBackPressed then posts nothing.
         startDetails(context, url, name, uid, eventCode, isAppraise, -1);
     }
 
-    public static void launchDefault(Context context, String url, String name, int uid,
+    public static void start(Context context, String url, String name, int uid,
                                      int eventCode) {
 
-        launch(context, url, name, uid, eventCode, false);
+        startWithAppraise(context, url, name, uid, eventCode, false);
     }
 
-    public static void launchWithStartCode(Context context, String url, String name, int uid,
+    public static void start(Context context, String url, String name, int uid,
                                            int eventCode, int startCode) {
 
         startDetails(context, url, name, uid, eventCode, false, startCode);
     }
 
-    public static void launchForResult(Activity activity, String url, String name, int uid,
+    public static void start(Activity activity, String url, String name, int uid,
                                        int eventCode, boolean isAppraise, int startCode,
                                        int requestCode) {
 
@@ -360,7 +360,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         }
 
-        disposables = new TaskHandleGroup();
+        disposables = new CompositeDisposable();
         mRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRecycler.addItemDecoration(new PersonalPhotoGridDecoration());
         mRecycler.setHasFixedSize(true);
@@ -520,8 +520,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                         UserInfo userInfo = detailBean.getUserInfo();
                         AlbumPreviewActivity.launchWithDetails(PersonalDetailsActivity.this,
                                 50, photos,
-                                (int) userInfo.getUid(), position, paymentInfo.getPhoto()
-                                        .getCoinFee(),
+                                (int) userInfo.getUid(), position, paymentInfo.getPhoto(),
                                 userInfo.getUid(), userInfo.getAvatar());
                     }
                 }
@@ -711,9 +710,9 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             if (TextUtils.isEmpty(bgImg)) {
                 bgImg = url;
             }
-            ImageLoader2.with(this).load(bgImg)
+            Glide.with(this).load(bgImg)
                     .apply(ImageOptions.defaultAvatarOptions())
-                    .apply(LoadOptions.withCacheMode(CacheMode.DEFAULT))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                     .into(bannerImage);
             // "未知" is the server's unknown-distance text; it is replaced, as is the value when
             // location sharing is off.
@@ -729,7 +728,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             if (!TextUtils.isEmpty(voiceUrl)) {
                 soundPlayLayout.setVisibility(View.VISIBLE);
                 voiceDuration = userInfo.getVoiceDuration();
-                soundText.setText(DurationFormat.formatAudioDuration(voiceDuration));
+                soundText.setText(DateUtils.formatAudioDuration(voiceDuration));
             }
         } else {
             dayText.setText("来晴天社区 " + detailBean.getRegisterDays() + " 天");
@@ -804,18 +803,18 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     public final void loadHeader(String url, String name) {
-        ImageLoader2.with(this).load(url)
+        Glide.with(this).load(url)
                 .apply(ImageOptions.defaultAvatarOptions())
-                .apply(LoadOptions.withCacheMode(CacheMode.DEFAULT))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .into(headPhotoIcon);
         mIvAvatar.setVisibility(View.VISIBLE);
         // The toolbar avatar starts fully transparent; in the female layout the app bar offset
         // listener raises its alpha as the page scrolls.
         mIvAvatar.setImageAlpha(0);
 
-        ImageLoader2.with(this).load(url)
+        Glide.with(this).load(url)
                 .apply(ImageOptions.defaultAvatarOptions())
-                .apply(LoadOptions.withCacheMode(CacheMode.DEFAULT))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .into(mIvAvatar);
         nickNameText.setText(name);
         mTvTitle.setText(name);
@@ -924,7 +923,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
     public void requestDetail(int uid, final int position) {
         showMessage("加载中...");
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .fetchUserDetail(uid, eventCode)
                 .subscribe(new DetailLoadConsumer(this, position), detailErrorHandler);
         disposables.add(subscription);
@@ -956,7 +955,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                                 order.setBuid((int) detailBean.getUserInfo().getUid());
                                 order.setAmount(goddessVideo.getCoinFee());
                                 payDialog.bindOrder(order, (type, flag, outTradeNo) -> {
-                                    if (flag == PayResult.successCode) {
+                                    if (flag == PayManager.successCode) {
                                         // Marks the video unlocked locally, so the next tap plays
                                         // it without a refetch.
                                         detailBean.getLookInfo().setVideoUseShowStatus(1);
@@ -977,14 +976,14 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public final void toggleSoundPlay() {
         // The data source and callback are set only when starting. Pausing leaves them and only
         // swaps the icon.
-        if (!AudioPlayer.getInstance().isPlaying()) {
-            AudioPlayer.getInstance().setDataSource(voiceUrl);
-            ImageLoader2.with(this).load(R.mipmap.sound_play).into(soundPlayIcon);
-            AudioPlayer.getInstance().setCallback(this);
+        if (!AudioPlayer.getInstance().isPlaying2()) {
+            AudioPlayer.getInstance().setDataSource2(voiceUrl);
+            Glide.with(this).load(R.mipmap.sound_play).into(soundPlayIcon);
+            AudioPlayer.getInstance().setListener(this);
         } else {
-            ImageLoader2.with(this).load(R.mipmap.personal_detail_sound_play).into(soundPlayIcon);
+            Glide.with(this).load(R.mipmap.personal_detail_sound_play).into(soundPlayIcon);
         }
-        AudioPlayer.getInstance().playOrPause();
+        AudioPlayer.getInstance().play();
     }
 
     public final void showVideoCover() {
@@ -995,7 +994,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                     return;
                 }
                 videoLayout.setVisibility(View.VISIBLE);
-                ImageLoader2.with(this).load(video.getVideoBgimg())
+                Glide.with(this).load(video.getVideoBgimg())
                         .apply(ImageOptions.videoCoverOptions())
                         .into(videoIcon);
             }
@@ -1044,8 +1043,8 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     public final void requestViewPermission(int buid, String path) {
-        TaskHandle subscription = ApiService.getInstance()
-                .applyView(buid, path)
+        Disposable subscription = ApiService.getInstance()
+                .updateImg(buid, path)
                 .subscribe(new ApplyViewConsumer(this), new NetworkErrorHandler(
                         "/n3/uklc/wczvbj-vyyjq") {
                     @Override
@@ -1347,7 +1346,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onFailure(int progress) {
 
             if (activityRef != null && activityRef.get() != null) {
                 UploadProgressDialog uploadDialog = activityRef.get().uploadDialog;
@@ -1383,7 +1382,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
         // The player reports milliseconds; the label shows whole seconds, e.g. 12500 ms shows 12
         // s.
-        soundText.setText(DurationFormat.formatAudioDuration((int) (audioCurrentPostion
+        soundText.setText(DateUtils.formatAudioDuration((int) (audioCurrentPostion
                 / 1000L)));
     }
 
@@ -1399,7 +1398,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     @Override
-    public void onResume2() {
+    public void onStart2() {
 
     }
 
@@ -1417,7 +1416,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         } else if (pos == 65) {
             buidCode = 1;
         }
-        TaskHandle subscription = ApiService.getInstance().fetchUserDetailWithLook(buid, type,
+        Disposable subscription = ApiService.getInstance().fetchUserDetailWithLook(buid, type,
                 buidCode)
                 .subscribe(new UnlockSuccessConsumer(this, pos), new NetworkErrorHandler("/n3/uklc/wczvbj-nby-jkkp") {
                     @Override
@@ -1532,13 +1531,13 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         // unregister in onDestroy always has a matching registration.
         IntentFilter filter = new IntentFilter();
         filter.addAction(".UserCenter");
-        ContextCompat.registerReceiver(this, userCenterReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(userCenterReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
 
-        favoriteSubject = EventSubject.create();
+        favoriteSubject = PublishSubject.create();
         // throttleWithTimeout passes on only the last bundle after 500 ms with no new one. Rapid
         // like taps therefore collapse into a single request carrying the latest state.
-        TaskHandle subscription = favoriteSubject.throttleWithTimeout(500L, TimeUnit.MILLISECONDS)
+        Disposable subscription = favoriteSubject.throttleWithTimeout(500L, TimeUnit.MILLISECONDS)
                 .subscribe(this::toggleFavorite);
         disposables.add(subscription);
 
@@ -1555,7 +1554,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         mRvAppraise.setAdapter(appraiseAdapter);
         Intent intent = getIntent();
 
-        url = UrlHelper.toFullUrl(intent.getStringExtra("url"));
+        url = ImageUrlUtils.toFullUrl(intent.getStringExtra("url"));
         if (!TextUtils.isEmpty(url)) {
             String str = intent.getStringExtra("name");
             str = TextHelper.removeNewlines(str);
@@ -1652,7 +1651,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         initViews();
         initData();
         initListeners();
-        if (!FeatureFlags.accountVisible) {
+        if (!AppLogger.wxSwitch) {
             mLlAccount.setVisibility(View.GONE);
         }
     }
@@ -1808,7 +1807,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                 // Chat routing order: the direct-chat switch first, then verification for
                 // unverified women, then the popup check for viewers without an account, otherwise
                 // the normal unlock flow.
-                if (ChatConfig.isDirectChatEnabled()) {
+                if (AppLogger.isDirectChatEnabled()) {
                     openChat();
                 } else if (userInfo.getGender() == 1
                         && userInfo.getVerifyStatus() != 2) {
@@ -1976,7 +1975,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
     public final void sendAccountMessage(String message) {
         showMessage("发送中...");
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .sendPrivateMessage((int) detailBean.getUserInfo()
                         .getUid(), message)
                 .subscribe(new SendResultConsumer(this), new NetworkErrorHandler(
@@ -2279,7 +2278,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                     trackEventWithParams("个人详情-引导全部付费弹窗-支付结果-会员超次数", 80411, params);
                 }
             }
-            if (result == PayResult.successCode) {
+            if (result == PayManager.successCode) {
                 switch (type) {
                     case 65:
                         trackEvent(userInfo.getIsNew() == 1 ? "new_male_detail_private_pay_success"
@@ -2305,18 +2304,18 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
             }
         });
         payDialog.setOnDismissListener(dialog -> {
-            ResponseOrder lastOrder = PayResult.lastOrder;
+            ResponseOrder lastOrder = PayManager.pendingOrder;
             // The dismiss listener rechecks the last trade number, then clears it. A later
             // dismissal without a new order then makes no second check.
             if (lastOrder != null && !TextUtils.isEmpty(lastOrder.getTradeNo())) {
                 if (type == 67) {
                     checkPayResult((int) detailBean.getUserInfo().getUid(), 3,
-                            PayResult.lastOrder.getTradeNo(), type);
+                            PayManager.pendingOrder.getTradeNo(), type);
                 } else {
                     checkPayResult((int) detailBean.getUserInfo().getUid(), 5,
-                            PayResult.lastOrder.getTradeNo(), type);
+                            PayManager.pendingOrder.getTradeNo(), type);
                 }
-                PayResult.lastOrder.setTradeNo(null);
+                PayManager.pendingOrder.setTradeNo(null);
             }
         });
         payDialog.setPayListener(new CancelableProgress() {
@@ -2378,8 +2377,8 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     public final void checkPayResult(long buid, int type, String tradeNo, int position) {
-        TaskHandle subscription = ApiService.getInstance()
-                .checkPayment(buid, type, tradeNo)
+        Disposable subscription = ApiService.getInstance()
+                .fetchDetail(buid, type, tradeNo)
                 .subscribe(new UnlockStatusConsumer(this, position), new NetworkErrorHandler(
                         "/n3/uklc/wczvbj-yvq-jkkp") {
                     @Override
@@ -2400,7 +2399,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
         // Shows the loading dialog with a null message while the popup status is fetched.
         showMessage(null);
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .fetchPopupStatus()
                 .subscribe(new ThrowingConsumer<CheckPopupBean>() {
                     @Override
@@ -2798,18 +2797,18 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
         int uid = o.getInt("uid");
         int status = o.getInt("status");
-        Source<FavoriteBean> user;
+        Observable<FavoriteBean> user;
         String errorHandlerTitle;
         if (status == 1) {
             user = ApiService.getInstance()
-                    .removeFavorite(uid);
+                    .fetchFavoriteResult(uid);
             errorHandlerTitle = "/n3/edcr/tvnkrbzc-wcj";
         } else {
             user = ApiService.getInstance()
-                    .addFavorite(uid);
+                    .fetchFavoriteList(uid);
             errorHandlerTitle = "/n3/edcr/tvnkrbzc";
         }
-        TaskHandle subscribe = user.subscribe(new FavoriteConsumer(this, status),
+        Disposable subscribe = user.subscribe(new FavoriteConsumer(this, status),
                 new NetworkErrorHandler(errorHandlerTitle) {
                     @Override
                     public void handleForestException(ForestException exception) {
@@ -2853,7 +2852,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
      * 拉黑调用接口
      */
     public final void addToBlacklist(int buid) {
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .blockUser(buid)
                 .subscribe(new AddBlacklistConsumer(this), new NetworkErrorHandler("/n3/edcr/ijvsp") {
                     @Override
@@ -2871,7 +2870,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
      * 移出黑名单调用接口
      */
     public final void removeFromBlacklist(int buid) {
-        TaskHandle subscription = ApiService.getInstance()
+        Disposable subscription = ApiService.getInstance()
                 .unblockUser(buid)
                 .subscribe(new RemoveBlacklistConsumer(this), new NetworkErrorHandler("/n3/edcr/ijvsp-wcj") {
                     @Override
@@ -2912,8 +2911,10 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         // Callers that passed a real startCode other than 116 get the final blacklist state on the
         // bus.
         if (startCode != -1 && startCode != 116) {
-            MessageBus.getInstance()
-                    .post(new AddBalckList(startCode, blacklisted));
+            AddBalckList addBalckList = new AddBalckList();
+            addBalckList.setStartCode(startCode);
+            addBalckList.setIsBlack(blacklisted);
+            EventBus.getDefault().post(addBalckList);
         }
         trackClick("个人详情-返回", 3304);
         super.onBackPressed();
@@ -2934,7 +2935,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         String message;
         String actionText;
         // One distribution channel gets its own warning text and button label.
-        if ("yinyuehuawei".equals(ChannelUtil.getChannel(this))) {
+        if ("yinyuehuawei".equals(InputAction.getChannel(this))) {
             message = "她还没进行真人认证，请注意辩别。";
             actionText = "好的";
         } else {
@@ -2978,10 +2979,10 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         // When playback stops and the page is still alive, the icon and label go back to the full
         // clip length.
         if (!NimSessionHelper.isActivityGone(this)) {
-            ImageLoader2.withContext(App.getInstance())
+            Glide.with(App.getInstance())
                     .load(R.mipmap.personal_detail_sound_play)
                     .into(soundPlayIcon);
-            soundText.setText(DurationFormat.formatAudioDuration(voiceDuration));
+            soundText.setText(DateUtils.formatAudioDuration(voiceDuration));
         }
 
 

@@ -1,15 +1,17 @@
 package com.callelio.mjpd.activity;
 
-import scheduler.RxSchedulers;
+import com.bumptech.glide.request.RequestOptions;
+
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.PictureStyleProvider;
 
-import disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import video.VideoCompressor;
 
 import api.ApiClient;
-import common.ApiService;
+import api.ApiService;
 import api.GlideImageEngine;
 import api.ImageCallback;
 import api.ImageUploader;
@@ -27,7 +29,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.dialog.UploadProgressDialog;
-import util.AvatarOptions;
+import app.util2.ImageOptions;
 import app.util2.MediaFileUtils;
 import app.util2.ToastHelper;
 
@@ -56,11 +58,11 @@ import app.ui.CancelableProgress;
 
 import api.callback.NetworkErrorHandler;
 
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
-import mainthread.RxAndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import imageloader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 public class PlayDetailsActivity extends BaseActivity {
     @BindView(R.id.tv_title)
@@ -149,19 +151,19 @@ public class PlayDetailsActivity extends BaseActivity {
         // countdown.
         PlayListBean.ListBean.TaskInfoBean taskInfo = listBean.taskInfo;
 
-        ImageLoader2.with(this).load(listBean.userInfo.avatar).apply(AvatarOptions.defaultOptions()).into(mIvAvatar);
+        Glide.with(this).load(listBean.userInfo.avatar).apply(ImageOptions.defaultAvatarOptions()).into(mIvAvatar);
 
         // This local shadows the coin field. The intent's value is only displayed and is never
         // stored in the field.
         int coin = getIntent().getIntExtra("coin", 0);
         mTvCoin.setText(String.valueOf(coin));
 
-        ImageLoader2.with(this).load(taskInfo.backgroundImg)
-                .apply(options.ImageOptions.placeholderOf(R.mipmap.my_play_tiem_bg))
-                .apply(options.ImageOptions.errorOf(R.mipmap.my_play_tiem_bg))
+        Glide.with(this).load(taskInfo.backgroundImg)
+                .apply(RequestOptions.placeholderOf(R.mipmap.my_play_tiem_bg))
+                .apply(RequestOptions.errorOf(R.mipmap.my_play_tiem_bg))
                 .into(mIvTypeBg);
 
-        ImageLoader2.with(this).load(taskInfo.iconImg)
+        Glide.with(this).load(taskInfo.iconImg)
                 .into(mIvType);
 
         mTvContent.setText(taskInfo.content);
@@ -236,7 +238,7 @@ public class PlayDetailsActivity extends BaseActivity {
     private void loadTaskDetail(int id) {
         showMessage("加载中...");
         // On error only the loading message is dismissed, and the completed count stays blank.
-        Subscription subscribe = ApiService.getInstance().finishTask(String.valueOf(id), 0)
+        Disposable subscribe = ApiService.getInstance().finishTask(String.valueOf(id), 0)
                 .subscribe(detailBean -> {
                     dismissMessage();
                     mTvCompletedNum.setText("已完成人数 "+detailBean.taskInfo.completedNum + "/" + detailBean.taskInfo.playerNum);
@@ -246,7 +248,7 @@ public class PlayDetailsActivity extends BaseActivity {
                         dismissMessage();
                     }
                 });
-        disposables.add(subscribe);
+        disposable.add(subscribe);
     }
 
     /**
@@ -259,7 +261,7 @@ public class PlayDetailsActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_right:
-                WebActivity.start3(this, ApiClient.baseUrl + "/activity/somePlay/woman.html");
+                WebActivity.start(this, ApiClient.baseUrl + "/activity/somePlay/woman.html");
                 break;
             case R.id.iv_avatar:
                 PlayListBean.ListBean.UserInfoBean userInfo = listBean.userInfo;
@@ -267,7 +269,7 @@ public class PlayDetailsActivity extends BaseActivity {
                         this,
                         userInfo.avatar,
                         userInfo.nickname,
-                        userInfo.uid,
+                        (int) userInfo.uid,
                         0
                 );
                 break;
@@ -445,11 +447,11 @@ public class PlayDetailsActivity extends BaseActivity {
     private void compressAndUpload(final String videoPath) {
         // Compression runs on the io scheduler and the upload is started on the main thread.
         // subscribeOn applies upstream wherever it sits in the chain.
-        Subscription subscription = reactive.RxObservable.just(videoPath)
+        Disposable subscription = io.reactivex.Observable.just(videoPath)
                 .map(this::compressVideo)
-                .observeOn(RxAndroidSchedulers.mainThread())
-                .subscribeOn(RxSchedulers.io())
-                .subscribe(new ThrowingConsumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) throws Exception {
                         ImageUploader.getInstance(uploadCallback).uploadFile(UploadFileType.VIDEO, path);
@@ -462,7 +464,7 @@ public class PlayDetailsActivity extends BaseActivity {
                         ImageUploader.getInstance(uploadCallback).uploadFile(UploadFileType.VIDEO, videoPath);
                     }
                 });
-        disposables.add(subscription);
+        disposable.add(subscription);
     }
 
     private String compressVideo(String filePath) throws Exception {
@@ -535,7 +537,7 @@ public class PlayDetailsActivity extends BaseActivity {
     private void submitTask(String url, int coin) {
         // Sends the uploaded file's URL and the coin value for this task. On error the server's
         // message is shown, or a generic one if it is empty.
-        Subscription subscribe = ApiService.getInstance().submitTaskWork(listBean.taskInfo.id, url, coin)
+        Disposable subscribe = ApiService.getInstance().submitTaskWork(listBean.taskInfo.id, url, coin)
                 .subscribe(new TaskInfoConsumer(this)
                         , new NetworkErrorHandler("/n3/zvdp-gvlcd/skllbz-akrpd") {
                     @Override
@@ -545,13 +547,13 @@ public class PlayDetailsActivity extends BaseActivity {
                         ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(msg) ? "服务器异常" : msg);
                     }
                 });
-        disposables.add(subscribe);
+        disposable.add(subscribe);
     }
 
     /**
      * Static with a weak reference for the same reason as UploadCallback.
      */
-    private static class TaskInfoConsumer implements ThrowingConsumer<PlayListBean.ListBean> {
+    private static class TaskInfoConsumer implements Consumer<PlayListBean.ListBean> {
         private WeakReference<PlayDetailsActivity> activityRef;
 
         private TaskInfoConsumer(PlayDetailsActivity reference) {

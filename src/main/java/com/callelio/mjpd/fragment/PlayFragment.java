@@ -1,6 +1,6 @@
 package com.callelio.mjpd.fragment;
 
-import subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import api.ApiService;
 
@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
 
 import api.callback.NetworkErrorHandler;
 
-import app.function.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import user.UserManager;
 
@@ -245,7 +245,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     //打赏
     public final void requestReward()
     {
-        Subscription subscribe = ApiService.getInstance().fetchTaskByTag(String.valueOf(currentItem.taskInfo.id))
+        Disposable subscribe = ApiService.getInstance().fetchTaskByTag(String.valueOf(currentItem.taskInfo.id))
                 .subscribe(bean -> {
                     // The row is updated locally, not reloaded. clickType 0 matches no case in
                     // handleItemClick, so its button no longer acts.
@@ -260,13 +260,13 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                         ToastHelper.showBottom(activity, TextUtils.isEmpty(e.getMessage()) ? "打赏失败请重试" : e.getMessage());
                     }
                 });
-        RequestHelper.addSubscription(subscribe);
+        disposables.add(subscribe);
     }
 
     //致谢
     public final void thankAuthor()
     {
-        Subscription subscribe = ApiService.getInstance().fetchTaskInfoByTask(String.valueOf(currentItem.taskInfo.id))
+        Disposable subscribe = ApiService.getInstance().fetchTaskInfoByTask(String.valueOf(currentItem.taskInfo.id))
                 .subscribe(bean -> {
                     currentItem.taskInfo.isThanks = 1;
                     currentItem.taskInfo.clickType = 0;
@@ -280,7 +280,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                         ToastHelper.showBottom(activity, TextUtils.isEmpty(e.getMessage()) ? "服务开小差了，请重试" : e.getMessage());
                     }
                 });
-        RequestHelper.addSubscription(subscribe);
+        disposables.add(subscribe);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
     //加载数据
     public final void loadPage(int pageNo)
     {
-        Subscription subscribe = ApiService.getInstance().fetchPlayList(pageNo, pageType)
+        Disposable subscribe = ApiService.getInstance().fetchPlayList(pageNo, pageType)
                 .subscribe(new WeakListConsumer(this), new NetworkErrorHandler("/n3/yjvmv/yjvmv-jbdz")
                 {
                     @Override
@@ -430,11 +430,11 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                         mRecyclerView.completeLoading();
                     }
                 });
-        RequestHelper.addSubscription(subscribe);
+        disposables.add(subscribe);
     }
 
     //弱引用接收请求
-    public static class WeakListConsumer implements ThrowingConsumer<PlayListBean>
+    public static class WeakListConsumer implements Consumer<PlayListBean>
     {
         public WeakReference<PlayFragment> fragmentRef;
 

@@ -1,0 +1,20 @@
+package com.callelio.mjpd.bean.respond;
+
+import com.callelio.mjpd.bean.*;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class ReceiveFreeCodeBean implements Serializable {
+    public String inviteCode;
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
+    }
+}
