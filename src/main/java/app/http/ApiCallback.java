@@ -1,7 +1,7 @@
 package app.http;
 
 /**
- * Adds no members; it only names network.HttpCallback within this package.
+ * Adds no members; it only names okhttp3.CookieJar within this package.
  */
-public interface ApiCallback extends network.HttpCallback {
+public interface ApiCallback extends okhttp3.CookieJar {
 }

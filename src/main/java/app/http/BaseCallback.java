@@ -10,6 +10,6 @@ public abstract class BaseCallback<T> implements Callback.ResultListener<T> {
     }
 
     @Override
-    public void onResult(Callback callback) {
+    public void onStart(Callback callback) {
     }
 }

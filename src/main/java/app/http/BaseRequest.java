@@ -2,11 +2,11 @@ package app.http;
 
 import com.webank.mbank.wejson.WeJsonException;
 
-import net.Call;
-import net.HttpUrl;
-import net.InputAction;
-import net.Params;
-import net.Response;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
 
     public HttpClient client;
 
-    public Params.ParamBuilder callback;
+    public Request.Builder callback;
 
     public String tag;
     public String url;
@@ -32,16 +32,16 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
         this.client = client;
         this.tag = tag;
         this.url = url;
-        this.callback = new Params.ParamBuilder();
+        this.callback = new Request.Builder();
         // Session default params are copied into the builder once, at construction. Later changes
         // to the session map do not reach this request.
-        copyHeaders(callback, client.getSession().getDefaultParams());
+        copyHeaders(callback, client.getSession().getHeaders());
     }
 
-    public final void copyHeaders(Params.ParamBuilder builder, Map<String, String> source) {
+    public final void copyHeaders(Request.Builder builder, Map<String, String> source) {
         if (source == null || source.size() == 0) return;
         for (Map.Entry<String, String> entry : source.entrySet()) {
-            builder.add(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
             }
 
             @Override
-            public void onFailure(final Callback request,
+            public void onFailed(final Callback request,
                                   final ErrorType errorType, final int issueCode, final String errorMessage,
                                   final IOException e) {
                 success = false;
@@ -155,7 +155,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
 
     public final HttpUrl.Builder buildRequest() {
         HttpUrl.Builder builder = HttpUrl.parse(client.getSession().resolveUrl(url)).newBuilder();
-        addQueryParams(builder, client.getSession().getDefaultQueryParams());
+        addQueryParams(builder, client.getSession().getParams());
         // Entries added with addHeader are sent as query parameters, after the session defaults.
         addQueryParams(builder, headers);
         return builder;
@@ -170,11 +170,11 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
     }
 
     public final <T> void deliverFailure(Listener<T> listener, ErrorType type, int issueCode, String errorMessage, IOException e) {
-        listener.onFailure(this, type, issueCode, errorMessage, e);
+        listener.onFailed(this, type, issueCode, errorMessage, e);
         listener.onFinish();
     }
 
-    public final Params.ParamBuilder getCallback() {
+    public final Request.Builder getCallback() {
         return callback;
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
         // switch.
         listener.onStart(this);
 
-        call.enqueue(new InputAction() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 int errorCode = defaultErrorCode(e);
@@ -223,7 +223,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
                         // String results get the raw body text without JSON parsing.
                         if (type != String.class) {
                             try {
-                                result = client.getSession().getJson().fromJson(source, type);
+                                result = client.getSession().getJsonConverter().fromJson(source, type);
                             } catch (WeJsonException e) {
                                 // Json类型转换失败
                                 deliverFailure(listener, ErrorType.LOCAL, -1, e.getMessage(), e);

@@ -15,7 +15,7 @@ public interface Callback {
     }
 
     interface Listener<T> {
-        void onFailure(Callback callback, ErrorType ability, int code, String message, IOException exception);
+        void onFailed(Callback callback, ErrorType ability, int code, String message, IOException exception);
 
         void onSuccess(Callback callback, T message);
 
@@ -29,7 +29,7 @@ public interface Callback {
      */
     interface ResultListener<T extends Object> extends Listener<T> {
         @Override
-        void onFailure(Callback callback, ErrorType ability, int code, String message, IOException exception);
+        void onFailed(Callback callback, ErrorType ability, int code, String message, IOException exception);
 
         @Override
         void onSuccess(Callback callback, T message);

@@ -1,7 +1,7 @@
 package app.http;
 
-import network.OkHttpClient;
-import network.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.HttpUrl;
 
 import android.content.Context;
 import android.util.Log;
@@ -42,7 +42,7 @@ public class ClientConfig {
     public String keyPassword;
     public String keyStoreType;
     public Context context;
-    public InputAction interceptor;
+    public okhttp3.Interceptor interceptor;
     public String certAssetPath;
     public volatile JsonCodec jsonConverter;
     public boolean configSealed = false;
@@ -50,7 +50,7 @@ public class ClientConfig {
     public Map<String, String> headers;
     public Map<String, String> params;
     public CookieLogInterceptor cookieInterceptor;
-    public EventListener eventListenerHolder;
+    public okhttp3.CookieJar eventListenerHolder;
 
     public ClientConfig() {
         headers = new HashMap<>();
@@ -60,7 +60,7 @@ public class ClientConfig {
         // empty. Example: path "/user/info" gives "[info] ".
         tagFormatter = new LogConfig.TagFormatter() {
             @Override
-            public String format(Request request, Object callObj) {
+            public String format(HttpUrl request, Object callObj) {
                 if(callObj != null)
                     return callObj.toString();
 

@@ -1,6 +1,6 @@
 package app.http;
 
-import network.Cookie;
+import okhttp3.Cookie;
 
 import java.util.ArrayList;
 import java.util.Collection;

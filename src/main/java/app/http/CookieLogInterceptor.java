@@ -1,23 +1,23 @@
 package app.http;
 
-import network.Headers;
-import network.Interceptor;
-import network.Request;
-import network.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 public class CookieLogInterceptor implements Interceptor {
-    public Logger config;
+    public LogConfig config;
 
-    public CookieLogInterceptor(Logger config) {
+    public CookieLogInterceptor(LogConfig config) {
         this.config = config;
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Only log cookie headers when header or body logging is enabled
-        if (config.action == Logger.InputAction.HEADERS || config.action == Logger.InputAction.BODY) {
+        if (config.action == LogConfig.Level.HEADERS || config.action == LogConfig.Level.BODY) {
             Request request = chain.request();
             Headers headers = request.headers();
 

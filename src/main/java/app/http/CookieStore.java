@@ -1,7 +1,7 @@
 package app.http;
 
-import net.Cookie;
-import net.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ public class CookieStore implements ApiCallback, Iterable<Cookie> {
      * 请求之前加载cookie
      */
     @Override
-    public synchronized List<Cookie> getCookies(HttpUrl request) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl request) {
         List<Cookie> cookieList = new ArrayList<>();
         Iterator<Cookie> iterator = iterator();
         // Expired cookies are removed from the store while matching, so every lookup also prunes.
@@ -54,7 +54,7 @@ public class CookieStore implements ApiCallback, Iterable<Cookie> {
 
             @Override
             public Cookie next() {
-                return delegate.next().getClient();
+                return delegate.next().getCookie();
             }
 
             @Override
@@ -68,8 +68,8 @@ public class CookieStore implements ApiCallback, Iterable<Cookie> {
      * 请求结束之后保存cookie
      */
     @Override
-    public synchronized void saveCookies(HttpUrl request, List<Cookie> cookies) {
-        ConfigKey[] newCookieWrappers = ConfigKey.wrapAll(cookies);
+    public synchronized void saveFromResponse(HttpUrl request, List<Cookie> cookies) {
+        List<ConfigKey> newCookieWrappers = ConfigKey.wrapAll(cookies);
         for (ConfigKey cookieWrapper : newCookieWrappers) {
             // Remove first, because HashSet.add keeps an existing equal element. Without this, a
             // refreshed cookie would not replace the stored one.

@@ -1,8 +1,8 @@
 package app.http;
 
-import network.Call;
-import network.Request;
-import network.ToastUtil;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 public class GetRequest extends BaseRequest<GetRequest> {
     public GetRequest(HttpClient client, String url, String method) {
@@ -15,11 +15,11 @@ public class GetRequest extends BaseRequest<GetRequest> {
      */
     @Override
     public Call createCall() {
-        Request inner = buildRequest().build();
-        ToastUtil.Builder builder = callback;
+        HttpUrl inner = buildRequest().build();
+        Request.Builder builder = callback;
         builder.url(inner);
-        builder.method(method, null);
-        builder.tag(TextValue.class, new TextValue(client.getSession().getTagFormatter().format(inner, builder.getTag())));
+        builder.method(tag, null);
+        builder.tag(TextValue.class, new TextValue(client.getSession().getTagFormatter().format(inner, builder.build().tag())));
         return client.getClient().newCall(builder.build());
     }
 }

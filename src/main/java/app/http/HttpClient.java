@@ -1,6 +1,6 @@
 package app.http;
 
-import network.NetworkClient;
+import okhttp3.OkHttpClient;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +20,7 @@ public class HttpClient {
         }
     }
 
-    public NetworkClient getClient() {
+    public OkHttpClient getClient() {
         return session.getClient();
     }
 

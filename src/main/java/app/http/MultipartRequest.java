@@ -1,12 +1,12 @@
 package app.http;
 
-import internal.EmptyBodies;
-import network.Call;
-import network.PermissionRequest;
-import network.PrefsHelper;
-import network.Request;
-import network.RequestBody;
-import network.ToastUtil;
+import okhttp3.internal.Util;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -33,7 +33,7 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
     public Map<String, String> fields;
     public File uploadFile;
     public RequestBody requestBody;
-    public PermissionRequest mediaTypeHolder;
+    public MediaType mediaTypeHolder;
 
     public MultipartRequest(HttpClient client, String url, String method) {
         super(client, url, method);
@@ -46,21 +46,21 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
         // Fields are added before parts. Each part uses the first non-null of file, bytes or
         // string; a part with none of them is skipped.
         if (isMultipart()) { // 使用表单上传
-            PrefsHelper.Builder builder = new PrefsHelper.Builder();
+            MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(mediaTypeHolder);
             Iterator<Map.Entry<String, String>> iterator = fields.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> next = iterator.next();
-                builder.addField(next.getKey(), next.getValue());
+                builder.addFormDataPart(next.getKey(), next.getValue());
             }
             for (FormPart part : parts) {
                 if (part.file != null) // 添加文件
                     builder.addFormDataPart(part.name, part.fileName,
                             RequestBody.create(part.mediaType, part.file));
                 else if (part.data != null)
-                    builder.addPart(PrefsHelper.Part.create(part.name, null, RequestBody.create(part.mediaType, part.data)));
+                    builder.addPart(MultipartBody.Part.createFormData(part.name, null, RequestBody.create(part.mediaType, part.data)));
                 else if (part.contentString != null)
-                    builder.addPart(PrefsHelper.Part.create(part.name, null, RequestBody.create(part.mediaType, part.contentString)));
+                    builder.addPart(MultipartBody.Part.createFormData(part.name, null, RequestBody.create(part.mediaType, part.contentString)));
             }
             requestBody = builder.build();
         } else { // 根据内容设置内容类型
@@ -68,30 +68,30 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
             // body.
             if (mediaTypeHolder == null) {
                 if (fields.size() > 0) {
-                    mediaTypeHolder = PermissionRequest.FORM_URLENCODED;
+                    mediaTypeHolder = MediaTypes.FORM_URLENCODED;
                     requestBody = RequestBody.create(mediaTypeHolder, buildQueryString(fields));
                 } else {
-                    requestBody = EmptyBodies.EMPTY;
+                    requestBody = Util.EMPTY_REQUEST;
                 }
             } else if (requestBody == null) {
                 requestBody = RequestBody.create(mediaTypeHolder, uploadFile);
             }
         }
 
-        Request inner = buildRequest().build();
-        ToastUtil.Builder builder = requestBuilder();
+        HttpUrl inner = buildRequest().build();
+        Request.Builder builder = getCallback();
         builder.url(inner);
         // A null method defaults to POST.
-        if (method == null)
-            method = "POST";
-        builder.method(method, requestBody);
-        builder.tag(TextValue.class, new TextValue(client.getSession().getTagFormatter().format(inner, builder.getTag())));
+        if (tag == null)
+            tag = "POST";
+        builder.method(tag, requestBody);
+        builder.tag(TextValue.class, new TextValue(client.getSession().getTagFormatter().format(inner, builder.build().tag())));
         return client.getClient().newCall(builder.build());
     }
 
     public final boolean isMultipart() {
         // Compares only the type() of both media types rather than the whole objects.
-        return mediaTypeHolder != null && PermissionRequest.MULTIPART_FORM.type().equals(mediaTypeHolder.type());
+        return mediaTypeHolder != null && MultipartBody.FORM.type().equals(mediaTypeHolder.type());
     }
 
     public MultipartRequest addField(String k, String v) {
@@ -99,7 +99,7 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addFilePart(String key, String fileName, File file, PermissionRequest mediaType) {
+    public MultipartRequest addFilePart(String key, String fileName, File file, MediaType mediaType) {
         if (file == null) {
             throw new IllegalArgumentException("file cannot be null");
         }
@@ -112,7 +112,7 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
     }
 
     public MultipartRequest useMultipartForm() {
-        mediaTypeHolder = PrefsHelper.MULTIPART_FORM;
+        mediaTypeHolder = MultipartBody.FORM;
         return this;
     }
 
@@ -177,7 +177,7 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
         }
         // 不含文件且未指定类型或为文本类型时使用JSON填充
         if (!hasFile && (mediaTypeHolder == null
-                || PermissionRequest.TEXT.equals(mediaTypeHolder))) {
+                || MediaTypes.TEXT.equals(mediaTypeHolder))) {
             return setJsonBodyFromMap(map);
         }
         // 转换为参数表
@@ -194,7 +194,7 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
 
     public MultipartRequest setRawBody(String body) {
         // Always sets the text type, overriding any type chosen earlier.
-        mediaTypeHolder = PermissionRequest.TEXT;
+        mediaTypeHolder = MediaTypes.TEXT;
         requestBody = RequestBody.create(mediaTypeHolder, body);
         return this;
     }
@@ -253,7 +253,7 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
         return this;
     }
 
-    public MultipartRequest addFileWithType(String k, File file, PermissionRequest mediaType) {
+    public MultipartRequest addFileWithType(String k, File file, MediaType mediaType) {
         addFilePart(k, file != null ? file.getName() : null, file, mediaType);
         return this;
     }
@@ -266,24 +266,24 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
      * Switches the body type to form encoding.
      */
     public MultipartRequest useFormEncoding() {
-        this.mediaTypeHolder = PrefsHelper.FORM_ENCODING;
+        this.mediaTypeHolder = MediaTypes.FORM_URLENCODED;
         return this;
     }
 
     /**
      * Only lowercase extensions match, so "a.PNG" falls through to OCTET_STREAM.
      */
-    public final PermissionRequest detectMediaType(File file) {
+    public final MediaType detectMediaType(File file) {
         if (file == null)
             throw new IllegalArgumentException("file 不能为null");
         String name = file.getName();
         if (name.endsWith(".png"))
-            return PermissionRequest.PNG;
+            return MediaTypes.PNG;
         else if (name.endsWith(".jpg") || name.endsWith(".jpeg"))
-            return PermissionRequest.JPEG;
+            return MediaTypes.JPEG;
         else if (name.endsWith(".gif"))
-            return PermissionRequest.GIF;
-        return PermissionRequest.OCTET_STREAM;
+            return MediaTypes.GIF;
+        return MediaTypes.OCTET_STREAM;
     }
 
     public static class FormPart {
@@ -292,9 +292,9 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
         public File file;
         public byte[] data;
         public String contentString;
-        public PermissionRequest mediaType;
+        public MediaType mediaType;
 
-        public FormPart(String name, String fileName, File file, PermissionRequest mediaType) {
+        public FormPart(String name, String fileName, File file, MediaType mediaType) {
             super();
             this.name = name;
             // The file name is stored URL-encoded, e.g. "my file.png" becomes "my+file.png".
@@ -313,7 +313,7 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
             this.mediaType = mediaType;
         }
 
-        public static FormPart create(String key, String fileName, File file, PermissionRequest mediaType) {
+        public static FormPart create(String key, String fileName, File file, MediaType mediaType) {
             return new FormPart(key, fileName, file, mediaType);
         }
     }

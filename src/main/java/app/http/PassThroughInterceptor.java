@@ -1,7 +1,7 @@
 package app.http;
 
-import network.Interceptor;
-import network.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 

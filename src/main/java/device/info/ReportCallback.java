@@ -1,6 +1,6 @@
 package device.info;
 
-import app.http.Logger2;
+import app.http.Callback;
 
 import java.io.IOException;
 
@@ -8,18 +8,18 @@ import java.io.IOException;
  *@function 上报数据回调
  */
 
-public final class ReportCallback implements Logger2.ResultListener {
+public final class ReportCallback implements Callback.ResultListener {
 
     public ReportCallback(WbaReporter reporter) {
     }
 
     @Override
-    public void onSuccess(Logger2 task, Object entity) {
+    public void onSuccess(Callback task, Object entity) {
         WaLogger.logDebugMessage("ReportWBAEvents", "onSuccess");
     }
 
     @Override
-    public void onFailed(Logger2 task, Logger2.ErrorType errorType, int responseCode, String status, IOException exception) {
+    public void onFailed(Callback task, Callback.ErrorType errorType, int responseCode, String status, IOException exception) {
         // All events here log at debug level, so they are silent under the default level. The
         // exception is not passed on, so the WaLogger handler never sees report failures.
         WaLogger.logDebugMessage("ReportWBAEvents","WBCF onFailed:" + errorType +","+responseCode+","+status);
@@ -31,7 +31,7 @@ public final class ReportCallback implements Logger2.ResultListener {
     }
 
     @Override
-    public void onStart(Logger2 task) {
+    public void onStart(Callback task) {
         WaLogger.logDebugMessage("ReportWBAEvents", "onStart");
     }
 }

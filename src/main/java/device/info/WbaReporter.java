@@ -22,7 +22,7 @@ public class WbaReporter {
         this.client = new HttpClient();
         ClientConfig session = client.getSession();
         session.setTimeouts(14L, 14L, 14L);
-        session.execute(WbaSettings.isDebugMode() ? LogConfig.InputAction.BODY : LogConfig.InputAction.NONE, new LogConfig.Logger() {
+        session.execute(WbaSettings.isDebugMode() ? LogConfig.Level.BODY : LogConfig.Level.NONE, new LogConfig.Sink() {
             @Override
             public void log(String message) {
                 // Bodies still reach logcat only when WaLogger's level is at most Log.DEBUG.

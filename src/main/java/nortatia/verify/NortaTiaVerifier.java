@@ -1,10 +1,10 @@
 package nortatia.verify;
 
-import callback.LoginCallback;
-import callback.ResultCallback;
+import nortatia.listener.FaceResultView;
+import nortatia.listener.InitCallback;
 
-import nortatia.error.FaceError;
-import nortatia.type.VerifyTypes;
+import nortatia.result.FaceError;
+import nortatia.status.FaceVerifyStatus;
 
 import crypto.KeyGenerator;
 import crypto.SecureJson;
@@ -69,7 +69,7 @@ public class NortaTiaVerifier {
     public static NortaTiaVerifier instance = null;
 
     public NortaTiaVerifier() {
-        VerifyTypes.VerifyMode mode = VerifyTypes.VerifyMode.GRADE;
+        FaceVerifyStatus.Mode mode = FaceVerifyStatus.Mode.GRADE;
     }
 
     public String statServiceFlag = "0";
@@ -89,8 +89,8 @@ public class NortaTiaVerifier {
     public String dialogNo;
     public InputData inputData;
     public HttpClient httpClient;
-    public LoginCallback loginCallback;
-    public ResultCallback resultCallback;
+    public InitCallback loginCallback;
+    public FaceResultView resultCallback;
     public boolean enableLog;
     public boolean isSimpleMode;
     public boolean permissionValidated;
@@ -295,7 +295,7 @@ public class NortaTiaVerifier {
      * bundle before initSdkComponents, which uses them to pick the log level and the base URL.
      * With a null bundle, both flags keep whatever the shared instance held before.
      */
-    public void initSdk(Context context, Bundle bundle, LoginCallback callback) {
+    public void initSdk(Context context, Bundle bundle, InitCallback callback) {
         FileLogger.debug(TAG, "initSdk");
         loginCallback = callback;
         if (bundle != null) {
@@ -1007,13 +1007,13 @@ public class NortaTiaVerifier {
                     } else {
                         // Network failures use the login-network error domain. Failures sent
                         // through onLoginFailed use the login-server domain.
-                        if (readLoginCallback(NortaTiaVerifier.this) != null) {
+                        if (readInitCallback(NortaTiaVerifier.this) != null) {
                             FaceError errorResult = new FaceError();
                             errorResult.setDomain("WBFaceErrorDomainLoginNetwork");
                             errorResult.setCode(CONST_NetError_Str);
-                            errorResult.setMessage("网络异常");
-                            errorResult.setDescription("登陆时网络异常，onFail! code=" + errorCode + "; msg=" + errorMsg);
-                            readLoginCallback(NortaTiaVerifier.this).onError(errorResult);
+                            errorResult.setReason("网络异常");
+                            errorResult.setDesc("登陆时网络异常，onFail! code=" + errorCode + "; msg=" + errorMsg);
+                            readInitCallback(NortaTiaVerifier.this).onError(errorResult);
                         }
                     }
 
@@ -1037,7 +1037,7 @@ public class NortaTiaVerifier {
         verifier.validateAppPermission(context);
     }
 
-    public static LoginCallback readLoginCallback(NortaTiaVerifier verifier) {
+    public static InitCallback readInitCallback(NortaTiaVerifier verifier) {
         return verifier.loginCallback;
     }
 
@@ -1281,10 +1281,10 @@ public class NortaTiaVerifier {
         }
         httpClient = new HttpClient();
         LogConfig.Builder logBuilder = new LogConfig.Builder();
-        logBuilder.setLevel(enableLog ? LogConfig.LogLevel.BODY : LogConfig.LogLevel.NONE);
+        logBuilder.setLevel(enableLog ? LogConfig.Level.BODY : LogConfig.Level.NONE);
         logBuilder.setPrettyPrint(true);
         logBuilder.setLogHeaders(true);
-        logBuilder.setPrinter(new LogConfig.LogPrinter() {
+        logBuilder.setSink(new LogConfig.Sink() {
             @Override
             public void log(String message) {
                 FileLogger.debug("WeHttp", message);
@@ -1343,8 +1343,8 @@ public class NortaTiaVerifier {
             FaceError errorResult = new FaceError();
             errorResult.setDomain("WBFaceErrorDomainLoginServer");
             errorResult.setCode(code);
-            errorResult.setMessage("网络异常");
-            errorResult.setDescription(msg);
+            errorResult.setReason("网络异常");
+            errorResult.setDesc(msg);
             loginCallback.onError(errorResult);
         }
     }
@@ -1365,8 +1365,8 @@ public class NortaTiaVerifier {
             FaceError errorResult = new FaceError();
             errorResult.setDomain("WBFaceErrorDomainParams");
             errorResult.setCode(code);
-            errorResult.setMessage(message);
-            errorResult.setDescription(description);
+            errorResult.setReason(message);
+            errorResult.setDesc(description);
             loginCallback.onError(errorResult);
         }
     }
@@ -1415,7 +1415,7 @@ public class NortaTiaVerifier {
      * reporting. needAuth "1" opens the guide page first; any other value opens verification
      * directly. context is cast to Activity, so it must be one.
      */
-    public void startFaceVerifyActivity(Context context,ResultCallback callback) {
+    public void startFaceVerifyActivity(Context context,FaceResultView callback) {
         //控制上报服务
         if (statServiceFlag.equals("1")) {
             FileLogger.info(TAG, "enable startStatService");
@@ -1535,7 +1535,7 @@ public class NortaTiaVerifier {
     public static class InputData implements Serializable {
         public final String openApiNonce;
         public final String openApiSign;
-        public final VerifyTypes.VerifyMode verifyMode;
+        public final FaceVerifyStatus.Mode verifyMode;
         public final String keyLicence;
         public final String openApiAppId;
         public final String openApiAppVersion;
@@ -1543,7 +1543,7 @@ public class NortaTiaVerifier {
         public String faceId = null;
         public final String agreementNo;
 
-        public InputData(String faceId, String agreementNo, String openApiAppId, String openApiAppVersion, String openApiNonce, String openApiUserId, String openApiSign, VerifyTypes.VerifyMode verifyMode, String keyLicence) {
+        public InputData(String faceId, String agreementNo, String openApiAppId, String openApiAppVersion, String openApiNonce, String openApiUserId, String openApiSign, FaceVerifyStatus.Mode verifyMode, String keyLicence) {
             this.faceId = faceId;
             this.agreementNo = agreementNo;
             this.openApiAppId = openApiAppId;
@@ -1675,7 +1675,7 @@ public class NortaTiaVerifier {
     public String getAgreementNo() {
         return inputData.agreementNo;
     }
-    public ResultCallback getResultCallback() {
+    public FaceResultView getFaceResultView() {
         return resultCallback;
     }
     public String getDialogTitle() {

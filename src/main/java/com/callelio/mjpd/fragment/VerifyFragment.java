@@ -164,7 +164,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
     public final void requestFaceVerify() {
         showLoading(null);
         // The dialog stays up, non-cancellable, through the fetch, SDK init and verify flow. It is
-        // dismissed in the error paths or in onFaceResult.
+        // dismissed in the error paths or in onFinish.
         loadingDialog.setCancelable(false);
         Disposable subscribe = ApiService.getInstance()
                 .fetchAuthFaceid(1)
@@ -332,7 +332,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
 
     /**
      * Builds the SDK input from the server's order data. The verify activity starts only after
-     * init succeeds, and the result arrives in onFaceResult.
+     * init succeeds, and the result arrives in onFinish.
      */
     public final void startFaceAuth(AuthFaceidBean authFaceidBean) {
         String orderNo = authFaceidBean.orderNo;
@@ -366,7 +366,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
         // never started.
         NortaTiaVerifier.getInstance().initSdk(activity, param, new InitCallback() {
             @Override
-            public void onFailure(FaceError error) {
+            public void onError(FaceError error) {
                 dismissLoading();
                 mTvHint.setText("获取认证数据失败，请重试！");
             }
@@ -378,7 +378,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
     }
 
     @Override
-    public void onFaceResult(Header data) {
+    public void onFinish(Header data) {
         if (data != null) {
             if (!data.isSuccess()) {
                 // Error code 41000 only closes the loading dialog; nothing is shown or reported to
@@ -398,7 +398,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
             params.put("similarity", data.getSimilarity() != null ? data.getSimilarity() : "");
             params.put("faceSign", data.getSign() != null ? data.getSign() : "");
             params.put("verifyStatus", data.isSuccess() ? "1": "0");
-            params.put("orderNo", data.getOrderNo());
+            params.put("orderNo", data.getAgreementNo());
             Disposable subscribe = ApiService.getInstance()
                     .authenticateCallback(params)
                     .subscribe(authenticateCallbackBean -> {

@@ -1,7 +1,7 @@
 package com.callelio.mjpd.widget;
 
-import faceverify.FaceVerifyListener;
-import faceverify.VerifyResultListener;
+import nortatia.listener.InitCallback;
+import nortatia.listener.FaceResultView;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -33,17 +33,17 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.respond.AuthFaceidBean;
 import com.callelio.mjpd.exception.ForestException;
 
-import faceconfig.VerifyConfig;
+import nortatia.status.FaceVerifyStatus;
 
-import faceresult.AppLogger;
-import faceresult.Header;
+import nortatia.result.FaceError;
+import nortatia.result.Header;
 
 /**
  * Dialog that fetches face-verification parameters for certifyId, runs the NortaTiaVerifier flow
  * and reports the outcome to the server. It is its own result listener. The confirm button is
  * disabled while work is in flight, and every terminal path re-enables it.
  */
-public class LoginVerifyDialog extends Dialog implements VerifyResultListener {
+public class LoginVerifyDialog extends Dialog implements FaceResultView {
     @BindView(R.id.confirm)
     public Button mConfirm;
 
@@ -143,12 +143,12 @@ public class LoginVerifyDialog extends Dialog implements VerifyResultListener {
 
     /**
      * The SDK's own success and fail pages are turned off, so the outcome arrives only through
-     * onVerifyResult on this dialog.
+     * onFinish on this dialog.
      */
     public final void launchFaceId(AuthFaceidBean data) {
         Bundle bundle = new Bundle();
         NortaTiaVerifier.InputData inputData = new NortaTiaVerifier.InputData(data.faceId, data.orderNo, data.appId,
-                data.appVersion, data.nonce, data.userId, data.sign, VerifyConfig.Mode.GRADE, data.licence);
+                data.appVersion, data.nonce, data.userId, data.sign, FaceVerifyStatus.Mode.GRADE, data.licence);
         bundle.putSerializable("inputData", inputData);
         bundle.putBoolean("showSuccessPage", false);
         bundle.putBoolean("showFailPage", false);
@@ -156,15 +156,15 @@ public class LoginVerifyDialog extends Dialog implements VerifyResultListener {
         bundle.putBoolean("videoUpload", true);
         bundle.putBoolean("enableCloseEyes", true);
         bundle.putString("compareType", "idCard");
-        NortaTiaVerifier.getInstance().initSdk(activity, bundle, new FaceVerifyListener() {
+        NortaTiaVerifier.getInstance().initSdk(activity, bundle, new InitCallback() {
             @Override
-            public void onReady() {
+            public void onSuccess() {
                 NortaTiaVerifier.getInstance().startFaceVerifyActivity(
                         activity, LoginVerifyDialog.this);
             }
 
             @Override
-            public void onError(AppLogger appLogger) {
+            public void onError(FaceError error) {
                 // An SDK init failure only re-enables confirm, with no message to the user.
                 mConfirm.setEnabled(true);
             }
@@ -187,14 +187,14 @@ public class LoginVerifyDialog extends Dialog implements VerifyResultListener {
     }
 
     @Override
-    public void onVerifyResult(Header result) {
+    public void onFinish(Header result) {
         // Failed results are still submitted. Confirm is re-enabled right away here and again when
         // the submit finishes. A null result is not submitted.
         if (result != null) {
             submitResult(result);
             if (!result.isSuccess()) {
                 if (result.getError() != null) {
-                    ToastHelper.showBottom(activity, result.getError().getMessage());
+                    ToastHelper.showBottom(activity, result.getError().getReason());
                 }
                 mConfirm.setEnabled(true);
             }

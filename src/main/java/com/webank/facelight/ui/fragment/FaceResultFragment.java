@@ -16,8 +16,8 @@ import nortatia.verify.NortaTiaVerifier;
 
 import log.FileLogger;
 
-import result.ErrorInfo;
-import result.Header;
+import nortatia.result.FaceError;
+import nortatia.result.Header;
 
 /**
  * 人脸验证结果页面
@@ -103,7 +103,7 @@ public class FaceResultFragment extends BaseFragment2 {
                                 resultData.setSign(getSign(FaceResultFragment.this));
                                 resultData.setLiveRate(getLiveRate(FaceResultFragment.this));
                                 resultData.setSimilarity(getSimilarity(FaceResultFragment.this));
-                                ErrorInfo errorInfo = new ErrorInfo();
+                                FaceError errorInfo = new FaceError();
                                 // Codes 51100 and 51200 are reported under the network domain with
                                 // the generic request-failed text. Every other code, including
                                 // null, goes to the server domain with faceMsg as the description.
@@ -169,7 +169,7 @@ public class FaceResultFragment extends BaseFragment2 {
             this.exitButton.setText(R.string.wbcf_quit_verify);
             this.exitButton.setTextColor(this.resolveColor(R.color.wbcf_white));
             this.exitButton.setBackgroundResource(R.drawable.wbcf_button_bg);
-        } else if (this.verifyController.getFaceDiffScoreValue() < 3) {
+        } else if (this.verifyController.getFaceDiffScore() < 3) {
             this.retryButton.setVisibility(View.VISIBLE);
         } else {
             this.retryButton.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class FaceResultFragment extends BaseFragment2 {
             this.exitButton.setText(R.string.wbcf_quit_verify);
             this.exitButton.setTextColor(this.resolveColor(R.color.wbcf_white));
             this.exitButton.setBackgroundResource(R.drawable.wbcf_button_bg);
-        } else if (verifyController.getFaceDiffScoreValue() < 3) {
+        } else if (verifyController.getFaceDiffScore() < 3) {
             this.retryButton.setVisibility(View.VISIBLE);
         } else {
             this.retryButton.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class FaceResultFragment extends BaseFragment2 {
                     // Retry neither reports a result nor finishes the activity. It bumps the
                     // count, logs the click, and returns to the live-detection fragment with
                     // isTryAgain set.
-                    int i = this.verifyController.getFaceDiffScoreValue();
+                    int i = this.verifyController.getFaceDiffScore();
                     FileLogger.debug("FaceResultFragment", "origin retryCount=" + i);
                     retryCount = i + 1;
                     FileLogger.debug("FaceResultFragment", "after click retryCount=" + retryCount);
@@ -314,7 +314,7 @@ public class FaceResultFragment extends BaseFragment2 {
 
                     this.verifyController.setTuringEnabled(true);
                     Header resultData;
-                    ErrorInfo errorInfo;
+                    FaceError errorInfo;
                     String faceMsg;
                     // A local error is reported under the native-process domain. The shown message
                     // is the description and faceMsg is the reason.
@@ -326,7 +326,7 @@ public class FaceResultFragment extends BaseFragment2 {
                             resultData.setSign(this.sign);
                             resultData.setLiveRate(this.liveRate);
                             resultData.setSimilarity(this.similarity);
-                            errorInfo = new ErrorInfo();
+                            errorInfo = new FaceError();
                             errorInfo.setDomain("WBFaceErrorDomainNativeProcess");
                             errorInfo.setCode(this.faceCode);
                             faceMsg = this.showMsg;
@@ -345,7 +345,7 @@ public class FaceResultFragment extends BaseFragment2 {
                         resultData.setSign(this.sign);
                         resultData.setLiveRate(this.liveRate);
                         resultData.setSimilarity(this.similarity);
-                        errorInfo = new ErrorInfo();
+                        errorInfo = new FaceError();
                         if (!"51100".equals(this.faceCode) && !"51200".equals(this.faceCode)) {
                             errorInfo.setDomain("WBFaceErrorDomainCompareServer");
                             errorInfo.setCode(this.faceCode);
