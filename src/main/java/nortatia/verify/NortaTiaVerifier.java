@@ -1007,13 +1007,13 @@ public class NortaTiaVerifier {
                     } else {
                         // Network failures use the login-network error domain. Failures sent
                         // through onLoginFailed use the login-server domain.
-                        if (readInitCallback(NortaTiaVerifier.this) != null) {
+                        if (readLoginCallback(NortaTiaVerifier.this) != null) {
                             FaceError errorResult = new FaceError();
                             errorResult.setDomain("WBFaceErrorDomainLoginNetwork");
                             errorResult.setCode(CONST_NetError_Str);
                             errorResult.setReason("网络异常");
                             errorResult.setDesc("登陆时网络异常，onFail! code=" + errorCode + "; msg=" + errorMsg);
-                            readInitCallback(NortaTiaVerifier.this).onError(errorResult);
+                            readLoginCallback(NortaTiaVerifier.this).onError(errorResult);
                         }
                     }
 
@@ -1037,7 +1037,7 @@ public class NortaTiaVerifier {
         verifier.validateAppPermission(context);
     }
 
-    public static InitCallback readInitCallback(NortaTiaVerifier verifier) {
+    public static InitCallback readLoginCallback(NortaTiaVerifier verifier) {
         return verifier.loginCallback;
     }
 
@@ -1675,7 +1675,7 @@ public class NortaTiaVerifier {
     public String getAgreementNo() {
         return inputData.agreementNo;
     }
-    public FaceResultView getFaceResultView() {
+    public FaceResultView getResultCallback() {
         return resultCallback;
     }
     public String getDialogTitle() {
