@@ -92,7 +92,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
         // Shows the spinner for the first load, which starts at the end of this method.
         mPlmRecycler.setRefreshing(true);
         mPlmRecycler.setPushRefreshEnable(false);
-        mPlmRecycler.setupLoadMore();
+        mPlmRecycler.setPullRefreshEnable(true);
         mPlmRecycler.setOnPullLoadMoreListener(this);
 
         adapter = new BlacklistAdapter(this);
@@ -154,7 +154,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
             // as it is.
             if (result.getRet() == 0) {
                 if (activityRef != null && activityRef.get() != null) {
-                    getAdapter(activityRef.get()).removeBlocked(uid, position);
+                    getAdapter(activityRef.get()).removeBlocked((long) uid, position);
                 }
             } else {
                 ToastHelper.showBottom(App.getInstance(), "加入黑名单失败，请重试");
@@ -177,7 +177,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
         public void accept(ResultObject result) {
             if (result.getRet() == 0) {
                 if (activityRef != null && activityRef.get() != null) {
-                    getAdapter(activityRef.get()).addBlocked(uid, position);
+                    getAdapter(activityRef.get()).addBlocked((long) uid, position);
                 }
             } else {
                 ToastHelper.showBottom(App.getInstance(), "解除黑名单失败，请重试");

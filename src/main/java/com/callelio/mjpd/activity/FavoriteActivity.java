@@ -39,7 +39,7 @@ import event.EventObserver;
 
 import app.function.ThrowingConsumer;
 
-import util2.PrefsHelper;
+import app.util2.KvStore;
 import app.util2.ScreenUtils2;
 import app.util2.ToastHelper;
 
@@ -49,7 +49,7 @@ import user.UserManager;
  * Shows the current user's favorites. Any collect event reloads the list and marks the screen so
  * the caller gets RESULT_OK on back.
  */
-public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecyclerView.PullLoadMoreListener {
+public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecyclerView.OnPullLoadMoreListener {
     public CityUserListAdapter listAdapter;
     public UserInfo userInfo;
     public EventObserver<UserCollectBean> collectSubscription;
@@ -120,17 +120,17 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
     public final void initView() {
         mTxtTitle.setText("我喜欢的");
         mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-        userInfo = UserManager.getInstance().getUserInfo(PrefsHelper.getLong("uid", 0L));
+        userInfo = UserManager.getInstance().getUserInfo(KvStore.getLong("uid", 0L));
         mPlmRecycler.setRefreshing(true);
         mPlmRecycler.setPushRefreshEnable(false);
         mPlmRecycler.setOnPullLoadMoreListener(this);
         // Gender 1 gets a single-column list and any other value a two-column grid. Each layout
         // has its own 9dp spacing decoration.
         if (userInfo.getGender() == 1) {
-            mPlmRecycler.addItemDecoration(new RecycleviewDecorationDown(ScreenUtils2.dp2px(9.0F)));
+            mPlmRecycler.getRecyclerView().addItemDecoration(new RecycleviewDecorationDown(ScreenUtils2.dp2px(9.0F)));
             mPlmRecycler.setLinearLayout();
         } else {
-            mPlmRecycler.addItemDecoration(new RecycleviewDecorationCity(ScreenUtils2.dp2px(9.0F)));
+            mPlmRecycler.getRecyclerView().addItemDecoration(new RecycleviewDecorationCity(ScreenUtils2.dp2px(9.0F)));
             mPlmRecycler.setGridLayout(2);
         }
         // Starts with no data, so the empty view is shown until the first load lands.
@@ -200,7 +200,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         Disposable disposable = ApiService.getInstance().fetchCityForestList()
                 .subscribe(consumer, new NetworkErrorHandler("/n3/edcr/tvnkrbzc-jbdz") {
                     @Override
-                    public void onError(ForestException t) {
+                    public void handleForestException(ForestException t) {
                         t.printStackTrace();
                         String msg = t.getMessage();
                         // Uses the application context for the toast. Falls back to a fixed
@@ -209,7 +209,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
                         FavoriteActivity.this.mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
-        DisposableManager.add(disposable);
+        this.disposable.add(disposable);
     }
 
     @Override

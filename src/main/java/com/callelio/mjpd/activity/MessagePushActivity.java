@@ -45,7 +45,7 @@ public class MessagePushActivity extends BaseActivity {
     public Toolbar toolbar;
     @BindView(R.id.txt_title)
     public TextView mTxtTitle;
-    @BindView(R.id.iv_Image)
+    @BindView(R.id.iv_back)
     public ImageView mIvImage;
     @BindView(R.id.layout_revenue_alert)
     public SwitchItem mLayoutRevenueAlert;
@@ -167,11 +167,11 @@ public class MessagePushActivity extends BaseActivity {
     }
 
     /**
-     * Only the back icon does anything here. Clicks on layout_about_app are received but ignored.
+     * Only the back icon does anything here. Clicks on btn_right are received but ignored.
      */
-    @OnClick({R.id.iv_Image, R.id.layout_about_app})
+    @OnClick({R.id.iv_back, R.id.btn_right})
     public void onViewClicked(View view) {
-        if (view.getId() == R.id.iv_Image) {
+        if (view.getId() == R.id.iv_back) {
             onBackPressed();
         }
     }
@@ -285,7 +285,7 @@ public class MessagePushActivity extends BaseActivity {
         showMessage(null);
         Disposable pushSub = ApiService.getInstance()
                 .fetchPushList()
-                .subscribeWithHandlers(new PushListConsumer(this),
+                .subscribe(new PushListConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/yedu-jbdz") {
                             @Override
                             public void handleForestException(ForestException e) {
@@ -378,7 +378,7 @@ public class MessagePushActivity extends BaseActivity {
     public final void saveSwitchSetting(SwitchItem item, int type, int status) {
         Disposable sub = ApiService.getInstance()
                 .updateStatus(type, status)
-                .subscribeWithHandlers(new SettingResultConsumer(this),
+                .subscribe(new SettingResultConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/yedu-dcz") {
                             @Override
                             public void handleForestException(ForestException e) {

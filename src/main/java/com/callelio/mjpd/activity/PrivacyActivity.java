@@ -238,7 +238,7 @@ public class PrivacyActivity extends BaseActivity {
                                 if (gender == 1) {
                                     showVerifyDialog(0);
                                 } else {
-                                    ToastHelper.showBottom(App.getContext(), "非可靠用户，请先完善资料");
+                                    ToastHelper.showBottom(App.getInstance(), "非可靠用户，请先完善资料");
                                     mPersonalSelect.restoreSelect();
                                     AppLog.error("PrivacyActivity", "initData: 数据错误：当前男性用户未认证，不符合注册即可靠状态");
                                 }
@@ -335,7 +335,7 @@ public class PrivacyActivity extends BaseActivity {
             if (activityRef == null || activityRef.get() == null) {
                 return;
             }
-            ToastHelper.showBottom(App.getContext(), "设置成功");
+            ToastHelper.showBottom(App.getInstance(), "设置成功");
             activityRef.get().userInfo.setPrivacyStatus(privacyStatus);
         }
     }
@@ -363,7 +363,7 @@ public class PrivacyActivity extends BaseActivity {
 
         @Override
         public void handleForestException(ForestException e) {
-            ToastHelper.showBottom(App.getContext(), TextUtils.isEmpty(e.getMessage()) ? "设置失败" : e.getMessage());
+            ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(e.getMessage()) ? "设置失败" : e.getMessage());
             if (activityRef != null && activityRef.get() != null) {
                 PrivacyActivity activity = activityRef.get();
                 // Sent statuses are 1 to 4, so -1 (unchanged) skips the reset.
@@ -483,9 +483,9 @@ public class PrivacyActivity extends BaseActivity {
         if (albumPaymentDialog == null) {
             albumPaymentDialog = new AlbumPaymentDialog(this, nickname, avatar);
         }
-        albumPaymentDialog.setListener(new AlbumPaymentDialog.OnPriceSelectListener() {
+        albumPaymentDialog.setPaymentListener(new AlbumPaymentDialog.PaymentListener() {
             @Override
-            public void onPriceSelected(int price) {
+            public void onAmountConfirmed(int price) {
                 photoLookCash = price;
                 setPrivacyOption(2, price);
             }

@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity {
      */
     public final void logout() {
         Disposable subscribe = ApiService.getInstance()
-                .fetchKezInfo()
+                .postLoginState()
                 .doOnNext(resultObject -> {
 
                     EventTracker.clear();
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 });
         //加入回收机制
-        DisposableManager.add(subscribe);
+        disposable.add(subscribe);
     }
 
     /**
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ClearCacheConsumer(this), new NetworkErrorHandler(""));
-        DisposableManager.add(sub);
+        disposable.add(sub);
     }
 
 
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity {
      * 注销账号
      */
     public final void cancelAccount() {
-        DisposableManager.add(ApiService.getInstance()
+        disposable.add(ApiService.getInstance()
                 .fetchLoginSettings()
                 .doOnNext(resultObject -> {
 

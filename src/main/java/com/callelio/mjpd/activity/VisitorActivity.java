@@ -45,14 +45,14 @@ import analytics.EventTracker;
 import io.reactivex.disposables.Disposable;
 import user.UserManager;
 import app.util2.ScreenUtils2;
-import util.PrefsUtil;
+import app.util2.KvStore;
 import app.util2.ToastHelper;
 
 /**
  * Screen listing who visited the current user's profile. It loads 20 entries per page, and pull-up
  * loads the next page.
  */
-public class VisitorActivity extends BaseActivity implements PullLoadMoreRecyclerView.PullLoadMoreListener {
+public class VisitorActivity extends BaseActivity implements PullLoadMoreRecyclerView.OnPullLoadMoreListener {
 
     @BindView(R.id.tv_title)
     public TextView mTxtTitle;
@@ -106,7 +106,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         ButterKnife.bind(this);
         mStart = System.currentTimeMillis();
         // Falls back to uid 0 when none is stored. mUserInfo may be null.
-        mUserInfo = UserManager.getInstance().getUserInfo(PrefsUtil.getLong("uid", 0L));
+        mUserInfo = UserManager.getInstance().getUserInfo(KvStore.getLong("uid", 0L));
         initView();
     }
 
@@ -146,12 +146,11 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                         String message = e.getMessage();
                         // Falls back to a fixed message when the exception has none.
                         ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(message) ? "获取历史访客失败，请重试" : message);
-                        mPlmRecycler.finishRefresh();
+                        mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
-        // Registered so the request can be disposed together with others tracked by
-        // DisposableManager.
-        DisposableManager.add(subscription);
+        // Registered so the request can be disposed together with the screen's other requests.
+        disposable.add(subscription);
     }
 
     /**
@@ -301,7 +300,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         // After a membership purchase, reload the user, recompute isVip and update the adapter's
         // privacy mode and banner.
         if (resultCode == RESULT_OK && requestCode == 16) {//刷新会员状态
-            mUserInfo = UserManager.getInstance().getUserInfo(PrefsUtil.getLong("uid", 0L));
+            mUserInfo = UserManager.getInstance().getUserInfo(KvStore.getLong("uid", 0L));
             isVip = checkNotVip();
             mAdapter.setPrivacyMode(isVip);
             mLlVip.setVisibility(isVip ? View.VISIBLE : View.GONE);
@@ -372,7 +371,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
             if (getPage(visitorActivity) == 1 && isNotVip(visitorActivity) && visitorBean.getNearbyCount() > 0) {
                 visitorActivity.mTvLocation.setText(String.format("有%d位与你仅%dkm以内", visitorBean.getNearbyCount(), visitorBean.getDistance()));
             }
-            visitorActivity.mPlmRecycler.finishRefresh();
+            visitorActivity.mPlmRecycler.setPullLoadMoreCompleted();
             visitorActivity.dismissMessage();
         }
     }

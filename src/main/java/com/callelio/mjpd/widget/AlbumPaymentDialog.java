@@ -51,7 +51,7 @@ public class AlbumPaymentDialog extends Dialog {
         // than confirm is treated as close.
         ThrottledClickListener listener = new ThrottledClickListener() {
             @Override
-            public void onButtonClick(View v) {
+            public void onThrottledClick(View v) {
                 int id = v.getId();
                 if (id == R.id.confirm) {
                     String cost = mEtCost.getText().toString();

@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * Receives the events of one EventCenter channel.
+ */
+public interface EventObserver<T> {
+    void onEvent(T event);
+}
