@@ -573,11 +573,11 @@ public class ApiService extends ApiClient {
         String lng = "0";
         String lat = "0";
         if (type == -4) {
-            if (CityFragment.meetCity.equals("1")) {
-                lat = CityFragment.location.getLatitude();
-                lng = CityFragment.location.getLongitude();
+            if (CityFragment.selectedCityCode.equals("1")) {
+                lat = CityFragment.selectedCity.getLatitude();
+                lng = CityFragment.selectedCity.getLongitude();
             }
-            meetCity = CityFragment.meetCity;
+            meetCity = CityFragment.selectedCityCode;
         }
         params.put("meetCity", meetCity);
         params.put("latitude", lat);

@@ -324,7 +324,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 }
                 // The uid is narrowed to int for PersonalDetailsActivity. The trailing 7 is passed
                 // through unchanged.
-                PersonalDetailsActivity.start(this, postAuthor.getAvatar(), postAuthor.getNickname(), (int) postAuthor.getUid(), 7);
+                PersonalDetailsActivity.launchDefault(this, postAuthor.getAvatar(), postAuthor.getNickname(), (int) postAuthor.getUid(), 7);
                 break;
             }
             case R.id.rl_itemThree_give: {
@@ -505,7 +505,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 params.put("content", message);
                 // The trailing flag is 1 only for plaza type 3. On ret 0 the post is reloaded so
                 // the new comment and count appear.
-                Disposable sub = ApiService.getInstance().reportComment(plazaInfo.getPlazaId(), message, 0, appointmentInfo.getPlazaInfo().getType() == 3 ? 1 : 0)
+                Disposable sub = ApiService.getInstance().sendComment(plazaInfo.getPlazaId(), message, 0, appointmentInfo.getPlazaInfo().getType() == 3 ? 1 : 0)
                         .subscribe(new ThrowingConsumer<ResultObject>() {
                                     @Override
                                     public void accept(ResultObject resultObject) throws Exception {
@@ -749,7 +749,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 // On their own post, a viewer whose trial has expired gets the expired dialog
                 // instead of the liker's profile.
                 if (appointmentInfo.getType() == 1) {//本单本人
-                    boolean isTemporaryVip = AppLogger.isTrialExpired;
+                    boolean isTemporaryVip = AppLogger.isTourist;
                     if (isTemporaryVip) {
                         showTrialExpiredDialog();
                         return;
@@ -768,7 +768,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     return;
                 }
                 LikeListBean listBean = (LikeListBean) adapter.getData().get(position);
-                PersonalDetailsActivity.start(DynamicDetailActivity.this, listBean.getAvatar(), listBean.getNickname(), listBean.getUid(), 7);
+                PersonalDetailsActivity.launchDefault(DynamicDetailActivity.this, listBean.getAvatar(), listBean.getNickname(), (int) listBean.getUid(), 7);
             }
         });
     }
@@ -1052,7 +1052,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     // toggles. It is re-enabled on both success and error.
                     popupTextView.setEnabled(false);
                     //自己操作，允许或者禁止评论
-                    Disposable sub = ApiService.getInstance().setCommentStatus(plazaInfo.getPlazaId(), appointmentInfo.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
+                    Disposable sub = ApiService.getInstance().setPlazaCommentType(plazaInfo.getPlazaId(), appointmentInfo.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
                             .subscribe(new ThrowingConsumer<ResultObject>() {
                                         @Override
                                         public void accept(ResultObject resultObject) throws Exception {
@@ -1093,7 +1093,7 @@ public class DynamicDetailActivity extends BaseActivity {
             @Override
             public void onThrottledClick(View v) {
                 popupWindow.dismiss();
-                Disposable sub = ApiService.getInstance().fetchPlazaInfo(appointmentInfo.getPlazaInfo().getPlazaId())
+                Disposable sub = ApiService.getInstance().requestPlaza(appointmentInfo.getPlazaInfo().getPlazaId())
                         .subscribe(new ThrowingConsumer<ResultObject>() {
                             @Override
                             public void accept(ResultObject resultObject) throws Exception {

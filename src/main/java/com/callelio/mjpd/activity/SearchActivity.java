@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
 
     @Override
     public void onRefresh() {
-        // Blank or whitespace-only text sends no query. completeLoad stops the refresh indicator
+        // Blank or whitespace-only text sends no query. setPullLoadMoreCompleted stops the refresh indicator
         // that the pull started.
         if (!TextUtils.isEmpty(cetSearchContent.getText().toString().trim())) {
             // A refresh always restarts at page 1, which makes showResults replace the list
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             loadResults();
         } else {
             ToastHelper.showBottom(this, getResources().getString(R.string.input_name_to_search));
-            prlList.completeLoad();
+            prlList.setPullLoadMoreCompleted();
         }
     }
 
@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                             public void handleForestException(ForestException forestException) {
                                 ToastHelper.showBottom(SearchActivity.this, forestException.getMessage());
                                 dismissMessage();
-                                prlList.completeLoad();
+                                prlList.setPullLoadMoreCompleted();
                             }
                         });
         disposable.add(subscribe);
@@ -153,7 +153,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         }
         prlList.setOnPullLoadMoreListener(this);
         adapter = new CityUserListAdapter(SearchActivity.this, items);
-        prlList.setAdapter(adapter, false);
+        prlList.setAdapter(adapter);
         //注册item点击事件
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // A result with the same gender as the current user does not open a detail page. A
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             } else {
                 UserInfo userInfo = items.get(position).getUserInfo();
                 // The uid is narrowed to int for this call.
-                PersonalDetailsActivity.start(this, userInfo.getAvatar(), userInfo.getNickname(),
+                PersonalDetailsActivity.launchDefault(this, userInfo.getAvatar(), userInfo.getNickname(),
                         (int) userInfo.getUid(), 10);
             }
         });
@@ -202,12 +202,12 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             }
             items.addAll(results);
             adapter.notifyDataSetChanged();
-            prlList.completeLoad();
+            prlList.setPullLoadMoreCompleted();
             if (page == 1) {
                 prlList.scrollToTop();
             }
         } else {
-            prlList.completeLoad();
+            prlList.setPullLoadMoreCompleted();
         }
         // 显示无数据时页面
         if (page == 1) {
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             activity.prlList.setPushRefreshEnable(cityForestObjectBean.getNext() != 0);
             // 启用加载更多功能
             if (cityForestObjectBean.getNext() != 0) {
-                activity.prlList.enableLoadMore();
+                activity.prlList.setPushRefreshEnable(true);
             }
             activity.showResults(cityForestObjectBean.getList());
         }

@@ -41,13 +41,13 @@ import java.util.List;
 
 import api.callback.NetworkErrorHandler;
 
-import config.TrialConfig;
+import config.AppLogger;
 
 import app.function.ThrowingConsumer;
 
 import app.util2.TextHelper;
 import app.util2.SpamTextUtils;
-import util.PrefsHelper;
+import app.util2.KvStore;
 import app.util2.ToastHelper;
 
 /**
@@ -214,7 +214,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
                 ToastHelper.showCenter(App.getInstance(), activity.getResources().getString(R.string.sorry_to_see_other_men_info));
             }
         } else {
-            if (!TrialConfig.expired) {
+            if (!AppLogger.isTourist) {
                 CommentListBean.UserInfoBean commentUserInfo = item.getUserInfo();
                 openPersonalDetails(commentUserInfo.getUid(), commentUserInfo.getAvatar(), commentUserInfo.getNickname());
             } else {
@@ -309,7 +309,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
         final View replyLineView = commentEdit.findViewById(R.id.dialog_comment_edit_reply_view);
         if (sourceType == 1) {
             // The stored uid is read as a long and narrowed to int before comparing.
-            if (comment.getUserInfo().getUid() == (int) PrefsHelper.getLong("uid", 0L)) {
+            if (comment.getUserInfo().getUid() == (int) KvStore.getLong("uid", 0L)) {
                 deleteBtn.setVisibility(View.VISIBLE);
                 deleteLineView.setVisibility(View.VISIBLE);
                 replyBtn.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
                 replyLineView.setVisibility(View.VISIBLE);
             }
         } else if (sourceType == 2) {
-            if (comment.getUserInfo().getUid() != (int) PrefsHelper.getLong("uid", 0L)) {
+            if (comment.getUserInfo().getUid() != (int) KvStore.getLong("uid", 0L)) {
                 deleteBtn.setVisibility(View.GONE);
                 deleteLineView.setVisibility(View.GONE);
                 replyBtn.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
         if (activity == null) {
             return;
         }
-        PersonalDetailsActivity.start(activity,
+        PersonalDetailsActivity.launchDefault(activity,
                 avatar,
                 nickname,
                 uid,

@@ -75,7 +75,7 @@ import app.util2.KvStore;
 import app.util2.ToastHelper;
 import app.util2.ScreenUtils2;
 
-import static helper.ActivityHelper.isActivityGone;
+import static app.nim.session.NimSessionHelper.isActivityGone;
 
 public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHolder> {
 
@@ -175,10 +175,10 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
                             Observable<ResultObject<GiveLikeBean>> obs;
                             if (info.getPlazaInfo().getLikeStatus() == 1) {
                                 EventTracker.trackUserEvent("约会-取消点赞", 4132, 0, info.getUserInfo().getUid());
-                                obs = ApiService.getInstance().cancelLike(plazaId, info.getPlazaInfo().getType() == 3 ? 1 : 0);
+                                obs = ApiService.getInstance().unlikePlaza(plazaId, info.getPlazaInfo().getType() == 3 ? 1 : 0);
                             } else {
                                 EventTracker.trackUserEvent("约会-点赞", 4131, 0, info.getUserInfo().getUid());
-                                obs = ApiService.getInstance().giveLike(plazaId, info.getPlazaInfo().getType() == 3 ? 1 : 0);
+                                obs = ApiService.getInstance().likePlaza(plazaId, info.getPlazaInfo().getType() == 3 ? 1 : 0);
                             }
                             return obs;
                         })
@@ -334,7 +334,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
                     // tap cannot send a second request. Both paths enable it again.
                     popupCommentText.setEnabled(false);
                     ApiService.getInstance().
-                            switchCommentStatus(info.getPlazaInfo().getPlazaId(),
+                            setPlazaCommentType(info.getPlazaInfo().getPlazaId(),
                                     info.getPlazaInfo().getCommentStatus() == 0 ? 1 : 0)
                             .subscribe(new ThrowingConsumer<ResultObject>() {
                                 @Override
@@ -385,7 +385,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
             public void onSafeClick(View view) {
                 popupWindow.dismiss();
                 // Success alone removes the row. The response body is not inspected.
-                ApiService.getInstance().fetchPlazaInfo(info.getPlazaInfo().getPlazaId())
+                ApiService.getInstance().requestPlaza(info.getPlazaInfo().getPlazaId())
                         .subscribe(new ThrowingConsumer<ResultObject>() {
                             @Override
                             public void accept(ResultObject object) throws Exception {
@@ -750,7 +750,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
         if (activity == null) {
             return;
         }
-        PersonalDetailsActivity.start(activity, userInfo.getAvatar(), userInfo.getNickname(),
+        PersonalDetailsActivity.launchDefault(activity, userInfo.getAvatar(), userInfo.getNickname(),
                 (int) userInfo.getUid(), 2);
     }
 
@@ -826,7 +826,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
     private void showCommentInput(TextView tvComment, ImageView ivComment, AppointmentInfo info, BaseViewHolder holder) {
         InputTextMsgDialog input = new InputTextMsgDialog(activity, R.style.dialog_center);
         input.show();
-        input.setMessageListener(new InputTextMsgDialog.OnTextSendListener() {
+        input.setMessageListener(new InputTextMsgDialog.OnMessageSendListener() {
             @Override
             public void onSend(String msg) {
                 // When the spam check flags the text, sending stops and the input dialog stays

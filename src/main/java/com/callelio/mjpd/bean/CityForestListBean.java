@@ -5,13 +5,27 @@ import java.util.List;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class CityForestListBean implements Serializable {
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+public class CityForestListBean implements Serializable, MultiItemEntity {
     public UserInfo userInfo;
     public String bannerUrl;
     public HomeInfo homeInfo;
     public String bannerType;
     public String bannerWeb;
     public Integer id;
+
+    /**
+     * The home list's row type: 2 for the banner row (no user), else the user's gender (0 man,
+     * 1 woman).
+     */
+    @Override
+    public int getItemType() {
+        if (userInfo == null) {
+            return 2;
+        }
+        return userInfo.getGender() == 1 ? 1 : 0;
+    }
 
     public UserInfo getUserInfo() {
         return userInfo;

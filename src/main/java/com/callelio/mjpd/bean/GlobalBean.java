@@ -206,6 +206,16 @@ public class GlobalBean implements Serializable {
     }
 
     public static class IndexTabBean implements Serializable {
+        public List<IndexBean> man;
+        public List<IndexBean> woman;
+
+        public List<IndexBean> getMan() {
+            return man;
+        }
+
+        public List<IndexBean> getWoman() {
+            return woman;
+        }
 
         public static class IndexBean implements Serializable {
             public int type;

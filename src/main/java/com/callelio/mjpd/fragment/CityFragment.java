@@ -57,7 +57,7 @@ import app.nim.session.NimSessionHelper;
 
 import api.callback.NetworkErrorHandler;
 
-import logging.AppLogger;
+import config.AppLogger;
 
 import app.function.ThrowingConsumer;
 
@@ -187,7 +187,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
                 vpCityContent.setCurrentItem(2, true);
                 break;
             case R.id.iv_search:
-                if (AppLogger.guestExpired) {
+                if (AppLogger.isTourist) {
                     showGuestExpiredDialog();
                 } else {
                     startActivity(new Intent(activity, SearchActivity.class));
@@ -208,7 +208,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
                 }
                 break;
             case R.id.iv_menu:
-                if (AppLogger.guestExpired) {
+                if (AppLogger.isTourist) {
                     showGuestExpiredDialog();
                 } else {
                     // The user is reloaded when missing or non-VIP, so a recent upgrade is picked
@@ -274,7 +274,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
     }
 
     public final void updateMenuIcon() {
-        if (HomeMenuPopup.onlineFilter == 1 || HomeMenuPopup.vipFilter == 1 || HomeMenuPopup.menuStatus == 1) {
+        if (HomeMenuPopup.onlineFilter == 1 || HomeMenuPopup.vipFilter == 1 || HomeMenuPopup.distanceFilter == 1) {
             mIvMenu.setImageResource(R.mipmap.icon_menu_selector);
         } else {
             mIvMenu.setImageResource(R.mipmap.icon_menu_normal);
@@ -471,7 +471,7 @@ public class CityFragment extends BaseFragment implements LocationListener {
                 case R.id.fl_online:
                     // All three filter items broadcast the current menuStatus as a string and
                     // refresh the icon. The popup is dismissed after any item click.
-                    EventBus.getDefault().postMessage("" + HomeMenuPopup.menuStatus);
+                    EventBus.getDefault().post("" + HomeMenuPopup.distanceFilter);
                     updateMenuIcon();
                     break;
                 default:
@@ -760,8 +760,8 @@ public class CityFragment extends BaseFragment implements LocationListener {
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).showHiddenUserReminder();
                         // The verify check is shown only when the switch is true and
-                        // SplashActivity.navigationFlag is not set.
-                        if (b && !SplashActivity.navigationFlag) {
+                        // SplashActivity.gotoLoginActivity is not set.
+                        if (b && !SplashActivity.gotoLoginActivity) {
                             ((MainActivity) activity).showCheckVerifyDialog();
                         }
                     }

@@ -48,7 +48,7 @@ import java.util.List;
 
 import api.callback.NetworkErrorHandler;
 
-import app.log.AppLogger;
+import config.AppLogger;
 
 import io.reactivex.functions.Consumer;
 
@@ -300,7 +300,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
                         }, 1500L);
                     }
                 });
-        RequestHelper.add(subscription);
+        disposables.add(subscription);
     }
 
     @Subscribe
@@ -432,7 +432,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
                 return;
             }
             // An expired visitor trial blocks opening any profile.
-            if (AppLogger.visitorExpired) {
+            if (AppLogger.isTourist) {
                 showTrialExpiredDialog();
                 return;
             }
@@ -450,7 +450,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
             // The code is echoed back in AddBalckList and must match the values OnAddBlack checks.
             // Tab 7 passes -4 as the source argument and the other tabs pass 1.
             int startCode = (tabType == 1) ? 113 : 114;
-            PersonalDetailsActivity.start((BaseActivity) activity, userInfo.getAvatar(), userInfo.getNickname(), (int) userInfo.getUid(), (tabType == 7) ? -4 : 1, startCode);
+            PersonalDetailsActivity.launchWithStartCode((BaseActivity) activity, userInfo.getAvatar(), userInfo.getNickname(), (int) userInfo.getUid(), (tabType == 7) ? -4 : 1, startCode);
         }
     }
 

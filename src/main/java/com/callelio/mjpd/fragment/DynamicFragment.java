@@ -245,7 +245,7 @@ public class DynamicFragment extends BaseFragment
                     }
                 } else {
                     // 启动WebActivity
-                    WebActivity.start3(activity, data.jumpUrl);
+                    WebActivity.start(activity, data.jumpUrl);
                 }
             }
         });
@@ -272,7 +272,7 @@ public class DynamicFragment extends BaseFragment
         }
 
         // Ends the refresh or load-more spinner on every successful load.
-        mPrlAppointmentList.finishLoading();
+        mPrlAppointmentList.setPullLoadMoreCompleted();
     }
 
     @Override
@@ -402,10 +402,10 @@ public class DynamicFragment extends BaseFragment
 
         mPrlAppointmentList.setRefreshing(true);
         mPrlAppointmentList.setPushRefreshEnable(true);
-        // After initLayout, change animations are switched off so notifyItemChanged in
+        // After setLinearLayout, change animations are switched off so notifyItemChanged in
         // AppointmentItemConsumer swaps a row without a cross-fade. The cast assumes the default
         // item animator.
-        mPrlAppointmentList.initLayout();
+        mPrlAppointmentList.setLinearLayout();
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mPrlAppointmentList.setOnPullLoadMoreListener(this);
@@ -494,7 +494,7 @@ public class DynamicFragment extends BaseFragment
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mPrlAppointmentList.finishLoading();
+                                        mPrlAppointmentList.setPullLoadMoreCompleted();
                                     }
                                 }, 1500);
 

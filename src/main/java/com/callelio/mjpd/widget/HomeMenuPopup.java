@@ -17,18 +17,18 @@ import com.callelio.mjpd.fragment.CityFragment;
 
 import java.util.TreeMap;
 
-import popup.BasePopup;
+import app.dialog.BasePopupWindow;
 
 import user.UserManager;
 
-import util.PrefsHelper;
+import app.util2.KvStore;
 
 import analytics.EventTracker;
 
 /**
  * 首页菜单弹窗
  */
-public class HomeMenuPopup extends BasePopup {
+public class HomeMenuPopup extends BasePopupWindow {
     /**
      * Gender 0 gets the distance and online areas; any other gender gets only the VIP area. The
      * constructor sets this, and updateByCity changes it for gender 1.
@@ -77,9 +77,9 @@ public class HomeMenuPopup extends BasePopup {
                 null);
         ButterKnife.bind(this, contentView);
         setContentView(contentView);
-        PrefsHelper.getBoolean("isShowLocationGuide", true);
-        showVipGuide = PrefsHelper.getBoolean("isShowVipGuide", true);
-        showOnlineGuide = PrefsHelper.getBoolean("isShowOnlineGuide", true);
+        KvStore.getBoolean("isShowLocationGuide", true);
+        showVipGuide = KvStore.getBoolean("isShowVipGuide", true);
+        showOnlineGuide = KvStore.getBoolean("isShowOnlineGuide", true);
         if (showOnlineGuide)
             mVOnlineGuide.setVisibility(View.VISIBLE);
 
@@ -182,7 +182,7 @@ public class HomeMenuPopup extends BasePopup {
                 // Storing false hides the guide on later popups. The flag itself stays true, so
                 // each tap here writes the preference again.
                 if (showOnlineGuide) {
-                    PrefsHelper.putBoolean("isShowOnlineGuide", false);
+                    KvStore.putBoolean("isShowOnlineGuide", false);
                     mVOnlineGuide.setVisibility(View.GONE);
                 }
                 TreeMap<String, Object> map = new TreeMap<>();
@@ -209,7 +209,7 @@ public class HomeMenuPopup extends BasePopup {
                 break;
             case R.id.fl_vip:
                 if (showVipGuide) {
-                    PrefsHelper.putBoolean("isShowVipGuide", false);
+                    KvStore.putBoolean("isShowVipGuide", false);
                     mVVipGuide.setVisibility(View.GONE);
                 }
                 map = new TreeMap<>();
