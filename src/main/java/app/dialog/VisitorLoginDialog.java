@@ -9,7 +9,7 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.MemberCenterActivity;
 import com.callelio.mjpd.widget.MainDialog;
 
-import app.ui.LocationCallback;
+import app.ui.CancelableProgress;
 
 /**
  * Shows the given tip to a visitor. Confirm opens MemberCenterActivity for a result, and cancel
@@ -23,13 +23,13 @@ public class VisitorLoginDialog extends MainDialog {
     }
 
     @Override
-    public void initContent() {
-        super.initContent();
+    public void initView() {
+        super.initView();
         mConfirm.setText(R.string.visitor_empty_male_dialog_bt);
         setConfirmBackground(R.drawable.shape_appointment_bt_bg);
-        setListener(new LocationCallback() {
+        setListener(new CancelableProgress() {
             @Override
-            public void onConfirm(int itemPos) {
+            public void onProgress(int itemPos) {
                 Intent intent = new Intent(VisitorLoginDialog.this.activity, MemberCenterActivity.class);
                 // The host activity receives request code 5409 in onActivityResult, so the two
                 // must match.
