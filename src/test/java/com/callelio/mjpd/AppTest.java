@@ -1,0 +1,75 @@
+package com.callelio.mjpd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.callelio.mjpd.activity.BaseActivity;
+import com.umeng.message.PushAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.LoadingDialog;
+import app.util.PushInitializer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+    public static class PlainActivity extends BaseActivity {
+    }
+
+    public static class OtherActivity extends BaseActivity {
+    }
+
+    @Test
+    public void startHandsTheClickHandlerToThePushAgent() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertSame(app, App.getInstance());
+        assertNotNull(App.getComponent());
+        assertNotNull(PushInitializer.clickHandler);
+        assertSame(PushInitializer.clickHandler, PushAgent.getInstance(app).getNotificationClickHandler());
+    }
+
+    @Test
+    public void lifecycleCallbacksCountStartedActivities() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        ActivityController<PlainActivity> controller = Robolectric.buildActivity(PlainActivity.class).setup();
+        assertEquals(1, app.activeCount);
+        assertEquals(0, app.backgroundTime);
+        controller.pause().stop();
+        assertEquals(0, app.activeCount);
+        assertTrue(app.backgroundTime > 0);
+    }
+
+    @Test
+    public void finishOtherActivitiesKeepsOnlyTheGivenClass() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        PlainActivity plain = Robolectric.buildActivity(PlainActivity.class).setup().get();
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        assertEquals(2, app.activities.size());
+        App.finishOtherActivities(other, OtherActivity.class);
+        assertTrue(plain.isFinishing());
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void showMessageShowsTheLoadingDialog() {
+        PlainActivity activity = Robolectric.buildActivity(PlainActivity.class).setup().get();
+        activity.showMessage("加载中");
+        LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("加载中", ((TextView) dialog.findViewById(R.id.loadingHintText)).getText().toString());
+        activity.dismissMessage();
+        assertFalse(dialog.isShowing());
+    }
+}
