@@ -108,7 +108,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
                 selectedPosition = position;
                 UserInfo userInfo = (UserInfo) getAdapter(BlacklistActivity.this).getData().get(position);
                 // The 115 passed here is the start code that OnAddBlack checks for.
-                PersonalDetailsActivity.start(BlacklistActivity.this,
+                PersonalDetailsActivity.launchWithStartCode(BlacklistActivity.this,
                         userInfo.getAvatar(), userInfo.getNickname(), (int)
                                 userInfo.getUid(), 9,
                         115);

@@ -186,7 +186,7 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
             } else {
                 UserInfo userInfo = cityForest.getUserInfo();
                 // The uid is cast from long to int, so ids above Integer.MAX_VALUE wrap.
-                PersonalDetailsActivity.start(this, userInfo.getAvatar(), userInfo.getNickname(),
+                PersonalDetailsActivity.launchDefault(this, userInfo.getAvatar(), userInfo.getNickname(),
                         (int) userInfo.getUid(), 5);
             }
         });

@@ -88,7 +88,7 @@ public class GiveListActivity extends BaseActivity {
                     }
                 } else {
                     // The uid is passed straight from the bean with no cast here.
-                    PersonalDetailsActivity.start(GiveListActivity.this, likeListBean.getAvatar(), likeListBean.getNickname(),
+                    PersonalDetailsActivity.launchDefault(GiveListActivity.this, likeListBean.getAvatar(), likeListBean.getNickname(),
                             likeListBean.getUid(), 7);
                 }
             }

@@ -288,26 +288,26 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public String url;
     public FemaleStatusDialog femaleStatusDialog;
 
-    public static void startWithAppraise(Context context, String url, String name, int uid, int eventCode,
+    public static void launch(Context context, String url, String name, int uid, int eventCode,
                               boolean isAppraise) {
 
         // startCode -1 means no caller code; onBackPressed then posts nothing.
         startDetails(context, url, name, uid, eventCode, isAppraise, -1);
     }
 
-    public static void start(Context context, String url, String name, int uid,
+    public static void launchDefault(Context context, String url, String name, int uid,
                                      int eventCode) {
 
-        startWithAppraise(context, url, name, uid, eventCode, false);
+        launch(context, url, name, uid, eventCode, false);
     }
 
-    public static void start(Context context, String url, String name, int uid,
+    public static void launchWithStartCode(Context context, String url, String name, int uid,
                                            int eventCode, int startCode) {
 
         startDetails(context, url, name, uid, eventCode, false, startCode);
     }
 
-    public static void start(Activity activity, String url, String name, int uid,
+    public static void launchForResult(Activity activity, String url, String name, int uid,
                                        int eventCode, boolean isAppraise, int startCode,
                                        int requestCode) {
 

@@ -265,7 +265,7 @@ public class PlayDetailsActivity extends BaseActivity {
                 break;
             case R.id.iv_avatar:
                 PlayListBean.ListBean.UserInfoBean userInfo = listBean.userInfo;
-                PersonalDetailsActivity.start(
+                PersonalDetailsActivity.launchDefault(
                         this,
                         userInfo.avatar,
                         userInfo.nickname,

@@ -197,7 +197,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                     } else {
                         UserInfo userInfo = forestListBean.getUserInfo();
                         // The cast keeps only the low 32 bits of the long uid.
-                        PersonalDetailsActivity.start(this, userInfo.getAvatar(), userInfo.getNickname(), (int) userInfo.getUid(), 6);//进入他人主页
+                        PersonalDetailsActivity.launchDefault(this, userInfo.getAvatar(), userInfo.getNickname(), (int) userInfo.getUid(), 6);//进入他人主页
                     }
                 }
             });
