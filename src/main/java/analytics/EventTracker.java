@@ -20,6 +20,9 @@ public class EventTracker {
     /** 当前登录用户 */
     public static long userId;
 
+    /** Set to 1 once a payment has succeeded in this run. */
+    public static int paySuccessFlag;
+
     // ── 友盟事件 ──
 
     public static void onEvent(Context context, String eventId) {

@@ -13,6 +13,9 @@ public class AppLogger {
 
     public static boolean infoEnabled = false;
 
+    /** While set, the member center's recharge tab can be neither tapped nor swiped to. */
+    public static boolean isBlocked;
+
 
 
 }

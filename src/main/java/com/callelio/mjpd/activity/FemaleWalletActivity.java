@@ -179,13 +179,13 @@ public class FemaleWalletActivity extends BaseActivity {
                 .subscribe(new WeakExchangeConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/ivjvfsc-dabzsu-skbf") {
                             @Override
-                            public void onError(ForestException throwable) {
+                            public void handleForestException(ForestException throwable) {
                                 FemaleWalletActivity.this.dismissMessage();
                                 String msg = throwable.getMessage();
                                 // Falls back to a fixed message when the error has no text.
                                 ToastHelper.showBottom(FemaleWalletActivity.this, TextUtils.isEmpty(msg) ? "转换失败，请重试" : msg);
                             }
                         });
-        DisposableManager.add(disposable);
+        this.disposable.add(disposable);
     }
 }

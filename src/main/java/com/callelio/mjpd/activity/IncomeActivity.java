@@ -92,7 +92,7 @@ public class IncomeActivity extends BaseActivity {
      */
     public final void loadWallet() {
         showMessage("数据加载中");
-        Disposable subscription = ApiService.getInstance().fetchWallet().subscribe(wallet -> {
+        Disposable subscription = ApiService.getInstance().fetchWalletBalance().subscribe(wallet -> {
             dismissMessage();
             this.wallet = wallet;
             updateWalletViews();

@@ -108,7 +108,7 @@ public final class InviteFriendActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         this.initView();
         this.setListeners();
-        Glide.with(this).load(avatarUrl).apply(RequestOptions.O80(R.mipmap.icon_jzsb2)).apply(RequestOptions.〇〇88o8〇〇o(R.mipmap.icon_jzsb)).into((CircleImageView) findCachedView(R.id.iv_avatar));
+        Glide.with(this).load(avatarUrl).apply(RequestOptions.placeholderOf(R.mipmap.icon_jzsb2)).apply(RequestOptions.errorOf(R.mipmap.icon_jzsb)).into((CircleImageView) findCachedView(R.id.iv_avatar));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.callelio.mjpd.activity;
 
 import api.ApiService;
 
-import app.logger.AppLogger;
+
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -93,7 +93,7 @@ public class WebActivity extends BaseActivity {
                 userInfo.setIsVip(1);
                 userInfo.setIsVerifyCode(1);
                 UserManager.getInstance().saveUser(userInfo);
-                AppLogger.getInstance().getSession().updateUser(userInfo);
+                UserManager.getInstance().updateUserInfo(userInfo);
             }
 
         }
@@ -217,7 +217,7 @@ public class WebActivity extends BaseActivity {
     public final void showShareDialogFull(GlobalBean.ShareConfigBean bean, int viewType, boolean show, String QRcodeURL) {
         if (shareDialog == null) {
             shareDialog = new ShareDialog(this);
-            shareDialog.setCallback(() -> ApiService.getInstance().logout());
+            shareDialog.setCallback(() -> ApiService.getInstance().logoutRemote());
         }
         shareDialog.setShareType(viewType);
         shareDialog.showQrCode(QRcodeURL);
@@ -253,7 +253,7 @@ public class WebActivity extends BaseActivity {
             } else {
                 IWXAPI wechatApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
                 if (!wechatApi.isWXAppInstalled()) {
-                    ToastHelper.show(activity, "您还未安装微信，无法使用微信支付！");
+                    ToastHelper.showBottom(activity, "您还未安装微信，无法使用微信支付！");
                     return;
                 }
                 startWechatPay(orderBean);

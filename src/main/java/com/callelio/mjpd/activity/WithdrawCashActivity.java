@@ -173,7 +173,7 @@ public class WithdrawCashActivity extends BaseActivity {
                                     UserInfo userInfo = UserManager.getInstance().getUser(KvStore.getLong("uid", 0));
                                     userInfo.setVirtualCurrency(userInfo.getVirtualCurrency() - Integer.parseInt(str));
                                     UserManager.getInstance().saveUser(userInfo);
-                                    AppLogger.getInstance().getUserLog().record(userInfo);
+                                    UserManager.getInstance().updateUserInfo(userInfo);
                                     showSubmittedDialog();
                                 }, new NetworkErrorHandler("/n3/edcr/dcfjbfib-abzuwrva"){
                                     @Override
@@ -221,7 +221,7 @@ public class WithdrawCashActivity extends BaseActivity {
     public final void loadWallet() {
         showMessage("数据加载中");
         Disposable subscription =
-                ApiService.getInstance().fetchBalance()
+                ApiService.getInstance().fetchWalletBalance()
                         .subscribe(wallet -> {
                             dismissMessage();
                             this.wallet = wallet;

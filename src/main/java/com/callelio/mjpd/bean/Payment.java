@@ -10,6 +10,15 @@ public class Payment implements Serializable {
     public String name;
     public int icon;
 
+    public Payment() {
+    }
+
+    public Payment(int type, int icon, String name) {
+        this.type = type;
+        this.icon = icon;
+        this.name = name;
+    }
+
     public int getType() {
         return type;
     }

@@ -151,7 +151,7 @@ public class FemaleWalletFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.tv_share:
-                WebActivity.start3(activity, shareUrl);
+                WebActivity.start(activity, shareUrl);
                 break;
         }
     }
@@ -181,7 +181,7 @@ public class FemaleWalletFragment extends BaseFragment {
         Disposable subscription = ApiService
                 .getInstance()
                 .fetchWalletBalance()
-                .loginWithFlag(wallet -> {
+                .subscribe(wallet -> {
                             dismissLoading();
                             this.wallet = wallet;
                             renderWallet();
@@ -289,7 +289,7 @@ public class FemaleWalletFragment extends BaseFragment {
         Disposable subscription = ApiService
                 .getInstance()
                 .bindAlipayAccount(accountNumber, fullName)
-                .loginWithFlag(new BindAlipayConsumer(this, accountNumber, fullName),
+                .subscribe(new BindAlipayConsumer(this, accountNumber, fullName),
                         new NetworkErrorHandler("/n3/edcr/vjbyvq-vsskefz") {
 
 

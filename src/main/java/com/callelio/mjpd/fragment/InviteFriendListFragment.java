@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import api.callback.NetworkErrorHandler;
 
@@ -115,7 +115,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
      */
     public final NetworkErrorHandler loadCallback = new NetworkErrorHandler("") {
         @Override
-        public void onError(ForestException e) {
+        public void handleForestException(ForestException e) {
             ToastHelper.showBottom(App.getInstance(), e != null ? e.getMessage() : null);
             Handler handler=new Handler();
             handler.postDelayed(new Runnable()
@@ -144,9 +144,9 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                 InviteFriendListFragment activity = reference.get();
                 if (activity != null) {
                     activity.onDataLoaded(bean.shareList);
-                    // Besides filling the list, the whole bean is broadcast for any MessageBus
+                    // Besides filling the list, the whole bean is broadcast for any EventBus
                     // subscriber.
-                    MessageBus.getInstance().post(bean);
+                    EventBus.getDefault().post(bean);
                     // Page 1 replaces the rows; later pages append to them.
                     if (InviteFriendListFragment.getPageIndex(activity) == 1) {
                         InviteFriendListFragment.getProfitAdapter(activity).setNewData(bean.shareList);
@@ -165,7 +165,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
 
 
     /**
-     * Same pattern as ProfitListCallback, but for the invite list and without the MessageBus post.
+     * Same pattern as ProfitListCallback, but for the invite list and without the EventBus post.
      */
     public static final class ShareListCallback implements ThrowingConsumer<List<? extends ShareListBean>> {
         public final WeakReference<InviteFriendListFragment> activityRef;
@@ -267,7 +267,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                     new ShareListCallback(this), loadCallback
             );
         }
-        RequestHelper.register(subscribe);
+        disposables.add(subscribe);
     }
 
 

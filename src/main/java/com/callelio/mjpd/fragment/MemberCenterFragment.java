@@ -70,7 +70,6 @@ import java.util.TreeMap;
 
 import state.MemberState;
 
-import session.SessionManager;
 
 import listener.PaySuccessConfirmListener;
 
@@ -414,7 +413,7 @@ public class MemberCenterFragment extends BaseFragment {
                                 dismissLoading();
                             }
                         });
-        requestHelper.add(subscription);
+        disposables.add(subscription);
     }
 
     /*------------------------------------ OnClick ---------------------------------*/
@@ -625,10 +624,10 @@ public class MemberCenterFragment extends BaseFragment {
         requestOrder.setAmount(selectedPrice.getCashPrice());
 
         int payType = payDialog.getSelectedPayType();
-        PayManager.pay(activity, requestHelper, payType, requestOrder, (i, result, s) -> {
+        PayManager.pay(activity, disposables, payType, requestOrder, (i, result, s) -> {
             trackPayResult(result);
 
-            if (result == PayManager.SUCCESS_CODE) {
+            if (result == PayManager.successCode) {
                 // A help recharge pays for another user, so it returns before the success tracking
                 // and before the local user is marked VIP.
                 if (pendingBuid != 0) {
@@ -653,7 +652,7 @@ public class MemberCenterFragment extends BaseFragment {
                 MemberState.needUpgrade = false;
                 userInfo.setIsVerifyCode(1);
                 UserManager.getInstance().saveUser(userInfo);
-                SessionManager.getInstance().getUserStore().update(userInfo);
+                UserManager.getInstance().updateUserInfo(userInfo);
 
                 MainDialog dialog = new MainDialog(activity);
                 dialog.setCancelVisible(false);
@@ -671,7 +670,7 @@ public class MemberCenterFragment extends BaseFragment {
                 } else {
                     dialog.show();
                 }
-            } else if (result == PayManager.CANCEL_CODE) {
+            } else if (result == PayManager.cancelCode) {
                 ToastHelper.showBottom(activity, "支付取消！");
             } else {
                 ToastHelper.showBottom(activity, "支付失败！");

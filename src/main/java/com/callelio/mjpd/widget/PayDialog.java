@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import app.dialog.BaseDialog;
 import app.pay.PayManager;
-import store.UserInfoHolder;
+
 import app.ui.CancelableProgress;
 import user.UserManager;
 import app.util2.KvStore;
@@ -99,7 +99,7 @@ public class PayDialog extends BaseDialog {
                     UserInfo userInfo = UserManager.getInstance().getUserInfo(KvStore.getLong("uid", 0L));
                     userInfo.setVirtualCurrency(userInfo.getVirtualCurrency() + deltaCurrency);
                     UserManager.getInstance().saveUserInfo(userInfo);
-                    UserInfoHolder.getInstance().getStore().put(userInfo);
+                    UserManager.getInstance().updateUserInfo(userInfo);
                 }
             });
         }
