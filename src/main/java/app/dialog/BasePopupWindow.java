@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * A popup menu that wraps its content, takes focus and closes on a touch outside it.
+ * Popup sized to its content that takes focus and closes on a touch outside or the back key.
  */
 public class BasePopupWindow extends PopupWindow {
 
