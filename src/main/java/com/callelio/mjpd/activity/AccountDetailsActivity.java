@@ -91,14 +91,14 @@ public class AccountDetailsActivity extends BaseActivity implements PullLoadMore
 
     public final void setupList() {
         RecyclerView recyclerView = mRvList.getRecyclerView();
-        // Shows the spinner for the first load. completeLoad hides it when the load succeeds or
+        // Shows the spinner for the first load. setPullLoadMoreCompleted hides it when the load succeeds or
         // fails.
         mRvList.setRefreshing(true);
         mRvList.setPullRefreshEnable(true);
 
         recyclerView.addItemDecoration(new RecycleviewDecorationTop(ScreenUtils2.dp2px(10.0F)));
 
-        mRvList.enableLoadMore();
+        mRvList.setPushRefreshEnable(true);
         mRvList.setOnPullLoadMoreListener(this);
 
         adapter = new WalletEventAdapter(false);
@@ -124,9 +124,9 @@ public class AccountDetailsActivity extends BaseActivity implements PullLoadMore
                         // E.g. loading page 3 fails: page drops back to 2, and the next load-more
                         // asks for 3 again.
                         page--;
-                        mRvList.rollbackLoadMore();
+                        mRvList.onLoadMoreFailed();
                     }
-                    mRvList.completeLoad();
+                    mRvList.setPullLoadMoreCompleted();
                 }, 1500L);
             }
         });
@@ -141,7 +141,7 @@ public class AccountDetailsActivity extends BaseActivity implements PullLoadMore
         } else {
             adapter.addData(list);
         }
-        mRvList.completeLoad();
+        mRvList.setPullLoadMoreCompleted();
     }
 
     /**

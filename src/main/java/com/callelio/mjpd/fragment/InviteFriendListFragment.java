@@ -89,7 +89,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
 
         ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setRefreshing(true);
         ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullRefreshEnable(true);
-        ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).initLayout();
+        ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setLinearLayout();
         ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setOnPullLoadMoreListener(this);
         requestData();
     }
@@ -123,7 +123,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                 @Override
                 public void run()
                 {
-                    ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).completeLoading();
+                    ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullLoadMoreCompleted();
                 }
             }, 1500);
         }
@@ -199,13 +199,13 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
         ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPushRefreshEnable(dataList.size() == 20);
 
         if(dataList.size() >= 0) {
-            ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).completeLoading();
+            ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullLoadMoreCompleted();
             // After a first-page load or refresh, the list is scrolled back to its start.
             if (this.pageIndex == 1) {
                 ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).scrollToTop();
             }
         } else {
-            ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).completeLoading();
+            ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullLoadMoreCompleted();
         }
 
     }
