@@ -364,7 +364,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
         if (activity == null) {
             return;
         }
-        PersonalDetailsActivity.launchDefault(activity,
+        PersonalDetailsActivity.start(activity,
                 avatar,
                 nickname,
                 uid,
