@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import api.callback.NetworkErrorHandler;
 
@@ -89,7 +89,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
 
         ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setRefreshing(true);
         ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullRefreshEnable(true);
-        ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).initLayout();
+        ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setLinearLayout();
         ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setOnPullLoadMoreListener(this);
         requestData();
     }
@@ -115,7 +115,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
      */
     public final NetworkErrorHandler loadCallback = new NetworkErrorHandler("") {
         @Override
-        public void onError(ForestException e) {
+        public void handleForestException(ForestException e) {
             ToastHelper.showBottom(App.getInstance(), e != null ? e.getMessage() : null);
             Handler handler=new Handler();
             handler.postDelayed(new Runnable()
@@ -123,7 +123,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                 @Override
                 public void run()
                 {
-                    ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).completeLoading();
+                    ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullLoadMoreCompleted();
                 }
             }, 1500);
         }
@@ -144,9 +144,9 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                 InviteFriendListFragment activity = reference.get();
                 if (activity != null) {
                     activity.onDataLoaded(bean.shareList);
-                    // Besides filling the list, the whole bean is broadcast for any MessageBus
+                    // Besides filling the list, the whole bean is broadcast for any EventBus
                     // subscriber.
-                    MessageBus.getInstance().post(bean);
+                    EventBus.getDefault().post(bean);
                     // Page 1 replaces the rows; later pages append to them.
                     if (InviteFriendListFragment.getPageIndex(activity) == 1) {
                         InviteFriendListFragment.getProfitAdapter(activity).setNewData(bean.shareList);
@@ -165,7 +165,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
 
 
     /**
-     * Same pattern as ProfitListCallback, but for the invite list and without the MessageBus post.
+     * Same pattern as ProfitListCallback, but for the invite list and without the EventBus post.
      */
     public static final class ShareListCallback implements ThrowingConsumer<List<? extends ShareListBean>> {
         public final WeakReference<InviteFriendListFragment> activityRef;
@@ -199,13 +199,13 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
         ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPushRefreshEnable(dataList.size() == 20);
 
         if(dataList.size() >= 0) {
-            ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).completeLoading();
+            ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullLoadMoreCompleted();
             // After a first-page load or refresh, the list is scrolled back to its start.
             if (this.pageIndex == 1) {
                 ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).scrollToTop();
             }
         } else {
-            ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).completeLoading();
+            ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullLoadMoreCompleted();
         }
 
     }
@@ -267,7 +267,7 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
                     new ShareListCallback(this), loadCallback
             );
         }
-        RequestHelper.register(subscribe);
+        disposables.add(subscribe);
     }
 
 
