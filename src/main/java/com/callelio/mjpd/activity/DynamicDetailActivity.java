@@ -324,7 +324,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 }
                 // The uid is narrowed to int for PersonalDetailsActivity. The trailing 7 is passed
                 // through unchanged.
-                PersonalDetailsActivity.start(this, postAuthor.getAvatar(), postAuthor.getNickname(), (int) postAuthor.getUid(), 7);
+                PersonalDetailsActivity.launchDefault(this, postAuthor.getAvatar(), postAuthor.getNickname(), (int) postAuthor.getUid(), 7);
                 break;
             }
             case R.id.rl_itemThree_give: {
@@ -768,7 +768,7 @@ public class DynamicDetailActivity extends BaseActivity {
                     return;
                 }
                 LikeListBean listBean = (LikeListBean) adapter.getData().get(position);
-                PersonalDetailsActivity.start(DynamicDetailActivity.this, listBean.getAvatar(), listBean.getNickname(), (int) listBean.getUid(), 7);
+                PersonalDetailsActivity.launchDefault(DynamicDetailActivity.this, listBean.getAvatar(), listBean.getNickname(), (int) listBean.getUid(), 7);
             }
         });
     }

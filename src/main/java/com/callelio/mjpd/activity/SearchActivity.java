@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
             } else {
                 UserInfo userInfo = items.get(position).getUserInfo();
                 // The uid is narrowed to int for this call.
-                PersonalDetailsActivity.start(this, userInfo.getAvatar(), userInfo.getNickname(),
+                PersonalDetailsActivity.launchDefault(this, userInfo.getAvatar(), userInfo.getNickname(),
                         (int) userInfo.getUid(), 10);
             }
         });

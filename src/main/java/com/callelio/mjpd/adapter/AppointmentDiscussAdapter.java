@@ -364,7 +364,7 @@ public class AppointmentDiscussAdapter extends BaseQuickAdapter<CommentListBean,
         if (activity == null) {
             return;
         }
-        PersonalDetailsActivity.start(activity,
+        PersonalDetailsActivity.launchDefault(activity,
                 avatar,
                 nickname,
                 uid,

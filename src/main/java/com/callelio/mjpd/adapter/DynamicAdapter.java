@@ -750,7 +750,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
         if (activity == null) {
             return;
         }
-        PersonalDetailsActivity.start(activity, userInfo.getAvatar(), userInfo.getNickname(),
+        PersonalDetailsActivity.launchDefault(activity, userInfo.getAvatar(), userInfo.getNickname(),
                 (int) userInfo.getUid(), 2);
     }
 

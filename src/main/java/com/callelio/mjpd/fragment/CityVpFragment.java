@@ -450,7 +450,7 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
             // The code is echoed back in AddBalckList and must match the values OnAddBlack checks.
             // Tab 7 passes -4 as the source argument and the other tabs pass 1.
             int startCode = (tabType == 1) ? 113 : 114;
-            PersonalDetailsActivity.start((BaseActivity) activity, userInfo.getAvatar(), userInfo.getNickname(), (int) userInfo.getUid(), (tabType == 7) ? -4 : 1, startCode);
+            PersonalDetailsActivity.launchWithStartCode((BaseActivity) activity, userInfo.getAvatar(), userInfo.getNickname(), (int) userInfo.getUid(), (tabType == 7) ? -4 : 1, startCode);
         }
     }
 

@@ -359,7 +359,7 @@ public class MapDialog extends BaseDialogFragment implements AMap.OnCameraChange
     /**
      * The tv_confirm branch handles confirm. Every other bound view just dismisses.
      */
-    @OnClick({R.id.iv_close,R.id.tv_confirm})
+    @OnClick({2131297499,R.id.tv_confirm})
     public void onClick(View view){
         if(view.getId() == R.id.tv_confirm) {// 确认
             // Mode 0 shows the pay prompt and returns, so this dialog stays open.

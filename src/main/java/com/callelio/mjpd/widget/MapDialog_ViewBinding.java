@@ -36,7 +36,7 @@ public class MapDialog_ViewBinding implements Unbinder {
     target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
     // The raw id must stay equal to the literal in MapDialog's @OnClick, or that view throws on
     // lookup as a required view.
-    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131297499, "method 'onClick'");
     dismissView = view;
     // Repeat taps are dropped until the main thread has run once, so a double tap does not call
     // onClick twice.
