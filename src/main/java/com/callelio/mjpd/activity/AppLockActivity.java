@@ -227,7 +227,7 @@ public class AppLockActivity extends BaseActivity {
             tipDialog = new DoubleTipDialog(this);
             tipDialog.setTitleText("解锁次数超过限制");
             tipDialog.setTipText("请重新登录");
-            tipDialog.setListener(new DoubleTipDialog.OnTipClickListener() {
+            tipDialog.setListener(new DoubleTipDialog.DialogResultListener() {
                 @Override
                 public void cancel() {
                     // Both buttons log out. Cancel only closes this screen, while confirm goes to
@@ -287,7 +287,7 @@ public class AppLockActivity extends BaseActivity {
      * NetworkErrorHandler runs and nothing local is cleared.
      */
     public final void logout() {
-        Disposable subscribe = ApiService.getInstance().logout()
+        Disposable subscribe = ApiService.getInstance().postLoginState()
                 .doOnNext(object -> {
                     patternHelper.clearPattern();
                     AppLog.error("AppLockActivity", "doNext: 清理数据 退出到登录界面");
@@ -332,7 +332,7 @@ public class AppLockActivity extends BaseActivity {
             confirmDialog.showConfirm2("取消开锁密码");
             confirmDialog.setListener(new CancelableProgress() {
                 @Override
-                public void onSelect(int which) {
+                public void onProgress(int which) {
                     if (which == 0) {
                         settingNewPassword = true;
                         recordedPattern.clear();

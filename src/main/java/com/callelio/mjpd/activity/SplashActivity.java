@@ -122,9 +122,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 final long uid = KvStore.getLong("uid", 0);
 
                 // A session needs a non-empty token and a positive uid, otherwise code 0 (login).
-                // Codes set here: 0 login, 1 main, 2 gesture lock, 4 invitation code. Missing or
-                // incomplete profile wins over the invitation check, which wins over the lock
-                // check.
+                // Codes set here: 0 login, 1 main, 2 gesture lock, 3 profile, 4 invitation code.
+                // Missing or incomplete profile wins over the invitation check, which wins over
+                // the lock check.
                 if (!TextUtils.isEmpty(token) && uid > 0) {
                     final UserInfo userInfo = UserManager.getInstance()
                         .getUserInfo(uid);
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     if (userInfo.getIsComplete() == 0) {
                         //该用户未完善资料
-                        globalBean.setNextPage(0);
+                        globalBean.setNextPage(3);
 
                         return;
                     } else if (userInfo.getIsVerifyCode() == 0) { //是否绑定邀请码
@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            case R.id.btn_agree:
+            case R.id.bt_confirm:
                 EventTracker.track("同意协议", 1201);
                 // The flag is saved before loading config, so later launches skip the dialog.
                 KvStore.putBoolean("UserAgreement", true);
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 }
                 loadGlobalConfig();
                 break;
-            case R.id.btn_disagree:
+            case R.id.tv_cancel:
                 EventTracker.track("不同意协议", 1202);
                 if (null != privacyDialog) {
                     privacyDialog.dismiss();

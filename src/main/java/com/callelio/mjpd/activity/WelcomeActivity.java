@@ -157,8 +157,8 @@ public class WelcomeActivity extends BaseActivity {
 
         showMessage("");
         Disposable subscription = ApiService.getInstance()
-                .loadConfig()
-                .withItem(new GlobalBean()).doOnNext(bean -> {
+                .fetchGlobalConfig()
+                .defaultIfEmpty(new GlobalBean()).doOnNext(bean -> {
 
                     //本地已有登录信息时根据用户资料决定下一页
                     String localToken = KvStore.getString("token");
@@ -187,9 +187,9 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 });
 
-        DisposableManager.add(subscription);
+        disposable.add(subscription);
 
-        ApiService.getInstance().uploadChannel(ChannelUtils.getChannel());
+        ApiService.getInstance().setChannel(KvStore.getString("channel"));
 
     }
 
