@@ -6,7 +6,7 @@ package config;
 public class AppLogger {
     /** The session is a tourist one (login answer touristStatus 1). */
     public static boolean isTourist;
-    /** The backend asked to hide popups (login answer hidePop 1). */
+    /** The user is hidden from others (login answer hidePop 1); publishing a post is refused. */
     public static boolean hidePopup;
     /** The user center reports an active subscription. */
     public static boolean isSubscribed;

@@ -62,7 +62,7 @@ public class MyDynamicActivity extends BaseActivity {
                 break;
             case R.id.iv_publish:
                 // A visitor whose trial has expired gets the dialog instead of the publish flow.
-                if (AppLogger.visitorExpired) {
+                if (AppLogger.isTourist) {
                     showVipExpiredDialog();
                 } else {
                     trackPublishClick();

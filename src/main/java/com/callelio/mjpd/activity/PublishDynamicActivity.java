@@ -337,7 +337,7 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
      */
     public final void submitPublish() {
         // This path returns before the button is disabled, so nothing needs re-enabling.
-        if (AppLogger.isHiddenUser) {
+        if (AppLogger.hidePopup) {
             showHiddenUserTip();
             return;
         }
