@@ -147,6 +147,13 @@ public class BackendStandIn {
         }
     }
 
+    /** The user has entered the inviter's code (as registering with the inviter's parentId does). */
+    public void useInviteCode(long uid, long inviterUid) {
+        synchronized (store) {
+            store.account(uid).usedInviteCode = store.account(inviterUid).inviteCode;
+        }
+    }
+
     public void setVip(long uid, boolean vip) {
         synchronized (store) {
             Store.Account a = store.account(uid);

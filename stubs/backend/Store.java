@@ -301,6 +301,7 @@ final class Store {
         }
         u.addProperty("dynamicNum", n);
         u.addProperty("isSetPasswd", a.password == null || a.password.isEmpty() ? 0 : 1);
+        u.addProperty("isVerifyCode", a.usedInviteCode == null ? 0 : 1);
         return u;
     }
 

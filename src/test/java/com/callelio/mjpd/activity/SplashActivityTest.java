@@ -1,0 +1,127 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import api.ApiClient;
+import api.ApiService;
+import app.util2.GestureLockManager;
+import app.util2.KvStore;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.widget.LockPatternView;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import user.UserManager;
+
+/** The splash through the real screen against the backend stand-in: the agreement and each route. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiClient.baseUrl = server.baseUrl();
+        for (String key : new String[]{"UserAgreement", "token", "uid", "AppLock"}) {
+            KvStore.getMmkv().removeValueForKey(key);
+        }
+        UserManager.getInstance().clear();
+        GestureLockManager.keyFile = null;
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Logs in through the app's own call, as the login screen does; invited users have a code. */
+    private void signIn(boolean invited) throws InterruptedException {
+        String phone = "13900000011";
+        long uid = server.addUser(phone, "123456", "测试", 1);
+        if (invited) {
+            server.useInviteCode(uid, server.uidOf("13800000001"));
+        }
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
+        waitFor(() -> done[0]);
+        KvStore.putBoolean("UserAgreement", true);
+    }
+
+    private String route() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0] == null ? null : next[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunAgreementIsStoredAndGoesOnToLogin() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.privacyDialog.isShowing());
+        splash.privacyDialog.findViewById(R.id.bt_confirm).performClick();
+        assertTrue(KvStore.getBoolean("UserAgreement", false));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void disagreeClosesWithoutRouting() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.privacyDialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(KvStore.getBoolean("UserAgreement", false));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void sessionGoesToMain() throws InterruptedException {
+        signIn(true);
+        assertEquals(MainActivity.class.getName(), route());
+    }
+
+    @Test
+    public void gestureLockGoesToAppLock() throws InterruptedException {
+        signIn(true);
+        new GestureLockManager().savePattern(Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
+                LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2)));
+        assertEquals(AppLockActivity.class.getName(), route());
+    }
+
+    @Test
+    public void incompleteProfileGoesToPerfectInfo() throws InterruptedException {
+        signIn(true);
+        UserManager.getInstance().getUserInfo().setIsComplete(0);
+        assertEquals(PerfectInfoActivity.class.getName(), route());
+    }
+
+    @Test
+    public void missingInviteCodeGoesToInvitationCode() throws InterruptedException {
+        signIn(false);
+        assertEquals(InvitationCodeActivity.class.getName(), route());
+    }
+}
