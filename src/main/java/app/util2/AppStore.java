@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.callelio.mjpd.App;
 
-import app.util2.ChannelInfo;
+import channel.InputAction;
 
 /**
  * 应用实体商店
@@ -20,7 +20,7 @@ public class AppStore {
 
         String versionNameSP = KvStore.getStringOrDefault("vsersionName","");
 
-        String chid = ChannelInfo.getChannelName(App.getInstance());
+        String chid = InputAction.getChannel(App.getInstance());
         if ("yinyueali".equals(chid)){  //阿里
             return versionNameSP.equals(AppInfoUtils.getAppVersionName()) && KvStore.getInt("destroySwitchAli",1) == 0;
         }

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util2.ChannelInfo;
+import channel.InputAction;
 
 public class ChannelUtils {
 
@@ -59,10 +59,10 @@ public class ChannelUtils {
         if (TextUtils.isEmpty(channel)) {
             channel = decodeBase64(KvStore.getString("channel"));
             if (TextUtils.isEmpty(channel)) {
-                channel = ChannelInfo.getChannelName(App.getInstance());
+                channel = InputAction.getChannel(App.getInstance());
             }
         } else if (containsChinese(channel)) {
-            channel = ChannelInfo.getChannelName(App.getInstance());
+            channel = InputAction.getChannel(App.getInstance());
         }
 
         return TextUtils.isEmpty(channel) ? "yinyue" : channel;

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.callelio.mjpd.bean.UpdataDataBean;
 import com.callelio.mjpd.widget.UpgradeDialog;
 
-import app.util2.ChannelInfo;
+import channel.InputAction;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -67,7 +67,7 @@ public final class UpdateManager {
     }
 
     public final String findMarketPackage(Context context,  List<? extends UpdataDataBean.VersionDataBean.VersionBean.MarketBean> markets) {
-        String channel = ChannelInfo.getChannel(context);
+        String channel = InputAction.getChannel(context);
         for (UpdataDataBean.VersionDataBean.VersionBean.MarketBean market: markets) {
             if (Intrinsics.areEqual(channel, market.getName())) {
                 String packgeName = market.getPackageName();

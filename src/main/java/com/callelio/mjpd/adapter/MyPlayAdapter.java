@@ -33,7 +33,7 @@ public class MyPlayAdapter extends BaseQuickAdapter<PublishPlayListBean.ListBean
         loadImage(R.id.iv_head, helper.getView(R.id.iv_head), userInfo.getAvatar(), ImageOptions.defaultAvatarOptions());
         helper.setText(R.id.tv_name, userInfo.getNickname());
         helper.setText(R.id.tv_time, taskInfo.getCreateTime());
-        Glide.with(mContext).load(taskInfo.getBackgroundImg()).placeholder(RequestOptions.errorOf(R.mipmap.my_play_tiem_bg)).placeholder(RequestOptions.placeholderOf(R.mipmap.my_play_tiem_bg)).into((ImageView) helper.getView(R.id.iv_bg));
+        Glide.with(mContext).load(taskInfo.getBackgroundImg()).apply(RequestOptions.errorOf(R.mipmap.my_play_tiem_bg)).apply(RequestOptions.placeholderOf(R.mipmap.my_play_tiem_bg)).into((ImageView) helper.getView(R.id.iv_bg));
         Glide.with(mContext).load(taskInfo.getIconImg()).into((ImageView) helper.getView(R.id.iv_type));
         helper.setText(R.id.tv_play_des, taskInfo.getContent());
         helper.setText(R.id.tv_number, String.valueOf(taskInfo.getCoin()));
@@ -115,7 +115,7 @@ public class MyPlayAdapter extends BaseQuickAdapter<PublishPlayListBean.ListBean
             Glide
                     .with(mContext)
                     .load(url)
-                    .placeholder(options)
+                    .apply(options)
                     .into(imageView);
         }
     }

@@ -19,6 +19,35 @@ public class UpdataDataBean implements Serializable {
         }
 
         public static class VersionBean implements Serializable {
+            public int mandatoryUpdate;
+            public String downloadURL;
+            public List<String> description;
+            public List<MarketBean> market;
+            public String marketPackage;
+
+            public int getMandatoryUpdate() {
+                return mandatoryUpdate;
+            }
+
+            public String getDownloadURL() {
+                return downloadURL;
+            }
+
+            public List<String> getDescription() {
+                return description;
+            }
+
+            public List<MarketBean> getMarket() {
+                return market;
+            }
+
+            public String getMarketPackage() {
+                return marketPackage;
+            }
+
+            public void setMarketPackage(String marketPackage) {
+                this.marketPackage = marketPackage;
+            }
 
             public static class MarketBean implements Serializable {
                 public String name;

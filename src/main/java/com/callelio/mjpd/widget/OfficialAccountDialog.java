@@ -115,8 +115,8 @@ public class OfficialAccountDialog extends BaseDialog {
 					mIvIcon.setDrawingCacheEnabled(false);
 				}, (result) -> {
 					ToastHelper.showBottom(App.getInstance(), "请打开存储权限，否则无法保存图片！");
-					if (AndPermission.hasPermissions(activity, result)) {
-						AndPermission.with(activity).getProgress().getCancelable().onProgress(1);
+					if (AndPermission.hasPermissions(activity, result.toArray(new String[0]))) {
+						AndPermission.with(activity).runtime().setting().start(1);
 					}
 				},
 				"android.permission.WRITE_EXTERNAL_STORAGE");

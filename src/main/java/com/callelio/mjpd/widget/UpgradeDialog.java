@@ -122,7 +122,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, FileD
     }
   }
 
-  @Override public void onError2(Throwable throwable) {
+  @Override public void onError(Throwable throwable) {
     ToastHelper.showBottom(activity, "下载失败！");
     dismiss();
   }

@@ -1,0 +1,82 @@
+package com.callelio.mjpd.widget;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.UpdataDataBean;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util2.UpdateManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeDialogTest {
+
+    private final BackendStandIn server = BackendStandIn.plainHttp().start();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void mandatoryUpdateBlocksUseDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
+        byte[] apk = new byte[60_000];
+        new Random(7).nextBytes(apk);
+        UpdataDataBean.VersionDataBean.VersionBean version = new UpdataDataBean.VersionDataBean.VersionBean();
+        version.mandatoryUpdate = 1;
+        version.description = Collections.singletonList("修复已知问题");
+        version.downloadURL = server.putFile("apk/update.apk", apk);
+        UpdataDataBean.VersionDataBean data = new UpdataDataBean.VersionDataBean();
+        data.setVersion(version);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        UpdateManager.checkUpdate(activity, data);
+        UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("修复已知问题", dialog.mTvContent.getText().toString());
+        assertEquals(View.INVISIBLE, dialog.mFlCancel.getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        dialog.mBtUpdate.performClick();
+        assertEquals(View.VISIBLE, dialog.mPbProgressbar.getVisibility());
+        Intent install = null;
+        for (long deadline = System.currentTimeMillis() + 10_000; install == null && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(activity).getNextStartedActivity();
+        }
+        File apkFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                activity.getString(R.string.app_name) + ".apk");
+        assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
+        assertEquals(100, dialog.mPbProgressbar.getProgress());
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(dialog.isShowing());
+    }
+}
