@@ -5,29 +5,30 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.callelio.mjpd.App;
 
 import java.util.List;
-import java.util.Locale;
 
+import api.ApiService;
 import app.ui.LocationListener;
 
 /**
- * Location of the device, handed over as AMapLocation: the fixes come from the system's
- * location service (network and GPS), the city and province from its geocoder. The last fix
- * is kept for every helper.
+ * The device's location for the screens: asks the system location service for one fix per start
+ * (from every enabled provider), hands it to the listener as an AMapLocation and keeps it as the
+ * coordinates and city that ApiService sends with its requests.
  */
 public class LocationHelper implements android.location.LocationListener {
+    /** The last fix of any helper, shared like the request coordinates it fills. */
     public static AMapLocation lastLocation;
-    public LocationManager locationManager;
     public LocationListener listener;
+    public LocationManager manager;
 
     public LocationHelper() {
-        locationManager = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void setListener(LocationListener listener) {
@@ -35,83 +36,88 @@ public class LocationHelper implements android.location.LocationListener {
     }
 
     /**
-     * Asks for updates from every enabled provider. Without permission or provider the listener
-     * hears one failed location.
+     * Without permission or an enabled provider the listener gets a fix with error code 12
+     * (no location permission) or 13 (no provider), and the stored location stays as it was.
      */
     public void start() {
-        boolean requested = false;
+        boolean asked = false;
         try {
-            for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
-                if (locationManager != null && locationManager.isProviderEnabled(provider)) {
-                    locationManager.requestLocationUpdates(provider, 2000L, 0f, this, Looper.getMainLooper());
-                    requested = true;
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                if (manager.isProviderEnabled(provider)) {
+                    manager.requestSingleUpdate(provider, this, Looper.getMainLooper());
+                    asked = true;
                 }
             }
         } catch (SecurityException e) {
-            deliver(failure(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, e.getMessage()));
+            fail(12);
             return;
         }
-        if (!requested) {
-            deliver(failure(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "no location provider"));
+        if (!asked) {
+            fail(13);
+        }
+    }
+
+    public void fail(int errorCode) {
+        AMapLocation location = new AMapLocation("");
+        location.setErrorCode(errorCode);
+        if (listener != null) {
+            listener.onLocationChanged(location);
+        }
+    }
+
+    /**
+     * The last fix this process got, else the system's last known one; null when there is none.
+     */
+    public AMapLocation getLastLocation() {
+        if (lastLocation != null) {
+            return lastLocation;
+        }
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location known = manager.getLastKnownLocation(provider);
+                if (known != null) {
+                    return toAMapLocation(known);
+                }
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+        return null;
+    }
+
+    public AMapLocation toAMapLocation(Location fix) {
+        AMapLocation location = new AMapLocation(fix);
+        location.setErrorCode(0);
+        try {
+            List<Address> addresses = new Geocoder(App.getInstance()).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                Address address = addresses.get(0);
+                location.setCity(address.getLocality());
+                location.setProvince(address.getAdminArea());
+                location.setAddress(address.getAddressLine(0));
+            }
+        } catch (Exception e) {
+            // No geocoder answer: the fix keeps its coordinates without a city.
+        }
+        return location;
+    }
+
+    @Override
+    public void onLocationChanged(Location fix) {
+        AMapLocation location = toAMapLocation(fix);
+        lastLocation = location;
+        ApiService.latitude = String.valueOf(location.getLatitude());
+        ApiService.longitude = String.valueOf(location.getLongitude());
+        if (!TextUtils.isEmpty(location.getCity())) {
+            ApiService.loginCity = location.getCity();
+        }
+        if (listener != null) {
+            listener.onLocationChanged(location);
         }
     }
 
     public void destroy() {
-        if (locationManager != null) {
-            locationManager.removeUpdates(this);
-        }
+        manager.removeUpdates(this);
         listener = null;
-    }
-
-    public AMapLocation getLastLocation() {
-        return lastLocation;
-    }
-
-    @Override
-    public void onLocationChanged(Location location) {
-        AMapLocation aMapLocation = new AMapLocation(location);
-        aMapLocation.setErrorCode(0);
-        if (Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(App.getInstance(), Locale.CHINA)
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
-                    aMapLocation.setCity(address.getLocality());
-                    aMapLocation.setProvince(address.getAdminArea());
-                    aMapLocation.setDistrict(address.getSubLocality());
-                    aMapLocation.setAddress(address.getAddressLine(0));
-                }
-            } catch (Exception e) {
-                aMapLocation.setErrorInfo(e.getMessage());
-            }
-        }
-        lastLocation = aMapLocation;
-        deliver(aMapLocation);
-    }
-
-    @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
-
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
-
-    @Override
-    public void onProviderDisabled(String provider) {
-    }
-
-    public final AMapLocation failure(int errorCode, String info) {
-        AMapLocation location = new AMapLocation("");
-        location.setErrorCode(errorCode);
-        location.setErrorInfo(info);
-        return location;
-    }
-
-    public final void deliver(AMapLocation location) {
-        if (listener != null) {
-            listener.onLocationChanged(location);
-        }
     }
 }
