@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -54,6 +56,15 @@ public class UpgradeDialogTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        // The permission library's file provider, as its own manifest declares it in a merged app.
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = activity.getPackageName() + ".file.path.share";
+        provider.name = com.yanzhenjie.permission.FileProvider.class.getName();
+        provider.packageName = activity.getPackageName();
+        provider.applicationInfo = activity.getApplicationInfo();
+        provider.metaData = new Bundle();
+        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", com.yanzhenjie.permission.R.xml.permission_file_paths);
+        shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
         UpdateManager.checkUpdate(activity, data);
         UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -75,7 +86,7 @@ public class UpgradeDialogTest {
         assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
         assertEquals(100, dialog.mPbProgressbar.getProgress());
         assertNotNull(install);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(dialog.isShowing());
     }
