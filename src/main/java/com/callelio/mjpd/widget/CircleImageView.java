@@ -1,34 +1,22 @@
 package com.callelio.mjpd.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
- * An image view that shows its picture clipped to the largest circle that fits its bounds
- * (avatars in BindInviteCodeDialog and InviteFriendActivity).
+ * An image view drawn as a circle (an oval in a square view).
  */
-public class CircleImageView extends AppCompatImageView {
-    private final Path clip = new Path();
+public class CircleImageView extends RoundedImageView {
 
     public CircleImageView(Context context) {
         super(context);
+        setOval(true);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
+        setOval(true);
     }
 }
