@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import user.UserManager;
 
-import util2.PrefsHelper;
+import app.util2.KvStore;
 import app.util2.ToastHelper;
 
 /**
@@ -49,7 +49,7 @@ public class GiveListActivity extends BaseActivity {
         // the same entry that is shown.
         giveList = getIntent().getParcelableArrayListExtra("give_list");
         // Falls back to uid 0 when none is stored.
-        long uid = PrefsHelper.getLong("uid", 0L);
+        long uid = KvStore.getLong("uid", 0L);
         currentUser = UserManager.getInstance().getUserInfo(uid);
         setupList();
     }
@@ -87,9 +87,8 @@ public class GiveListActivity extends BaseActivity {
                         ToastHelper.showCenter(App.getInstance(), getResources().getString(R.string.sorry_to_see_other_men_info));
                     }
                 } else {
-                    // The uid is passed straight from the bean with no cast here.
                     PersonalDetailsActivity.launchDefault(GiveListActivity.this, likeListBean.getAvatar(), likeListBean.getNickname(),
-                            likeListBean.getUid(), 7);
+                            (int) likeListBean.getUid(), 7);
                 }
             }
         });

@@ -145,7 +145,7 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
     @OnClick({R.id.iv_image, R.id.tv_publilsh_sure})
     public void onViewClicked(View view) {
         // Repeated taps are throttled per view id.
-        if (ClickThrottle.isFastClick(view.getId())) return;
+        if (ClickThrottle.shouldThrottle(view.getId())) return;
         switch (view.getId()) {
             case R.id.iv_image:
                 finish();
@@ -295,7 +295,7 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
                     "publish_dynamic_pay_view_single_pay_result", params);
             // Only success closes the screen, with result 1 as for a free publish. On failure the
             // activity stays open.
-            if (payResult == PayManager.PAY_SUCCESS) {
+            if (payResult == PayManager.successCode) {
                 if (userInfo != null && userInfo.getGender() == 0) {
                     EventTracker.onEvent(
                             this,
@@ -376,7 +376,7 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
             }
             // The progress shown here is dismissed in PublishCallback or in handleForestException.
             showMessage("");
-            Disposable subscription = ApiService.getInstance().publishDynamic(instruction, stringBuilder.toString().trim(), forbid, status).subscribe(
+            Disposable subscription = ApiService.getInstance().publishPost(instruction, stringBuilder.toString().trim(), forbid, status).subscribe(
                     new PublishCallback(this),
                     new NetworkErrorHandler("/n3/yjvmv/wqfvlbs") {
                         @Override

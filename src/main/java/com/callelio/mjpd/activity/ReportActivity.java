@@ -69,7 +69,7 @@ public class ReportActivity extends com.callelio.mjpd.activity.BaseActivity {
     private int selectedIndex = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The layout is set and the views bound before super.onCreate, so the bound fields are
         // already set while it runs.
         setContentView(R.layout.activity_report);
