@@ -44,7 +44,7 @@ import user.UserManager;
 
 import analytics.EventTracker;
 
-import app.util2.PrefsHelper;
+import app.util2.KvStore;
 import app.util2.ToastHelper;
 
 /**
@@ -92,7 +92,7 @@ public class FaceAuthenticationActivity extends BaseActivity {
     public void showStep(int verifyStep) {
         // The step is saved first, -1 and unknown values included, so that onVerifyProgress can
         // resume it on a later visit.
-        PrefsHelper.putInt("VerifySteps", verifyStep);
+        KvStore.putInt("VerifySteps", verifyStep);
         BaseFragment baseFragment = null;
         switch (verifyStep) {
             case -1: //显示认证结果
@@ -171,11 +171,11 @@ public class FaceAuthenticationActivity extends BaseActivity {
         // A stored status of -1 sends the user back to step 1, and this method does not overwrite
         // it.
         this.progressBean = progressBean;
-        int oldStatus = PrefsHelper.getInt("verifyStatus", 0);
+        int oldStatus = KvStore.getInt("verifyStatus", 0);
         if (oldStatus == -1) { //如果状态是-1，回到第一步
             showStep(1);
         } else {
-            PrefsHelper.putInt("verifyStatus", progressBean.verifyStatus);
+            KvStore.putInt("verifyStatus", progressBean.verifyStatus);
             switch (progressBean.verifyStatus) {
                 case 0:
                     exitConfirmEnabled = true;
@@ -185,7 +185,7 @@ public class FaceAuthenticationActivity extends BaseActivity {
                     if (TextUtils.isEmpty(progressBean.imgUrl) || progressBean.isVerified == 0) {
                         showStep(1);
                     } else {
-                        showStep(PrefsHelper.getInt("VerifySteps", 2));
+                        showStep(KvStore.getInt("VerifySteps", 2));
                     }
                     break;
                 // Statuses 1 to 3 show the result fragment and let back leave without the dialog.
@@ -225,7 +225,7 @@ public class FaceAuthenticationActivity extends BaseActivity {
         ButterKnife.bind(this);
         // userInfo is read before trackVerifyEntry, which records nothing when it is null.
         // fragmentManager must be set before any progress result reaches switchFragment.
-        userInfo = UserManager.getInstance().getUserInfo(PrefsHelper.getLong("uid", 0L));
+        userInfo = UserManager.getInstance().getUserInfo(KvStore.getLong("uid", 0L));
 
         eventCode = getIntent().getIntExtra("eventCode", 1);
         EventTracker.trackPage("认证中心", 21, eventCode);
@@ -304,7 +304,7 @@ public class FaceAuthenticationActivity extends BaseActivity {
         // Both the success consumer and the error handler dismiss the loading message shown here.
         showMessage("");
         Disposable subscription = ApiService.getInstance()
-                .getVerifyProgress()
+                .fetchVerifyProgress()
                 .subscribe(
                         new ProgressConsumer(this),
                         new NetworkErrorHandler("/n3/vezucfzbsvzc/ncrbtq-yrkgrcdd") {
@@ -324,9 +324,9 @@ public class FaceAuthenticationActivity extends BaseActivity {
         }
         // Any isNew value other than 1 is counted under the non-new event names.
         if (userInfo.getIsNew() != 1) {
-            EventTracker.trackEvent(this, success ? "today_female_enter_verify_success" : "today_female_enter_verify_view");
+            EventTracker.track(this, success ? "today_female_enter_verify_success" : "today_female_enter_verify_view");
         } else {
-            EventTracker.trackEvent(this, success ? "today_new_female_enter_verify_success" : "today_new_female_enter_verify_view");
+            EventTracker.track(this, success ? "today_new_female_enter_verify_success" : "today_new_female_enter_verify_view");
         }
     }
 

@@ -213,7 +213,7 @@ public class VerifyActivity extends BaseActivity {
         // cleared either way.
         showMessage(null);
         Disposable subscription = ApiService.getInstance().fetchAuthenticateInfo()
-                .loginWithFlag(
+                .subscribe(
                         new AuthenticateInfoConsumer(this),
                         new NetworkErrorHandler("/n3/vezucfzbsvzc/vezucfzbsvzc-wczvbjd") {
                             @Override
@@ -238,7 +238,7 @@ public class VerifyActivity extends BaseActivity {
      */
     public final void submitGoddessApply(String weChat) {
         Disposable subscription = ApiService.getInstance().bindWechat(weChat)
-                .loginWithFlag(
+                .subscribe(
                         new SubmitResultConsumer(this),
                         new NetworkErrorHandler("/n3/edcr/vyyjq-gkwwcdd") {
                             @Override
@@ -303,9 +303,9 @@ public class VerifyActivity extends BaseActivity {
         // Only isNew == 1 selects the new-user event names. Any other value uses the regular
         // names.
         if (userInfo.getIsNew() != 1) {
-            EventTracker.trackEvent(this, success ? "today_female_enter_verify_success" : "today_female_enter_verify_view");
+            EventTracker.track(this, success ? "today_female_enter_verify_success" : "today_female_enter_verify_view");
         } else {
-            EventTracker.trackEvent(this, success ? "today_new_female_enter_verify_success" : "today_new_female_enter_verify_view");
+            EventTracker.track(this, success ? "today_new_female_enter_verify_success" : "today_new_female_enter_verify_view");
         }
     }
 }

@@ -173,7 +173,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
                             @Override
                             public void handleForestException(ForestException exception) {
                                 dismissLoading();
-                                ToastHelper.showBottom(App.how(), "获取认证数据失败，请重试！");
+                                ToastHelper.showBottom(App.getInstance(), "获取认证数据失败，请重试！");
                                 mTvHint.setText("获取认证数据失败，请重试！");
                             }
                         });
@@ -273,7 +273,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
             // A null or empty result counts as a failed upload. The tip was already dismissed
             // above, so only a toast is shown.
             if (imageBeans == null || imageBeans.isEmpty()) {
-                ToastHelper.showBottom(App.how(), "上传图片失败，请重试");
+                ToastHelper.showBottom(App.getInstance(), "上传图片失败，请重试");
                 return;
             }
 
@@ -317,7 +317,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
                     @Override
                     public void handleForestException(ForestException exception) {
                         dismissTip();
-                        ToastHelper.showBottom(App.how(), "上传失败，请重试");
+                        ToastHelper.showBottom(App.getInstance(), "上传失败，请重试");
                     }
                 });
         disposables.add(subscribe);
@@ -327,7 +327,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
     public void onDestroy() {
         super.onDestroy();
         // Releases the shared uploader obtained through getInstance.
-        ImageUploader.releaseResource();
+        ImageUploader.release();
     }
 
     /**
@@ -393,7 +393,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
             }
             // The TreeMap keeps the parameters sorted by key. Missing values are sent as empty
             // strings.
-            Map<String, String> params = new TreeMap<>(String::compareTo);
+            TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
             params.put("liveRate", data.getLiveRate() != null ? data.getLiveRate() : "");
             params.put("similarity", data.getSimilarity() != null ? data.getSimilarity() : "");
             params.put("faceSign", data.getSign() != null ? data.getSign() : "");

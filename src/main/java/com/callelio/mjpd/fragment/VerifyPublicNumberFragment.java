@@ -57,7 +57,7 @@ public class VerifyPublicNumberFragment extends BaseFragment {
     public void initPage() {
         // No QR code is drawn when the config map is null. The "url" entry is encoded at 300x300.
         disposables.add(ApiService.getInstance().fetchConfigMap()
-                .subscribeNext(configMap -> {
+                .subscribe(configMap -> {
                     if (configMap != null) {
                         String url = configMap.get("url");
                         Bitmap bitmap = QrCodeUtils.createQrCode(url, 300, 300,
@@ -103,12 +103,12 @@ public class VerifyPublicNumberFragment extends BaseFragment {
                     mIvIcon.setDrawingCacheEnabled(true);
                     Bitmap bitmap = Bitmap.createBitmap(mIvIcon.getDrawingCache());
                     if (MediaFileUtils.saveBitmapToAlbum(activity, bitmap, "示例应用公众号")) {
-                        ToastHelper.showBottom(App.how(), "保存成功");
+                        ToastHelper.showBottom(App.getInstance(), "保存成功");
                     }
                     mIvIcon.setDrawingCacheEnabled(false);
                 },
                 denied -> {
-                    ToastHelper.showBottom(App.how(), "请打开存储权限，否则无法保存图片！");
+                    ToastHelper.showBottom(App.getInstance(), "请打开存储权限，否则无法保存图片！");
                     // When the permission is permanently denied, the system settings page is
                     // opened, since the prompt will not appear again.
                     if (AndPermission.hasAlwaysDeniedPermission(activity, denied)) {
@@ -159,14 +159,14 @@ public class VerifyPublicNumberFragment extends BaseFragment {
      */
     public final void requestVerify() {
         showLoading("");
-        Disposable subscribe = ApiService.getInstance().fetchVerifyFlow()
+        Disposable subscribe = ApiService.getInstance().submitAuthentication()
                 .subscribe(new ResultConsumer(this),
                         new NetworkErrorHandler("/n3/vezucfzbsvzc/skllbz-ncrbtq") {
                             @Override
                             public void handleForestException(ForestException exception) {
                                 dismissLoading();
                                 String reason = exception.getMessage();
-                                ToastHelper.showBottom(App.how(), TextUtils.isEmpty(reason) ? "验证失败" : reason);
+                                ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(reason) ? "验证失败" : reason);
                             }
                         });
         disposables.add(subscribe);

@@ -44,7 +44,7 @@ import app.function.ThrowingConsumer;
 
 import app.ui.CityCallback;
 
-import dialog.ProfessionPicker;
+import app.dialog.ProfessionPickerDialog;
 import app.dialog.WheelPicker;
 
 import user.UserManager;
@@ -53,7 +53,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.util2.MediaFileUtils;
 import app.util2.KvStore;
-import util.ProfessionData;
+import app.util2.ProfessionData;
 import app.util2.ToastHelper;
 
 import io.reactivex.Observable;
@@ -82,7 +82,7 @@ public class VerifyUserInfoFragment extends BaseFragment {
     public SelectItemView mProfession;
 
     public View rootView;
-    public ProfessionPicker professionPicker;
+    public ProfessionPickerDialog professionPicker;
     public List<Province> provinces;
     public CityMultiSelectionPicker cityPicker;
     /**
@@ -101,12 +101,12 @@ public class VerifyUserInfoFragment extends BaseFragment {
     @Override
     public void initPage() {
         // Loads the stored user for the saved uid and fills the form. The subscription is tracked
-        // by RequestHelper.
+        // by the fragment's disposables.
         Disposable disposable = Observable.just(KvStore.getLong("uid", 0L))
-                .flatMap(userId -> UserManager.getInstance().getUserInfo(userId))
+                .map(userId -> UserManager.getInstance().getUserInfo(userId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::fillInfo, new NetworkErrorHandler(""));
-        RequestHelper.addSubscription(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -226,7 +226,7 @@ public class VerifyUserInfoFragment extends BaseFragment {
             heightPicker.setSelectedIndex(value - 140);
         }
         heightPicker.setTitle("CM");
-        heightPicker.setPrompt("选择身高");
+        heightPicker.setTitle("选择身高");
         heightPicker.setConfirmListener((pos, item) -> mHeight.setText(item + "CM"));
         heightPicker.showDialog();
     }
@@ -257,7 +257,7 @@ public class VerifyUserInfoFragment extends BaseFragment {
             weightPicker.setSelectedIndex(value - 30);
         }
         weightPicker.setTitle("KG");
-        weightPicker.setPrompt("选择体重");
+        weightPicker.setTitle("选择体重");
         weightPicker.setConfirmListener((pos, item) -> mWeight.setText(item + "KG"));
         weightPicker.showDialog();
     }
@@ -286,7 +286,7 @@ public class VerifyUserInfoFragment extends BaseFragment {
                 }
             }
         }
-        shapePicker.setPrompt("选择身型");
+        shapePicker.setTitle("选择身型");
         shapePicker.setConfirmListener((pos, item) -> mMeetShape.setText(item));
         shapePicker.showDialog();
     }
@@ -333,11 +333,11 @@ public class VerifyUserInfoFragment extends BaseFragment {
             }
             return;
         }
-        Map<String, List<String>> profession = ProfessionData.getProfessions();
-        professionPicker = new ProfessionPicker(activity);
+        Map<String, List<String>> profession = ProfessionData.load();
+        professionPicker = new ProfessionPickerDialog(activity);
         professionPicker.setData(profession);
-        professionPicker.setListener(s -> mProfession.setText(s));
-        professionPicker.setPrompt("选择职业");
+        professionPicker.setOnSelectListener(s -> mProfession.setText(s));
+        professionPicker.setTitle("选择职业");
         selectCurrentProfession(profession);
         professionPicker.showDialog();
     }
@@ -359,7 +359,7 @@ public class VerifyUserInfoFragment extends BaseFragment {
                 List<String> professionStr = profession.get(string);
                 for (int i = 0; i < professionStr.size(); i++) {
                     if (professionStr.get(i).equals(text)) {
-                        professionPicker.setSelected(index - 1, i);
+                        professionPicker.select(index - 1, i);
                         return;
                     }
                 }
@@ -442,7 +442,7 @@ public class VerifyUserInfoFragment extends BaseFragment {
                         ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(msg) ? "修改资料失败" : msg);
                     }
                 });
-        RequestHelper.addSubscription(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -467,7 +467,7 @@ public class VerifyUserInfoFragment extends BaseFragment {
             VerifyUserInfoFragment fragment = fragmentRef.get();
             // Updates the session user before advancing the host to step 3.
             fragment.dismissLoading();
-            AppLogger.getInstance().getSession().setUserInfo(bean.getUserInfo());
+            AppLogger.getInstance().getUserInfoObservable().notifyObservers(bean.getUserInfo());
             Activity ctx = fragment.activity;
             if (ctx instanceof FaceAuthenticationActivity) {
                 ((FaceAuthenticationActivity) ctx).showStep(3);

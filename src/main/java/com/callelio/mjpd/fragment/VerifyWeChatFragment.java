@@ -148,7 +148,7 @@ public class VerifyWeChatFragment extends BaseFragment {
                         App.getInstance(), TextUtils.isEmpty(msg) ? "提交失败" : msg);
                   }
                 });
-    RequestHelper.add(subs);
+    disposables.add(subs);
   }
   /**
    * Holds the fragment weakly so a pending request does not keep it alive. Once the fragment is

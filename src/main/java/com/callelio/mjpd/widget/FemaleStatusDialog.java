@@ -21,7 +21,7 @@ import com.callelio.mjpd.R;
 
 import com.bumptech.glide.Glide;
 
-import dialog.DrawableSpan;
+import app.dialog.CenteredImageSpan;
 
 import app.util2.ImageOptions;
 import app.util2.ScreenUtils2;
@@ -101,7 +101,7 @@ public class FemaleStatusDialog extends Dialog {
             Drawable drawable = mActivity.getResources().getDrawable(R.mipmap.icon_self);
             // A drawable's bounds start empty, so without this the span would have no size.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            DrawableSpan span = new DrawableSpan(drawable);
+            CenteredImageSpan span = new CenteredImageSpan(drawable);
             // Index 25 is the middle of the three spaces after "相册中", so the icon replaces that
             // one character. Editing the text shifts this index.
             spanString.setSpan(span, 25, 26, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

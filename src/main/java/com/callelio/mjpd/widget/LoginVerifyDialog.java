@@ -84,7 +84,7 @@ public class LoginVerifyDialog extends Dialog implements FaceResultView {
      * even if reporting fails.
      */
     public final void submitResult(Header result) {
-        Disposable subscription = ApiService.getInstance().submitFaceVerify(certifyId, result.getFaceId(), result.isSuccess() ? 1 : 0, result.getToken()).subscribe(String -> {
+        Disposable subscription = ApiService.getInstance().verifyFaceWithToken(certifyId, result.getSign(), result.isSuccess() ? 1 : 0, result.getAgreementNo()).subscribe(String -> {
             if (resultCallback != null) {
                 resultCallback.onResult(result.isSuccess());
             }
@@ -172,7 +172,7 @@ public class LoginVerifyDialog extends Dialog implements FaceResultView {
     }
 
     public final void fetchVerifyData() {
-        Disposable subscription = ApiService.getInstance().fetchFaceIdAuth(certifyId, 2)
+        Disposable subscription = ApiService.getInstance().fetchAuthFaceidWithToken(certifyId, 2)
                 .subscribe(this::launchFaceId, new NetworkErrorHandler("/n3/vezucfzbsvzc/gcz-vezu-tvscbw") {
                     @Override
                     public void handleForestException(ForestException e) {

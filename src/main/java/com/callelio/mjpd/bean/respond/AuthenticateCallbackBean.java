@@ -8,4 +8,5 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class AuthenticateCallbackBean implements Serializable {
+    public boolean isSuccess;
 }
