@@ -84,9 +84,6 @@ public class AudioRecorder {
             return;
         }
         mediaRecorder = recorder;
-        for (RecordListener listener : new ArrayList<>(listeners)) {
-            listener.onStart();
-        }
         handler.postDelayed(tick, 1000);
     }
 

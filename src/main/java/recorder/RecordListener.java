@@ -5,13 +5,11 @@ import com.callelio.mjpd.audio.exception.AppException;
 import java.io.File;
 
 /**
- * Told what the voice recorder does: started, one more second recorded, finished with a kept
+ * Told what the voice recorder does: one more second recorded, finished with a kept
  * file, failed; stopRecording asks the listener to end the recording once its time limit is up.
  */
 public interface RecordListener {
     void onReady();
-
-    void onStart();
 
     void onTimeChanged(int seconds);
 

@@ -29,7 +29,6 @@ public class AudioRecorderTest {
 
     public final RecordListener listener = new RecordListener() {
         public void onReady() {}
-        public void onStart() {}
         public void onTimeChanged(int seconds) { lastSecond = seconds; }
         public void onRecordFinished(File file) { finished = file; }
         public void onPlayComplete(File file) {}

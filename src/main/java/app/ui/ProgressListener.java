@@ -1,10 +1,10 @@
 package app.ui;
 
 /**
- * Reports start, integer progress values, completion, or failure with a code.
+ * Reports a face-verification request, integer progress values, completion, or failure with a code.
  */
 public interface ProgressListener {
-    void onStart();
+    void startFaceAuthentication();
     void onProgress(int value);
     void onComplete();
     void onFailure(int code);

@@ -345,7 +345,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
 
         View headerView = createHeaderView();
         mLlContent.addView(headerView, 0);
-        if (CityFragment.viewMode == 1) {
+        if (CityFragment.tabMode == 1) {
             int width = ScreenUtils2.getScreenWidth();
             if (width > 0) {
                 FrameLayout.LayoutParams layoutParams =
@@ -377,10 +377,10 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         LayoutInflater inflater = LayoutInflater.from(this);
         View dataView;
 
-        // The layout follows CityFragment.viewMode, not the target's gender. Fields assigned in
+        // The layout follows CityFragment.tabMode, not the target's gender. Fields assigned in
         // only one branch stay null in the other, so code using them must match the mode or
         // null-check.
-        if (CityFragment.viewMode == 1) {
+        if (CityFragment.tabMode == 1) {
             dataView = inflater.inflate(R.layout.include_personal_detail_female, mLlContent, false);
             bannerImage = (ImageView) dataView.findViewById(R.id.iv_banner);
             verifyIcon = (ImageView) dataView.findViewById(R.id.iv_verify);
@@ -444,7 +444,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                 if (offset <= mOffset) {
                     float alpha = offset / (float) mOffset;
 
-                    if (CityFragment.viewMode == 1) {
+                    if (CityFragment.tabMode == 1) {
                         mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT,
                                 ContextCompat.getColor(PersonalDetailsActivity.this,
                                         R.color.white), alpha));
@@ -457,7 +457,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                                     ContextCompat.getColor(PersonalDetailsActivity.this,
                                             R.color.color_black_333333), alpha));
                 } else {
-                    if (CityFragment.viewMode == 1) {
+                    if (CityFragment.tabMode == 1) {
                         mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT,
                                 ContextCompat.getColor(PersonalDetailsActivity.this, R.color.white),
                                 1.0f));
@@ -471,7 +471,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                                             R.color.color_black_333333), 1.0f));
                 }
 
-                if (CityFragment.viewMode == 1) {
+                if (CityFragment.tabMode == 1) {
                     // setImageAlpha takes 0..255, so the raw offset is used only up to 255. Past
                     // that the avatar keeps the last alpha set.
                     if (offset <= 255) {
@@ -494,7 +494,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         });
 
         likeLayout.setOnClickListener(v -> {
-            if (CityFragment.viewMode == 1) {
+            if (CityFragment.tabMode == 1) {
                 EventTracker.track("用户详情-女-喜欢按键", 3500);
                 EventTracker.trackView(this, "detail_female_like_click");
                 toggleLike(v.getTag());
@@ -1439,9 +1439,9 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         } else {
             likeIcon.setImageResource(R.mipmap.personal_detail_like_nor);
         }
-        // In the male layout (viewMode 0), the bottom account button doubles as the like button
+        // In the male layout (tabMode 0), the bottom account button doubles as the like button
         // and carries the same tag.
-        if (CityFragment.viewMode == 0) {
+        if (CityFragment.tabMode == 0) {
             mLlAccount.setTag(liked);
             if (liked) {
                 mLlAccount.setBackgroundResource(R.drawable.shape_personal_detail_unlike_bg);
@@ -1819,7 +1819,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                 }
                 break;
             case R.id.ll_account:
-                if (CityFragment.viewMode == 1) {
+                if (CityFragment.tabMode == 1) {
                     EventTracker.track("用户详情-社交账号按键", 3502);
                     EventTracker.trackView(this, "detail_account_click");
                     handleContactAction(66);
@@ -2318,7 +2318,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
                 PayManager.pendingOrder.setTradeNo(null);
             }
         });
-        payDialog.setPayListener(new CancelableProgress() {
+        payDialog.setListener(new CancelableProgress() {
             @Override
             public void onProgress(int channel) {
                 TreeMap<String, Object> params = new TreeMap<>();

@@ -16,7 +16,10 @@ import app.util2.ToastHelper;
 import audio.player.AudioPlayer;
 import audio.player.PlayerCallback;
 
-import message.DurationFormat;
+import message.DateUtils;
+import recorder.AudioRecorder;
+import recorder.RecordListener;
+import user.UserManager;
 
 import error.ErrorMessages;
 
@@ -53,7 +56,7 @@ import java.util.List;
 /**
  * 设置语音
  */
-public class SetSoundActivity extends BaseActivity implements AudioRecorder.RecordListener, PlayerCallback {
+public class SetSoundActivity extends BaseActivity implements RecordListener, PlayerCallback {
     /**
      * Records a voice clip of up to 30 seconds and plays it back. It uploads the file, submits the
      * url with its length, and finishes with RESULT_OK once user info comes back.
@@ -91,7 +94,7 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
         setContentView(R.layout.activity_set_sound);
         ButterKnife.bind(this);
         mTvTitle.setText(R.string.set_sound_title);
-        AudioRecorder.Recorder.getInstance().addListener(this);
+        AudioRecorder.getInstance().addListener(this);
     }
 
 
@@ -100,9 +103,9 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
         super.onDestroy();
         AudioPlayer.getInstance().release();
         // The recorder is a shared singleton that outlives this screen. A recording still running
-        // here is therefore stopped and discarded with finishRecording(false).
-        if(AudioRecorder.Recorder.getInstance().isRecording()) {
-            AudioRecorder.Recorder.getInstance().finishRecording(false);
+        // here is therefore stopped and discarded with setKeepRecord(false).
+        if(AudioRecorder.getInstance().isRecording()) {
+            AudioRecorder.getInstance().setKeepRecord(false);
         }
     }
 
@@ -113,23 +116,22 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
     }
 
 
-    @Override
     public void onTranscribing(final File dst) {
         mTvHint.setText(R.string.set_sound_transcribe);
     }
 
     public final void toggleRecording() {
-        if (!AudioRecorder.Recorder.getInstance().isRecording()) {
-            // 30 is the length limit passed to the recorder. onRecordTick also stops recording at
+        if (!AudioRecorder.getInstance().isRecording()) {
+            // 30 is the length limit passed to the recorder. onTimeChanged also stops recording at
             // 30.
-            AudioRecorder.Recorder.getInstance().startRecording(MediaFileUtils.createAudioFile(this), 30);
+            AudioRecorder.getInstance().startRecording(MediaFileUtils.createAudioFile(this), 30);
             mIvStatus.setImageResource(R.mipmap.icon_set_sound_recording);
         } else {
             // A clip of 3 seconds or less is discarded and the screen returns to its start state.
             // For example, stopping at tick 3 discards the clip, while stopping at tick 4 keeps
             // it.
             if (recordSeconds <= 3) {
-                AudioRecorder.Recorder.getInstance().finishRecording(false);
+                AudioRecorder.getInstance().setKeepRecord(false);
                 ToastHelper.showBottom(this, "语音不足3秒，请重新录制");
                 mIvStatus.setImageResource(R.mipmap.icon_set_sound_start_recording);
                 recordedFile = null;
@@ -137,20 +139,20 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
                 mTvTime.setText("00:00");
                 mTvHint.setText(R.string.set_sound_start);
             } else {
-                AudioRecorder.Recorder.getInstance().finishRecording(true);
+                AudioRecorder.getInstance().setKeepRecord(true);
             }
         }
     }
 
     @Override
-    public void onRecordTick(int second) {
+    public void onTimeChanged(int second) {
         recordSeconds = second;
         // When the tick reaches 30, recording stops and the clip is kept. The time label is still
         // updated for that tick.
         if (second >= 30) {
-            AudioRecorder.Recorder.getInstance().finishRecording(true);
+            AudioRecorder.getInstance().setKeepRecord(true);
         }
-        mTvTime.setText(DurationFormat.formatClockDuration(second));
+        mTvTime.setText(DateUtils.formatClockDuration(second));
     }
 
     @Override
@@ -166,6 +168,15 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
 
     @Override
     public void onReady() {
+    }
+
+    @Override
+    public void onPlayComplete(File file) {
+    }
+
+    @Override
+    public void stopRecording() {
+        AudioRecorder.getInstance().stopRecording();
     }
 
     @Override
@@ -198,12 +209,11 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
     public void onProgress(long progressInMs) {
         // Integer division truncates, so 2999 ms shows as 0:02.
         int sec = (int) (progressInMs / 1000);
-        mTvTime.setText(DurationFormat.formatClockDuration(sec));
+        mTvTime.setText(DateUtils.formatClockDuration(sec));
     }
 
-    @Override
     public void onPlayerReady() {
-        AudioRecorder.Recorder.getInstance().reset();
+        AudioRecorder.getInstance().setKeepRecord(false);
     }
 
     public final void requestRecordPermission() {
@@ -289,7 +299,7 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
             // screen happen only while it still exists.
             NimSessionHelper.handleUserInfo(t);
             if(activityRef == null || activityRef.get() == null) return;
-            UserCenter.InstanceHolder.get().getUserStore().save(t);
+            UserManager.getInstance().saveUserInfo(t);
             SetSoundActivity activity = activityRef.get();
             activity.dismissMessage();
             activity.setResult(RESULT_OK);
@@ -349,6 +359,6 @@ public class SetSoundActivity extends BaseActivity implements AudioRecorder.Reco
                 }
             });
         // The subscription is tracked together with the activity's other subscriptions.
-        disposableManager.add(subscribe);
+        disposable.add(subscribe);
     }
 }

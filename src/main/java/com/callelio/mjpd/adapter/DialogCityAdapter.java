@@ -171,12 +171,11 @@ public class DialogCityAdapter extends RecyclerView.Adapter<DialogCityAdapter.Ci
     }
 
     // 城市选择监听器
-    public static abstract class CitySelectListener {
+    public interface CitySelectListener {
         /**
-         * This is an abstract class rather than an interface so that onLocationClick can stay
-         * optional with an empty default.
+         * onLocationClick stays optional with an empty default.
          */
-        public abstract void onCitySelected(Province.City city, boolean isSelected);
-        public void onLocationClick(){};
+        void onCitySelected(Province.City city, boolean isSelected);
+        default void onLocationClick(){};
     }
 }

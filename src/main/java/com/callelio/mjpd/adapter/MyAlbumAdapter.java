@@ -196,7 +196,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
             Glide.with(context)
                     .asBitmap()
                     .load(photoInfo.getImgNarrowUrl())
-                    .placeholder(requestBuilder)
+                    .apply(requestBuilder)
                     .into(mPhoto);
             boolean isVideo = "video".equals(photoInfo.getFileType());
             mVideo.setVisibility(isVideo ? View.VISIBLE : View.GONE);

@@ -9,6 +9,14 @@ public class ReportPhoto implements Serializable {
     public String localPath;
     public String objKey;
 
+    public ReportPhoto() {
+    }
+
+    public ReportPhoto(String objKey, String localPath) {
+        this.objKey = objKey;
+        this.localPath = localPath;
+    }
+
     public String getLocalPath() {
         return localPath;
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -136,10 +137,14 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
     }
 
 
+    public interface TouchUpListener extends OnViewTapListener {
+        void onTouchUp();
+    }
+
     public final void setupListeners() {
         if (mPhotoView == null) return;
 
-        mPhotoView.setOnViewTapListener(new OnViewTapListener() {
+        TouchUpListener tapListener = new TouchUpListener() {
             @Override
             public void onTouchUp() {
                 setPagerEnabled(true);
@@ -161,6 +166,14 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
                 if (activity == null) return;
                 activity.onBackPressed();
             }
+        };
+        mPhotoView.setOnViewTapListener(tapListener);
+        // The picker library's tap listener has no release callback: the release reaches onTouchUp here.
+        mPhotoView.setOnTouchListener((v, event) -> {
+            boolean handled = mPhotoView.getAttacher().onTouch(v, event);
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) tapListener.onTouchUp();
+            return handled;
         });
 
         mPhotoView.setOnLongClickListener(v -> {
@@ -218,7 +231,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
                     listener.onComplete();
                 } else if (user.getGender() == 1) {
                     if (user.getVerifyStatus() != 2) {
-                        listener.onStart();
+                        listener.startFaceAuthentication();
                     } else {
                         if (user.getIsVip() != 1) {
                             listener.onComplete();
@@ -286,7 +299,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
 
                 if (user.getGender() == 0 && user.getIsVip() != 1) {
                     EventTracker.trackShow("阅后即焚-引导付费弹窗", 80201);
-                    EventTracker.onEvent(mActivity, "fire_pay_view");
+                    EventTracker.onEvent(activity, "fire_pay_view");
                     mTvTip.setVisibility(View.VISIBLE);
                     mTvTip.setText("会员可延长查看时间长达6秒");
                     mTvVip.setVisibility(View.VISIBLE);
@@ -472,7 +485,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
         }
 
         // The start time from the preview activity is passed along with tracked events.
-        Activity activity = mActivity;
+        Activity activity = this.activity;
         if (activity instanceof AlbumPreviewActivity) {
             fireStartTime = ((AlbumPreviewActivity) activity).buid;
         }
@@ -545,7 +558,7 @@ public class AlbumPhotoFragment extends BaseAlbumFragment {
      * 启用/禁用页面滑动
      */
     public final void setPagerEnabled(boolean enabled) {
-        Activity activity = mActivity;
+        Activity activity = this.activity;
         if (activity instanceof AlbumPreviewActivity) {
             AlbumPreviewActivity previewActivity = (AlbumPreviewActivity) activity;
             previewActivity.mViewPager.setPagerEnabled(enabled);

@@ -444,13 +444,13 @@ public class AlbumVideoFragment extends BaseAlbumFragment {
                 }
                 break;
             case R.id.tv_vip:
-                // onComplete means "upgrade to VIP" and onStart means "go verify". A verified VIP
+                // onComplete means "upgrade to VIP" and startFaceAuthentication means "go verify". A verified VIP
                 // with gender 1, or any other combination, triggers nothing.
                 if (userInfo.getGender() == 0 && userInfo.getIsVip() != 1) {
                     listener.onComplete();
                 } else if (userInfo.getGender() == 1) {
                     if (userInfo.getVerifyStatus() != 2) {
-                        listener.onStart();
+                        listener.startFaceAuthentication();
                     } else if (userInfo.getIsVip() != 1) {
                         listener.onComplete();
                     }

@@ -75,7 +75,7 @@ public class PersonalDynamicFragment extends BaseFragment implements PullLoadMor
             } else {
                 adapter.addData(data);
             }
-            mPmRecyclerView.stopLoadMore();
+            mPmRecyclerView.setPullLoadMoreCompleted();
             mPmRecyclerView.setPushRefreshEnable(data.size() > 5);
         } else {
             mPmRecyclerView.setPushRefreshEnable(false);
@@ -87,7 +87,7 @@ public class PersonalDynamicFragment extends BaseFragment implements PullLoadMor
         mPmRecyclerView.setRefreshing(false);
         mPmRecyclerView.getSwipeRefreshLayout().setEnabled(false);
         mPmRecyclerView.setPushRefreshEnable(false);
-        mPmRecyclerView.clearItems();
+        mPmRecyclerView.setLinearLayout();
         mPmRecyclerView.setOnPullLoadMoreListener(this);
 
         adapter = new DynamicAdapter(activity, this, R.layout.item_dynamic, 0);
@@ -200,7 +200,7 @@ public class PersonalDynamicFragment extends BaseFragment implements PullLoadMor
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mPmRecyclerView.stopLoadMore();
+                                        mPmRecyclerView.setPullLoadMoreCompleted();
                                     }
                                 }, 1500);
                             }

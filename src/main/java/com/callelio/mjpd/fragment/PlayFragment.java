@@ -216,7 +216,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
         {
             adapter.setEmptyView(R.layout.item_nodata_tips, mRecyclerView);
         }
-        mRecyclerView.reset();
+        mRecyclerView.setLinearLayout();
         mRecyclerView.setRefreshing(true);
         mRecyclerView.setPushRefreshEnable(true);
         mRecyclerView.setOnPullLoadMoreListener(this);
@@ -337,7 +337,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
         {
             adapter.addData(beanList.list);
         }
-        mRecyclerView.completeLoading();
+        mRecyclerView.setPullLoadMoreCompleted();
         //判断是刷新第一页并且todayData有数据的前提下才刷新
         if (pageNo == 1 && beanList.todayData != null && tvNumber != null)
         {
@@ -427,7 +427,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     {
                         ToastHelper.showBottom(App.getInstance(), e.getMessage());
                         // Ends the loading state on failure too, as bindList does on success.
-                        mRecyclerView.completeLoading();
+                        mRecyclerView.setPullLoadMoreCompleted();
                     }
                 });
         disposables.add(subscribe);

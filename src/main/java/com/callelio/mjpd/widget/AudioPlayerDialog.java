@@ -66,7 +66,7 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -134,7 +134,7 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
             if (TextUtils.isEmpty(audioUrl)) {
                 return;
             }
-            if (!AudioPlayer.getInstance().isPlaying()) { //总之就是先播放
+            if (!AudioPlayer.getInstance().isPlaying2()) { //总之就是先播放
                 AudioPlayer.getInstance().setDataSource2(audioUrl);
                 Glide.with(activity)
                         .load(R.mipmap.sound_play)

@@ -89,7 +89,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         mIvPlay.setVisibility(View.GONE);
         mTvRecording.setVisibility(View.VISIBLE);
     }
@@ -186,7 +186,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
                 } else {
                     // The data source is set only while the player is idle; otherwise play() acts
                     // on the current source.
-                    if (!AudioPlayer.getInstance().isPlaying()) {
+                    if (!AudioPlayer.getInstance().isPlaying2()) {
                         AudioPlayer.getInstance().setListener(this);
                         AudioPlayer.getInstance().setDataSource2(recordedFile.getAbsolutePath());
                     }
@@ -272,7 +272,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
     }
 
     public void stopPlayback() {
-        if (AudioPlayer.getInstance().isPlaying()) {
+        if (AudioPlayer.getInstance().isPlaying2()) {
             AudioPlayer.getInstance().play();
         }
     }
