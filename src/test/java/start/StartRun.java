@@ -13,7 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import api.ApiClient;
 import api.ApiService;
@@ -107,7 +107,7 @@ public class StartRun {
 
     /** The launcher activity of the manifest, started as the home screen starts it. */
     private SplashActivity launch() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         assertTrue("the manifest's application is App", app instanceof App);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("a launcher activity in the manifest", launcher);
