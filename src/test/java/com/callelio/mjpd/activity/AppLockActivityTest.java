@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import api.ApiClient;
+import api.ApiService;
 import app.util2.GestureLockManager;
 import app.util2.KvStore;
 import backend.BackendStandIn;
@@ -38,7 +39,7 @@ public class AppLockActivityTest {
     @Before
     public void start() {
         server = BackendStandIn.plainHttp().start();
-        ApiClient.baseUrl = server.baseUrl();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
         KvStore.getMmkv().removeValueForKey("AppLock");
         GestureLockManager.keyFile = null;
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.RobolectricTestRunner;
 
 import api.ApiClient;
+import api.ApiService;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
@@ -32,7 +33,7 @@ public class LoginActivityTest {
     @Before
     public void start() {
         server = BackendStandIn.plainHttp().start();
-        ApiClient.baseUrl = server.baseUrl();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
     }
 
     @After

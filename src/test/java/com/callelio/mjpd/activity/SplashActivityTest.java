@@ -38,7 +38,7 @@ public class SplashActivityTest {
     @Before
     public void start() {
         server = BackendStandIn.plainHttp().start();
-        ApiClient.baseUrl = server.baseUrl();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
         for (String key : new String[]{"UserAgreement", "token", "uid", "AppLock"}) {
             KvStore.getMmkv().removeValueForKey(key);
         }
