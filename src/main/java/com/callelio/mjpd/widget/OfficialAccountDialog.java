@@ -33,7 +33,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import config.ImagePaths;
 
-import state.AccountState;
+import config.AppLogger;
 
 /**
  * Shows a QR code to follow the account while unbound, or an unbind option once bound. Every
@@ -64,7 +64,7 @@ public class OfficialAccountDialog extends BaseDialog {
 		switch (view.getId()) {
 			case R.id.confirm:
 				// The QR code is saved only while unbound; the dialog closes either way.
-				if (!AccountState.officialAccountBound) {
+				if (!AppLogger.isSubscribed) {
 					saveQrCode();
 				}
 				dismiss();
@@ -84,7 +84,7 @@ public class OfficialAccountDialog extends BaseDialog {
 		Disposable subscription = ApiService.getInstance().fetchAccountInfo().subscribe(object -> {
 			if (object.getRet() == 0) {
 				ToastHelper.showBottom(App.getInstance(), "解绑成功");
-				AccountState.officialAccountBound = false;
+				AppLogger.isSubscribed = false;
 			} else {
 				ToastHelper.showBottom(App.getInstance(), object.getMsg());
 			}
@@ -126,7 +126,7 @@ public class OfficialAccountDialog extends BaseDialog {
 	public void refreshView() {
 		// The bound branch hides the QR code and shows the unbind button. The unbound branch
 		// leaves visibility unchanged.
-		if (AccountState.officialAccountBound) {
+		if (AppLogger.isSubscribed) {
 			mIvIcon.setVisibility(View.GONE);
 			mTvContent.setText(R.string.user_center_official_account_bound);
 			mBtnConfirm.setText(R.string.user_center_do_later);

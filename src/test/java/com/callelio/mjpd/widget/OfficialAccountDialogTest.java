@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util2.KvStore;
-import state.AccountState;
+import config.AppLogger;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountDialogTest {
@@ -32,7 +32,7 @@ public class OfficialAccountDialogTest {
     @After
     public void stop() {
         server.stop();
-        AccountState.officialAccountBound = false;
+        AppLogger.isSubscribed = false;
     }
 
     @Test
@@ -40,7 +40,7 @@ public class OfficialAccountDialogTest {
         long uid = server.addUser("13800000021", "abc12345", "阿月", 2);
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
         KvStore.putString("token", server.tokenOf(uid));
-        AccountState.officialAccountBound = true;
+        AppLogger.isSubscribed = true;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OfficialAccountDialog dialog = new OfficialAccountDialog(activity, new CompositeDisposable());
         dialog.show();
@@ -56,7 +56,7 @@ public class OfficialAccountDialogTest {
         }
 
         assertFalse(dialog.isShowing());
-        assertFalse(AccountState.officialAccountBound);
+        assertFalse(AppLogger.isSubscribed);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().size() > before);
     }
