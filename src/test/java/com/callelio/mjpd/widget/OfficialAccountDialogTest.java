@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util2.KvStore;
 import config.AppLogger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +36,14 @@ public class OfficialAccountDialogTest {
 
     @Test
     public void boundAccountIsUnboundThroughTheServer() throws Exception {
-        long uid = server.addUser("13800000021", "abc12345", "阿月", 2);
+        server.addUser("13800000021", "abc12345", "阿月", 2);
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
-        KvStore.putString("token", server.tokenOf(uid));
+        boolean[] signedIn = new boolean[1];
+        ApiService.getInstance().loginByPassword("13800000021", "abc12345").subscribe(b -> signedIn[0] = true);
+        for (long deadline = System.currentTimeMillis() + 10_000; !signedIn[0] && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         AppLogger.isSubscribed = true;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OfficialAccountDialog dialog = new OfficialAccountDialog(activity, new CompositeDisposable());
