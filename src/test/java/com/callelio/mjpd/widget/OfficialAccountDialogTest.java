@@ -21,8 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util2.KvStore;
-import state.AccountState;
+import config.AppLogger;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountDialogTest {
@@ -32,15 +31,20 @@ public class OfficialAccountDialogTest {
     @After
     public void stop() {
         server.stop();
-        AccountState.officialAccountBound = false;
+        AppLogger.isSubscribed = false;
     }
 
     @Test
     public void boundAccountIsUnboundThroughTheServer() throws Exception {
-        long uid = server.addUser("13800000021", "abc12345", "阿月", 2);
+        server.addUser("13800000021", "abc12345", "阿月", 2);
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
-        KvStore.putString("token", server.tokenOf(uid));
-        AccountState.officialAccountBound = true;
+        boolean[] signedIn = new boolean[1];
+        ApiService.getInstance().loginByPassword("13800000021", "abc12345").subscribe(b -> signedIn[0] = true);
+        for (long deadline = System.currentTimeMillis() + 10_000; !signedIn[0] && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppLogger.isSubscribed = true;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OfficialAccountDialog dialog = new OfficialAccountDialog(activity, new CompositeDisposable());
         dialog.show();
@@ -56,7 +60,7 @@ public class OfficialAccountDialogTest {
         }
 
         assertFalse(dialog.isShowing());
-        assertFalse(AccountState.officialAccountBound);
+        assertFalse(AppLogger.isSubscribed);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().size() > before);
     }
