@@ -39,6 +39,9 @@ public class BackendStandIn {
     final Store store = new Store();
     final ObjectStorage storage = new ObjectStorage(store);
     final Map<String, Routes.Route> routes = new LinkedHashMap<>();
+    /** The headers (lower-case names) and the form of the last request to each path. */
+    private final Map<String, Map<String, String>> lastHeaders = new LinkedHashMap<>();
+    private final Map<String, Map<String, String>> lastForms = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private final File keystore;
     private final char[] password;
@@ -234,6 +237,14 @@ public class BackendStandIn {
         }
     }
 
+    public synchronized Map<String, String> lastHeaders(String path) {
+        return lastHeaders.get(path);
+    }
+
+    public synchronized Map<String, String> lastForm(String path) {
+        return lastForms.get(path);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -250,6 +261,12 @@ public class BackendStandIn {
             byte[] body = readAll(ex.getRequestBody());
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), form);
+            }
+            Map<String, String> headers = new LinkedHashMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            synchronized (this) {
+                lastHeaders.put(path, headers);
+                lastForms.put(path, form);
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String token = auth != null && auth.startsWith("token ") ? auth.substring(6).trim() : "";
