@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import app.util2.KvStore;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.bean.OSSImageBean;
@@ -72,5 +73,27 @@ public class ImageUploaderTest {
         assertEquals(file.getPath(), images.get(0).getPath());
         assertArrayEquals(bytes, server.file(key));
         assertNotNull(server.file("thumbnail/" + key));
+    }
+
+    @Test
+    public void anUploadBeforeTheOssConfigFailsTheFileAndFetchesTheConfig() throws Exception {
+        KvStore.getMmkv().removeValueForKey("bucket");
+        KvStore.getMmkv().removeValueForKey("endPoint");
+        ImageUploader.instance = null;
+        int[] errors = {-1};
+        File file = tmp.newFile("early.jpg");
+        ImageUploader.getInstance(new ImageCallback() {
+            @Override
+            public void onSuccess(List<OSSImageBean> images, int errorCount) {
+                errors[0] = errorCount;
+            }
+
+            @Override
+            public void onFailure(int progress) {
+            }
+        }).uploadFile(UploadFileType.ALBUM, file.getPath());
+        ApiServiceTest.waitFor(() -> errors[0] >= 0 && !KvStore.getString("bucket").isEmpty());
+        assertEquals(1, errors[0]);
+        assertEquals(server.fileUrl("x"), KvStore.getString("endPoint") + "/" + KvStore.getString("bucket") + "/x");
     }
 }
