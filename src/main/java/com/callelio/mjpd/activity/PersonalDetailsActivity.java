@@ -210,6 +210,8 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public View mRlAppraise;
     @BindView(R.id.rv_appraise)
     public RecyclerView mRvAppraise;
+    @BindView(R.id.tv_impress)
+    public TextView mTvImpress;
 
     @BindView(2131296734)
     public RoundedImageView mIvAvatar;
