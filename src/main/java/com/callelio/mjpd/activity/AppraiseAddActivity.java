@@ -51,6 +51,7 @@ import app.util2.ScreenUtils2;
 import app.function.ThrowingConsumer;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import analytics.EventTracker;
 
@@ -156,7 +157,7 @@ public class AppraiseAddActivity extends BaseActivity {
                 .asDrawable()
                 .load(user.getAvatar())
                 .apply(ImageOptions.defaultAvatarOptions())
-                .apply(imageoptions.LoadOptions.withTransform(new RoundedCornersTransform(4)))
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                 .into(ivAvatar);
 
         ivAvatar.setTopLeftRadius(ScreenUtils2.dp2px(4f));

@@ -134,7 +134,7 @@ public class GoddessAuthenticationActivity extends BaseActivity {
                             }
                         });
         // Tracked so the request is disposed with the activity.
-        compositeDisposable.add(disposable);
+        this.disposable.add(disposable);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class GoddessAuthenticationActivity extends BaseActivity {
         // The loading dialog stays up through compression and upload. GoddessUploadCallback feeds
         // it progress and dismisses it on completion.
         showLoading();
-        loadingDialog.setMessage("视频处理中");
+        loadingDialog.setHint("视频处理中");
         // Compression runs on a background scheduler. The upload call is made back on the main
         // thread.
         Disposable disposable = Observable
@@ -340,7 +340,7 @@ public class GoddessAuthenticationActivity extends BaseActivity {
                         ImageUploader.getInstance(GoddessAuthenticationActivity.getOssListener(GoddessAuthenticationActivity.this)).uploadFile(UploadFileType.GODDESS, localPath);//压缩失败上传原值
                     }
                 });
-        compositeDisposable.add(disposable);
+        this.disposable.add(disposable);
     }
 
     /**

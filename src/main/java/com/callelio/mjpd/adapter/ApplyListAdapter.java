@@ -89,7 +89,7 @@ public class ApplyListAdapter extends BaseQuickAdapter<ApplyListResponseBean, Ba
                 UserInfo user = item.getUserInfo();
                 if (activity != null && user != null) {
                     // The long uid is cast to int, so values outside int range wrap.
-                    PersonalDetailsActivity.launch(activity,
+                    PersonalDetailsActivity.launchDefault(activity,
                             user.getAvatar(),
                             user.getNickname(),
                             (int) user.getUid(),8);
