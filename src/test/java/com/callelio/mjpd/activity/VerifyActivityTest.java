@@ -1,0 +1,56 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import api.ApiService;
+import backend.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The verification hub through the real screen: goddess state from the server, its gate, and the start of real-person verification. */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() throws InterruptedException {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        server.addUser("13900000041", "123456", "小美", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000041", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void unverifiedWomanIsToldToVerifyFirstAndRealPersonStepOpensFaceAuthentication() throws InterruptedException {
+        VerifyActivity activity = Robolectric.buildActivity(VerifyActivity.class).setup().visible().get();
+        SplashActivityTest.waitFor(() -> activity.authenticateInfo != null);
+        assertEquals("审核中", activity.mTvGoddess.getText().toString());
+
+        activity.mTvGoddess.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还未通过真人认证，无法进行女神认证", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.verifyResultDialog.isShowing());
+
+        activity.mTvReal.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing open again for later tests
+        assertEquals(FaceAuthenticationActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
