@@ -106,7 +106,7 @@ public class MediaFileUtils {
                     callback.onError("");
                 }
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IOException e) {
             e.printStackTrace();
             callback.onError("");
         }
