@@ -13,7 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import api.ApiClient;
 import api.ApiService;
@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +46,19 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
-    private BackendStandIn server;
+    /** One stand-in for the run: the app is pointed at it before its first request. */
+    private static BackendStandIn server;
 
     @Before
     public void startServer() {
-        server = BackendStandIn.plainHttp().start();
-        ApiClient.baseUrl = server.baseUrl();
+        if (server == null) {
+            server = BackendStandIn.plainHttp().start();
+            ApiClient.baseUrl = server.baseUrl();
+        }
         new File("target/start").mkdirs();
         for (String key : new String[]{"UserAgreement", "token", "uid", "AppLock"}) {
             KvStore.getMmkv().removeValueForKey(key);
         }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** A new user: splash, the agreement dialog, agree, the login screen. */
@@ -107,7 +104,7 @@ public class StartRun {
 
     /** The launcher activity of the manifest, started as the home screen starts it. */
     private SplashActivity launch() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         assertTrue("the manifest's application is App", app instanceof App);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("a launcher activity in the manifest", launcher);

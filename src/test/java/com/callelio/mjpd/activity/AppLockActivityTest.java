@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import api.ApiClient;
+import api.ApiService;
 import app.util2.GestureLockManager;
 import app.util2.KvStore;
 import backend.BackendStandIn;
@@ -38,7 +38,7 @@ public class AppLockActivityTest {
     @Before
     public void start() {
         server = BackendStandIn.plainHttp().start();
-        ApiClient.baseUrl = server.baseUrl();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
         KvStore.getMmkv().removeValueForKey("AppLock");
         GestureLockManager.keyFile = null;
     }
@@ -93,7 +93,7 @@ public class AppLockActivityTest {
     public void fiveWrongGesturesLogOut() throws InterruptedException {
         server.addUser("13900000022", "123456", "锁", 1);
         boolean[] done = new boolean[1];
-        api.ApiService.getInstance().loginByPassword("13900000022", "123456").subscribe(b -> done[0] = true);
+        ApiService.getInstance().loginByPassword("13900000022", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
         new GestureLockManager().savePattern(L_SHAPE);
         AppLockActivity activity = open("SplashActivity");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import api.ApiClient;
 import api.ApiService;
 import app.util2.GestureLockManager;
 import app.util2.KvStore;
@@ -38,7 +37,7 @@ public class SplashActivityTest {
     @Before
     public void start() {
         server = BackendStandIn.plainHttp().start();
-        ApiClient.baseUrl = server.baseUrl();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
         for (String key : new String[]{"UserAgreement", "token", "uid", "AppLock"}) {
             KvStore.getMmkv().removeValueForKey(key);
         }
