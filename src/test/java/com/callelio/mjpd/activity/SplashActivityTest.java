@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import user.UserManager;
 
@@ -95,6 +99,17 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertFalse(KvStore.getBoolean("UserAgreement", false));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void clipboardInviteCodeIsKeptOnResume() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", "yinyin:eWlueXVlMg==#42"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42, KvStore.getInt("parentId", 0));
+        assertEquals("eWlueXVlMg==", KvStore.getString("channel"));
+        assertEquals("yinyue2", ApiService.channel);
     }
 
     @Test
