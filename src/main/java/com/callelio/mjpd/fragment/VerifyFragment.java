@@ -164,7 +164,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
     public final void requestFaceVerify() {
         showLoading(null);
         // The dialog stays up, non-cancellable, through the fetch, SDK init and verify flow. It is
-        // dismissed in the error paths or in onFaceResult.
+        // dismissed in the error paths or in onFinish.
         loadingDialog.setCancelable(false);
         Disposable subscribe = ApiService.getInstance()
                 .fetchAuthFaceid(1)
@@ -173,7 +173,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
                             @Override
                             public void handleForestException(ForestException exception) {
                                 dismissLoading();
-                                ToastHelper.showBottom(App.how(), "获取认证数据失败，请重试！");
+                                ToastHelper.showBottom(App.getInstance(), "获取认证数据失败，请重试！");
                                 mTvHint.setText("获取认证数据失败，请重试！");
                             }
                         });
@@ -273,7 +273,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
             // A null or empty result counts as a failed upload. The tip was already dismissed
             // above, so only a toast is shown.
             if (imageBeans == null || imageBeans.isEmpty()) {
-                ToastHelper.showBottom(App.how(), "上传图片失败，请重试");
+                ToastHelper.showBottom(App.getInstance(), "上传图片失败，请重试");
                 return;
             }
 
@@ -317,7 +317,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
                     @Override
                     public void handleForestException(ForestException exception) {
                         dismissTip();
-                        ToastHelper.showBottom(App.how(), "上传失败，请重试");
+                        ToastHelper.showBottom(App.getInstance(), "上传失败，请重试");
                     }
                 });
         disposables.add(subscribe);
@@ -327,12 +327,12 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
     public void onDestroy() {
         super.onDestroy();
         // Releases the shared uploader obtained through getInstance.
-        ImageUploader.releaseResource();
+        ImageUploader.release();
     }
 
     /**
      * Builds the SDK input from the server's order data. The verify activity starts only after
-     * init succeeds, and the result arrives in onFaceResult.
+     * init succeeds, and the result arrives in onFinish.
      */
     public final void startFaceAuth(AuthFaceidBean authFaceidBean) {
         String orderNo = authFaceidBean.orderNo;
@@ -366,7 +366,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
         // never started.
         NortaTiaVerifier.getInstance().initSdk(activity, param, new InitCallback() {
             @Override
-            public void onFailure(FaceError error) {
+            public void onError(FaceError error) {
                 dismissLoading();
                 mTvHint.setText("获取认证数据失败，请重试！");
             }
@@ -378,7 +378,7 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
     }
 
     @Override
-    public void onFaceResult(Header data) {
+    public void onFinish(Header data) {
         if (data != null) {
             if (!data.isSuccess()) {
                 // Error code 41000 only closes the loading dialog; nothing is shown or reported to
@@ -393,12 +393,12 @@ public class VerifyFragment extends BaseFragment implements FaceResultView {
             }
             // The TreeMap keeps the parameters sorted by key. Missing values are sent as empty
             // strings.
-            Map<String, String> params = new TreeMap<>(String::compareTo);
+            TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
             params.put("liveRate", data.getLiveRate() != null ? data.getLiveRate() : "");
             params.put("similarity", data.getSimilarity() != null ? data.getSimilarity() : "");
             params.put("faceSign", data.getSign() != null ? data.getSign() : "");
             params.put("verifyStatus", data.isSuccess() ? "1": "0");
-            params.put("orderNo", data.getOrderNo());
+            params.put("orderNo", data.getAgreementNo());
             Disposable subscribe = ApiService.getInstance()
                     .authenticateCallback(params)
                     .subscribe(authenticateCallbackBean -> {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import api.ApiClient;
 import api.ApiService;
 import app.util2.GestureLockManager;
 import app.util2.KvStore;
@@ -93,7 +94,7 @@ public class AppLockActivityTest {
     public void fiveWrongGesturesLogOut() throws InterruptedException {
         server.addUser("13900000022", "123456", "锁", 1);
         boolean[] done = new boolean[1];
-        ApiService.getInstance().loginByPassword("13900000022", "123456").subscribe(b -> done[0] = true);
+        api.ApiService.getInstance().loginByPassword("13900000022", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
         new GestureLockManager().savePattern(L_SHAPE);
         AppLockActivity activity = open("SplashActivity");

@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.ext.junit.runners.AndroidJUnit4;
+import org.robolectric.RobolectricTestRunner;
 
 import api.ApiClient;
+import api.ApiService;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
@@ -25,14 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Code login through the real screen against the backend stand-in; the agreement and the phone gate it. */
-@RunWith(AndroidJUnit4.class)
+@RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private BackendStandIn server;
 
     @Before
     public void start() {
         server = BackendStandIn.plainHttp().start();
-        ApiClient.baseUrl = server.baseUrl();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
     }
 
     @After
