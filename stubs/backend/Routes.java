@@ -1220,6 +1220,11 @@ final class Routes {
         t.info.addProperty("expireTime", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
         t.info.addProperty("publishStatus", 1);
         t.info.addProperty("cityName", r.has("cityName") ? r.str("cityName") : r.me.user.get("loginCityName").getAsString());
+        int cost = r.i("coin") * r.i("playerNum");
+        if (cost > coins(r.me)) {
+            throw new Req.Fail(1, "虚拟币数量不足");
+        }
+        s.addCoins(r.me, -cost, "发布点玩");
         s.tasks.add(0, t);
         JsonObject o = favoriteBean(0);
         o.addProperty("taskId", t.id);
