@@ -575,6 +575,7 @@ final class Routes {
         int gender = r.i("gender");
         String keyword = r.str("keyword");
         String city = r.has("searchCity") ? r.str("searchCity") : r.str("meetCity");
+        city = "0".equals(city) ? "" : city; // the city code "0": no city picked
         List<Store.Account> found = new ArrayList<>();
         for (Store.Account a : others(r.me)) {
             JsonObject u = a.user;

@@ -1,0 +1,97 @@
+package com.callelio.mjpd.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import api.ApiService;
+import app.util2.KvStore;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.PersonalDetailsActivity;
+import com.callelio.mjpd.bean.CityForestListBean;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import user.UserManager;
+
+/** The home tab through MainActivity: the device's fix goes out with the list request; a row opens the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class CityFragmentTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() throws InterruptedException {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        UserManager.getInstance().clear();
+        KvStore.getMmkv().removeValueForKey("indexTab");
+        server.addUser("13900000021", "123456", "阿杰", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000021", "123456").subscribe(b -> done[0] = true);
+        waitFor(() -> done[0]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void fixLoadsNearbyPeopleAndRowOpensProfile() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CityFragment city = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CityFragment) {
+                city = (CityFragment) f;
+            }
+        }
+        assertEquals(0, CityFragment.locationStatus);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.26);
+        fix.setLongitude(120.16);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+
+        CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
+        waitFor(() -> nearby.adapter.getData().size() >= 3 && server.requests().contains("/n3/edcr/sucsp-jkgbf"));
+        assertEquals("30.26", ApiService.latitude);
+        assertEquals(3, nearby.adapter.getData().size());
+        CityForestListBean first = nearby.adapter.getData().get(0);
+
+        nearby.prlList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.getUserInfo().getUid(), next.getIntExtra("uid", 0));
+        assertTrue(server.requests().contains("/n3/uklc/jbdz"));
+    }
+}
