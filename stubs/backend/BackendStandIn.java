@@ -227,6 +227,34 @@ public class BackendStandIn {
         }
     }
 
+    /** The ids of a user's posts, newest first. */
+    public List<Integer> postIds(long uid) {
+        synchronized (store) {
+            List<Integer> ids = new java.util.ArrayList<>();
+            for (Store.Post p : store.posts) {
+                if (p.uid == uid) {
+                    ids.add(p.id);
+                }
+            }
+            return ids;
+        }
+    }
+
+    /** The uids that liked a post. */
+    public List<Long> likes(int postId) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.post(postId).likes);
+        }
+    }
+
+    public List<String> comments(int postId) {
+        synchronized (store) {
+            List<String> out = new java.util.ArrayList<>();
+            store.post(postId).comments.forEach(c -> out.add(c.content));
+            return out;
+        }
+    }
+
     /** Paths of the requests answered so far, in order. */
     public List<String> requests() {
         synchronized (store) {

@@ -1078,7 +1078,7 @@ final class Routes {
 
     private Object addPlazaComment(Req r) {
         Store.Post p = s.post(r.i("plazaId"));
-        if (p.commentStatus == 1 && p.uid != r.me.uid) {
+        if (p.commentStatus == 0 && p.uid != r.me.uid) {
             throw new Req.Fail(1, "该动态已关闭评论");
         }
         if (r.str("content").trim().isEmpty()) {

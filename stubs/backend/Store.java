@@ -75,6 +75,7 @@ final class Store {
         String content;
         final List<String> imgs = new ArrayList<>();
         long createTime;
+        /** 1: comments open, 0: closed (as the publish screen's switch sends it). */
         int commentStatus;
         int genderStatus;
         boolean closed;
@@ -421,9 +422,7 @@ final class Store {
             j.addProperty("commentId", c.id);
             j.addProperty("content", c.content);
             j.add("userInfo", brief(c.uid));
-            if (c.toUid != 0) {
-                j.add("bUserInfo", brief(c.toUid));
-            }
+            j.add("bUserInfo", c.toUid != 0 ? brief(c.toUid) : new JsonObject()); // no nickname: not a reply
             comments.add(j);
         }
         o.add("commentList", comments);
@@ -445,7 +444,7 @@ final class Store {
 
     JsonObject appointmentInfo(Account viewer, Post p) {
         JsonObject o = new JsonObject();
-        o.addProperty("type", 1);
+        o.addProperty("type", viewer != null && viewer.uid == p.uid ? 1 : 2); // 1: the author's own view
         o.add("plazaInfo", plazaInfo(viewer, p));
         o.add("userInfo", userOf(accounts.get(p.uid)));
         o.addProperty("taskGameSwitch", 0);
@@ -525,6 +524,7 @@ final class Store {
             p.uid = byKey.get(s.get("phone").getAsString()).uid;
             p.content = s.get("content").getAsString();
             p.createTime = now - s.get("minutesAgo").getAsLong() * 60;
+            p.commentStatus = 1;
             posts.add(0, p);
         }
         for (JsonElement e : seed.getAsJsonArray("tasks")) {

@@ -33,7 +33,7 @@ public class SearchActivityTest {
         server = BackendStandIn.plainHttp().start();
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
         UserManager.getInstance().clear();
-        server.addUser("13900000031", "123456", "阿杰", 1);
+        server.addUser("13900000031", "123456", "小芳", 1);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000031", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
@@ -57,7 +57,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void nameFindsWomanAndOpensHerProfile() throws InterruptedException {
+    public void nameFindsOtherGenderAndOpensProfile() throws InterruptedException {
         SearchActivity screen = search("林小");
         assertEquals(1, screen.items.size());
         assertEquals("林小雨", screen.items.get(0).getUserInfo().getNickname());
