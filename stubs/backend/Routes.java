@@ -575,6 +575,7 @@ final class Routes {
         int gender = r.i("gender");
         String keyword = r.str("keyword");
         String city = r.has("searchCity") ? r.str("searchCity") : r.str("meetCity");
+        city = "0".equals(city) ? "" : city; // the city code "0": no city picked
         List<Store.Account> found = new ArrayList<>();
         for (Store.Account a : others(r.me)) {
             JsonObject u = a.user;
@@ -1077,7 +1078,7 @@ final class Routes {
 
     private Object addPlazaComment(Req r) {
         Store.Post p = s.post(r.i("plazaId"));
-        if (p.commentStatus == 1 && p.uid != r.me.uid) {
+        if (p.commentStatus == 0 && p.uid != r.me.uid) {
             throw new Req.Fail(1, "该动态已关闭评论");
         }
         if (r.str("content").trim().isEmpty()) {
