@@ -424,7 +424,8 @@ final class Routes {
 
     private Object fetchPushList(Req r) {
         JsonArray out = new JsonArray();
-        for (int type = 1; type <= 4; type++) {
+        // the switch types MessagePushActivity reads (101-110 and 120)
+        for (int type : new int[]{101, 102, 103, 104, 105, 106, 107, 108, 109, 110, 120}) {
             JsonObject o = new JsonObject();
             o.addProperty("type", type);
             o.addProperty("status", r.me.pushSwitches.getOrDefault(type, 1));
@@ -1392,7 +1393,8 @@ final class Routes {
         w.addProperty("totalCoin", coins(a));
         w.addProperty("availableCoin", coins(a));
         w.addProperty("available", coins(a));
-        w.addProperty("enableWithdraw", cash >= 10 ? 1 : 0);
+        // the coins that may be withdrawn (WithdrawCashActivity and IncomeActivity show it as a count)
+        w.addProperty("enableWithdraw", coins(a));
         w.addProperty("unableWithdraw", 0);
         w.addProperty("coinWithdrawLimit", 100);
         w.addProperty("coinToCashRate", 0.1f);
@@ -1457,14 +1459,14 @@ final class Routes {
 
     private Object requestWithdraw(Req r) {
         float amount = r.flt("amount");
-        float cash = r.me.user.get("wallet").getAsFloat();
         if (r.me.withdrawAccount.isEmpty()) {
             throw new Req.Fail(1, "请先绑定提现账号");
         }
-        if (amount <= 0 || amount > cash) {
+        // a withdrawal is in coins (the screen lowers the user's coins by the amount)
+        if (amount < 100 || amount > coins(r.me)) {
             throw new Req.Fail(1, "可提现金额不足");
         }
-        r.me.user.addProperty("wallet", cash - amount);
+        s.addCoins(r.me, -(int) amount, "提现");
         return null;
     }
 

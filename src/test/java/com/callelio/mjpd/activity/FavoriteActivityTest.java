@@ -1,0 +1,45 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import api.ApiService;
+import backend.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** "People I like" through the real screen: the list is the server's favourites of the signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheUsersILike() throws InterruptedException {
+        server.addUser("13900000036", "123456", "我", 0);
+        long liked = server.addUser("13900000037", "123456", "喜欢的人", 1);
+        boolean[] done = new boolean[2];
+        ApiService.getInstance().loginByPassword("13900000036", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ApiService.getInstance().fetchFavoriteList((int) liked).subscribe(b -> done[1] = true);
+        SplashActivityTest.waitFor(() -> done[1]);
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().visible().get();
+        SplashActivityTest.waitFor(() -> activity.listAdapter.getData().size() == 1);
+        assertEquals(liked, activity.listAdapter.getData().get(0).getUserInfo().getUid());
+        assertEquals("喜欢的人", activity.listAdapter.getData().get(0).getUserInfo().getNickname());
+    }
+}
