@@ -758,8 +758,8 @@ final class Routes {
         int size = (int) r.num("pageSize", Store.PAGE_SIZE);
         JsonArray list = new JsonArray();
         for (long uid : page(uids, r.page(), size)) {
-            JsonObject u = userOf(s.account(uid));
-            u.addProperty("distance", Store.distance(r.me, s.account(uid)));
+            JsonObject u = s.listItem(r.me, s.account(uid));
+            u.getAsJsonObject("userInfo").addProperty("distance", Store.distance(r.me, s.account(uid)));
             list.add(u);
         }
         r.me.unreadVisitors = 0;

@@ -5,17 +5,18 @@ import java.util.List;
 import java.util.ArrayList;
 import java.util.Map;
 
+/** One page of visitors: each entry is a list item (VisitorActivity shows them through CityUserListAdapter). */
 public class VisitorBean implements Serializable {
-    public List<UserInfo> list;
+    public List<CityForestListBean> list;
     public int visitorTotal;
     public int nearbyCount;
     public int distance;
 
-    public List<UserInfo> getList() {
+    public List<CityForestListBean> getList() {
         return list;
     }
 
-    public void setList(List<UserInfo> list) {
+    public void setList(List<CityForestListBean> list) {
         this.list = list;
     }
 

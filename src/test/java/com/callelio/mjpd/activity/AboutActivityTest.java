@@ -1,0 +1,32 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.callelio.mjpd.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** About through the real screen: the version shows and the agreement row opens the agreement page. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void showsVersionAndOpensTheAgreement() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
+        assertEquals("v 1.0.0", activity.mTvContent.getText().toString());
+        activity.findViewById(R.id.layout_user_agreement).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserAgreementActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("protocol").endsWith("/privacy/mjpd/user.html"));
+        assertEquals(activity.getString(R.string.user_center_user_agreement), next.getStringExtra("title"));
+    }
+}

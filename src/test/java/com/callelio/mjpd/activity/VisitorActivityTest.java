@@ -1,0 +1,60 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import api.ApiService;
+import backend.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Who viewed me through the real screen: the server's visitors are listed; a non-VIP gets the VIP dialog on a row. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void signIn(String phone) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
+    @Test
+    public void nonVipSeesVisitorsAndTheVipDialog() throws InterruptedException {
+        long me = server.addUser("13900000040", "123456", "我", 0);
+        long visitor = server.addUser("13900000041", "123456", "来访者", 1);
+        signIn("13900000041");
+        boolean[] seen = new boolean[1];
+        ApiService.getInstance().fetchUserDetail((int) me, 0).subscribe(d -> seen[0] = true);
+        SplashActivityTest.waitFor(() -> seen[0]);
+        signIn("13900000040");
+        VisitorActivity activity = Robolectric.buildActivity(VisitorActivity.class).setup().visible().get();
+        SplashActivityTest.waitFor(() -> activity.mAdapter != null && activity.mAdapter.getData().size() == 1);
+        assertEquals(visitor, activity.mAdapter.getData().get(0).getUserInfo().getUid());
+        assertEquals(View.VISIBLE, activity.mLlVip.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mPlmRecycler.getRecyclerView().getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mVisitorDialog.isShowing());
+    }
+}
