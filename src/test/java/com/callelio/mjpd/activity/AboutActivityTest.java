@@ -1,5 +1,6 @@
 package com.callelio.mjpd.activity;
 
+import app.util2.KvStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ public class AboutActivityTest {
 
     @Test
     public void showsVersionAndOpensTheAgreement() {
+        KvStore.getMmkv().removeValueForKey("urlPact"); // another test's global config may have stored the server's
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
         assertEquals("v 1.0.0", activity.mTvContent.getText().toString());
         activity.findViewById(R.id.layout_user_agreement).performClick();
