@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.RobolectricTestRunner;
 
 import api.ApiClient;
+import app.util2.KvStore;
 import api.ApiService;
 import backend.BackendStandIn;
 
@@ -41,9 +42,16 @@ public class LoginActivityTest {
         server.stop();
     }
 
+    /**
+     * Runs the looper at least once: a request made within the tap may already be answered, and
+     * ButterKnife drops the next tap until its debounce reset (posted by this tap) has run.
+     */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(50);
         }
     }
@@ -83,5 +91,6 @@ public class LoginActivityTest {
         waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.tokenOf(server.uidOf(phone)), KvStore.getString("token"));
     }
 }
