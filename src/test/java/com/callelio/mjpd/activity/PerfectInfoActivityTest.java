@@ -1,0 +1,94 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import api.ApiService;
+import app.util2.KvStore;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.respond.LoginBean;
+
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A new account completes its profile: the age is asked for first; the nickname is cut to 8 characters and registered. */
+@RunWith(RobolectricTestRunner.class)
+public class PerfectInfoActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        // granted up front: AndPermission's request bridge has no service under Robolectric
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void profileIsRegisteredAndGoesOnToInvitationCode() throws InterruptedException {
+        String phone = "13600136000";
+        LoginBean[] login = new LoginBean[1];
+        ApiService.getInstance().sendRegisterSms(phone).subscribe(r -> { }, e -> { });
+        waitFor(() -> server.smsCode(phone) != null);
+        ApiService.getInstance().loginByCode(phone, server.smsCode(phone)).subscribe(b -> login[0] = b, e -> { });
+        waitFor(() -> login[0] != null);
+        // the default avatar stands in for an upload
+        KvStore.putInt("yingyongbaoAudit", 1);
+
+        PerfectInfoActivity activity = Robolectric.setupActivity(PerfectInfoActivity.class);
+        activity.mEtNickname.setText("一二三四五六七八九");
+        activity.findViewById(R.id.ll_female).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bt_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.perfect_info_age_hint), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.tv_age).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.agePicker.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20", activity.mTvAge.getText().toString());
+        activity.findViewById(R.id.bt_next).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(InvitationCodeActivity.class.getName(), next[0].getComponent().getClassName());
+
+        JsonObject user = server.user(login[0].getUserInfo().getUid());
+        assertEquals("一二三四五六七八", user.get("nickname").getAsString());
+        assertEquals(20, user.get("age").getAsInt());
+        assertEquals(1, user.get("gender").getAsInt());
+        assertEquals(1, user.get("isComplete").getAsInt());
+    }
+}
