@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import api.ApiService;
+import app.ui.ClickThrottle;
+import com.callelio.mjpd.bean.LimitQueue;
 import app.util2.KvStore;
 import backend.BackendStandIn;
 
@@ -44,6 +46,8 @@ public class PerfectInfoActivityTest {
     @After
     public void stop() {
         server.stop();
+        // the dialog buttons' one-second tap throttle runs on wall time and outlives the test
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
