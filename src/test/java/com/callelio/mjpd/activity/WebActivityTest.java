@@ -1,0 +1,52 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import api.ApiService;
+import app.util2.KvStore;
+import backend.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import user.UserManager;
+
+/** The web page's pay bridge: an Alipay call from the page is answered unpaid, the page hears it and VIP stays off. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void pagePaymentIsAnsweredUnpaidAndLeavesVipOff() throws InterruptedException {
+        long uid = server.addUser("13900000072", "123456", "网页", 0);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000072", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", server.baseUrl());
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        new WebActivity.WebJsInterface(activity).pay("{\"type\":1,\"payContent\":1,\"tradeNo\":\"T7\",\"payStr\":\"biz=vip\"}");
+        SplashActivityTest.waitFor(() -> shadowOf(activity.ll_web).getLastLoadedUrl().startsWith("javascript:"));
+        assertEquals("javascript:payResult(-2,T7)", shadowOf(activity.ll_web).getLastLoadedUrl());
+        assertEquals(0, UserManager.getInstance().getUser(KvStore.getLong("uid", 0L)).getIsVip());
+        assertEquals(0, server.user(uid).get("isVip").getAsInt());
+    }
+}
