@@ -157,6 +157,19 @@ public class BackendStandIn {
         }
     }
 
+    /** The user's own invite code and the one the user entered (null if none). */
+    public String inviteCodeOf(long uid) {
+        synchronized (store) {
+            return store.account(uid).inviteCode;
+        }
+    }
+
+    public String usedInviteCodeOf(long uid) {
+        synchronized (store) {
+            return store.account(uid).usedInviteCode;
+        }
+    }
+
     public void setVip(long uid, boolean vip) {
         synchronized (store) {
             Store.Account a = store.account(uid);

@@ -2447,16 +2447,12 @@ public class ApiService extends ApiClient {
         return headerMap;
     }
 
-    /**
-     * Passes the result through without checking ret, so failures reach the caller inside the
-     * result.
-     */
     public Observable<ResultObject> applyInviteCode(String inviteCode) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
         params.put("inviteCode", inviteCode);
         HashMap<String, String> headers = wrapHeaders("/n3/edcr/ncrbtq-trcc-skwc", params);
         return instance.getApiService().fetchInviteStatus(headers, inviteCode)
-                .map(ApiService::unwrapResult)
+                .map(ApiService::checkResult)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
