@@ -1,0 +1,65 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import api.ApiService;
+import app.util2.KvStore;
+import backend.BackendStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The code view submits itself once the sixth digit is in; a complete account with a used invite code goes to Main. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeLoginActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void completeCodeLogsInByItself() throws InterruptedException {
+        String phone = "13500135011";
+        long inviter = server.addUser("13500135010", "secret88", "甲", 1);
+        long uid = server.addUser(phone, "secret88", "乙", 0);
+        server.useInviteCode(uid, inviter);
+        ApiService.getInstance().sendRegisterSms(phone).subscribe(r -> { }, e -> { });
+        waitFor(() -> server.smsCode(phone) != null);
+
+        Intent intent = new Intent().putExtra("phone", phone);
+        CodeLoginActivity activity = Robolectric.buildActivity(CodeLoginActivity.class, intent).setup().get();
+        activity.mVerificationCode.setText(server.smsCode(phone));
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.tokenOf(uid), KvStore.getString("token"));
+    }
+}
