@@ -58,6 +58,7 @@ import channel.InputAction;
 import db.UserCollectDb;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.Observable;
@@ -1540,6 +1541,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         // throttleWithTimeout passes on only the last bundle after 500 ms with no new one. Rapid
         // like taps therefore collapse into a single request carrying the latest state.
         Disposable subscription = favoriteSubject.throttleWithTimeout(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::toggleFavorite);
         disposables.add(subscription);
 

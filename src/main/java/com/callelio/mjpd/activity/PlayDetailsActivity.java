@@ -114,7 +114,7 @@ public class PlayDetailsActivity extends BaseActivity {
         ButterKnife.bind(this);
         // listBean, with its userInfo and taskInfo, must be present. initView and the click
         // handlers dereference them without null checks.
-        listBean = getIntent().getParcelableExtra("data");
+        listBean = (PlayListBean.ListBean) getIntent().getSerializableExtra("data");
         initView();
         prepareData();
     }
