@@ -318,7 +318,7 @@ public class PublishPlayActivity extends BaseActivity {
         setContentView(R.layout.activity_publish_play);
         ButterKnife.bind(this);
 
-        listBean = getIntent().getParcelableExtra("data");
+        listBean = (PlayListBean.ListBean) getIntent().getSerializableExtra("data");
         // The presence of the "data" extra alone decides between editing and publishing.
         editMode = listBean != null;
 

@@ -145,7 +145,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
         {
             if (data != null)
             {
-                currentItem.taskInfo = data.getParcelableExtra("data");
+                currentItem.taskInfo = (PlayListBean.ListBean.TaskInfoBean) data.getSerializableExtra("data");
                 adapter.notifyItemChanged(currentPosition);
             }
         }
