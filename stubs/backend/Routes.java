@@ -1355,12 +1355,13 @@ final class Routes {
         JsonObject o = new JsonObject();
         o.addProperty("faceId", UUID.randomUUID().toString());
         o.addProperty("orderNo", "V" + System.currentTimeMillis());
-        o.addProperty("appId", "");
+        o.addProperty("appId", "standin" + r.me.uid);
         o.addProperty("appVersion", "1.0.0");
         o.addProperty("nonce", UUID.randomUUID().toString().replace("-", ""));
         o.addProperty("userId", Long.toString(r.me.uid));
         o.addProperty("sign", "");
-        o.addProperty("licence", "");
+        // a placeholder text, no key: the licence stand-in (YTCommonInterface.initAuth) refuses it as it refuses any
+        o.addProperty("licence", "placeholder-licence-" + r.me.uid);
         return o;
     }
 

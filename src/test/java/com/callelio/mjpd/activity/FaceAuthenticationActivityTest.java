@@ -1,0 +1,123 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import api.ApiService;
+import app.ui.ClickThrottle;
+import app.util2.KvStore;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.LimitQueue;
+import com.callelio.mjpd.fragment.VerifyUserInfoFragment;
+import com.callelio.mjpd.fragment.VerifyWeChatFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The real-person verification steps through the real screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceAuthenticationActivityTest {
+    private BackendStandIn server;
+    private long uid;
+
+    @Before
+    public void start() throws InterruptedException {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        KvStore.getMmkv().removeValueForKey("verifyStatus");
+        KvStore.getMmkv().removeValueForKey("VerifySteps");
+        uid = server.addUser("13900000051", "123456", "小雪", 2);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000051", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    private FaceAuthenticationActivity open() throws InterruptedException {
+        FaceAuthenticationActivity activity = Robolectric.buildActivity(FaceAuthenticationActivity.class).setup().visible().get();
+        SplashActivityTest.waitFor(() -> activity.progressBean != null);
+        return activity;
+    }
+
+    private static void tap(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void emptyWeChatIdIsRefusedAndFilledOneIsSubmitted() throws InterruptedException {
+        FaceAuthenticationActivity activity = open();
+        activity.showStep(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        VerifyWeChatFragment fragment = activity.wechatFragment;
+
+        fragment.mEtWechat.setText("  ");
+        tap(fragment.rootView.findViewById(R.id.iv_next));
+        assertEquals("请输入您的微信号", ShadowToast.getTextOfLatestToast());
+        assertTrue(fragment.reminderDialog == null || !fragment.reminderDialog.isShowing());
+
+        fragment.mEtWechat.setText("xue_2024");
+        tap(fragment.rootView.findViewById(R.id.iv_next));
+        assertTrue(fragment.reminderDialog.isShowing());
+        tap(fragment.reminderDialog.mTvRight);
+        SplashActivityTest.waitFor(() -> activity.publicNumberFragment != null);
+        assertEquals("xue_2024", server.user(uid).get("weixin").getAsString());
+        assertEquals(4, KvStore.getInt("VerifySteps", 0));
+    }
+
+    @Test
+    public void userInfoStepSavesItsFieldsAndGoesOnToWeChat() throws InterruptedException {
+        FaceAuthenticationActivity activity = open();
+        activity.showStep(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        VerifyUserInfoFragment fragment = activity.userInfoFragment;
+
+        tap(fragment.mHeight);
+        fragment.heightPicker.onRightClick();
+        tap(fragment.mWeight);
+        fragment.weightPicker.onRightClick();
+        tap(fragment.mMeetShape);
+        fragment.shapePicker.onRightClick();
+        fragment.mMeetCity.setTag("330100");
+        fragment.mProfession.setText("设计师");
+        fragment.mLvLabel.populate(new String[]{"旅行"}, false, false);
+        tap(fragment.rootView.findViewById(R.id.iv_next));
+        SplashActivityTest.waitFor(() -> activity.wechatFragment != null);
+
+        assertNotNull(activity.wechatFragment);
+        assertEquals("168CM", server.user(uid).get("height").getAsString());
+        assertEquals("50KG", server.user(uid).get("weight").getAsString());
+        assertEquals(fragment.mMeetShape.getText(), server.user(uid).get("shape").getAsString());
+        assertEquals("设计师", server.user(uid).get("profession").getAsString());
+        assertEquals("旅行", server.user(uid).getAsJsonArray("tag").get(0).getAsString());
+    }
+
+    @Test
+    public void backAsksToConfirmAndLeavesOnExit() throws InterruptedException {
+        FaceAuthenticationActivity activity = open();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.reminderDialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        tap(activity.reminderDialog.mTvLeft);
+        assertTrue(activity.isFinishing());
+    }
+}
