@@ -1002,7 +1002,7 @@ final class Routes {
         List<Store.Post> found = new ArrayList<>();
         for (Store.Post p : s.posts) {
             JsonObject owner = s.accounts.get(p.uid).user;
-            if (visible(r.me, p) && (r.i("gender") == 0 || owner.get("gender").getAsInt() == r.i("gender"))
+            if (visible(r.me, p) && (r.i("gender") < 0 || owner.get("gender").getAsInt() == r.i("gender"))
                     && (!r.has("meetCityName") || owner.get("loginCityName").getAsString().contains(r.str("meetCityName")))) {
                 found.add(p);
             }

@@ -150,6 +150,8 @@ public class MainActivity extends BaseActivity {
             }
         });
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            // clearCheck also reports the button it unchecks; only a checked button picks a tab.
+            if (checkedId != -1 && !((RadioButton) group.findViewById(checkedId)).isChecked()) return;
             if (checkedId == R.id.rb_city) {
                 selectTab(TAB_CITY);
             } else if (checkedId == R.id.rb_appointment) {
@@ -161,7 +163,8 @@ public class MainActivity extends BaseActivity {
             }
         });
         int tab = tabOf(getIntent().getStringExtra(EXTRA_TAB));
-        selectTab(tab < 0 ? TAB_CITY : tab);
+        // After attaching, which shows item 0 (ViewSwapper.onAttachedToWindow).
+        viewSwapper.post(() -> selectTab(tab < 0 ? TAB_CITY : tab));
     }
 
     @Override

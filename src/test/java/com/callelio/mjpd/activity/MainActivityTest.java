@@ -1,0 +1,96 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import api.ApiService;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.fragment.CityFragment;
+import com.callelio.mjpd.fragment.MessageFragment;
+import com.callelio.mjpd.fragment.PiazzaFragment;
+import com.callelio.mjpd.fragment.PlayFragment;
+import com.callelio.mjpd.fragment.UserFragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen switches through its five tabs, the centre (plaza) one included. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+    }
+
+    private static Fragment shown(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isDetached() && f.isVisible()) {
+                assertTrue("two tabs shown", shown == null);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void switchesThroughTheFiveTabs() throws InterruptedException {
+        server.addUser("13900000061", "123456", "小主", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000061", "123456").subscribe(b -> done[0] = true);
+        waitFor(() -> done[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> false);
+        assertTrue(shown(main) instanceof CityFragment);
+
+        main.mRbAppointment.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof PlayFragment);
+
+        main.mLottieAnimationView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof PiazzaFragment);
+        assertEquals(-1, main.mRadioGroup.getCheckedRadioButtonId());
+        assertTrue(!main.mRbAppointment.isChecked() && main.mTvCenter.isSelected());
+
+        main.mRbMessage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof MessageFragment);
+
+        main.mRbUser.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof UserFragment);
+
+        main.mRbCity.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof CityFragment);
+    }
+}
