@@ -49,6 +49,7 @@ public class PasswordLoginActivityTest {
         Intent intent = new Intent().putExtra("phone", "138 0013 8000");
         PasswordLoginActivity activity = Robolectric.buildActivity(PasswordLoginActivity.class, intent).setup().get();
 
+        shadowOf(Looper.getMainLooper()).idle(); // lets an earlier test's pending tap guard reset
         activity.mPassword.setText("12345");
         activity.findViewById(R.id.login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
