@@ -143,7 +143,8 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * The memory cache is cleared on the caller's thread. subscribeOn moves the disk and media
-     * cache clearing to the io scheduler. The emitted value is only a trigger and is never read.
+     * cache clearing to the io scheduler; the result is shown on the main thread. The emitted value
+     * is only a trigger and is never read.
      */
     public final void clearCache() {
         Glide.get(App.getInstance()).clearMemory();
@@ -153,6 +154,7 @@ public class SettingActivity extends BaseActivity {
                     MediaFileUtils.clearImageCache();
                 })
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ClearCacheConsumer(this), new NetworkErrorHandler(""));
         disposable.add(sub);
     }

@@ -3,7 +3,14 @@ package com.callelio.mjpd.activity;
 import static org.junit.Assert.assertEquals;
 
 import api.ApiService;
+import app.ui.ClickThrottle;
+import app.util2.KvStore;
 import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.LimitQueue;
+import com.callelio.mjpd.bean.PhotoInfo;
+import com.callelio.mjpd.bean.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import user.UserManager;
 
 /** Privacy settings through the real screen: the chosen mode is saved to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +39,8 @@ public class PrivacyActivityTest {
     @After
     public void stop() {
         server.stop();
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+        UserManager.getInstance().savePhotos(null, true);
     }
 
     @Test
@@ -43,5 +57,34 @@ public class PrivacyActivityTest {
         assertEquals(4, server.user(uid).get("privacyStatus").getAsInt());
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, activity.userInfo.getPrivacyStatus());
+    }
+
+    @Test
+    public void paidAlbumIsSavedWithItsPrice() throws InterruptedException {
+        long uid = server.addUser("13900000039", "123456", "相册", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000039", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        UserInfo me = UserManager.getInstance().getUserInfo(KvStore.getLong("uid", 0L));
+        me.setVerifyStatus(2);
+        UserManager.getInstance().saveUserInfo(me);
+        List<PhotoInfo> photos = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            PhotoInfo photo = new PhotoInfo();
+            photo.setPhotoId(i + 1);
+            photo.setReviewStatus(1);
+            photos.add(photo);
+        }
+        UserManager.getInstance().savePhotos(photos, true);
+        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().visible().get();
+        activity.mPersonalSelect.getChildAt(1).performClick();
+        SplashActivityTest.waitFor(() -> activity.albumPrivacyDialog != null && activity.albumPrivacyDialog.isShowing());
+        activity.albumPrivacyDialog.findViewById(R.id.confirm).performClick();
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+        activity.albumPaymentDialog.mEtCost.setText("30");
+        activity.albumPaymentDialog.mConfirm.performClick();
+        SplashActivityTest.waitFor(() -> server.user(uid).get("privacyStatus").getAsInt() == 2);
+        assertEquals(2, server.user(uid).get("privacyStatus").getAsInt());
+        assertEquals(30, server.user(uid).get("photoLookCash").getAsInt());
     }
 }
