@@ -682,16 +682,16 @@ final class Routes {
         return o;
     }
 
+    /** The system appraisal tags offered for a user of the given gender (0 a man). */
     private Object fetchRecommendedCities(Req r) {
-        JsonArray cities = new JsonArray();
-        for (Store.Account a : others(r.me)) {
-            String city = a.user.get("loginCityName").getAsString();
-            if ((r.i("gender") == 0 || a.user.get("gender").getAsInt() == r.i("gender")) && !city.isEmpty()
-                    && !cities.contains(new com.google.gson.JsonPrimitive(city))) {
-                cities.add(city);
-            }
+        String[] tags = r.i("gender") == 0
+                ? new String[]{"大方", "幽默", "绅士", "守时", "靠谱", "有礼貌"}
+                : new String[]{"漂亮", "温柔", "身材好", "守时", "靠谱", "有礼貌"};
+        JsonArray out = new JsonArray();
+        for (String tag : tags) {
+            out.add(tag);
         }
-        return cities;
+        return out;
     }
 
     private JsonObject favoriteBean(int count) {
@@ -812,7 +812,13 @@ final class Routes {
         JsonArray out = new JsonArray();
         for (JsonObject m : s.messages) {
             if (m.get("path").getAsString().equals(r.path.substring(0, r.path.length() - 5)) && m.get("to").getAsLong() == r.num("uid", 0)) {
-                out.add(m.get("content"));
+                // an appraisal's content is a JSON list of tags: each tag is one received tag
+                String content = m.get("content").getAsString();
+                if (content.startsWith("[")) {
+                    out.addAll(JsonParser.parseString(content).getAsJsonArray());
+                } else {
+                    out.add(content);
+                }
             }
         }
         return out;
@@ -909,7 +915,7 @@ final class Routes {
         return null;
     }
 
-    /** sort: the photo ids in their new order (a JSON list, of ids or of photos, or a comma list). */
+    /** sort: the photo ids in their new order (a JSON list, of ids or of photos, a JSON object of id to position, or a comma list). */
     private Object fetchUpdateSort(Req r) {
         List<JsonObject> sorted = new ArrayList<>();
         for (JsonElement e : sortIds(r.str("sort"))) {
@@ -928,7 +934,16 @@ final class Routes {
 
     private static JsonArray sortIds(String sort) {
         try {
-            return JsonParser.parseString(sort).getAsJsonArray();
+            JsonElement parsed = JsonParser.parseString(sort);
+            if (parsed.isJsonObject()) {
+                // {"photoId":"position", ...}: the ids ordered by their positions
+                JsonArray out = new JsonArray();
+                parsed.getAsJsonObject().entrySet().stream()
+                        .sorted(java.util.Comparator.comparingInt(en -> en.getValue().getAsInt()))
+                        .forEach(en -> out.add(Long.parseLong(en.getKey())));
+                return out;
+            }
+            return parsed.getAsJsonArray();
         } catch (RuntimeException e) {
             JsonArray out = new JsonArray();
             for (String id : sort.split(",")) {
@@ -1113,12 +1128,14 @@ final class Routes {
         return null;
     }
 
+    /** The report reasons a form offers: type 0 reports a user, 1 a post (ReportList's data is a list of strings). */
     private Object fetchReportList(Req r) {
+        String[] reasons = r.num("type", 0) == 0
+                ? new String[]{"虚假资料", "骚扰谩骂", "广告诈骗", "色情低俗", "其他"}
+                : new String[]{"色情低俗", "广告", "人身攻击", "其他"};
         JsonArray out = new JsonArray();
-        for (JsonObject rep : s.reports) {
-            if (rep.get("uid").getAsLong() == r.me.uid) {
-                out.add(rep);
-            }
+        for (String reason : reasons) {
+            out.add(reason);
         }
         return out;
     }

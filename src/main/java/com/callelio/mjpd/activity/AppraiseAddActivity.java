@@ -133,7 +133,7 @@ public class AppraiseAddActivity extends BaseActivity {
         ButterKnife.bind(this);
         Intent intent = getIntent();
         user = intent.getParcelableExtra(UserInfo.class.getSimpleName());
-        homeInfo = intent.getParcelableExtra(HomeInfo.class.getSimpleName());
+        homeInfo = (HomeInfo) intent.getSerializableExtra(HomeInfo.class.getSimpleName());
         if (user == null || homeInfo == null) {
             finish();
         } else {

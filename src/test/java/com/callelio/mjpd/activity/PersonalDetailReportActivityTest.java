@@ -1,0 +1,102 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import api.ApiService;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reporting a user: a reason from the stand-in, a text, and a screenshot uploaded to storage, then submitted. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDetailReportActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void reportWithScreenshotIsStored() throws Exception {
+        long other = server.addUser("13900000072", "123456", "被举报", 2);
+        server.addUser("13900000073", "123456", "举报人", 1);
+        boolean[] ready = new boolean[2];
+        ApiService.getInstance().loginByPassword("13900000073", "123456").subscribe(b -> ready[0] = true);
+        SplashActivityTest.waitFor(() -> ready[0]);
+        ApiService.getInstance().fetchGlobalConfig().subscribe(g -> ready[1] = true);
+        SplashActivityTest.waitFor(() -> ready[1]);
+        // the uploader and its storage client are singletons built against whichever stand-in ran first
+        api.ImageUploader.instance = null;
+        api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
+
+        Intent intent = new Intent().putExtra("uid", (int) other);
+        PersonalDetailReportActivity screen = Robolectric.buildActivity(PersonalDetailReportActivity.class, intent).setup().get();
+        SplashActivityTest.waitFor(() -> screen.mSelectorView.getChildCount() > 0);
+        screen.mSelectorView.getChildAt(2).performClick();
+        screen.mEtInputMessage.setText("骗人");
+
+        screen.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请上传相关截图", ShadowToast.getTextOfLatestToast());
+
+        byte[] bytes = "screenshot".getBytes("UTF-8");
+        File file = tmp.newFile("shot.jpg");
+        Files.write(file.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        int exactly = android.view.View.MeasureSpec.EXACTLY;
+        screen.mRecycler.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(400, exactly));
+        screen.mRecycler.layout(0, 0, 1080, 400);
+        screen.mRecycler.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        SplashActivityTest.waitFor(() -> screen.photoAdapter.toJsonString() != null);
+
+        screen.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> form = server.lastForm("/n3/rcykrz/edcr-rcykrz");
+        assertEquals(Long.toString(other), form.get("pid"));
+        assertEquals("2", form.get("content"));
+        assertEquals("骗人", form.get("remarks"));
+        String key = form.get("imgList").replaceAll("[\\[\\]\"]", "");
+        assertArrayEquals(bytes, server.file(key));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+}
