@@ -2,12 +2,14 @@ package db;
 
 import com.callelio.mjpd.bean.UserCollectBean;
 
+import event.EventCenter;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * The local store of like states, one UserCollectBean per target uid; saving a uid again replaces
- * its state.
+ * its state, and each save is posted on EventCenter's collect channel (the favourites list reloads).
  */
 public class UserCollectDb {
     private static final UserCollectDb INSTANCE = new UserCollectDb();
@@ -26,6 +28,7 @@ public class UserCollectDb {
 
         public synchronized void save(UserCollectBean bean) {
             rows.put(bean.getUid(), bean);
+            EventCenter.getInstance().collectChannel().post(bean);
         }
     }
 }

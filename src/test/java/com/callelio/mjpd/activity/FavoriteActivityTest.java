@@ -3,6 +3,8 @@ package com.callelio.mjpd.activity;
 import static org.junit.Assert.assertEquals;
 
 import api.ApiService;
+import com.callelio.mjpd.bean.UserCollectBean;
+import db.UserCollectDb;
 import backend.BackendStandIn;
 
 import org.junit.After;
@@ -41,5 +43,16 @@ public class FavoriteActivityTest {
         SplashActivityTest.waitFor(() -> activity.listAdapter.getData().size() == 1);
         assertEquals(liked, activity.listAdapter.getData().get(0).getUserInfo().getUid());
         assertEquals("喜欢的人", activity.listAdapter.getData().get(0).getUserInfo().getNickname());
+
+        // a like saved elsewhere (the profile screen) reloads the open list
+        long second = server.addUser("13900000038", "123456", "又一个", 1);
+        done[1] = false;
+        ApiService.getInstance().fetchFavoriteList((int) second).subscribe(b -> done[1] = true);
+        SplashActivityTest.waitFor(() -> done[1]);
+        UserCollectBean bean = new UserCollectBean();
+        bean.setUid(second);
+        UserCollectDb.getInstance().getDao().save(bean);
+        SplashActivityTest.waitFor(() -> activity.listAdapter.getData().size() == 2);
+        assertEquals(2, activity.listAdapter.getData().size());
     }
 }
