@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.UpdataDataBean;
 import com.callelio.mjpd.bean.UserInfo;
 import com.callelio.mjpd.bean.respond.CityForestObjectBean;
 import com.callelio.mjpd.fragment.CityFragment;
@@ -26,6 +27,7 @@ import com.callelio.mjpd.fragment.UserFragment;
 import com.callelio.mjpd.widget.MainDialog;
 import com.callelio.mjpd.widget.VerifyDialog;
 import com.callelio.mjpd.widget.ViewSwapper;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,6 +35,7 @@ import java.util.Locale;
 
 import app.ui.CancelableProgress;
 import app.util2.KvStore;
+import app.util2.UpdateManager;
 import pager.MainPagerAdapter;
 import user.UserManager;
 
@@ -126,6 +129,8 @@ public class MainActivity extends BaseActivity {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         firstOpenToday = userInfo != null
                 && !todayDate.equals(KvStore.getString("isTodayFirst" + userInfo.getUid()));
+        // The update the global config stored at the splash.
+        UpdateManager.checkUpdate(this, new Gson().fromJson(KvStore.getString("upgrade"), UpdataDataBean.VersionDataBean.class));
 
         viewSwapper.setAdapter(new MainPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -31,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.util2.UpdateManager;
+import api.ApiService;
+import app.util2.KvStore;
+import com.callelio.mjpd.activity.MainActivity;
+import com.google.gson.Gson;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
@@ -40,6 +43,7 @@ public class UpgradeDialogTest {
 
     @After
     public void stop() {
+        KvStore.getMmkv().removeValueForKey("upgrade");
         server.stop();
     }
 
@@ -54,7 +58,10 @@ public class UpgradeDialogTest {
         UpdataDataBean.VersionDataBean data = new UpdataDataBean.VersionDataBean();
         data.setVersion(version);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the splash stores the global config's update; the main screen checks it.
+        KvStore.putString("upgrade", new Gson().toJson(data));
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         // The permission library's file provider, as its own manifest declares it in a merged app.
         ProviderInfo provider = new ProviderInfo();
@@ -65,7 +72,6 @@ public class UpgradeDialogTest {
         provider.metaData = new Bundle();
         provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", com.yanzhenjie.permission.R.xml.permission_file_paths);
         shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
-        UpdateManager.checkUpdate(activity, data);
         UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复已知问题", dialog.mTvContent.getText().toString());
@@ -79,7 +85,8 @@ public class UpgradeDialogTest {
         for (long deadline = System.currentTimeMillis() + 10_000; install == null && System.currentTimeMillis() < deadline; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(activity).getNextStartedActivity();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_INSTALL_PACKAGE.equals(next.getAction())) install = next;
         }
         File apkFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 activity.getString(R.string.app_name) + ".apk");
