@@ -184,6 +184,32 @@ public class BackendStandIn {
         }
     }
 
+    /** Switches the Alipay pay way to the pay gateway (the app's fourth pay route) or back. */
+    public void setGatewayAlipay(boolean on) {
+        synchronized (store) {
+            store.ymdApSwitch = on ? 1 : 0;
+        }
+    }
+
+    /** Offers the member centre's limited-time activity until endTime (seconds); null content ends it. */
+    public void setVipOffer(String content, long endTime) {
+        synchronized (store) {
+            store.vipOffer = content == null ? null : new JsonObject();
+            if (content != null) {
+                store.vipOffer.addProperty("content", content);
+                store.vipOffer.addProperty("is_limit_time", 1);
+                store.vipOffer.addProperty("endTime", endTime);
+            }
+        }
+    }
+
+    /** Sets the user's cash balance (a woman's earnings, in yuan). */
+    public void setCash(long uid, float cash) {
+        synchronized (store) {
+            store.account(uid).user.addProperty("wallet", cash);
+        }
+    }
+
     /** Marks an unpaid order paid, as the payment provider's notice would. */
     public void payOrder(String tradeNo) {
         synchronized (store) {

@@ -211,7 +211,7 @@ final class Routes {
         on("/n3/edcr/avjjcz-lvf", "fetchWalletExtra", r -> wallet(r.me));
         on("/n3/edcr/abzuwrva-yvgc", "fetchWalletSummary", r -> wallet(r.me));
         on("/n3/edcr/ivjvfsc", "fetchUserBalance", this::fetchUserBalance);
-        on("/n3/edcr/ivjvfsc-dabzsu-skbf", "fetchBalanceCoinResult", r -> favoriteBean(coins(r.me)));
+        on("/n3/edcr/ivjvfsc-dabzsu-skbf", "fetchBalanceCoinResult", this::exchangeCash);
         on("/n3/edcr/skbf-ibjj", "fetchCoinBill", this::fetchCoinBill);
         on("/n3/edcr/vjbyvq-vsskefz", "bindAccount", this::bindAccount);
         on("/n3/edcr/dcfjbfib-abzuwrva", "requestWithdraw", this::requestWithdraw);
@@ -219,7 +219,7 @@ final class Routes {
         on("/n3/edcr/sucsp-nby-wbdskefz-dzvzed", "checkVipDiscountStatus", this::checkVipDiscountStatus);
         on("/n3/yvqlcfz/yvq-avq-dabzsu", "fetchPayWaySwitch", this::fetchPayWaySwitch);
         on("/n3/yvqlcfz/vjbyvq-krwcr", "createPayOrder", this::createOrder);
-        on("/n3/yvqlcfz/dcfjbf-skbf-krwcr", "createVideoPayOrder", this::createOrder);
+        on("/n3/yvqlcfz/dcfjbf-skbf-krwcr", "createVideoPayOrder", this::createCoinOrder);
         on("/n3/yvqlcfz/ah-krwcr", "createAppPayOrder", this::createOrder);
         on("/n3/yvqlcfz/qlw-krwcr", "createHcPay", this::createHcPay);
         on("/n3/edcr/vyyjq-trcc-skwc", "submitTradeInfo", this::record);
@@ -1448,13 +1448,25 @@ final class Routes {
 
     private JsonArray payTypes() {
         JsonArray out = new JsonArray();
-        for (String type : new String[]{"alipay", "wechat"}) {
+        // the app reads "wp" as WeChat and any other switched-on way as Alipay ("ap", as ymdApSwitch names it)
+        for (String type : new String[]{"ap", "wp"}) {
             JsonObject p = new JsonObject();
             p.addProperty("payType", type);
             p.addProperty("switch", 1);
             out.add(p);
         }
         return out;
+    }
+
+    /** Converts the cash balance to coins at the wallet's rate (coinToCashRate 0.1: ten coins a yuan). */
+    private Object exchangeCash(Req r) {
+        float cash = r.me.user.get("wallet").getAsFloat();
+        if (cash <= 0) {
+            throw new Req.Fail(1, "余额不足");
+        }
+        r.me.user.addProperty("wallet", 0f);
+        s.addCoins(r.me, Math.round(cash * 10), "余额转币");
+        return favoriteBean(coins(r.me));
     }
 
     private Object fetchUserBalance(Req r) {
@@ -1518,6 +1530,12 @@ final class Routes {
         banner.addProperty("content", r.me.user.get("isVip").getAsInt() == 1 ? "会员有效期至" + r.me.user.get("vipExpiredTime").getAsLong() : "开通会员");
         banner.addProperty("banner", "");
         o.add("vipBanner", banner);
+        // paying for another number: the order carries that user as buid and this type
+        JsonObject help = new JsonObject();
+        help.addProperty("switch", 1);
+        help.addProperty("orderType", 5);
+        o.add("helpConfig", help);
+        o.add("activity", s.vipOffer);
         return o;
     }
 
@@ -1534,7 +1552,7 @@ final class Routes {
     private Object fetchPayWaySwitch(Req r) {
         JsonObject o = new JsonObject();
         o.add("payTypeSwitch", payTypes());
-        o.addProperty("ymdApSwitch", 0);
+        o.addProperty("ymdApSwitch", s.ymdApSwitch);
         return o;
     }
 
@@ -1564,6 +1582,17 @@ final class Routes {
         out.addProperty("appId", r.str("appid"));
         out.addProperty("payContent", 0);
         out.addProperty("type", o.type);
+        return out;
+    }
+
+    /** An order paid with coins (PayManager's pay type 2): paid at once from the balance. */
+    private Object createCoinOrder(Req r) {
+        if (r.flt("amount") > coins(r.me)) {
+            throw new Req.Fail(1, "金币不足");
+        }
+        JsonObject out = (JsonObject) createOrder(r);
+        s.addCoins(r.me, -(int) r.flt("amount"), "支付");
+        s.payOrder(out.get("tradeNo").getAsString());
         return out;
     }
 

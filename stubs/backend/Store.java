@@ -41,6 +41,10 @@ final class Store {
     final List<String> requestLog = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     String storageEndpoint = "";
+    /** The pay-way switch's ymdApSwitch: Alipay through the pay gateway (PayManager's fourth route). */
+    int ymdApSwitch;
+    /** The member centre's limited-time offer (MemberPrice.activity), none while null. */
+    JsonObject vipOffer;
     long nextUid = 100001;
     int nextId = 1;
 

@@ -1,5 +1,7 @@
 package com.callelio.mjpd.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.ArrayList;
@@ -240,6 +242,7 @@ public class MemberPrice implements Serializable {
 
     public static class HelpConfigBean implements Serializable {
         public int orderType;
+        @SerializedName("switch")
         public int switchX;
 
         public int getOrderType() {

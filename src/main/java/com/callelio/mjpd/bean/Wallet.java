@@ -1,5 +1,7 @@
 package com.callelio.mjpd.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.ArrayList;
@@ -211,6 +213,7 @@ public class Wallet implements Serializable {
         }
 
         public static class ShareEntranceBean implements Serializable {
+            @SerializedName("switch")
             public int switchX;
             public String skipUrl;
             public String content;

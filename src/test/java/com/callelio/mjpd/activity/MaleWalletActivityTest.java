@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import api.ApiService;
+import app.pay.PayManager;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
@@ -79,10 +80,30 @@ public class MaleWalletActivityTest {
         assertTrue(latest instanceof MoneyPayDialog);
         MoneyPayDialog money = (MoneyPayDialog) latest;
         assertEquals(2, money.paymentAdapter.getItemCount());
+        assertEquals(1, money.paymentAdapter.payments.get(1).getType()); // the server's "wp" is WeChat
         money.confirm.performClick();
         SplashActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付取消！", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.rechargeDialog.isShowing());
         assertEquals(50, server.user(uid).get("virtualCurrency").getAsInt());
+    }
+
+    @Test
+    public void payDialogPaysAnOrderThatTheBalanceCoversWithCoins() throws InterruptedException {
+        MaleWalletActivity activity = Robolectric.buildActivity(MaleWalletActivity.class).setup().visible().get();
+        PayDialog pay = new PayDialog(activity, new CompositeDisposable());
+        RequestOrder order = new RequestOrder();
+        order.setType(2);
+        order.setAmount(30);
+        int[] result = {1};
+        pay.bindOrder(order, (type, status, msg) -> result[0] = status);
+        pay.show();
+        SplashActivityTest.waitFor(() -> pay.wallet != null);
+        assertEquals(50, pay.balance);
+        pay.findViewById(R.id.confirm).performClick();
+        SplashActivityTest.waitFor(() -> result[0] != 1);
+        assertEquals(PayManager.successCode, result[0]);
+        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, server.user(uid).get("virtualCurrency").getAsInt());
     }
 }
