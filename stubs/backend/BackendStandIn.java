@@ -184,6 +184,16 @@ public class BackendStandIn {
         }
     }
 
+    /** The staff's review of a real-person verification: passed (the user is then verified) or refused with a remark. */
+    public void reviewVerification(long uid, boolean passed, String remark) {
+        synchronized (store) {
+            Store.Account a = store.account(uid);
+            a.verifyStatus = passed ? 1 : 2;
+            a.verifyRemark = remark;
+            a.user.addProperty("verifyStatus", passed ? 2 : 0);
+        }
+    }
+
     /** Marks an unpaid order paid, as the payment provider's notice would. */
     public void payOrder(String tradeNo) {
         synchronized (store) {

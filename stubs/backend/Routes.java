@@ -400,6 +400,7 @@ final class Routes {
             if (e.getKey().equalsIgnoreCase("wechat")) {
                 r.me.user.addProperty("weixin", e.getValue());
                 r.me.user.addProperty("weixinStatus", e.getValue().isEmpty() ? 0 : 1);
+                r.me.goddessApply = 0;
             }
         }
         return null;
@@ -419,6 +420,8 @@ final class Routes {
         o.addProperty("inviteCode", r.me.inviteCode);
         o.addProperty("coin", Integer.toString(coins(r.me)));
         o.addProperty("isVip", r.me.user.get("isVip").getAsString());
+        // the official account's page (its QR code is shown by the verification step and the account dialog)
+        o.addProperty("url", s.storageEndpoint + "/" + Store.BUCKET + "/pages/official.html");
         return o;
     }
 
@@ -852,7 +855,7 @@ final class Routes {
             int type = 0;
             if (e.isJsonObject()) {
                 JsonObject o = e.getAsJsonObject();
-                for (String k : new String[]{"url", "path", "objectKey", "originId"}) {
+                for (String k : new String[]{"url", "path", "objectKey", "originId", "originPath"}) {
                     if (url == null && o.has(k) && !o.get(k).isJsonNull() && !o.get(k).getAsString().isEmpty()) {
                         url = o.get(k).getAsString();
                     }
@@ -1383,14 +1386,14 @@ final class Routes {
     }
 
     private Object submitVerification(Req r) {
-        r.me.verifyStatus = 2;
+        r.me.verifyStatus = 3;
         return new JsonObject();
     }
 
     private Object fetchVerifyProgress(Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("verifyStatus", r.me.verifyStatus);
-        o.addProperty("remark", r.me.verifyStatus == 2 ? "审核中" : "");
+        o.addProperty("remark", r.me.verifyRemark);
         o.addProperty("imgUrl", r.me.verifyImage);
         o.addProperty("isVerified", r.me.user.get("verifyStatus").getAsInt());
         return o;
@@ -1398,8 +1401,8 @@ final class Routes {
 
     private Object fetchAuthenticateInfo(Req r) {
         JsonObject o = new JsonObject();
-        o.addProperty("auditContent", r.me.verifyStatus == 2 ? "审核中" : "");
-        o.addProperty("isGoddess", r.me.user.get("goddessStatus").getAsInt());
+        o.addProperty("auditContent", r.me.verifyStatus == 3 ? "审核中" : "");
+        o.addProperty("isGoddess", r.me.goddessApply);
         o.addProperty("goddessConfirmTxt", "");
         return o;
     }

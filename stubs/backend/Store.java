@@ -64,8 +64,12 @@ final class Store {
         String withdrawName = "";
         String inviteCode;
         String usedInviteCode;
+        /** Real-person verification as FaceAuthenticationActivity reads it: 0 open, 1 passed, 2 refused, 3 under review. */
         int verifyStatus;
         String verifyImage = "";
+        String verifyRemark = "";
+        /** The goddess application as VerifyActivity reads it: 3 may apply, 0 under review. */
+        int goddessApply = 3;
         boolean online;
     }
 

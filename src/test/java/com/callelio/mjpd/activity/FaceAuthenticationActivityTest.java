@@ -3,9 +3,13 @@ package com.callelio.mjpd.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 
 import api.ApiService;
@@ -15,8 +19,12 @@ import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.LimitQueue;
+import com.callelio.mjpd.fragment.VerifyPublicNumberFragment;
+import com.callelio.mjpd.fragment.VerifyResultFragment;
 import com.callelio.mjpd.fragment.VerifyUserInfoFragment;
 import com.callelio.mjpd.fragment.VerifyWeChatFragment;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import user.UserManager;
 
 /** The real-person verification steps through the real screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +130,52 @@ public class FaceAuthenticationActivityTest {
 
         tap(activity.reminderDialog.mTvLeft);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void publicAccountStepSavesItsQrCodeAndCommitsForReviewUntilTheServerPasses() throws Exception {
+        FaceAuthenticationActivity activity = open();
+        activity.showStep(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        VerifyPublicNumberFragment fragment = activity.publicNumberFragment;
+        SplashActivityTest.waitFor(() -> fragment.mIvIcon.getDrawable() != null);
+        assertEquals(300, fragment.mIvIcon.getDrawable().getIntrinsicWidth());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        album.mkdirs();
+        tap(fragment.rootView.findViewById(R.id.bt_save));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(album, "示例应用公众号.jpg").length() > 0);
+
+        tap(fragment.rootView.findViewById(R.id.bt_verify));
+        SplashActivityTest.waitFor(() -> activity.resultFragment != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("审核中", activity.mTxtTitle.getText().toString());
+        assertEquals(1, UserManager.getInstance().getUserInfo(uid).getVerifyStatus());
+        assertEquals("审核中", open().mTxtTitle.getText().toString()); // the server keeps it under review
+
+        server.reviewVerification(uid, true, "");
+        FaceAuthenticationActivity passed = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("认证成功", passed.resultFragment.mTvTitle.getText().toString());
+        assertEquals(2, UserManager.getInstance().getUserInfo(uid).getVerifyStatus());
+        assertEquals(Activity.RESULT_OK, shadowOf(passed).getResultCode());
+    }
+
+    @Test
+    public void refusedVerificationShowsTheRemarkAndRetryStaysOnStepOneAcrossVisits() throws InterruptedException {
+        server.reviewVerification(uid, false, "照片不清晰");
+        FaceAuthenticationActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        VerifyResultFragment result = activity.resultFragment;
+        assertEquals("认证失败", activity.mTxtTitle.getText().toString());
+        assertEquals("照片不清晰", result.mTvContent.getText().toString());
+
+        tap(result.mBtButton);
+        assertTrue(activity.verifyFragment.isAdded());
+        FaceAuthenticationActivity again = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.verifyFragment.isAdded());
+        assertNull(again.resultFragment);
     }
 }
