@@ -146,5 +146,16 @@ public class DynamicDetailMoreTest {
         assertEquals(FaceAuthenticationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("eventCode", 0));
         assertTrue(screen.inputDialog == null || !screen.inputDialog.isShowing());
+
+        // once the verification screen has stored the server's open status (0), the dialog asks first
+        app.util2.KvStore.putInt("verifyStatus", 0);
+        screen.findViewById(R.id.rl_itemThree_discuss).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.verifyDialog.isShowing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        screen.verifyDialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FaceAuthenticationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!screen.verifyDialog.isShowing());
     }
 }

@@ -1,6 +1,8 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Another user's profile through the real screen: loads it, likes and unlikes, blocks and unblocks. */
+/** Another user's profile through the real screen: loads it, likes and unlikes, blocks and unblocks, a verified woman's status. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailsActivityTest {
     private BackendStandIn server;
@@ -41,11 +43,9 @@ public class PersonalDetailsActivityTest {
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
-    @Test
-    public void showsLikesAndBlocksAnotherUser() throws InterruptedException {
+    private PersonalDetailsActivity openAsVipMan(long other) throws InterruptedException {
         server.addUser("13900000071", "123456", "看的人", 0);
         server.setVip(server.uidOf("13900000071"), true);
-        long other = server.addUser("13900000072", "123456", "小红", 1);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000071", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
@@ -53,6 +53,29 @@ public class PersonalDetailsActivityTest {
         PersonalDetailsActivity activity = Robolectric.buildActivity(PersonalDetailsActivity.class, intent)
                 .setup().visible().get();
         SplashActivityTest.waitFor(() -> activity.detailBean != null);
+        return activity;
+    }
+
+    @Test
+    public void verifiedWomanShowsHerRealPersonStatus() throws InterruptedException {
+        long other = server.addUser("13900000074", "123456", "小青", 1);
+        server.reviewVerification(other, true, "");
+        PersonalDetailsActivity activity = openAsVipMan(other);
+        assertEquals(Long.toString(other), activity.idText.getText().toString());
+
+        activity.verifyIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.femaleStatusDialog.isShowing());
+        assertEquals("小青", activity.femaleStatusDialog.mTvName.getText().toString());
+        assertEquals("真人", activity.femaleStatusDialog.mTvVerify.getText().toString());
+        activity.femaleStatusDialog.mTvConfirm.performClick();
+        assertFalse(activity.femaleStatusDialog.isShowing());
+    }
+
+    @Test
+    public void showsLikesAndBlocksAnotherUser() throws InterruptedException {
+        long other = server.addUser("13900000072", "123456", "小红", 1);
+        PersonalDetailsActivity activity = openAsVipMan(other);
         assertEquals("小红", activity.nickNameText.getText().toString());
         assertEquals(Boolean.FALSE, activity.likeLayout.getTag());
 
