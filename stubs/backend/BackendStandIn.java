@@ -184,6 +184,17 @@ public class BackendStandIn {
         }
     }
 
+    /** The splash ad the global config hands out from now on (GlobalBean.OpenConfigBean's fields). */
+    public void setOpenConfig(String imgUrl, String urlX, int showTime) {
+        JsonObject o = new JsonObject();
+        o.addProperty("img_url", imgUrl);
+        o.addProperty("urlX", urlX);
+        o.addProperty("showTime", showTime);
+        synchronized (store) {
+            store.openConfig = o;
+        }
+    }
+
     /** Marks an unpaid order paid, as the payment provider's notice would. */
     public void payOrder(String tradeNo) {
         synchronized (store) {

@@ -495,6 +495,9 @@ final class Routes {
         helper.addProperty("title", "客服");
         service.add(helper);
         g.add("yunXinService", service);
+        if (s.openConfig != null) {
+            g.add("openConfig", s.openConfig);
+        }
         return g;
     }
 

@@ -41,6 +41,8 @@ final class Store {
     final List<String> requestLog = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     String storageEndpoint = "";
+    /** The splash ad the global config hands out (null: none); set by a test. */
+    JsonObject openConfig;
     long nextUid = 100001;
     int nextId = 1;
 

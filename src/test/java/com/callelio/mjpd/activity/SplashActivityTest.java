@@ -10,7 +10,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import api.ApiService;
 import app.util2.GestureLockManager;
@@ -20,6 +22,8 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.widget.LockPatternView;
 
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -42,7 +46,7 @@ public class SplashActivityTest {
     public void start() {
         server = BackendStandIn.plainHttp().start();
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
-        for (String key : new String[]{"UserAgreement", "token", "uid", "AppLock"}) {
+        for (String key : new String[]{"UserAgreement", "token", "uid", "AppLock", "SplashAdvertising"}) {
             KvStore.getMmkv().removeValueForKey(key);
         }
         UserManager.getInstance().clear();
@@ -137,5 +141,27 @@ public class SplashActivityTest {
     public void missingInviteCodeGoesToInvitationCode() throws InterruptedException {
         signIn(false);
         assertEquals(InvitationCodeActivity.class.getName(), route());
+    }
+
+    @Test
+    public void dailyAdCountsDownAndATapOpensItsPageOnlyOnceADay() throws InterruptedException {
+        signIn(true);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.setOpenConfig(server.putFile("ad/splash.png", png.toByteArray()), "https://ad.example/page", 3);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.mIvAdvertising.getVisibility() == View.VISIBLE);
+        assertEquals("跳过 3", splash.mTvSkip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("跳过 2", splash.mTvSkip.getText().toString());
+        splash.mIvAdvertising.performClick();
+        // the page opens on top of the routed screen: both started together, the last on top
+        Intent web = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://ad.example/page", web.getStringExtra("url"));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        // the same day: routed at once, no ad and no countdown (the looper's clock stands still)
+        assertEquals(MainActivity.class.getName(), route());
     }
 }
