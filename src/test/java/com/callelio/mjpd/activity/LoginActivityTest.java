@@ -1,6 +1,7 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import api.ApiClient;
 import app.util2.KvStore;
 import api.ApiService;
+import api.callback.NetworkErrorHandler;
 import backend.BackendStandIn;
 
+import com.callelio.mjpd.App;
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.exception.ForestException;
+import com.callelio.mjpd.widget.MainDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Code login through the real screen against the backend stand-in; the agreement and the phone gate it. */
@@ -92,5 +99,41 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.tokenOf(server.uidOf(phone)), KvStore.getString("token"));
+    }
+
+    @Test
+    public void forcedLogoutOpensLoginWithItsMessage() throws InterruptedException {
+        server.addUser("13900000026", "123456", "过期", 1);
+        boolean[] done = new boolean[2];
+        ApiService.getInstance().loginByPassword("13900000026", "123456").subscribe(b -> done[0] = true);
+        waitFor(() -> done[0]);
+        KvStore.putString("token", "stale");
+        ApiService.getInstance().fetchUserCenter().subscribe(c -> { }, new NetworkErrorHandler("") {
+            @Override
+            public void handleForestException(ForestException e) {
+                done[1] = true;
+            }
+        });
+        waitFor(() -> done[1]);
+        // the forced logout (ret 10000) opens the login screen from the application with its message
+        Intent forced = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, forced).setup().get();
+        MainDialog dialog = (MainDialog) ShadowDialog.getLatestDialog();
+        assertEquals("哎呀！网络异常，请重新登录><", dialog.mTvTitle.getText().toString());
+        assertEquals(activity, dialog.activity);
+        assertEquals(0, KvStore.getLong("uid", 0));
+    }
+
+    @Test
+    public void fiveQuickFailedTapsOpenNoServerSwitchInThisNonDebuggableBuild() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.mLoginProtocol.protocolCheckBox.setChecked(true);
+        assertFalse(App.getInstance().isDebuggable());
+        for (int i = 0; i < 5; i++) {
+            activity.findViewById(R.id.login).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(activity.serverDialog);
+        assertEquals(server.baseUrl(), ApiClient.baseUrl);
     }
 }
