@@ -1,6 +1,7 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,16 +54,18 @@ public class ChooseGenderActivityTest {
         }
     }
 
-    @Test
-    public void maleRegistersWithDefaults() throws InterruptedException {
-        String phone = "13500135000";
+    private long signUp(String phone) throws InterruptedException {
         LoginBean[] login = new LoginBean[1];
         ApiService.getInstance().sendRegisterSms(phone).subscribe(r -> { }, e -> { });
         waitFor(() -> server.smsCode(phone) != null);
         ApiService.getInstance().loginByCode(phone, server.smsCode(phone)).subscribe(b -> login[0] = b, e -> { });
         waitFor(() -> login[0] != null);
-        long uid = login[0].getUserInfo().getUid();
+        return login[0].getUserInfo().getUid();
+    }
 
+    @Test
+    public void maleRegistersWithDefaults() throws InterruptedException {
+        long uid = signUp("13500135000");
         ChooseGenderActivity activity = Robolectric.setupActivity(ChooseGenderActivity.class);
         // male is the preselected choice
         activity.findViewById(R.id.confirm).performClick();
@@ -75,5 +78,22 @@ public class ChooseGenderActivityTest {
         assertEquals(0, user.get("gender").getAsInt());
         assertEquals(String.valueOf(uid), user.get("nickname").getAsString());
         assertEquals(1, user.get("isComplete").getAsInt());
+    }
+
+    @Test
+    public void femaleGoesOnToPerfectInfoUnregistered() throws InterruptedException {
+        long uid = signUp("13500135001");
+        ChooseGenderActivity activity = Robolectric.setupActivity(ChooseGenderActivity.class);
+        activity.findViewById(R.id.iv_clickFemale).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mIvClickFemale.isSelected());
+        activity.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.affirmDialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("gender", -1));
+        assertEquals(0, server.user(uid).get("isComplete").getAsInt());
     }
 }
