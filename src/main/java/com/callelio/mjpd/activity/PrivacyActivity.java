@@ -336,7 +336,10 @@ public class PrivacyActivity extends BaseActivity {
                 return;
             }
             ToastHelper.showBottom(App.getInstance(), "设置成功");
-            activityRef.get().userInfo.setPrivacyStatus(privacyStatus);
+            // A switch's call sends -1 (unchanged), which must not replace the stored mode.
+            if (privacyStatus > 0) {
+                activityRef.get().userInfo.setPrivacyStatus(privacyStatus);
+            }
         }
     }
 

@@ -1,6 +1,13 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import api.ApiService;
 import app.ui.ClickThrottle;
@@ -11,6 +18,7 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.bean.PhotoInfo;
 import com.callelio.mjpd.bean.UserInfo;
+import com.callelio.mjpd.widget.SwitchItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import user.UserManager;
@@ -43,12 +53,17 @@ public class PrivacyActivityTest {
         UserManager.getInstance().savePhotos(null, true);
     }
 
+    private long signIn(String phone, int gender) throws InterruptedException {
+        long uid = server.addUser(phone, "123456", "隐私", gender);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        return uid;
+    }
+
     @Test
     public void hiddenModeIsSavedToTheServer() throws InterruptedException {
-        long uid = server.addUser("13900000033", "123456", "隐私", 0);
-        boolean[] done = new boolean[1];
-        ApiService.getInstance().loginByPassword("13900000033", "123456").subscribe(b -> done[0] = true);
-        SplashActivityTest.waitFor(() -> done[0]);
+        long uid = signIn("13900000033", 0);
         PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().visible().get();
         assertEquals(2, activity.mPersonalSelect.getChildCount());
         activity.mPersonalSelect.getChildAt(1).performClick();
@@ -61,10 +76,7 @@ public class PrivacyActivityTest {
 
     @Test
     public void paidAlbumIsSavedWithItsPrice() throws InterruptedException {
-        long uid = server.addUser("13900000039", "123456", "相册", 1);
-        boolean[] done = new boolean[1];
-        ApiService.getInstance().loginByPassword("13900000039", "123456").subscribe(b -> done[0] = true);
-        SplashActivityTest.waitFor(() -> done[0]);
+        long uid = signIn("13900000039", 1);
         UserInfo me = UserManager.getInstance().getUserInfo(KvStore.getLong("uid", 0L));
         me.setVerifyStatus(2);
         UserManager.getInstance().saveUserInfo(me);
@@ -86,5 +98,45 @@ public class PrivacyActivityTest {
         SplashActivityTest.waitFor(() -> server.user(uid).get("privacyStatus").getAsInt() == 2);
         assertEquals(2, server.user(uid).get("privacyStatus").getAsInt());
         assertEquals(30, server.user(uid).get("photoLookCash").getAsInt());
+    }
+
+    private static void tap(SwitchItem item) {
+        long t = SystemClock.uptimeMillis();
+        item.switchView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        item.switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void hideSwitchesAreSavedToTheServerAndShownOnReopening() throws InterruptedException {
+        long uid = signIn("13900000034", 0);
+        ActivityController<PrivacyActivity> controller = Robolectric.buildActivity(PrivacyActivity.class).setup().visible();
+        PrivacyActivity activity = controller.get();
+        // the stand-in's new account holds 0 (hidden) for all three: the switches start on
+        assertTrue(activity.mTbHideDistance.isChecked() && activity.mTbHideAccount.isChecked());
+        tap(activity.mTbHideDistance);
+        tap(activity.mTbHideAccount);
+        tap(activity.mTbHideVerifyVideo);
+        String[] keys = {"locationStatus", "accountStatus", "videoVerifyStatus"};
+        SplashActivityTest.waitFor(() -> Arrays.stream(keys).allMatch(k -> server.user(uid).get(k).getAsInt() == 1));
+        for (String k : keys) {
+            assertEquals(k, 1, server.user(uid).get(k).getAsInt());
+        }
+        controller.pause().stop().destroy();
+
+        PrivacyActivity reopened = Robolectric.buildActivity(PrivacyActivity.class).setup().visible().get();
+        assertFalse(reopened.mTbHideDistance.isChecked());
+        assertFalse(reopened.mTbHideAccount.isChecked());
+        assertFalse(reopened.mTbHideVerifyVideo.isChecked());
+        assertEquals(0, reopened.mPersonalSelect.getSelectIndex());
+    }
+
+    @Test
+    public void hidingTheAccountNeedsVipForWomen() throws InterruptedException {
+        signIn("13900000035", 1);
+        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().visible().get();
+        tap(activity.mTbHideAccount);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.memberDialog.isShowing());
+        assertTrue(activity.mTbHideAccount.isChecked());
     }
 }
