@@ -2,6 +2,7 @@ package com.callelio.mjpd.activity;
 
 import app.util2.KvStore;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ public class AboutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserAgreementActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveActivity(next, 0));
         assertTrue(next.getStringExtra("protocol").endsWith("/privacy/mjpd/user.html"));
         assertEquals(activity.getString(R.string.user_center_user_agreement), next.getStringExtra("title"));
     }
