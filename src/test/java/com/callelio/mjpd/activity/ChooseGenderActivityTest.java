@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import api.ApiService;
 import app.ui.ClickThrottle;
+import app.util2.KvStore;
 import com.callelio.mjpd.bean.LimitQueue;
 import backend.BackendStandIn;
 
@@ -95,5 +96,17 @@ public class ChooseGenderActivityTest {
         assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("gender", -1));
         assertEquals(0, server.user(uid).get("isComplete").getAsInt());
+    }
+
+    @Test
+    public void backAsksThenLogsOut() throws InterruptedException {
+        signUp("13500135002");
+        ChooseGenderActivity activity = Robolectric.setupActivity(ChooseGenderActivity.class);
+        activity.onBackPressed();
+        assertTrue(activity.backDialog.isShowing());
+        activity.backDialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", KvStore.getString("token"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -92,6 +92,8 @@ public class LoginActivityTest {
         activity.findViewById(R.id.fetch_code).performClick();
         waitFor(() -> server.smsCode(phone) != null && !activity.mFetchCode.isEnabled());
         assertNotNull(server.smsCode(phone));
+        waitFor(() -> "59s".equals(activity.mFetchCode.getText().toString()));
+        assertEquals("59s", activity.mFetchCode.getText().toString());
 
         activity.verificationCode.setText(server.smsCode(phone));
         activity.findViewById(R.id.login).performClick();
