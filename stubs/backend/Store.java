@@ -45,6 +45,8 @@ final class Store {
     int ymdApSwitch;
     /** The member centre's limited-time offer (MemberPrice.activity), none while null. */
     JsonObject vipOffer;
+    /** The splash ad the global config hands out (null: none); set by a test. */
+    JsonObject openConfig;
     long nextUid = 100001;
     int nextId = 1;
 
