@@ -256,6 +256,29 @@ public class BackendStandIn {
         }
     }
 
+    /** The ids of all tasks, newest first. */
+    public List<Integer> taskIds() {
+        synchronized (store) {
+            List<Integer> ids = new java.util.ArrayList<>();
+            store.tasks.forEach(t -> ids.add(t.id));
+            return ids;
+        }
+    }
+
+    /** Moves a task's expiry into the past. */
+    public void expireTask(int taskId) {
+        synchronized (store) {
+            store.task(taskId).info.addProperty("expireTime", System.currentTimeMillis() / 1000 - 1);
+        }
+    }
+
+    /** The uids that thanked a task (claimed its reward packet). */
+    public List<Long> thanked(int taskId) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.task(taskId).thanked);
+        }
+    }
+
     /** The uids that liked a post. */
     public List<Long> likes(int postId) {
         synchronized (store) {

@@ -190,7 +190,7 @@ final class Routes {
         on("/n3/zvdp-gvlcd/wczvbj", "completeTask", r -> s.taskItem(r.me, s.task(r.num("taskId", 0))));
         on("/n3/zvdp-gvlcd/skllbz-akrpd", "fetchPlayListItem", this::fetchPlayListItem);
         on("/n3/zvdp-gvlcd/sucsp-okbf", "fetchPlayCheckResult", this::taskResult);
-        on("/n3/zvdp-gvlcd/zuvfpd", "submitPlayTask", this::taskResult);
+        on("/n3/zvdp-gvlcd/zuvfpd", "submitPlayTask", this::thankTask);
         on("/n3/zvdp-gvlc/vavrw", "submitTaskById", this::taskResult);
         on("/n3/zvdp-gvlc/grvfz", "submitTaskParams", this::taskResult);
         on("/n3/zvdp-gvlcd/bfnbzc", "fetchPlayFavoriteResult", this::fetchPlayFavoriteResult);
@@ -1297,9 +1297,15 @@ final class Routes {
         Store.Task t = s.task(r.num("taskId", 0));
         JsonObject o = favoriteBean(t.works.size());
         o.addProperty("taskId", t.id);
-        o.addProperty("repeatAward", 0);
+        o.addProperty("repeatAward", t.thanked.contains(r.me.uid) ? 1 : 0);
         o.addProperty("isExpire", t.info.get("expireTime").getAsLong() < System.currentTimeMillis() / 1000 ? 1 : 0);
         return o;
+    }
+
+    /** The viewer thanks the task's author; a second thanks reads as repeatAward 1. */
+    private Object thankTask(Req r) {
+        s.task(r.num("taskId", 0)).thanked.add(r.me.uid);
+        return taskResult(r);
     }
 
     /** Toggles the viewer's mark on a task. */

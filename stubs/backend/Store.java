@@ -98,6 +98,8 @@ final class Store {
         /** uid -> works submitted. */
         final LinkedHashMap<Long, JsonObject> works = new LinkedHashMap<>();
         final Set<Long> favourites = new LinkedHashSet<>();
+        /** uids that thanked the task (a reward packet claimed counts once). */
+        final Set<Long> thanked = new LinkedHashSet<>();
     }
 
     static final class Order {

@@ -2,9 +2,12 @@ package app.nim.session;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.callelio.mjpd.bean.UserInfo;
 import com.callelio.mjpd.message.chat.attachment.CustomAttachParser;
+import com.netease.nim.uikit.LocationProvider;
 import com.netease.nim.uikit.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -14,6 +17,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import app.util.LocationHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,12 +42,36 @@ public class NimSessionHelper {
     }
 
     /**
-     * Called once from App.onCreate: keeps the context for the UI kit and registers the parser that
-     * turns custom message JSON back into the app's attachments.
+     * Called once from App.onCreate: keeps the context for the UI kit, registers the parser that
+     * turns custom message JSON back into the app's attachments and the location provider that the
+     * chat's location action and location bubbles use.
      */
     public static void initNim(Context context) {
         NimUIKitImpl.init(context);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        NimUIKitImpl.setLocationProvider(new LocationProvider() {
+            @Override
+            public void requestLocation(Context context, Callback callback) {
+                // One fix from the device; without one nothing is sent.
+                LocationHelper helper = new LocationHelper();
+                helper.setListener(location -> {
+                    helper.destroy();
+                    if (location.getErrorCode() == 0) {
+                        callback.onSuccess(location.getLongitude(), location.getLatitude(), location.getAddress());
+                    }
+                });
+                helper.start();
+            }
+
+            @Override
+            public void openMap(Context context, double longitude, double latitude, String address) {
+                Intent intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("geo:" + latitude + "," + longitude + "?q=" + Uri.encode(address)));
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(intent);
+                }
+            }
+        });
     }
 
     public static void logout2() {

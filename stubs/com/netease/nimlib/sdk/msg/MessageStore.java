@@ -29,10 +29,12 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageStore implements MsgService, MsgServiceObserve {
@@ -40,6 +42,8 @@ public class MessageStore implements MsgService, MsgServiceObserve {
     private static final MessageStore INSTANCE = new MessageStore();
 
     private final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
+    /** uuids of incoming messages no longer counted as unread. */
+    private final Set<String> counted = new HashSet<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<IMMessage>> statusObservers = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> antiSpamWords = new LinkedHashMap<>();
@@ -211,20 +215,22 @@ public class MessageStore implements MsgService, MsgServiceObserve {
         return InvocationFuture.success(found);
     }
 
+    /**
+     * Clears the session's unread count only: a message's own status (a voice not yet played, a
+     * burn-after-reading photo not yet burnt) stays as it is.
+     */
     @Override
     public synchronized void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         for (IMMessage message : session(account, sessionType)) {
-            if (message.getDirect() == MsgDirectionEnum.In && message.getStatus() == MsgStatusEnum.unread) {
-                message.setStatus(MsgStatusEnum.read);
-            }
+            counted.add(message.getUuid());
         }
     }
 
-    /** Unread incoming messages of a session. */
+    /** Incoming messages of a session that arrived since its unread count was last cleared. */
     public synchronized int getUnreadCount(String account, SessionTypeEnum sessionType) {
         int count = 0;
         for (IMMessage message : session(account, sessionType)) {
-            if (message.getDirect() == MsgDirectionEnum.In && message.getStatus() == MsgStatusEnum.unread) {
+            if (message.getDirect() == MsgDirectionEnum.In && !counted.contains(message.getUuid())) {
                 count++;
             }
         }
@@ -349,6 +355,7 @@ public class MessageStore implements MsgService, MsgServiceObserve {
     /** Forgets all messages, observers, words and the parser. */
     public synchronized void reset() {
         sessions.clear();
+        counted.clear();
         receiveObservers.clear();
         statusObservers.clear();
         antiSpamWords.clear();

@@ -42,12 +42,12 @@ public class ChatMessageSnapChatViewHolder extends ChatMessageDefaultViewHolder 
         if (attachment == null) return;
         if(message.getStatus() == MsgStatusEnum.read) {
             Glide.with(App.getInstance()).asBitmap()
-                    .placeholder(R.mipmap.btn_yifenhui)
+                    .load(R.mipmap.btn_yifenhui)
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(20)))
                     .into(imageView);
         } else {
             Glide.with(App.getInstance()).asBitmap()
-                    .placeholder(R.mipmap.btn_yhjfzp)
+                    .load(R.mipmap.btn_yhjfzp)
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(20)))
                     .into(imageView);
         }

@@ -1,12 +1,17 @@
 package com.callelio.mjpd.message.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,11 +25,17 @@ import api.ApiService;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.message.chat.attachment.SnapChatAttachment;
+import com.callelio.mjpd.message.chat.holder.ChatMessageLocationViewHolder;
+import com.callelio.mjpd.message.chat.holder.ChatMessageSnapChatViewHolder;
+import com.callelio.mjpd.message.chat.holder.ChatMessageVideoViewHolder;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageStore;
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
+import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -41,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The input panel's other ways to send: the actions pager, voice messages, stickers and emoji. */
@@ -49,7 +61,11 @@ public class ChatInputPanelTest {
     private BackendStandIn server;
 
     @Before
-    public void start() throws InterruptedException {
+    public void start() throws Exception {
+        // the picker's own double-tap guard (800 ms, static) would swallow this test's first pick
+        java.lang.reflect.Field lastPick = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastPick.setAccessible(true);
+        lastPick.setLong(null, 0L);
         server = BackendStandIn.plainHttp().start();
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
         server.addUser("13900000032", "123456", "先生", 2);
@@ -90,6 +106,90 @@ public class ChatInputPanelTest {
                 });
         shadowOf(Looper.getMainLooper()).idle();
         return found.get(0);
+    }
+
+    /** Taps the action at position in the more panel; answers the picker it started, if any. */
+    private static ShadowActivity.IntentForResult tapAction(ChatMessageActivity activity, int position) {
+        tap(activity.inputPanel.btnMore);
+        GridView grid = (GridView) ((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(0);
+        grid.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    private static void pick(ChatMessageActivity activity, int requestCode, LocalMedia media) {
+        activity.onActivityResult(requestCode, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static LocalMedia media(String suffix) throws Exception {
+        LocalMedia media = new LocalMedia();
+        media.setPath(File.createTempFile("pick", suffix).getPath());
+        return media;
+    }
+
+    private static Object row(ChatMessageActivity activity, int position) {
+        activity.rvMessage.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        activity.rvMessage.layout(0, 0, 480, 800);
+        return activity.rvMessage.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void videoActionSendsThePickedClip() throws Exception {
+        ChatMessageActivity activity = open("peer_v");
+        ShadowActivity.IntentForResult picker = tapAction(activity, 1);
+        assertEquals((2 << 8) + 2, picker.requestCode);
+        LocalMedia clip = media(".mp4");
+        clip.setDuration(3000);
+        clip.setWidth(640);
+        clip.setHeight(360);
+        pick(activity, picker.requestCode, clip);
+        IMMessage kept = stored("peer_v").get(0);
+        assertEquals(MsgTypeEnum.video, kept.getMsgType());
+        VideoAttachment video = (VideoAttachment) kept.getAttachment();
+        assertEquals(clip.getPath(), video.getPath());
+        assertEquals(3000, video.getDuration());
+        assertTrue(row(activity, 0) instanceof ChatMessageVideoViewHolder);
+    }
+
+    @Test
+    public void burnAfterReadingActionSendsAPhotoThatKeepsNoHistory() throws Exception {
+        ChatMessageActivity activity = open("peer_s");
+        ShadowActivity.IntentForResult picker = tapAction(activity, 0);
+        assertEquals((1 << 8) + 4, picker.requestCode);
+        LocalMedia photo = media(".jpg");
+        pick(activity, picker.requestCode, photo);
+        IMMessage kept = stored("peer_s").get(0);
+        assertEquals(photo.getPath(), ((SnapChatAttachment) kept.getAttachment()).getPath());
+        assertFalse(kept.getConfig().enableHistory);
+        assertTrue(row(activity, 0) instanceof ChatMessageSnapChatViewHolder);
+    }
+
+    /** Without the permission the action explains and sends nothing; with it, the device's fix is sent. */
+    @Test
+    public void locationActionSendsTheDevicesFix() {
+        ChatMessageActivity activity = open("peer_l");
+        tapAction(activity, 2);
+        assertTrue(activity.inputPanel.plugins.get(2) instanceof app.chat.actions.LocationAction);
+        assertTrue(((app.chat.actions.LocationAction) activity.inputPanel.plugins.get(2)).dialog.isShowing());
+        assertTrue(stored("peer_l").isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        tapAction(activity, 2);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.26);
+        fix.setLongitude(120.16);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationAttachment sent = (LocationAttachment) stored("peer_l").get(0).getAttachment();
+        assertEquals(30.26, sent.getLatitude(), 1e-9);
+        assertEquals(120.16, sent.getLongitude(), 1e-9);
+        assertTrue(row(activity, 0) instanceof ChatMessageLocationViewHolder);
     }
 
     @Test

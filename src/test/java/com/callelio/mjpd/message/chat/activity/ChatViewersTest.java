@@ -1,0 +1,266 @@
+package com.callelio.mjpd.message.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import api.ApiService;
+import app.ui.ClickThrottle;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.activity.SplashActivityTest;
+import com.callelio.mjpd.bean.LimitQueue;
+import com.callelio.mjpd.message.chat.attachment.PlayAttachment;
+import com.callelio.mjpd.message.chat.attachment.SnapChatAttachment;
+import com.callelio.mjpd.message.chat.holder.ChatMessageDefaultViewHolder;
+import com.callelio.mjpd.widget.MainDialog;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MessageStore;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** The screens a chat bubble opens: burn-after-reading, image and video viewers, red packets. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatViewersTest {
+    private BackendStandIn server;
+    private long me;
+
+    @Before
+    public void start() throws InterruptedException {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        me = server.addUser("13900000035", "123456", "先生", 0);
+        login();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    private void login() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000035", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
+    private static ChatMessageActivity open(String peer) {
+        Intent intent = new Intent().putExtra("sessionId", peer).putExtra("name", "小美").putExtra("uid", 7L);
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    private static ChatMessageDefaultViewHolder row(ChatMessageActivity chat, int position) {
+        chat.rvMessage.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        chat.rvMessage.layout(0, 0, 480, 1600);
+        return (ChatMessageDefaultViewHolder) chat.rvMessage.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Taps the bubble at position (its view with the id, else its content) and opens what it started. */
+    private static <T extends Activity> T tapBubble(ChatMessageActivity chat, int position, int id, Class<T> screen) {
+        ChatMessageDefaultViewHolder row = row(chat, position);
+        (id == 0 ? row.flContent.getChildAt(0) : row.flContent.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    private static File png() throws Exception {
+        File file = File.createTempFile("snap", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static IMMessage receive(IMMessage message) {
+        IMMessage in = MessageStore.getInstance().deliver(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        return in;
+    }
+
+    private static IMMessage play(String peer, int actionType, String taskId) throws Exception {
+        PlayAttachment packet = new PlayAttachment(new JSONObject().put("actionType", actionType)
+                .put("taskId", taskId).put("title", "唱首歌").put("coin", 20));
+        return receive(MessageBuilder.createCustomMessage(peer, SessionTypeEnum.P2P, "play", packet));
+    }
+
+    private WatchSnapChatActivity watchSnap(String peer) throws Exception {
+        IMMessage in = receive(MessageBuilder.createCustomMessage(peer, SessionTypeEnum.P2P, "阅后即焚消息",
+                new SnapChatAttachment()));
+        // where the SDK's download of the photo lands
+        ((SnapChatAttachment) in.getAttachment()).setPath(png().getPath());
+        return tapBubble(open(peer), 0, R.id.image_view, WatchSnapChatActivity.class);
+    }
+
+    /** A finger held on the view (PhotoView hands its long-press listener to its gesture detector). */
+    private static void press(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+    }
+
+    /** Held down, the photo shows for 2 s and is then burnt; a VIP sees it 6 s and gets no upsell. */
+    @Test
+    public void burnAfterReadingLastsTwoSecondsOrSixForVip() throws Exception {
+        WatchSnapChatActivity plain = watchSnap("peer_x1");
+        assertEquals(View.VISIBLE, plain.mLayoutMask.getVisibility());
+        assertNotNull(plain.blurredBitmap);
+        assertNotNull(plain.photoView.getDrawable());
+        press(plain.photoView);
+        assertEquals(View.GONE, plain.mLayoutMask.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(MsgStatusEnum.read, plain.message.getStatus());
+        assertEquals(plain.getString(R.string.snapchat_fired), plain.tvType.getText().toString());
+        assertEquals(plain.getString(R.string.snapchat_upgrade_vip), plain.tvVip.getText().toString());
+        assertEquals(View.VISIBLE, plain.tvVip.getVisibility());
+
+        server.setVip(me, true);
+        login();
+        WatchSnapChatActivity vip = watchSnap("peer_x2");
+        press(vip.photoView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(View.GONE, vip.mLayoutMask.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(MsgStatusEnum.read, vip.message.getStatus());
+        assertEquals(View.GONE, vip.tvVip.getVisibility());
+    }
+
+    @Test
+    public void ownBurnAfterReadingPhotoShowsUnmasked() throws Exception {
+        ChatMessageActivity chat = open("peer_x3");
+        SnapChatAttachment snap = new SnapChatAttachment();
+        snap.setPath(png().getPath());
+        chat.sendMessage(MessageBuilder.createCustomMessage("peer_x3", SessionTypeEnum.P2P, "阅后即焚消息", snap));
+        WatchSnapChatOutActivity out = tapBubble(chat, 0, R.id.image_view, WatchSnapChatOutActivity.class);
+        assertNotNull(out.photoBitmap);
+        assertNotNull(out.photoView.getDrawable());
+    }
+
+    @Test
+    public void imageViewerPagesThroughTheChatsImages() throws Exception {
+        ChatMessageActivity chat = open("peer_i");
+        for (int i = 0; i < 2; i++) {
+            File photo = png();
+            chat.sendMessage(MessageBuilder.createImageMessage("peer_i", SessionTypeEnum.P2P, photo, photo.getName()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        WatchImageActivity viewer = tapBubble(chat, 1, R.id.image_view, WatchImageActivity.class);
+        assertEquals(2, viewer.adapter.getCount());
+        assertEquals("2/2", viewer.tvTitle.getText().toString());
+        assertEquals(1, viewer.viewPager.getCurrentItem());
+    }
+
+    /** The notice's picture viewer closes from its back icon, and at once without a picture. */
+    @Test
+    public void pictureViewerClosesFromBack() {
+        WatchImage2Activity viewer = Robolectric.buildActivity(WatchImage2Activity.class,
+                new Intent().putExtra("img_url", "http://127.0.0.1:1/a.png")).setup().get();
+        assertEquals(false, viewer.isFinishing());
+        viewer.ivBack.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFinishing());
+        assertTrue(Robolectric.buildActivity(WatchImage2Activity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void receivedVideoIsFetchedThenPlays() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        IMMessage in = receive(MessageBuilder.createVideoMessage("peer_vid", SessionTypeEnum.P2P, clip, 3000, 640, 360, ""));
+        WatchVideoActivity video = tapBubble(open("peer_vid"), 0, R.id.image_view, WatchVideoActivity.class);
+        assertEquals(AttachStatusEnum.transferred, in.getAttachStatus());
+        assertEquals(View.INVISIBLE, video.progress.getVisibility());
+        ShadowVideoView shadow = shadowOf(video.videoView);
+        assertEquals(clip.getPath(), shadow.getVideoPath());
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+    }
+
+    /** Claimed once, the packet's bubble shows it; a second claim is told it was taken. */
+    @Test
+    public void redPacketIsClaimedOnce() throws Exception {
+        String task = String.valueOf(server.taskIds().get(0));
+        IMMessage in = play("peer_r", 10005, task);
+        ChatMessageActivity chat = open("peer_r");
+        ChatRedActivity red = tapBubble(chat, 0, 0, ChatRedActivity.class);
+        assertEquals("20", red.mTvCoin.getText().toString());
+        red.findViewById(R.id.bt_complete).performClick();
+        SplashActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        SplashActivityTest.waitFor(red::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(red).getResultCode());
+        assertEquals("1", shadowOf(red).getResultIntent().getStringExtra("type"));
+        assertEquals(java.util.Collections.singletonList(me), server.thanked(Integer.parseInt(task)));
+
+        chat.onActivityResult(ChatMessageActivity.REQUEST_RED_PACKET, Activity.RESULT_OK, shadowOf(red).getResultIntent());
+        assertEquals("clicked", MessageStore.getInstance().find(in).getLocalExtension().get("viewType"));
+        assertEquals("已被领取", ((android.widget.TextView) row(chat, 0).flContent.findViewById(R.id.tv_received)).getText().toString());
+
+        ChatRedActivity again = Robolectric.buildActivity(ChatRedActivity.class, red.getIntent()).setup().get();
+        again.findViewById(R.id.bt_complete).performClick();
+        SplashActivityTest.waitFor(again::isFinishing);
+        assertEquals("已经领取过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", shadowOf(again).getResultIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void expiredRedPacketReportsExpired() throws Exception {
+        int task = server.taskIds().get(0);
+        server.expireTask(task);
+        play("peer_r2", 10005, String.valueOf(task));
+        ChatRedActivity red = tapBubble(open("peer_r2"), 0, 0, ChatRedActivity.class);
+        red.findViewById(R.id.bt_complete).performClick();
+        SplashActivityTest.waitFor(red::isFinishing);
+        assertEquals("已经过期了", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", shadowOf(red).getResultIntent().getStringExtra("type"));
+        assertTrue(server.thanked(task).isEmpty());
+    }
+
+    /** The reward button opens the coin form; sending from it asks nothing of the backend. */
+    @Test
+    public void rewardButtonOpensTheCoinForm() throws Exception {
+        play("peer_w", 10004, "1");
+        SendRedpacketActivity form = tapBubble(open("peer_w"), 0, R.id.tv_reward, SendRedpacketActivity.class);
+        assertEquals(form.getString(R.string.send_coin_title), form.mTvTitle.getText().toString());
+        form.mEtMoney.setText("5");
+        assertEquals("¥5", form.mTvMoney.getText().toString());
+        int asked = server.requests().size();
+        form.mBtnSend.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asked, server.requests().size());
+    }
+}
