@@ -1,7 +1,9 @@
 package com.callelio.mjpd.message.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +15,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import api.ApiService;
+import app.util2.KvStore;
 import app.ui.ClickThrottle;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.activity.PersonalDetailsActivity;
 import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.LimitQueue;
+import com.callelio.mjpd.message.chat.attachment.AccountAttachment;
+import com.callelio.mjpd.message.chat.attachment.CardAttachment;
 import com.callelio.mjpd.message.chat.attachment.PlayAttachment;
 import com.callelio.mjpd.message.chat.attachment.SnapChatAttachment;
+import com.callelio.mjpd.message.chat.holder.ChatMessageAudioViewHolder;
 import com.callelio.mjpd.message.chat.holder.ChatMessageDefaultViewHolder;
+import com.callelio.mjpd.widget.CardDialog;
 import com.callelio.mjpd.widget.MainDialog;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageStore;
@@ -45,10 +54,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** The screens a chat bubble opens: burn-after-reading, image and video viewers, red packets. */
+/**
+ * What a chat bubble does when tapped, and the screens it opens: burn-after-reading, image and
+ * video viewers, red packets, voice, cards, account notices.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatViewersTest {
     private BackendStandIn server;
@@ -88,11 +101,20 @@ public class ChatViewersTest {
         return (ChatMessageDefaultViewHolder) chat.rvMessage.findViewHolderForAdapterPosition(position);
     }
 
-    /** Taps the bubble at position (its view with the id, else its content) and opens what it started. */
-    private static <T extends Activity> T tapBubble(ChatMessageActivity chat, int position, int id, Class<T> screen) {
+    /** Taps the bubble at position: its view with the id, else its content. */
+    private static void tap(ChatMessageActivity chat, int position, int id) {
         ChatMessageDefaultViewHolder row = row(chat, position);
         (id == 0 ? row.flContent.getChildAt(0) : row.flContent.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(ChatMessageActivity chat, int position, int id) {
+        return ((TextView) row(chat, position).flContent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the bubble and opens the screen it started. */
+    private static <T extends Activity> T tapBubble(ChatMessageActivity chat, int position, int id, Class<T> screen) {
+        tap(chat, position, id);
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T opened = Robolectric.buildActivity(screen, next).setup().get();
@@ -228,7 +250,7 @@ public class ChatViewersTest {
 
         chat.onActivityResult(ChatMessageActivity.REQUEST_RED_PACKET, Activity.RESULT_OK, shadowOf(red).getResultIntent());
         assertEquals("clicked", MessageStore.getInstance().find(in).getLocalExtension().get("viewType"));
-        assertEquals("已被领取", ((android.widget.TextView) row(chat, 0).flContent.findViewById(R.id.tv_received)).getText().toString());
+        assertEquals("已被领取", text(chat, 0, R.id.tv_received));
 
         ChatRedActivity again = Robolectric.buildActivity(ChatRedActivity.class, red.getIntent()).setup().get();
         again.findViewById(R.id.bt_complete).performClick();
@@ -262,5 +284,66 @@ public class ChatViewersTest {
         form.mBtnSend.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked, server.requests().size());
+    }
+
+    /** A voice is fetched on the first tap and played on the next; playing marks it listened to. */
+    @Test
+    public void receivedVoicePlaysThroughTheAudioHelper() throws Exception {
+        File voice = File.createTempFile("voice", ".aac");
+        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(voice.getPath()),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        IMMessage in = receive(MessageBuilder.createAudioMessage("peer_a2", SessionTypeEnum.P2P, voice, 1000));
+        ChatMessageActivity chat = open("peer_a2");
+        assertEquals(View.VISIBLE, ((ChatMessageAudioViewHolder) row(chat, 0)).readView.getVisibility());
+        tap(chat, 0, 0);
+        assertEquals(AttachStatusEnum.transferred, in.getAttachStatus());
+        assertFalse(chat.chatHelper.isPlaying());
+        tap(chat, 0, 0);
+        assertEquals(MsgStatusEnum.read, MessageStore.getInstance().find(in).getStatus());
+        assertEquals(View.GONE, ((ChatMessageAudioViewHolder) row(chat, 0)).readView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(chat.chatHelper.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(chat.chatHelper.isPlaying());
+    }
+
+    /** A received card is taken once; the sender's own card opens its page. */
+    @Test
+    public void cardIsTakenOnceAndOwnCardOpensItsPage() throws Exception {
+        JSONObject data = new JSONObject().put("card", 3).put("title", "心动卡").put("url", "http://127.0.0.1:1/c?id=3");
+        IMMessage in = receive(MessageBuilder.createCustomMessage("peer_c2", SessionTypeEnum.P2P, "card", new CardAttachment(data)));
+        ChatMessageActivity chat = open("peer_c2");
+        assertEquals("心动卡", text(chat, 0, R.id.tv_content));
+        tap(chat, 0, 0);
+        CardDialog dialog = (CardDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(3, dialog.position);
+        assertEquals("clicked", MessageStore.getInstance().find(in).getLocalExtension().get("viewType"));
+        dialog.dismiss();
+        tap(chat, 0, 0);
+        assertEquals("您领取过了", ShadowToast.getTextOfLatestToast());
+
+        chat.sendMessage(MessageBuilder.createCustomMessage("peer_c2", SessionTypeEnum.P2P, "card", new CardAttachment(data)));
+        tap(chat, 1, 0);
+        assertEquals("http://127.0.0.1:1/c?id=3&token=" + KvStore.getString("token"),
+                shadowOf(chat).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** The account notice sits centred and its link opens the contact; a task card shows its reward only. */
+    @Test
+    public void accountLinkOpensTheContactAndTaskCardShowsItsReward() throws Exception {
+        receive(MessageBuilder.createCustomMessage("peer_p", SessionTypeEnum.P2P, "account",
+                new AccountAttachment("对方开启了隐身", "去看看")));
+        play("peer_p", 10001, "1");
+        ChatMessageActivity chat = open("peer_p");
+        assertEquals("对方开启了隐身", text(chat, 0, R.id.tv_content));
+        assertEquals(View.GONE, row(chat, 0).ivStartAvatar.getVisibility());
+        tap(chat, 0, R.id.tv_click);
+        assertEquals(PersonalDetailsActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals("唱首歌", text(chat, 1, R.id.tv_title));
+        assertEquals("20", text(chat, 1, R.id.tv_number));
+        tap(chat, 1, 0);
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 }
