@@ -213,7 +213,7 @@ public class ChatViewersTest {
     public void pictureViewerClosesFromBack() {
         WatchImage2Activity viewer = Robolectric.buildActivity(WatchImage2Activity.class,
                 new Intent().putExtra("img_url", "http://127.0.0.1:1/a.png")).setup().get();
-        assertEquals(false, viewer.isFinishing());
+        assertFalse(viewer.isFinishing());
         viewer.ivBack.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing());
