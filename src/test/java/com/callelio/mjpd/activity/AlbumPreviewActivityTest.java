@@ -1,0 +1,89 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import api.ApiService;
+import app.ui.ClickThrottle;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.LimitQueue;
+import com.callelio.mjpd.bean.PhotoInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** One's own album in the preview: burn-after-reading on at most two photos, and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPreviewActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    private List<PhotoInfo> album() throws InterruptedException {
+        List<PhotoInfo> stored = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().fetchUserAlbum("").subscribe(l -> { stored.addAll(l); done[0] = true; });
+        SplashActivityTest.waitFor(() -> done[0]);
+        return stored;
+    }
+
+    @Test
+    public void burnAfterReadingAtMostTwoAndDelete() throws InterruptedException {
+        server.addUser("13900000081", "123456", "我", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000081", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        List<PhotoInfo> photos = new ArrayList<>();
+        ApiService.getInstance().fetchUserAlbum("a.jpg,b.jpg,c.jpg").subscribe(photos::addAll);
+        SplashActivityTest.waitFor(() -> photos.size() == 3);
+
+        Intent intent = new Intent().putParcelableArrayListExtra("photoInfos", new ArrayList<>(photos))
+                .putExtra("position", 0).putExtra("show_type", 1);
+        AlbumPreviewActivity screen = Robolectric.buildActivity(AlbumPreviewActivity.class, intent).setup().get();
+        assertEquals("1/3", screen.mPictureTitle.getText().toString());
+        for (int page = 0; page < 2; page++) {
+            screen.mViewPager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.mCbFire.performClick();
+            int p = page;
+            SplashActivityTest.waitFor(() -> screen.fireIndexes.size() > p);
+        }
+        screen.mViewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.mCbFire.getVisibility());
+        List<PhotoInfo> stored = album();
+        assertEquals(1, stored.get(0).getFire());
+        assertEquals(1, stored.get(1).getFire());
+        assertEquals(0, stored.get(2).getFire());
+
+        screen.findViewById(R.id.tv_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.deleteDialog.findViewById(R.id.confirm).performClick();
+        SplashActivityTest.waitFor(() -> "2/2".equals(screen.mPictureTitle.getText().toString()));
+        assertEquals("2/2", screen.mPictureTitle.getText().toString());
+        assertEquals(2, album().size());
+    }
+}
