@@ -1,0 +1,64 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import api.ApiService;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.PhotoInfo;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Picking the red-packet photo of one's album: the stand-in stores it as type 1. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumSetActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedRedPacketPhotoIsStored() throws InterruptedException {
+        server.addUser("13900000084", "123456", "红包", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000084", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ArrayList<PhotoInfo> photos = new ArrayList<>();
+        ApiService.getInstance().fetchUserAlbum("a.jpg,b.jpg").subscribe(photos::addAll);
+        SplashActivityTest.waitFor(() -> photos.size() == 2);
+
+        AlbumSetActivity screen = Robolectric.buildActivity(AlbumSetActivity.class,
+                new Intent().putParcelableArrayListExtra("photoInfos", photos)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.mRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_red).performClick();
+        screen.mBtnRight.performClick();
+        SplashActivityTest.waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<PhotoInfo> stored = new ArrayList<>();
+        ApiService.getInstance().fetchUserAlbum("").subscribe(stored::addAll);
+        SplashActivityTest.waitFor(() -> stored.size() == 2);
+        assertEquals(0, stored.get(0).getType());
+        assertEquals(1, stored.get(1).getType());
+    }
+}
