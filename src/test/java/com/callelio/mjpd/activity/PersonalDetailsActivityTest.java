@@ -1,10 +1,21 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import api.ApiService;
 import app.ui.ClickThrottle;
@@ -16,7 +27,9 @@ import com.callelio.mjpd.fragment.CityFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -81,5 +94,47 @@ public class PersonalDetailsActivityTest {
         activity.moreDialog.mBlack.performClick();
         SplashActivityTest.waitFor(() -> !activity.blacklisted);
         assertEquals("已将对方移出黑名单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void applyToViewSendsAPhoto() throws Exception {
+        long other = server.addUser("13900000076", "123456", "隐私", 1);
+        server.addUser("13900000077", "123456", "申请人", 0);
+        server.setVip(server.uidOf("13900000077"), true);
+        boolean[] done = new boolean[4];
+        ApiService.getInstance().loginByPassword("13900000076", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ApiService.getInstance().updatePrivacy(3, 0, -1, -1, -1, -1).subscribe(r -> done[1] = true);
+        SplashActivityTest.waitFor(() -> done[1]);
+        ApiService.getInstance().loginByPassword("13900000077", "123456").subscribe(b -> done[2] = true);
+        SplashActivityTest.waitFor(() -> done[2]);
+        ApiService.getInstance().fetchGlobalConfig().subscribe(g -> done[3] = true);
+        SplashActivityTest.waitFor(() -> done[3]);
+        api.ImageUploader.instance = null;
+        api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
+
+        Intent intent = new Intent().putExtra("uid", (int) other).putExtra("eventCode", 1);
+        PersonalDetailsActivity activity = Robolectric.buildActivity(PersonalDetailsActivity.class, intent)
+                .setup().visible().get();
+        SplashActivityTest.waitFor(() -> activity.detailBean != null);
+        assertEquals("她设置了限制，查看资料需要请求她的同意", activity.mTvLimitTip.getText().toString());
+        activity.mTvApplyView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.photoRequestDialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File file = tmp.newFile("me.jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        SplashActivityTest.waitFor(() -> activity.mTvApplyView.getVisibility() == View.GONE);
+        assertEquals("已发送申请，对方确认后你会收到消息提醒", activity.mTvLimitTip.getText().toString());
+        assertEquals(Long.toString(other), server.lastForm("/n3/uklc/wczvbj-vyyjq").get("uid"));
+        assertTrue(server.lastForm("/n3/uklc/wczvbj-vyyjq").get("img").endsWith(".jpg"));
     }
 }
