@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import api.ApiService;
+import app.util2.KvStore;
 import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
 
 import com.callelio.mjpd.fragment.CityFragment;
 import com.callelio.mjpd.fragment.MessageFragment;
 import com.callelio.mjpd.fragment.PiazzaFragment;
 import com.callelio.mjpd.fragment.PlayFragment;
 import com.callelio.mjpd.fragment.UserFragment;
+import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +93,13 @@ public class MainActivityTest {
         main.mRbUser.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof UserFragment);
+        // The me tab's customer service row opens the chat with the stored service account.
+        KvStore.putString("serviceId", "service-1");
+        main.findViewById(R.id.layout_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("service-1", chat.getStringExtra("sessionId"));
 
         main.mRbCity.performClick();
         shadowOf(Looper.getMainLooper()).idle();
