@@ -230,6 +230,54 @@ public class BackendStandIn {
         return store.storageEndpoint + "/" + Store.BUCKET + "/" + objectKey;
     }
 
+    /** Bans an account: its account check answers 13021 with this message. */
+    public void ban(long uid, String message) {
+        synchronized (store) {
+            store.account(uid).banMessage = message;
+        }
+    }
+
+    /** Sets the finds on the map left to a non-VIP user (3 for a new account). */
+    public void setMapTries(long uid, int tries) {
+        synchronized (store) {
+            store.account(uid).mapTries = tries;
+        }
+    }
+
+    public int mapTries(long uid) {
+        synchronized (store) {
+            return store.account(uid).mapTries;
+        }
+    }
+
+    /** Publishes a post for a user (newest first, comments open) and returns its id. */
+    public int addPost(long uid, String content, String... imgs) {
+        synchronized (store) {
+            Store.Post p = new Store.Post();
+            p.id = store.nextId++;
+            p.uid = store.account(uid).uid;
+            p.content = content;
+            p.imgs.addAll(java.util.Arrays.asList(imgs));
+            p.commentStatus = 1;
+            p.createTime = System.currentTimeMillis() / 1000;
+            store.posts.add(0, p);
+            return p.id;
+        }
+    }
+
+    /** The uids invited to a user's tasks. */
+    public List<Long> invited(long uid) {
+        synchronized (store) {
+            List<Long> out = new java.util.ArrayList<>();
+            for (Store.Task t : store.tasks) {
+                if (t.uid == uid) {
+                    out.addAll(t.favourites);
+                }
+            }
+            return out;
+        }
+    }
+
     /** The number of posts a user has published. */
     public int postCount(long uid) {
         synchronized (store) {

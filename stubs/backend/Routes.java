@@ -97,8 +97,9 @@ final class Routes {
             r.me.online = true;
             return null;
         });
+        // called after a non-VIP user picks a place on the map: one find of the quota is used
         on("/n3/uklc/edc-jksvzbkf-dcvrsu-ykacr", "triggerDataSync", r -> {
-            s.logout(r.me);
+            r.me.mapTries = Math.max(0, r.me.mapTries - 1);
             return null;
         });
         on("/n3/edcr/ibfw-lkibjc", "verifyMobileSmsCode", this::verifyMobileSmsCode);
@@ -137,7 +138,7 @@ final class Routes {
         on("/n3/edcr/tvnkrbzc-wcj", "deleteFavorite", this::deleteFavorite);
         on("/n3/edcr/tvnkrbzc-jbdz", "fetchCityForestListAll", this::fetchCityForestListAll);
         on("/n3/uklc/sucsp-efjksp-zqyc", "checkUserFavorite", this::checkUserFavorite);
-        on("/n3/uklc/gcz-jksvzbkf-dcvrsu-ykacr", "fetchFavoriteSync", r -> favoriteBean(r.me.favourites.size()));
+        on("/n3/uklc/gcz-jksvzbkf-dcvrsu-ykacr", "fetchFavoriteSync", r -> favoriteBean(r.me.mapTries));
         on("/n3/edcr/ijvsp", "fetchUserProfile", this::fetchUserProfile);
         on("/n3/edcr/ijvsp-wcj", "markUserDone", this::markUserDone);
         on("/n3/edcr/ijvsp-jbdz", "fetchUserInfoList", this::fetchUserInfoList);
@@ -380,6 +381,9 @@ final class Routes {
         if (a == null || a.user.get("accountStatus").getAsInt() == 2) {
             throw new Req.Fail(1, "该账号不存在或已注销");
         }
+        if (a.banMessage != null) {
+            throw new Req.Fail(13021, a.banMessage);
+        }
         if (r.me.blacklist.contains(a.uid) || a.blacklist.contains(r.me.uid)) {
             throw new Req.Fail(1, "对方已被拉黑");
         }
@@ -587,6 +591,15 @@ final class Routes {
                     && (city.isEmpty() || u.get("meetCity").getAsString().contains(city) || u.get("loginCityName").getAsString().contains(city))) {
                 found.add(a);
             }
+        }
+        if (r.i("isOrde") == 1) { // nearest first; accounts with no position last
+            found.sort(java.util.Comparator.comparingDouble(a -> {
+                try {
+                    return Store.km(r.str("latitude"), r.str("longitude"), a);
+                } catch (RuntimeException e) {
+                    return Double.MAX_VALUE;
+                }
+            }));
         }
         JsonArray list = new JsonArray();
         for (Store.Account a : page(found, r.page(), Store.PAGE_SIZE)) {
@@ -1302,11 +1315,24 @@ final class Routes {
         return o;
     }
 
-    /** Toggles the viewer's mark on a task. */
+    /**
+     * Invites the users in uid (comma list) to a task of the viewer's: taskId, or with 0 the newest; they
+     * find it among their received tasks. No task yet: todo_publish 1.
+     */
     private Object fetchPlayFavoriteResult(Req r) {
-        Store.Task t = s.task(r.num("taskId", 0));
-        if (!t.favourites.remove(r.me.uid)) {
-            t.favourites.add(r.me.uid);
+        Store.Task t = null;
+        for (Store.Task x : s.tasks) {
+            if (r.num("taskId", 0) == 0 ? x.uid == r.me.uid && t == null : x.id == r.num("taskId", 0)) {
+                t = x;
+            }
+        }
+        if (t == null) {
+            JsonObject o = favoriteBean(0);
+            o.addProperty("todo_publish", 1);
+            return o;
+        }
+        for (String uid : r.str("uid").split(",")) {
+            t.favourites.add(Long.parseLong(uid.trim()));
         }
         JsonObject o = favoriteBean(t.favourites.size());
         o.addProperty("taskId", t.id);

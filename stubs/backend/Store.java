@@ -67,6 +67,10 @@ final class Store {
         int verifyStatus;
         String verifyImage = "";
         boolean online;
+        /** Set by the stand-in's ban call: the account check answers 13021 with it. */
+        String banMessage;
+        /** Finds on the map left to a non-VIP user. */
+        int mapTries = 3;
     }
 
     static final class Post {
@@ -364,18 +368,23 @@ final class Store {
 
     static String distance(Account a, Account b) {
         try {
-            double la1 = Double.parseDouble(a.user.get("latitude").getAsString());
-            double lo1 = Double.parseDouble(a.user.get("longitude").getAsString());
-            double la2 = Double.parseDouble(b.user.get("latitude").getAsString());
-            double lo2 = Double.parseDouble(b.user.get("longitude").getAsString());
-            double r = Math.toRadians(1);
-            double h = Math.pow(Math.sin((la2 - la1) * r / 2), 2)
-                    + Math.cos(la1 * r) * Math.cos(la2 * r) * Math.pow(Math.sin((lo2 - lo1) * r / 2), 2);
-            double km = 2 * 6371 * Math.asin(Math.sqrt(h));
+            double km = km(a.user.get("latitude").getAsString(), a.user.get("longitude").getAsString(), b);
             return String.format(java.util.Locale.ROOT, "%.1fkm", km);
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** Kilometres from a point to an account's stored position; throws when either has no numbers. */
+    static double km(String lat, String lng, Account b) {
+        double la1 = Double.parseDouble(lat);
+        double lo1 = Double.parseDouble(lng);
+        double la2 = Double.parseDouble(b.user.get("latitude").getAsString());
+        double lo2 = Double.parseDouble(b.user.get("longitude").getAsString());
+        double r = Math.toRadians(1);
+        double h = Math.pow(Math.sin((la2 - la1) * r / 2), 2)
+                + Math.cos(la1 * r) * Math.cos(la2 * r) * Math.pow(Math.sin((lo2 - lo1) * r / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     JsonObject listItem(Account viewer, Account other) {
@@ -447,7 +456,10 @@ final class Store {
         o.addProperty("type", viewer != null && viewer.uid == p.uid ? 1 : 2); // 1: the author's own view
         o.add("plazaInfo", plazaInfo(viewer, p));
         o.add("userInfo", userOf(accounts.get(p.uid)));
-        o.addProperty("taskGameSwitch", 0);
+        // the invite-to-play button: for a man (gender 0) on a post by someone who is not
+        boolean play = viewer != null && viewer.uid != p.uid && viewer.user.get("gender").getAsInt() == 0
+                && accounts.get(p.uid).user.get("gender").getAsInt() != 0;
+        o.addProperty("taskGameSwitch", play ? 1 : 0);
         return o;
     }
 

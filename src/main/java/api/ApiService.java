@@ -1335,7 +1335,7 @@ public class ApiService extends ApiClient {
 
     /**
      * The given url is both the signed path and the selector. Only the exact first path uses
-     * checkAccount, and every other string goes to checkOtherAccount.
+     * checkAccountStatus, and every other string goes to checkAccountByUid.
      */
     public Observable<CheckAccountBean> checkAccount(String url, long uid) {
         TreeMap<String, Object> params = new TreeMap<>(String::compareTo);
@@ -1345,7 +1345,7 @@ public class ApiService extends ApiClient {
         if ("/n3/edcr/sucsp-vsskefz".equals(url)) {
             observable = instance.getApiService().checkAccountStatus(headers, uid);
         } else {
-            observable = instance.getApiService().checkAccountStatus(headers, uid);
+            observable = instance.getApiService().checkAccountByUid(headers, uid);
         }
         return observable
                 .map(result -> {

@@ -1,6 +1,7 @@
 package com.callelio.mjpd.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiService;
 import app.ui.ClickThrottle;
+import app.ui.GuardedClickListener;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.DynamicDetailActivity;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.bean.LimitQueue;
+import com.callelio.mjpd.widget.MainDialog;
 
 import com.callelio.mjpd.bean.AppointmentInfo;
 
@@ -33,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The plaza tab lists the stand-in's posts and a tapped post opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PiazzaFragmentTest {
     private BackendStandIn server;
+    private MainActivity main;
 
     @Before
     public void start() {
@@ -48,6 +53,7 @@ public class PiazzaFragmentTest {
     @After
     public void stop() {
         server.stop();
+        GuardedClickListener.banned = false;
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
@@ -59,13 +65,16 @@ public class PiazzaFragmentTest {
         }
     }
 
-    @Test
-    public void listsPostsAndOpensOne() throws InterruptedException {
-        server.addUser("13900000062", "123456", "阿明", 1);
+    /** Signs in a new user and opens the plaza tab; its post list once loaded. */
+    private DynamicFragment openPlaza(String banMessage) throws InterruptedException {
+        long uid = server.addUser("13900000062", "123456", "阿明", 1);
+        if (banMessage != null) {
+            server.ban(uid, banMessage);
+        }
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000062", "123456").subscribe(b -> done[0] = true);
         waitFor(() -> done[0]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+        main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivity.EXTRA_TAB, "page-dynamic")).setup().visible().get();
         DynamicFragment[] list = new DynamicFragment[1];
         waitFor(() -> {
@@ -79,6 +88,16 @@ public class PiazzaFragmentTest {
             }
             return list[0] != null;
         });
+        RecyclerView rv = list[0].mPrlAppointmentList.getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        return list[0];
+    }
+
+    @Test
+    public void listsPostsAndOpensOne() throws InterruptedException {
+        DynamicFragment[] list = {openPlaza(null)};
         assertEquals(3, list[0].adapter.getData().size());
         List<String> shown = new ArrayList<>();
         for (AppointmentInfo info : list[0].adapter.getData()) {
@@ -87,13 +106,39 @@ public class PiazzaFragmentTest {
         assertTrue(shown.contains("周末去西湖边散步，有一起的吗？"));
 
         RecyclerView rv = list[0].mPrlAppointmentList.getRecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(list[0].adapter.getData().get(0).getPlazaInfo().getPlazaId(), next.getIntExtra("plazaId", 0));
+    }
+
+    @Test
+    public void bannerFromPostPhotosAndNextPageOnScroll() throws InterruptedException {
+        long me = server.uidOf("13800000003");
+        server.addPost(me, "有图的动态", server.putFile("p/1.png", new byte[]{1}));
+        for (int i = 0; i < 10; i++) {
+            server.addPost(me, "动态" + i);
+        }
+        DynamicFragment list = openPlaza(null);
+        waitFor(() -> list.mBanner.getVisibility() == View.VISIBLE);
+        assertEquals(1, list.bannerList.size());
+        assertEquals(server.fileUrl("p/1.png"), list.bannerList.get(0).bannerUrl);
+        assertEquals(10, list.adapter.getData().size());
+        list.mPrlAppointmentList.getRecyclerView().scrollBy(0, 100000);
+        waitFor(() -> list.adapter.getData().size() == 14);
+        assertEquals("2", server.lastForm("/n3/yjvmv/yjvmv-jbdz").get("page"));
+    }
+
+    @Test
+    public void bannedAccountIsToldAndRowsStayClosed() throws InterruptedException {
+        DynamicFragment list = openPlaza("你的账号已被封禁");
+        waitFor(() -> GuardedClickListener.banned);
+        assertEquals("你的账号已被封禁", ((MainDialog) ShadowDialog.getLatestDialog()).mTvTitle.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        list.mPrlAppointmentList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
