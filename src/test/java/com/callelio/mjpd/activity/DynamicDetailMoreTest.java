@@ -21,6 +21,7 @@ import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.widget.InputTextMsgDialog;
 
 import java.util.Arrays;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import user.UserManager;
 
@@ -146,5 +148,27 @@ public class DynamicDetailMoreTest {
         assertEquals(FaceAuthenticationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("eventCode", 0));
         assertTrue(screen.inputDialog == null || !screen.inputDialog.isShowing());
+    }
+
+    @Test
+    public void manInvitesAuthorToHisPlayTask() throws InterruptedException {
+        long me = server.addUser("13900000056", "123456", "阿海", 0);
+        signIn("13900000056");
+        DynamicDetailActivity screen = open(firstPost());
+        assertEquals(View.VISIBLE, screen.mTvPlay.getVisibility());
+        screen.mTvPlay.performClick();
+        SplashActivityTest.waitFor(() -> screen.publishPlayDialog != null && screen.publishPlayDialog.isShowing());
+        screen.publishPlayDialog.mConfirm.performClick();
+        assertEquals(PublishPlayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        TreeMap<String, Object> task = new TreeMap<>();
+        task.put("content", "拍一张日落");
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().submitTask(task).subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+        screen.mTvPlay.performClick();
+        SplashActivityTest.waitFor(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(server.uidOf("13800000001")), server.invited(me));
     }
 }
