@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
 import com.gyf.immersionbar.ImmersionBar;
 import com.callelio.mjpd.App;
 import com.callelio.mjpd.R;
@@ -106,10 +107,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     public void loadGlobalConfig() {
 
-        // Location privacy consent is declared here because this method runs only after agreement,
-        // from the stored flag or the agree button.
+        // Location and search privacy consent is declared here because this method runs only after
+        // agreement, from the stored flag or the agree button.
         AMapLocationClient.updatePrivacyShow(this, true, true);
         AMapLocationClient.updatePrivacyAgree(this, true);
+        ServiceSettings.updatePrivacyShow(this, true, true);
+        ServiceSettings.updatePrivacyAgree(this, true);
 
         App.getInstance().initDeviceId();
 
