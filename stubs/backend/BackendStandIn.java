@@ -265,6 +265,13 @@ public class BackendStandIn {
         }
     }
 
+    /** A user applies to a post (listed among its applicants). */
+    public void apply(int postId, long uid) {
+        synchronized (store) {
+            store.post(postId).applies.put(store.account(uid).uid, System.currentTimeMillis() / 1000);
+        }
+    }
+
     /** The uids invited to a user's tasks. */
     public List<Long> invited(long uid) {
         synchronized (store) {

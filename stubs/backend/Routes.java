@@ -157,7 +157,7 @@ final class Routes {
         on("/n3/edcr/yukzk-dkrz", "fetchUpdateSort", this::fetchUpdateSort);
         on("/n3/uklc/vyyjq-yukzk", "fetchPhotoApply", this::fetchPhotoApply);
         // posts, comments and likes
-        on("/n3/yjvmv/edcr-wqfvlbs", "checkPublishContent", this::checkPublishContent);
+        on("/n3/yjvmv/edcr-wqfvlbs", "checkPublishContent", this::publishFee); // the app sends it with no content
         on("/n3/yjvmv/wqfvlbs", "publishPlaza", this::publishPlaza);
         on("/n3/yjvmv/wcj", "closePlaza", this::closePlaza);
         on("/n3/yjvmv/yjvmv-jbdz", "fetchAppointmentRespond", this::fetchAppointmentRespond);
@@ -990,6 +990,15 @@ final class Routes {
             throw new Req.Fail(1, "内容不能超过500字");
         }
         return new JsonObject();
+    }
+
+    /** Coins a post costs: none for a VIP man or a verified woman (the fee the publish screen shows). */
+    private Object publishFee(Req r) {
+        JsonObject u = r.me.user;
+        boolean free = u.get("gender").getAsInt() == 0 ? u.get("isVip").getAsInt() == 1 : u.get("verifyStatus").getAsInt() == 2;
+        JsonObject o = new JsonObject();
+        o.addProperty("coin", free ? 0 : 120);
+        return o;
     }
 
     private Object publishPlaza(Req r) {
