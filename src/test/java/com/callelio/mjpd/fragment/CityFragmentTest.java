@@ -14,12 +14,15 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import api.ApiService;
+import app.ui.ClickThrottle;
 import app.util2.KvStore;
 import backend.BackendStandIn;
 
+import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.PersonalDetailsActivity;
 import com.callelio.mjpd.bean.CityForestListBean;
+import com.callelio.mjpd.bean.LimitQueue;
 
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +56,7 @@ public class CityFragmentTest {
     @After
     public void stop() {
         server.stop();
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -62,13 +66,15 @@ public class CityFragmentTest {
         }
     }
 
-    @Test
-    public void fixLoadsNearbyPeopleAndRowOpensProfile() throws InterruptedException {
+    private MainActivity main;
+
+    /** Opens the home tab with location allowed, gives a fix and waits for the nearby list. */
+    private CityVpFragment nearby() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CityFragment city = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CityFragment) {
@@ -84,6 +90,12 @@ public class CityFragmentTest {
 
         CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
         waitFor(() -> nearby.adapter.getData().size() >= 3 && server.requests().contains("/n3/edcr/sucsp-jkgbf"));
+        return nearby;
+    }
+
+    @Test
+    public void fixLoadsNearbyPeopleAndRowOpensProfile() throws InterruptedException {
+        CityVpFragment nearby = nearby();
         assertEquals("30.26", ApiService.latitude);
         assertEquals(3, nearby.adapter.getData().size());
         CityForestListBean first = nearby.adapter.getData().get(0);
@@ -93,5 +105,24 @@ public class CityFragmentTest {
         assertEquals(PersonalDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getUserInfo().getUid(), next.getIntExtra("uid", 0));
         assertTrue(server.requests().contains("/n3/uklc/jbdz"));
+    }
+
+    @Test
+    public void userBlockedOnTheProfileLeavesTheList() throws InterruptedException {
+        CityVpFragment nearby = nearby();
+        long blocked = nearby.adapter.getData().get(0).getUserInfo().getUid();
+        nearby.prlList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        PersonalDetailsActivity profile = Robolectric.buildActivity(PersonalDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> profile.detailBean != null);
+        profile.mIvMore.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.moreDialog.mBlack.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.blackDialog.findViewById(R.id.confirm).performClick();
+        waitFor(() -> profile.blacklisted);
+        profile.onBackPressed();
+        assertEquals(2, nearby.adapter.getData().size());
+        assertTrue(nearby.adapter.getData().stream().noneMatch(b -> b.getUserInfo().getUid() == blocked));
     }
 }

@@ -141,4 +141,18 @@ public class PiazzaFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void filterByGenderReloadsTheList() throws InterruptedException {
+        DynamicFragment list = openPlaza(null);
+        main.findViewById(R.id.iv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.filterDialog.isShowing());
+        list.filterDialog.mRgGender.check(R.id.rb_female);
+        list.filterDialog.findViewById(R.id.confirm).performClick();
+        waitFor(() -> list.adapter.getData().size() == 1);
+        assertEquals("今晚健身房见。", list.adapter.getData().get(0).getPlazaInfo().getContent());
+        assertEquals("1", server.lastForm("/n3/yjvmv/yjvmv-jbdz").get("gender"));
+        assertTrue(!list.filterDialog.isShowing());
+    }
 }
