@@ -111,6 +111,9 @@ public class PiazzaFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(list[0].adapter.getData().get(0).getPlazaInfo().getPlazaId(), next.getIntExtra("plazaId", 0));
+        shadowOf(main).receiveResult(next, 3, null); // the post was deleted on its page
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list[0].adapter.getData().size());
     }
 
     @Test
