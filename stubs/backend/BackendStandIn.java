@@ -184,6 +184,37 @@ public class BackendStandIn {
         }
     }
 
+    /** A task the user published (type 1 photo, 2 voice, 3 video), awaiting review, open a week; returns its id. */
+    public int addTask(long uid, int type, String content) {
+        synchronized (store) {
+            Store.Task t = new Store.Task();
+            t.id = store.nextId++;
+            t.uid = uid;
+            t.info.addProperty("type", type);
+            t.info.addProperty("coin", 10);
+            t.info.addProperty("content", content);
+            t.info.addProperty("publishStatus", 1);
+            t.info.addProperty("expireTime", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
+            store.tasks.add(0, t);
+            return t.id;
+        }
+    }
+
+    /** The review's outcome for a task (publishStatus: 2 passed, 3 refused). */
+    public void setTaskStatus(int taskId, int publishStatus) {
+        synchronized (store) {
+            store.task(taskId).info.addProperty("publishStatus", publishStatus);
+        }
+    }
+
+    /** The work a user submitted to a task (works, duration, isGrant, isThanks), or null. */
+    public JsonObject work(int taskId, long uid) {
+        synchronized (store) {
+            JsonObject w = store.task(taskId).works.get(uid);
+            return w == null ? null : w.deepCopy();
+        }
+    }
+
     /** Marks an unpaid order paid, as the payment provider's notice would. */
     public void payOrder(String tradeNo) {
         synchronized (store) {

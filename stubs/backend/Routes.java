@@ -185,14 +185,14 @@ final class Routes {
         on("/n3/zvdp-gvlcd/yeijbs-jbdz", "fetchPlayList", r -> playList(r, t -> t.uid != r.me.uid && !r.me.blacklist.contains(t.uid)));
         on("/n3/zvdp-gvlcd/yeijbdu-jbdz", "fetchPlayListPage", r -> playList(r, t -> t.uid == r.me.uid));
         on("/n3/zvdp-gvlcd/okbf-jbdz", "fetchPlayListSecondary", r -> playList(r, t -> t.works.containsKey(r.me.uid)));
-        on("/n3/zvdp-gvlcd/rcscbnc-jbdz", "fetchReceivePlayList", r -> playList(r, t -> t.favourites.contains(r.me.uid)));
+        on("/n3/zvdp-gvlcd/rcscbnc-jbdz", "fetchReceivePlayList", this::receivedWorks);
         on("/n3/zvdp-gvlcd/cwbz", "fetchPlayTaskInfo", r -> s.taskItem(r.me, s.task(r.num("taskId", 0))).get("taskInfo"));
         on("/n3/zvdp-gvlcd/wczvbj", "completeTask", r -> s.taskItem(r.me, s.task(r.num("taskId", 0))));
         on("/n3/zvdp-gvlcd/skllbz-akrpd", "fetchPlayListItem", this::fetchPlayListItem);
         on("/n3/zvdp-gvlcd/sucsp-okbf", "fetchPlayCheckResult", this::taskResult);
-        on("/n3/zvdp-gvlcd/zuvfpd", "submitPlayTask", this::taskResult);
+        on("/n3/zvdp-gvlcd/zuvfpd", "submitPlayTask", r -> markWork(s.task(r.num("taskId", 0)).works.get(r.me.uid), "isThanks"));
         on("/n3/zvdp-gvlc/vavrw", "submitTaskById", this::taskResult);
-        on("/n3/zvdp-gvlc/grvfz", "submitTaskParams", this::taskResult);
+        on("/n3/zvdp-gvlc/grvfz", "submitTaskParams", r -> markWork(s.receivedWork(r.me, r.i("taskId")), "isGrant"));
         on("/n3/zvdp-gvlcd/bfnbzc", "fetchPlayFavoriteResult", this::fetchPlayFavoriteResult);
         // messages
         on("/n3/ldg/jbdz", "fetchSystemMessages", this::fetchSystemMessages);
@@ -1153,17 +1153,16 @@ final class Routes {
 
     // ---- tasks ----
 
-    private JsonObject taskLine(int type, String title, int reward, int done, int total, Store.Account a) {
+    /** A novice (bigType 1) or daily (2) task row: 1 to do, 2 done and claimable, 3 claimed. */
+    private JsonObject taskLine(int bigType, int type, String title, int reward, int done, int total, Store.Account a) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
-        o.addProperty("itemType", 1);
-        o.addProperty("viewType", 1);
         o.addProperty("title", title);
         o.addProperty("reward", reward);
         o.addProperty("currentProgress", Math.min(done, total));
         o.addProperty("overallProgress", total);
-        boolean claimed = a.popupsSeen.contains(1000 + type);
-        o.addProperty("status", claimed ? 2 : done >= total ? 1 : 0);
+        boolean claimed = a.popupsSeen.contains(1000 * bigType + type);
+        o.addProperty("status", claimed ? 3 : done >= total ? 2 : 1);
         return o;
     }
 
@@ -1176,12 +1175,12 @@ final class Routes {
             }
         }
         JsonArray novice = new JsonArray();
-        novice.add(taskLine(1, "完善资料", 10, a.user.get("isComplete").getAsInt(), 1, a));
-        novice.add(taskLine(2, "上传头像", 10, a.user.get("avatar").getAsString().isEmpty() ? 0 : 1, 1, a));
-        novice.add(taskLine(3, "上传相册", 10, a.photos.size(), 3, a));
+        novice.add(taskLine(1, 1, "完善资料", 10, a.user.get("isComplete").getAsInt(), 1, a));
+        novice.add(taskLine(1, 2, "上传头像", 10, a.user.get("avatar").getAsString().isEmpty() ? 0 : 1, 1, a));
+        novice.add(taskLine(1, 3, "上传相册", 10, a.photos.size(), 3, a));
         JsonArray daily = new JsonArray();
-        daily.add(taskLine(11, "发布动态", 5, posts, 1, a));
-        daily.add(taskLine(12, "收藏用户", 5, a.favourites.size(), 3, a));
+        daily.add(taskLine(2, 1, "发布动态", 5, posts, 1, a));
+        daily.add(taskLine(2, 4, "收藏用户", 5, a.favourites.size(), 3, a));
         JsonObject o = new JsonObject();
         o.add("noviceList", novice);
         o.add("dailyList", daily);
@@ -1191,16 +1190,15 @@ final class Routes {
     /** Claiming a finished task marks it claimed; coins change only through the stand-in's own calls. */
     private Object submitTaskByType(Req r) {
         JsonObject list = (JsonObject) fetchTaskList(r);
-        for (String k : new String[]{"noviceList", "dailyList"}) {
-            for (JsonElement e : list.getAsJsonArray(k)) {
-                JsonObject t = e.getAsJsonObject();
-                if (t.get("type").getAsInt() == r.i("type")) {
-                    if (t.get("status").getAsInt() != 1) {
-                        throw new Req.Fail(1, t.get("status").getAsInt() == 2 ? "奖励已领取" : "任务未完成");
-                    }
-                    r.me.popupsSeen.add(1000 + r.i("type"));
-                    return null;
+        JsonArray tasks = list.getAsJsonArray(r.i("bigType") == 1 ? "noviceList" : "dailyList");
+        for (JsonElement e : tasks) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("type").getAsInt() == r.i("type")) {
+                if (t.get("status").getAsInt() != 2) {
+                    throw new Req.Fail(1, t.get("status").getAsInt() == 3 ? "奖励已领取" : "任务未完成");
                 }
+                r.me.popupsSeen.add(1000 * r.i("bigType") + r.i("type"));
+                return null;
             }
         }
         throw new Req.Fail(1, "任务不存在");
@@ -1287,10 +1285,41 @@ final class Routes {
             throw new Req.Fail(1, "请上传作品");
         }
         JsonObject w = new JsonObject();
+        w.addProperty("id", s.nextId++);
         w.addProperty("works", r.str("works"));
         w.addProperty("duration", r.num("duration", 0));
         t.works.put(r.me.uid, w);
         return s.taskItem(r.me, t);
+    }
+
+    /** One row per work others submitted to the viewer's tasks: the worker, the work, and the reward mark. */
+    private Object receivedWorks(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Store.Task t : s.tasks) {
+            for (Map.Entry<Long, JsonObject> w : t.works.entrySet()) {
+                if (t.uid == r.me.uid) {
+                    JsonObject row = s.taskItem(s.accounts.get(w.getKey()), t);
+                    row.getAsJsonObject("taskInfo").add("id", w.getValue().get("id"));
+                    row.add("userInfo", s.userBrief(w.getKey()));
+                    rows.add(row);
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        page(rows, r.page(), Store.PAGE_SIZE).forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.addProperty("next", next(rows, r.page(), Store.PAGE_SIZE));
+        return o;
+    }
+
+    /** Sets a mark on a work: the worker's thanks, or the publisher's reward. */
+    private Object markWork(JsonObject work, String flag) {
+        if (work == null) {
+            throw new Req.Fail(1, "作品不存在");
+        }
+        work.addProperty(flag, 1);
+        return favoriteBean(1);
     }
 
     private Object taskResult(Req r) {
@@ -1298,6 +1327,7 @@ final class Routes {
         JsonObject o = favoriteBean(t.works.size());
         o.addProperty("taskId", t.id);
         o.addProperty("repeatAward", 0);
+        o.addProperty("repeatJoin", t.works.containsKey(r.me.uid) ? 1 : 0);
         o.addProperty("isExpire", t.info.get("expireTime").getAsLong() < System.currentTimeMillis() / 1000 ? 1 : 0);
         return o;
     }

@@ -477,16 +477,35 @@ final class Store {
         JsonObject mine = viewer == null ? null : t.works.get(viewer.uid);
         info.addProperty("works", mine == null ? "" : mine.get("works").getAsString());
         info.addProperty("duration", mine == null ? 0 : mine.get("duration").getAsInt());
-        info.addProperty("lookStatus", mine != null || (viewer != null && viewer.uid == t.uid) ? 1 : 0);
-        JsonObject u = accounts.get(t.uid).user;
+        info.addProperty("lookStatus", mine != null ? 3 : viewer != null && viewer.uid == t.uid ? 1 : 0);
+        info.addProperty("parentId", t.id);
+        info.addProperty("isGrant", mine != null && mine.has("isGrant") ? 1 : 0);
+        info.addProperty("isThanks", mine != null && mine.has("isThanks") ? 1 : 0);
+        JsonObject o = new JsonObject();
+        o.add("taskInfo", info);
+        o.add("userInfo", userBrief(t.uid));
+        return o;
+    }
+
+    JsonObject userBrief(long uid) {
+        JsonObject u = accounts.get(uid).user;
         JsonObject user = new JsonObject();
         user.add("avatar", u.get("avatar"));
         user.add("nickname", u.get("nickname"));
-        user.addProperty("uid", t.uid);
-        JsonObject o = new JsonObject();
-        o.add("taskInfo", info);
-        o.add("userInfo", user);
-        return o;
+        user.addProperty("uid", uid);
+        return user;
+    }
+
+    /** A work submitted to one of the publisher's tasks, by the work's id, or null. */
+    JsonObject receivedWork(Account publisher, int workId) {
+        for (Task t : tasks) {
+            for (JsonObject w : t.works.values()) {
+                if (t.uid == publisher.uid && w.get("id").getAsInt() == workId) {
+                    return w;
+                }
+            }
+        }
+        return null;
     }
 
     // ---- seed ----

@@ -1,6 +1,6 @@
 // Stands in for the video compression library the app calls (getInstance(context).compress(path, dir)),
 // which no registry here serves: it writes the clip into the destination folder under a new name
-// without re-encoding it, and returns that copy's path.
+// without re-encoding it (VIDEO_ and the clip's own name), and returns that copy's path.
 package video;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class VideoCompressor {
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("Cannot create " + destinationDir);
         }
-        File target = new File(dir, "VIDEO_" + System.currentTimeMillis() + ".mp4");
+        File target = new File(dir, "VIDEO_" + source.getName().replaceAll("\\.[^.]*$", "") + ".mp4");
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int n;

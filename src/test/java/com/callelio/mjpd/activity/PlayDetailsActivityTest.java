@@ -4,28 +4,54 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.TextView;
 
 import api.ApiService;
+import app.ui.ClickThrottle;
+import app.util2.MediaFileUtils;
 import backend.BackendStandIn;
 
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.bean.PlayListBean;
+import com.callelio.mjpd.widget.RecordingDialog;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
-/** A task from the play list through the real details screen: its text, sender, counts and running countdown. */
+/** A task through the real details screen: its text, sender, counts and countdown; a photo, video or voice work submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDetailsActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     private BackendStandIn server;
+    private int taskId;
+    private long me;
 
     @Before
     public void start() {
@@ -37,6 +63,89 @@ public class PlayDetailsActivityTest {
     public void stop() {
         server.stop();
         ApiService.loginCity = "未知";
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    /** Another user's task of this type, opened by a signed-in woman who taps complete. */
+    private PlayDetailsActivity openAndComplete(int type) throws InterruptedException {
+        taskId = server.addTask(server.addUser("13900000081", "123456", "发布者", 1), type, "做一件小事");
+        me = server.addUser("13900000082", "123456", "做任务", 2);
+        PlayListBean.ListBean[] task = new PlayListBean.ListBean[1];
+        ApiService.getInstance().loginByPassword("13900000082", "123456").subscribe(b -> ApiService.getInstance().fetchGlobalConfig()
+                .subscribe(g -> ApiService.getInstance().finishTask(String.valueOf(taskId), 0).subscribe(t -> task[0] = t)));
+        SplashActivityTest.waitFor(() -> task[0] != null);
+        // the uploader and its storage client are singletons built against whichever stand-in ran first
+        api.ImageUploader.instance = null;
+        api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
+        PlayDetailsActivity activity = Robolectric.buildActivity(PlayDetailsActivity.class, new Intent().putExtra("data", task[0])).setup().get();
+        activity.findViewById(R.id.bt_complete).performClick();
+        SplashActivityTest.waitFor(() -> !activity.messageDialog.isShowing());
+        return activity;
+    }
+
+    /** Confirms the upload hint and hands the picker's choice back. */
+    private void pick(String name, int model, String mime) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), name.getBytes("UTF-8"));
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setChooseModel(model);
+        media.setMimeType(mime);
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+    }
+
+    private void assertSubmitted(String name, int duration) throws Exception {
+        SplashActivityTest.waitFor(() -> server.work(taskId, me) != null && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject work = server.work(taskId, me);
+        assertEquals(duration, work.get("duration").getAsInt());
+        assertEquals(name, new String(server.file(work.get("works").getAsString().replaceAll(".*/standin/", "")), "UTF-8"));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+        assertEquals("你的点玩已经成功提交啦", title.getText().toString());
+    }
+
+    @Test
+    public void photoWorkIsUploadedAndSubmitted() throws Exception {
+        PlayDetailsActivity activity = openAndComplete(1);
+        pick("work.jpg", PictureMimeType.ofImage(), "image/jpeg");
+        assertSubmitted("work.jpg", 0);
+        activity.findViewById(R.id.bt_complete).performClick();
+        SplashActivityTest.waitFor(() -> "您已经参与过该任务了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您已经参与过该任务了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoMustBeMp4ThenIsCompressedUploadedAndSubmitted() throws Exception {
+        PlayDetailsActivity activity = openAndComplete(3);
+        pick("clip.mov", PictureMimeType.ofVideo(), "video/quicktime");
+        assertEquals("视频仅支持mp4，请重选", ShadowToast.getTextOfLatestToast());
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+        ShadowDialog.getLatestDialog().show();
+        // the compressed copy's cover frame, as the device's decoder would give it
+        ShadowMediaMetadataRetriever.addFrame(MediaFileUtils.getCameraDirectory(activity) + "/VIDEO_clip.mp4", 1,
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        pick("clip.mp4", PictureMimeType.ofVideo(), "video/mp4");
+        assertSubmitted("clip.mp4", 0);
+    }
+
+    @Test
+    public void voiceUnderTenSecondsIsDroppedThenTwelveSecondsIsSubmitted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        openAndComplete(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int seconds : new int[]{9, 12}) {
+            dialog.findViewById(R.id.fl_recording).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 + 500));
+            dialog.findViewById(R.id.fl_recording).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("声音时长需要超过10秒噢！", ShadowToast.getTextOfLatestToast());
+        // what the microphone recorded into the file the dialog named
+        Files.write(((RecordingDialog) dialog).recordedFile.toPath(), "voice".getBytes("UTF-8"));
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertSubmitted("voice", 12);
     }
 
     @Test
