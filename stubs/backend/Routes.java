@@ -182,7 +182,8 @@ final class Routes {
         on("/n3/zvdp/vavrw", "submitTaskByType", this::submitTaskByType);
         on("/n3/zvdp-gvlcd/yeijbdu-skftbg", "fetchPublishConfig", this::fetchPublishConfig);
         on("/n3/zvdp-gvlcd/yeijbdu", "publishPlay", this::publishPlay);
-        on("/n3/zvdp-gvlcd/yeijbs-jbdz", "fetchPlayList", r -> playList(r, t -> t.uid != r.me.uid && !r.me.blacklist.contains(t.uid)));
+        on("/n3/zvdp-gvlcd/yeijbs-jbdz", "fetchPlayList", r -> playList(r, t -> t.uid != r.me.uid && !r.me.blacklist.contains(t.uid)
+                && (!r.has("cityName") || t.info.has("cityName") && t.info.get("cityName").getAsString().contains(r.str("cityName")))));
         on("/n3/zvdp-gvlcd/yeijbdu-jbdz", "fetchPlayListPage", r -> playList(r, t -> t.uid == r.me.uid));
         on("/n3/zvdp-gvlcd/okbf-jbdz", "fetchPlayListSecondary", r -> playList(r, t -> t.works.containsKey(r.me.uid)));
         on("/n3/zvdp-gvlcd/rcscbnc-jbdz", "fetchReceivePlayList", this::receivedWorks);
@@ -1251,7 +1252,7 @@ final class Routes {
     private Object playList(Req r, Predicate<Store.Task> which) {
         List<Store.Task> found = new ArrayList<>();
         for (Store.Task t : s.tasks) {
-            if (which.test(t) && (!r.has("cityName") || t.info.has("cityName") && t.info.get("cityName").getAsString().contains(r.str("cityName")))) {
+            if (which.test(t)) {
                 found.add(t);
             }
         }

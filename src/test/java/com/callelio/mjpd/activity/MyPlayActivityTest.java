@@ -1,0 +1,126 @@
+package com.callelio.mjpd.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import api.ApiService;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.PlayListBean;
+import com.callelio.mjpd.fragment.MalePlayFragment;
+import com.callelio.mjpd.fragment.PlayFragment;
+import com.callelio.mjpd.widget.AudioPlayerDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My play lists: a row's action by its click type - edit a refused task, view a photo or voice work, reward, thank. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPlayActivityTest {
+    private BackendStandIn server;
+    private long me;
+    private long worker;
+    private int photo;
+    private int voice;
+
+    @Before
+    public void start() throws InterruptedException {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        me = server.addUser("13900000091", "123456", "发布者", 1);
+        worker = server.addUser("13900000092", "123456", "做任务", 2);
+        photo = server.addTask(me, 1, "拍一张晚霞");
+        voice = server.addTask(me, 2, "唱一首歌");
+        signIn("13900000092");
+        submit(photo, server.putFile("play/a.jpg", new byte[]{1}), 0);
+        submit(voice, server.putFile("play/a.m4a", new byte[]{2}), 12);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void signIn(String phone) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
+    private void submit(int taskId, String url, int duration) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().submitTaskWork(taskId, url, duration).subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
+    private static View row(PlayFragment list, int position, int id) throws InterruptedException {
+        SplashActivityTest.waitFor(() -> list.mRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(position) != null);
+        return list.mRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void publisherEditsARefusedTaskThenViewsAndRewardsWorks() throws InterruptedException {
+        server.setTaskStatus(photo, 3);
+        signIn("13900000091");
+        MyPlayActivity screen = Robolectric.buildActivity(MyPlayActivity.class).setup().visible().get();
+        MalePlayFragment tabs = (MalePlayFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_piazza);
+        TextView edit = (TextView) row(tabs.publishFragment, 1, R.id.tv_button);
+        assertEquals("编辑", edit.getText().toString());
+        tap(edit);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PublishPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(photo, ((PlayListBean.ListBean) next.getSerializableExtra("data")).taskInfo.id);
+
+        tap(screen.findViewById(R.id.tv_completed));
+        tap(row(tabs.completedFragment, 0, R.id.tv_button));
+        AudioPlayerDialog player = (AudioPlayerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(player.isShowing());
+        assertEquals("12\"", player.mTvTime.getText().toString());
+        assertEquals(server.fileUrl("play/a.m4a"), player.audioUrl);
+        player.dismiss();
+        tap(row(tabs.completedFragment, 1, R.id.tv_button));
+        assertEquals(AlbumPreviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        tap(row(tabs.completedFragment, 1, R.id.tv_reward));
+        SplashActivityTest.waitFor(() -> server.work(photo, worker).has("isGrant"));
+        assertEquals("已赏", ((TextView) row(tabs.completedFragment, 1, R.id.tv_reward)).getText().toString());
+        assertEquals(1, server.work(photo, worker).get("isGrant").getAsInt());
+    }
+
+    @Test
+    public void workerThanksForAReward() throws InterruptedException {
+        signIn("13900000091");
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().fetchTaskByTag(server.work(photo, worker).get("id").getAsString()).subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        signIn("13900000092");
+        // the list of the user's own works (page type 1), which no screen in the tree hosts yet
+        MyPlayActivity screen = Robolectric.buildActivity(MyPlayActivity.class).setup().visible().get();
+        PlayFragment mine = PlayFragment.newInstance(1);
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_piazza, mine).commitNow();
+        TextView thank = (TextView) row(mine, 1, R.id.tv_button);
+        assertEquals("感谢他", thank.getText().toString());
+        tap(thank);
+        SplashActivityTest.waitFor(() -> server.work(photo, worker).has("isThanks"));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.work(photo, worker).get("isThanks").getAsInt());
+    }
+}
