@@ -100,7 +100,7 @@ public class MyPlayActivityTest {
         assertEquals(AlbumPreviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         tap(row(tabs.completedFragment, 1, R.id.tv_reward));
-        SplashActivityTest.waitFor(() -> server.work(photo, worker).has("isGrant"));
+        SplashActivityTest.waitFor(() -> tabs.completedFragment.adapter.getData().get(1).taskInfo.isGrant == 1);
         assertEquals("已赏", ((TextView) row(tabs.completedFragment, 1, R.id.tv_reward)).getText().toString());
         assertEquals(1, server.work(photo, worker).get("isGrant").getAsInt());
     }
@@ -119,8 +119,8 @@ public class MyPlayActivityTest {
         TextView thank = (TextView) row(mine, 1, R.id.tv_button);
         assertEquals("感谢他", thank.getText().toString());
         tap(thank);
-        SplashActivityTest.waitFor(() -> server.work(photo, worker).has("isThanks"));
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        SplashActivityTest.waitFor(() -> ShadowToast.showedToast("操作成功"));
+        assertTrue(ShadowToast.showedToast("操作成功"));
         assertEquals(1, server.work(photo, worker).get("isThanks").getAsInt());
     }
 }

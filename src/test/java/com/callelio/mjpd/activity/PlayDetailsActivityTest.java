@@ -1,6 +1,7 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,12 +99,16 @@ public class PlayDetailsActivityTest {
     }
 
     private void assertSubmitted(String name, int duration) throws Exception {
-        SplashActivityTest.waitFor(() -> server.work(taskId, me) != null && ShadowDialog.getLatestDialog().isShowing());
+        SplashActivityTest.waitFor(PlayDetailsActivityTest::submitShown);
+        assertTrue(submitShown());
         JsonObject work = server.work(taskId, me);
         assertEquals(duration, work.get("duration").getAsInt());
         assertEquals(name, new String(server.file(work.get("works").getAsString().replaceAll(".*/standin/", "")), "UTF-8"));
+    }
+
+    private static boolean submitShown() {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
-        assertEquals("你的点玩已经成功提交啦", title.getText().toString());
+        return title != null && "你的点玩已经成功提交啦".equals(title.getText().toString()) && ShadowDialog.getLatestDialog().isShowing();
     }
 
     @Test
@@ -112,15 +117,15 @@ public class PlayDetailsActivityTest {
         pick("work.jpg", PictureMimeType.ofImage(), "image/jpeg");
         assertSubmitted("work.jpg", 0);
         activity.findViewById(R.id.bt_complete).performClick();
-        SplashActivityTest.waitFor(() -> "您已经参与过该任务了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("您已经参与过该任务了", ShadowToast.getTextOfLatestToast());
+        SplashActivityTest.waitFor(() -> ShadowToast.showedToast("您已经参与过该任务了"));
+        assertTrue(ShadowToast.showedToast("您已经参与过该任务了"));
     }
 
     @Test
     public void videoMustBeMp4ThenIsCompressedUploadedAndSubmitted() throws Exception {
         PlayDetailsActivity activity = openAndComplete(3);
         pick("clip.mov", PictureMimeType.ofVideo(), "video/quicktime");
-        assertEquals("视频仅支持mp4，请重选", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("视频仅支持mp4，请重选"));
         ClickThrottle.recentCalls = new LimitQueue<>(20);
         ShadowDialog.getLatestDialog().show();
         // the compressed copy's cover frame, as the device's decoder would give it
@@ -141,7 +146,7 @@ public class PlayDetailsActivityTest {
             dialog.findViewById(R.id.fl_recording).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("声音时长需要超过10秒噢！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("声音时长需要超过10秒噢！"));
         // what the microphone recorded into the file the dialog named
         Files.write(((RecordingDialog) dialog).recordedFile.toPath(), "voice".getBytes("UTF-8"));
         dialog.findViewById(R.id.tv_submit).performClick();

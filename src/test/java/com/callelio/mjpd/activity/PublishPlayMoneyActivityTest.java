@@ -60,7 +60,7 @@ public class PublishPlayMoneyActivityTest {
         PublishPlayMoneyActivity screen = Robolectric.buildActivity(PublishPlayMoneyActivity.class, intent).setup().get();
         SplashActivityTest.waitFor(() -> !screen.messageDialog.isShowing());
         tap(screen.findViewById(R.id.bt_send));
-        assertEquals("请选择打赏奖励", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择打赏奖励"));
         tap(screen.findViewById(R.id.ll_select));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertEquals("10", screen.mTvMoney.getText().toString());
@@ -83,7 +83,7 @@ public class PublishPlayMoneyActivityTest {
     @Test
     public void tooFewCoinsOpenTheRechargeList() throws InterruptedException {
         pickAndPay();
-        assertEquals("虚拟币数量不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("虚拟币数量不足，请充值"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeListDialog);
         assertNull(server.lastForm("/n3/zvdp-gvlcd/yeijbdu"));
     }

@@ -1,0 +1,75 @@
+package com.callelio.mjpd.activity;
+
+import static com.callelio.mjpd.activity.PublishPlayActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import api.ApiService;
+import app.dialog.TaskDialog;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.TaskListBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Novice and daily tasks: a finished one's reward claimed and kept, an open one leads to its screen, the rules dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListActivityTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() throws InterruptedException {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        server.addUser("13900000095", "123456", "新人", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000095", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static TextView button(TaskListActivity screen, int position) throws InterruptedException {
+        SplashActivityTest.waitFor(() -> screen.mRecyclerView.findViewHolderForAdapterPosition(position) != null);
+        return screen.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_button);
+    }
+
+    @Test
+    public void claimsAFinishedTaskAndOpensWhatAnOpenOneAsks() throws InterruptedException {
+        ActivityController<TaskListActivity> controller = Robolectric.buildActivity(TaskListActivity.class).setup().visible();
+        TaskListActivity screen = controller.get();
+        // rows: novice title, profile done (claimable), avatar and album to do, daily title, ...
+        assertEquals("待领取", button(screen, 1).getText().toString());
+        tap(button(screen, 1));
+        TaskListBean.ListBean claimed = screen.adapter.getData().get(1);
+        SplashActivityTest.waitFor(() -> claimed.getStatus() == 3);
+        assertEquals("已领取", button(screen, 1).getText().toString());
+        controller.pause().resume(); // the list reloads from the stand-in
+        SplashActivityTest.waitFor(() -> screen.adapter.getData().get(1) != claimed);
+        assertEquals(3, screen.adapter.getData().get(1).getStatus());
+
+        assertEquals("去完成", button(screen, 2).getText().toString());
+        tap(button(screen, 2));
+        assertEquals(EditInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        tap(screen.mTvRight);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TaskDialog && ShadowDialog.getLatestDialog().isShowing());
+        tap(screen.mIvImage);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}
