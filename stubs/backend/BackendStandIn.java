@@ -215,6 +215,53 @@ public class BackendStandIn {
         }
     }
 
+    /** Switches the Alipay pay way to the pay gateway (the app's fourth pay route) or back. */
+    public void setGatewayAlipay(boolean on) {
+        synchronized (store) {
+            store.ymdApSwitch = on ? 1 : 0;
+        }
+    }
+
+    /** Offers the member centre's limited-time activity until endTime (seconds); null content ends it. */
+    public void setVipOffer(String content, long endTime) {
+        synchronized (store) {
+            store.vipOffer = content == null ? null : new JsonObject();
+            if (content != null) {
+                store.vipOffer.addProperty("content", content);
+                store.vipOffer.addProperty("is_limit_time", 1);
+                store.vipOffer.addProperty("endTime", endTime);
+            }
+        }
+    }
+
+    /** Sets the user's cash balance (a woman's earnings, in yuan). */
+    public void setCash(long uid, float cash) {
+        synchronized (store) {
+            store.account(uid).user.addProperty("wallet", cash);
+        }
+    }
+
+    /** The staff's review of a real-person verification: passed (the user is then verified) or refused with a remark. */
+    public void reviewVerification(long uid, boolean passed, String remark) {
+        synchronized (store) {
+            Store.Account a = store.account(uid);
+            a.verifyStatus = passed ? 1 : 2;
+            a.verifyRemark = remark;
+            a.user.addProperty("verifyStatus", passed ? 2 : 0);
+        }
+    }
+
+    /** The splash ad the global config hands out from now on (GlobalBean.OpenConfigBean's fields). */
+    public void setOpenConfig(String imgUrl, String urlX, int showTime) {
+        JsonObject o = new JsonObject();
+        o.addProperty("img_url", imgUrl);
+        o.addProperty("urlX", urlX);
+        o.addProperty("showTime", showTime);
+        synchronized (store) {
+            store.openConfig = o;
+        }
+    }
+
     /** Marks an unpaid order paid, as the payment provider's notice would. */
     public void payOrder(String tradeNo) {
         synchronized (store) {
@@ -284,6 +331,29 @@ public class BackendStandIn {
                 }
             }
             return ids;
+        }
+    }
+
+    /** The ids of all tasks, newest first. */
+    public List<Integer> taskIds() {
+        synchronized (store) {
+            List<Integer> ids = new java.util.ArrayList<>();
+            store.tasks.forEach(t -> ids.add(t.id));
+            return ids;
+        }
+    }
+
+    /** Moves a task's expiry into the past. */
+    public void expireTask(int taskId) {
+        synchronized (store) {
+            store.task(taskId).info.addProperty("expireTime", System.currentTimeMillis() / 1000 - 1);
+        }
+    }
+
+    /** The uids that thanked a task (claimed its reward packet). */
+    public List<Long> thanked(int taskId) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.task(taskId).thanked);
         }
     }
 

@@ -191,7 +191,7 @@ final class Routes {
         on("/n3/zvdp-gvlcd/wczvbj", "completeTask", r -> s.taskItem(r.me, s.task(r.num("taskId", 0))));
         on("/n3/zvdp-gvlcd/skllbz-akrpd", "fetchPlayListItem", this::fetchPlayListItem);
         on("/n3/zvdp-gvlcd/sucsp-okbf", "fetchPlayCheckResult", this::taskResult);
-        on("/n3/zvdp-gvlcd/zuvfpd", "submitPlayTask", r -> markWork(s.task(r.num("taskId", 0)).works.get(r.me.uid), "isThanks"));
+        on("/n3/zvdp-gvlcd/zuvfpd", "submitPlayTask", this::thankTask);
         on("/n3/zvdp-gvlc/vavrw", "submitTaskById", this::taskResult);
         on("/n3/zvdp-gvlc/grvfz", "submitTaskParams", r -> markWork(s.receivedWork(r.me, r.i("taskId")), "isGrant"));
         on("/n3/zvdp-gvlcd/bfnbzc", "fetchPlayFavoriteResult", this::fetchPlayFavoriteResult);
@@ -212,7 +212,7 @@ final class Routes {
         on("/n3/edcr/avjjcz-lvf", "fetchWalletExtra", r -> wallet(r.me));
         on("/n3/edcr/abzuwrva-yvgc", "fetchWalletSummary", r -> wallet(r.me));
         on("/n3/edcr/ivjvfsc", "fetchUserBalance", this::fetchUserBalance);
-        on("/n3/edcr/ivjvfsc-dabzsu-skbf", "fetchBalanceCoinResult", r -> favoriteBean(coins(r.me)));
+        on("/n3/edcr/ivjvfsc-dabzsu-skbf", "fetchBalanceCoinResult", this::exchangeCash);
         on("/n3/edcr/skbf-ibjj", "fetchCoinBill", this::fetchCoinBill);
         on("/n3/edcr/vjbyvq-vsskefz", "bindAccount", this::bindAccount);
         on("/n3/edcr/dcfjbfib-abzuwrva", "requestWithdraw", this::requestWithdraw);
@@ -220,7 +220,7 @@ final class Routes {
         on("/n3/edcr/sucsp-nby-wbdskefz-dzvzed", "checkVipDiscountStatus", this::checkVipDiscountStatus);
         on("/n3/yvqlcfz/yvq-avq-dabzsu", "fetchPayWaySwitch", this::fetchPayWaySwitch);
         on("/n3/yvqlcfz/vjbyvq-krwcr", "createPayOrder", this::createOrder);
-        on("/n3/yvqlcfz/dcfjbf-skbf-krwcr", "createVideoPayOrder", this::createOrder);
+        on("/n3/yvqlcfz/dcfjbf-skbf-krwcr", "createVideoPayOrder", this::createCoinOrder);
         on("/n3/yvqlcfz/ah-krwcr", "createAppPayOrder", this::createOrder);
         on("/n3/yvqlcfz/qlw-krwcr", "createHcPay", this::createHcPay);
         on("/n3/edcr/vyyjq-trcc-skwc", "submitTradeInfo", this::record);
@@ -401,6 +401,7 @@ final class Routes {
             if (e.getKey().equalsIgnoreCase("wechat")) {
                 r.me.user.addProperty("weixin", e.getValue());
                 r.me.user.addProperty("weixinStatus", e.getValue().isEmpty() ? 0 : 1);
+                r.me.goddessApply = 0;
             }
         }
         return null;
@@ -420,6 +421,8 @@ final class Routes {
         o.addProperty("inviteCode", r.me.inviteCode);
         o.addProperty("coin", Integer.toString(coins(r.me)));
         o.addProperty("isVip", r.me.user.get("isVip").getAsString());
+        // the official account's page (its QR code is shown by the verification step and the account dialog)
+        o.addProperty("url", s.storageEndpoint + "/" + Store.BUCKET + "/pages/official.html");
         return o;
     }
 
@@ -496,6 +499,9 @@ final class Routes {
         helper.addProperty("title", "客服");
         service.add(helper);
         g.add("yunXinService", service);
+        if (s.openConfig != null) {
+            g.add("openConfig", s.openConfig);
+        }
         return g;
     }
 
@@ -853,7 +859,7 @@ final class Routes {
             int type = 0;
             if (e.isJsonObject()) {
                 JsonObject o = e.getAsJsonObject();
-                for (String k : new String[]{"url", "path", "objectKey", "originId"}) {
+                for (String k : new String[]{"url", "path", "objectKey", "originId", "originPath"}) {
                     if (url == null && o.has(k) && !o.get(k).isJsonNull() && !o.get(k).getAsString().isEmpty()) {
                         url = o.get(k).getAsString();
                     }
@@ -1314,7 +1320,7 @@ final class Routes {
         return o;
     }
 
-    /** Sets a mark on a work: the worker's thanks, or the publisher's reward. */
+    /** Sets the publisher's mark on a work received (the reward). */
     private Object markWork(JsonObject work, String flag) {
         if (work == null) {
             throw new Req.Fail(1, "作品不存在");
@@ -1327,10 +1333,20 @@ final class Routes {
         Store.Task t = s.task(r.num("taskId", 0));
         JsonObject o = favoriteBean(t.works.size());
         o.addProperty("taskId", t.id);
-        o.addProperty("repeatAward", 0);
+        o.addProperty("repeatAward", t.thanked.contains(r.me.uid) ? 1 : 0);
         o.addProperty("repeatJoin", t.works.containsKey(r.me.uid) ? 1 : 0);
         o.addProperty("isExpire", t.info.get("expireTime").getAsLong() < System.currentTimeMillis() / 1000 ? 1 : 0);
         return o;
+    }
+
+    /** The viewer thanks the task's author; a second thanks reads as repeatAward 1. */
+    private Object thankTask(Req r) {
+        Store.Task t = s.task(r.num("taskId", 0));
+        t.thanked.add(r.me.uid);
+        if (t.works.containsKey(r.me.uid)) {
+            t.works.get(r.me.uid).addProperty("isThanks", 1);
+        }
+        return taskResult(r);
     }
 
     /** Toggles the viewer's mark on a task. */
@@ -1414,14 +1430,14 @@ final class Routes {
     }
 
     private Object submitVerification(Req r) {
-        r.me.verifyStatus = 2;
+        r.me.verifyStatus = 3;
         return new JsonObject();
     }
 
     private Object fetchVerifyProgress(Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("verifyStatus", r.me.verifyStatus);
-        o.addProperty("remark", r.me.verifyStatus == 2 ? "审核中" : "");
+        o.addProperty("remark", r.me.verifyRemark);
         o.addProperty("imgUrl", r.me.verifyImage);
         o.addProperty("isVerified", r.me.user.get("verifyStatus").getAsInt());
         return o;
@@ -1429,8 +1445,8 @@ final class Routes {
 
     private Object fetchAuthenticateInfo(Req r) {
         JsonObject o = new JsonObject();
-        o.addProperty("auditContent", r.me.verifyStatus == 2 ? "审核中" : "");
-        o.addProperty("isGoddess", r.me.user.get("goddessStatus").getAsInt());
+        o.addProperty("auditContent", r.me.verifyStatus == 3 ? "审核中" : "");
+        o.addProperty("isGoddess", r.me.goddessApply);
         o.addProperty("goddessConfirmTxt", "");
         return o;
     }
@@ -1479,13 +1495,25 @@ final class Routes {
 
     private JsonArray payTypes() {
         JsonArray out = new JsonArray();
-        for (String type : new String[]{"alipay", "wechat"}) {
+        // the app reads "wp" as WeChat and any other switched-on way as Alipay ("ap", as ymdApSwitch names it)
+        for (String type : new String[]{"ap", "wp"}) {
             JsonObject p = new JsonObject();
             p.addProperty("payType", type);
             p.addProperty("switch", 1);
             out.add(p);
         }
         return out;
+    }
+
+    /** Converts the cash balance to coins at the wallet's rate (coinToCashRate 0.1: ten coins a yuan). */
+    private Object exchangeCash(Req r) {
+        float cash = r.me.user.get("wallet").getAsFloat();
+        if (cash <= 0) {
+            throw new Req.Fail(1, "余额不足");
+        }
+        r.me.user.addProperty("wallet", 0f);
+        s.addCoins(r.me, Math.round(cash * 10), "余额转币");
+        return favoriteBean(coins(r.me));
     }
 
     private Object fetchUserBalance(Req r) {
@@ -1549,6 +1577,12 @@ final class Routes {
         banner.addProperty("content", r.me.user.get("isVip").getAsInt() == 1 ? "会员有效期至" + r.me.user.get("vipExpiredTime").getAsLong() : "开通会员");
         banner.addProperty("banner", "");
         o.add("vipBanner", banner);
+        // paying for another number: the order carries that user as buid and this type
+        JsonObject help = new JsonObject();
+        help.addProperty("switch", 1);
+        help.addProperty("orderType", 5);
+        o.add("helpConfig", help);
+        o.add("activity", s.vipOffer);
         return o;
     }
 
@@ -1565,7 +1599,7 @@ final class Routes {
     private Object fetchPayWaySwitch(Req r) {
         JsonObject o = new JsonObject();
         o.add("payTypeSwitch", payTypes());
-        o.addProperty("ymdApSwitch", 0);
+        o.addProperty("ymdApSwitch", s.ymdApSwitch);
         return o;
     }
 
@@ -1595,6 +1629,17 @@ final class Routes {
         out.addProperty("appId", r.str("appid"));
         out.addProperty("payContent", 0);
         out.addProperty("type", o.type);
+        return out;
+    }
+
+    /** An order paid with coins (PayManager's pay type 2): paid at once from the balance. */
+    private Object createCoinOrder(Req r) {
+        if (r.flt("amount") > coins(r.me)) {
+            throw new Req.Fail(1, "金币不足");
+        }
+        JsonObject out = (JsonObject) createOrder(r);
+        s.addCoins(r.me, -(int) r.flt("amount"), "支付");
+        s.payOrder(out.get("tradeNo").getAsString());
         return out;
     }
 

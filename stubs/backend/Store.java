@@ -41,6 +41,12 @@ final class Store {
     final List<String> requestLog = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     String storageEndpoint = "";
+    /** The pay-way switch's ymdApSwitch: Alipay through the pay gateway (PayManager's fourth route). */
+    int ymdApSwitch;
+    /** The member centre's limited-time offer (MemberPrice.activity), none while null. */
+    JsonObject vipOffer;
+    /** The splash ad the global config hands out (null: none); set by a test. */
+    JsonObject openConfig;
     long nextUid = 100001;
     int nextId = 1;
 
@@ -64,8 +70,12 @@ final class Store {
         String withdrawName = "";
         String inviteCode;
         String usedInviteCode;
+        /** Real-person verification as FaceAuthenticationActivity reads it: 0 open, 1 passed, 2 refused, 3 under review. */
         int verifyStatus;
         String verifyImage = "";
+        String verifyRemark = "";
+        /** The goddess application as VerifyActivity reads it: 3 may apply, 0 under review. */
+        int goddessApply = 3;
         boolean online;
     }
 
@@ -98,6 +108,8 @@ final class Store {
         /** uid -> works submitted. */
         final LinkedHashMap<Long, JsonObject> works = new LinkedHashMap<>();
         final Set<Long> favourites = new LinkedHashSet<>();
+        /** uids that thanked the task (a reward packet claimed counts once). */
+        final Set<Long> thanked = new LinkedHashSet<>();
     }
 
     static final class Order {
