@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ public class MemberCenterActivityTest {
     private static final String ORDER = "/n3/yvqlcfz/vjbyvq-krwcr";
     private BackendStandIn server;
     private MemberCenterActivity activity;
+    private ActivityController<MemberCenterActivity> controller;
 
     @Before
     public void start() {
@@ -52,6 +54,8 @@ public class MemberCenterActivityTest {
 
     @After
     public void stop() {
+        // A visible screen left behind would lay out during the next test's set-up, before its application.
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
@@ -62,7 +66,8 @@ public class MemberCenterActivityTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
-        activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MemberCenterActivity.class).setup().visible();
+        activity = controller.get();
         MemberCenterFragment page = (MemberCenterFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MemberCenterFragment).findFirst().get();
         SplashActivityTest.waitFor(() -> page.selectedPrice != null && page.payDialog.paymentAdapter.getItemCount() > 0);
