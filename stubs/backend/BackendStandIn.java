@@ -356,6 +356,13 @@ public class BackendStandIn {
         return lastForms.get(path);
     }
 
+    /** The free profile views a non-VIP man has a day (the detail's detailCount; 10 unless set). */
+    public void setFreeViews(int views) {
+        synchronized (store) {
+            store.freeViews = views;
+        }
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {

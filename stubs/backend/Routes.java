@@ -128,7 +128,7 @@ final class Routes {
         on("/n3/uklc/jbdz", "searchCityForest", this::searchCityForest);
         on("/n3/uklc/wczvbj", "fetchUserDetail", this::fetchUserDetail);
         on("/n3/uklc/suvz-wczvbj", "fetchDetailByUid", this::fetchUserDetail);
-        on("/n3/uklc/wczvbj-nby-jkkp", "fetchDetailWithLookType", this::fetchUserDetail);
+        on("/n3/uklc/wczvbj-nby-jkkp", "fetchDetailWithLookType", this::unlockWithFreeUse);
         on("/n3/uklc/wczvbj-yvq-jkkp", "fetchOrderDetail", this::fetchUserDetail);
         on("/n3/uklc/gcz-suvz-edcrd", "fetchUsersData", this::fetchUsersData);
         on("/n3/zvdp-gvlcd/rcskllcfw-edcr", "fetchRecommendUsers", this::fetchRecommendUsers);
@@ -612,37 +612,45 @@ final class Routes {
             other.visitors.put(r.me.uid, System.currentTimeMillis());
             other.unreadVisitors++;
         }
-        boolean unlocked = other == r.me || r.me.unlocked.contains(other.uid);
+        boolean album = s.unlocked(r.me, other, "album") || other.user.get("privacyStatus").getAsInt() != 2;
+        boolean contact = s.unlocked(r.me, other, "contact");
+        int uses = s.usesLeft(r.me);
+        // a non-VIP man views freeViews women a day, each counted once; useDetailCount is what was left before this one
+        boolean limited = other != r.me && r.me.user.get("gender").getAsInt() == 0 && r.me.user.get("isVip").getAsInt() != 1
+                && other.user.get("gender").getAsInt() == 1;
+        boolean seen = r.me.viewedToday.contains(other.uid);
+        int left = Math.max(0, s.freeViews - r.me.viewedToday.size());
+        if (limited && !seen && left > 0) {
+            r.me.viewedToday.add(other.uid);
+        }
         JsonObject d = new JsonObject();
         d.add("userInfo", userOf(other));
         d.add("yunInfo", s.yunInfo(other));
         d.add("homeInfo", s.homeInfo(r.me, other));
         d.add("photoList", s.photos(r.me, other));
         JsonObject look = new JsonObject();
-        look.addProperty("lookStatus", unlocked ? 1 : 0);
-        look.addProperty("contactShowStatus", unlocked ? 1 : 0);
-        look.addProperty("albumUseShowStatus", unlocked ? 1 : 0);
-        look.addProperty("videoUseShowStatus", unlocked ? 1 : 0);
+        look.addProperty("lookStatus", limited && !seen ? 0 : 1);
+        look.addProperty("contactShowStatus", contact ? 1 : uses > 0 ? 3 : 4);
+        look.addProperty("albumUseShowStatus", album ? 1 : 0);
+        look.addProperty("videoUseShowStatus", s.unlocked(r.me, other, "video") ? 1 : 0);
         look.addProperty("accountStatus", other.user.get("accountStatus").getAsInt());
-        look.addProperty("useDetailCount", 0);
-        look.addProperty("detailCount", 0);
-        look.addProperty("useLookCount", 0);
-        JsonObject contact = new JsonObject();
-        contact.add("weixin", unlocked ? other.user.get("weixin") : null);
-        contact.add("qq", unlocked ? other.user.get("qq") : null);
-        look.add("contactInfo", contact);
+        look.addProperty("useDetailCount", left);
+        look.addProperty("detailCount", s.freeViews);
+        look.addProperty("useLookCount", uses);
+        JsonObject contactInfo = new JsonObject();
+        contactInfo.add("weixin", contact ? other.user.get("weixin") : null);
+        contactInfo.add("qq", contact ? other.user.get("qq") : null);
+        look.add("contactInfo", contactInfo);
         d.add("lookInfo", look);
         JsonObject pay = new JsonObject();
-        pay.addProperty("type", unlocked ? 0 : 1);
+        pay.addProperty("type", album ? 0 : 1);
         pay.addProperty("coin", other.user.get("photoLookCash").getAsInt());
         pay.addProperty("photo", other.photos.size());
-        JsonObject fee = new JsonObject();
-        fee.addProperty("coinFee", other.user.get("photoLookCash").getAsInt());
-        fee.addProperty("type", unlocked ? 0 : 1);
-        pay.add("contact", fee);
-        pay.add("album", fee);
-        pay.add("goddessVideo", fee);
+        pay.add("contact", fee(other.user.get("photoLookCash").getAsInt(), 5));
+        pay.add("album", fee(other.user.get("photoLookCash").getAsInt(), 3));
+        pay.add("goddessVideo", fee(other.user.get("videoLookCash").getAsInt(), 6));
         d.add("paymentInfo", pay);
+        d.add("unlockDesc", unlockDesc(other.user.get("gender").getAsInt() == 1 ? "她" : "他"));
         JsonArray tabs = new JsonArray();
         d.add("commentTab", tabs);
         long days = (System.currentTimeMillis() / 1000 - 0) / 86400;
@@ -1672,5 +1680,51 @@ final class Routes {
         o.addProperty("rewardTotalAmount", "0");
         o.add("shareList", shareList(r.me));
         return o;
+    }
+
+    // ---- unlocking another user's album, chat and contact, video ----
+
+    private static JsonObject fee(int coinFee, int orderType) {
+        JsonObject fee = new JsonObject();
+        fee.addProperty("coinFee", coinFee);
+        fee.addProperty("type", orderType);
+        return fee;
+    }
+
+    /** The unlock dialogs' texts (DetailBean.UnlockDescBean), naming the other user as ta. */
+    private JsonObject unlockDesc(String ta) {
+        JsonObject o = new JsonObject();
+        String[][] texts = {{"unlockChatMan", "解锁后可与" + ta + "私聊"}, {"unlockChatWoman", "解锁后可与" + ta + "私聊"},
+                {"unlockChatWomanPower", "认证女士每天可免费解锁私聊"}, {"unlockChatWomanPay", "你今天的免费机会已用完"},
+                {"unlockChatButton", "解锁私聊"}, {"unlockChatButtonWoman", "解锁私聊"}, {"unlockChatVerify", "认证后可免费私聊"},
+                {"unlockChatVerifyButton", "去认证"}, {"unlockContact", "解锁后可查看" + ta + "的社交账号"},
+                {"unlockContactHide", ta + "隐藏了社交账号，解锁后可私聊"}, {"unlockContactButton", "查看社交账号"},
+                {"unlockContactAfter", "添加时请说明来意"}, {"unlockAlbum", "解锁后可查看" + ta + "的全部照片"},
+                {"unlockAlbumButton", "解锁相册"}};
+        for (String[] t : texts) {
+            o.addProperty(t[0], t[1]);
+        }
+        for (String k : new String[]{"Album", "Contact", "Chat"}) {
+            o.addProperty("unlock" + k + "Vip", "会员每天可免费解锁" + s.freeUses + "次");
+            o.addProperty("unlock" + k + "VipButton", "开通会员");
+        }
+        return o;
+    }
+
+    /** An unlock with one of the day's free uses: type 3 the album, 5 the chat and contact; answers the detail. */
+    private Object unlockWithFreeUse(Req r) {
+        Store.Account other = s.account(r.num("uid", 0));
+        String kind = Store.unlockKind(r.i("type"));
+        if (kind == null) {
+            throw new Req.Fail(1, "请求不合法");
+        }
+        if (!s.unlocked(r.me, other, kind)) {
+            if (s.usesLeft(r.me) <= 0) {
+                throw new Req.Fail(1, "今天的免费次数已用完");
+            }
+            r.me.usesToday++;
+            s.unlock(r.me, other.uid, kind);
+        }
+        return fetchUserDetail(r);
     }
 }

@@ -77,6 +77,12 @@ final class Store {
         /** The goddess application as VerifyActivity reads it: 3 may apply, 0 under review. */
         int goddessApply = 3;
         boolean online;
+        /** The day (yyyy-MM-dd) of the counts below: the women a non-VIP man viewed, the free unlocks used. */
+        String lookDay = "";
+        final Set<Long> viewedToday = new LinkedHashSet<>();
+        int usesToday;
+        /** owner uid -> what this account unlocked of theirs (see unlockKind). */
+        final Map<Long, Set<String>> unlocks = new HashMap<>();
     }
 
     static final class Post {
@@ -207,6 +213,9 @@ final class Store {
         }
         o.paid = true;
         accounts.get(o.uid).unlocked.add(o.buid);
+        if (unlockKind(o.type) != null) {
+            unlock(accounts.get(o.uid), o.buid, unlockKind(o.type));
+        }
     }
 
     static JsonObject defaultUser(long uid) {
@@ -550,5 +559,39 @@ final class Store {
             t.info.addProperty("expireTime", now + 7 * 24 * 3600);
             tasks.add(0, t);
         }
+    }
+
+    /** Free profile views a non-VIP man has a day; free unlocks a VIP or a verified woman has a day. */
+    int freeViews = 10;
+    int freeUses = 3;
+
+    /** What an order or unlock type opens of the other user: 3 the album, 5 the chat and contact, 6 the verification video. */
+    static String unlockKind(int type) {
+        return type == 3 ? "album" : type == 5 ? "contact" : type == 6 ? "video" : null;
+    }
+
+    void unlock(Account viewer, long owner, String kind) {
+        viewer.unlocks.computeIfAbsent(owner, k -> new LinkedHashSet<>()).add(kind);
+    }
+
+    boolean unlocked(Account viewer, Account owner, String kind) {
+        return viewer == owner || viewer.unlocks.containsKey(owner.uid) && viewer.unlocks.get(owner.uid).contains(kind);
+    }
+
+    /** Starts the day's counts afresh on a new day. */
+    void today(Account a) {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        if (!day.equals(a.lookDay)) {
+            a.lookDay = day;
+            a.viewedToday.clear();
+            a.usesToday = 0;
+        }
+    }
+
+    int usesLeft(Account a) {
+        today(a);
+        boolean free = a.user.get("isVip").getAsInt() == 1
+                || a.user.get("gender").getAsInt() == 1 && a.user.get("verifyStatus").getAsInt() > 0;
+        return free ? Math.max(0, freeUses - a.usesToday) : 0;
     }
 }
