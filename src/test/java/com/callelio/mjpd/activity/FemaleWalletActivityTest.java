@@ -41,6 +41,9 @@ public class FemaleWalletActivityTest {
     }
 
     private static void tap(View view) {
+        // The dialogs' confirm buttons share one id, which the click throttle keys on for a second: taps as a
+        // user's, further apart.
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
