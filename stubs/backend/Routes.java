@@ -1028,10 +1028,20 @@ final class Routes {
         p.commentStatus = r.i("commentStatus");
         p.genderStatus = r.i("genderStatus");
         p.createTime = System.currentTimeMillis() / 1000;
-        s.posts.add(0, p);
+        // A fee due (publishFee): kept unpaid until an order with its plazaId (type 7) is paid.
+        int coin = ((JsonObject) publishFee(r)).get("coin").getAsInt();
+        if (coin > 0) {
+            s.unpaidPosts.put(p.id, p);
+        } else {
+            s.posts.add(0, p);
+        }
         JsonObject o = new JsonObject();
-        o.addProperty("pay", 0);
+        o.addProperty("pay", coin > 0 ? 1 : 0);
         o.addProperty("plazaId", p.id);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("type", 7);
+        pay.addProperty("coin", coin);
+        o.add("paymentInfo", pay);
         return o;
     }
 

@@ -30,6 +30,8 @@ final class Store {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final List<Post> posts = new ArrayList<>();
+    /** Posts whose fee is not paid yet, by id: an order with their plazaId publishes them. */
+    final Map<Integer, Post> unpaidPosts = new HashMap<>();
     final List<Task> tasks = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
@@ -216,6 +218,9 @@ final class Store {
             throw new IllegalArgumentException("no order " + tradeNo);
         }
         o.paid = true;
+        if (unpaidPosts.containsKey(o.plazaId)) {
+            posts.add(0, unpaidPosts.remove(o.plazaId));
+        }
         accounts.get(o.uid).unlocked.add(o.buid);
         if (unlockKind(o.type) != null) {
             unlock(accounts.get(o.uid), o.buid, unlockKind(o.type));
