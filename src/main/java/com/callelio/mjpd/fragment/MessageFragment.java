@@ -28,7 +28,6 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util2.KvStore;
 import conversation.ConversationItem;
 import message.DateUtils;
 import message.MessageHelper2;
@@ -55,7 +54,7 @@ public class MessageFragment extends BaseFragment {
         rvConversation.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new ConversationAdapter();
         rvConversation.setAdapter(adapter);
-        root.findViewById(R.id.layout_service).setOnClickListener(v -> openServiceChat());
+        root.findViewById(R.id.layout_service).setOnClickListener(v -> ChatMessageActivity.startServiceChat(getActivity()));
         return root;
     }
 
@@ -106,15 +105,6 @@ public class MessageFragment extends BaseFragment {
                         }
                     });
         }
-    }
-
-    public void openServiceChat() {
-        Intent intent = new Intent(getActivity(), ChatMessageActivity.class);
-        intent.putExtra("sessionId", KvStore.getStringOrDefault("serviceId", "cbc17b437ec4f5cb9b8f81e489862a7f"));
-        intent.putExtra("name", KvStore.getString("serviceTitle", "客服"));
-        intent.putExtra("uid", -4L);
-        intent.putExtra(SessionTypeEnum.class.getSimpleName(), SessionTypeEnum.P2P);
-        startActivity(intent);
     }
 
     public void openNotices(ConversationItem item) {

@@ -40,14 +40,12 @@ import com.callelio.mjpd.exception.ForestException;
 import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
 import com.callelio.mjpd.widget.OfficialAccountDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiService;
 import api.callback.NetworkErrorHandler;
-import app.util2.KvStore;
 import user.UserManager;
 
 /**
@@ -229,12 +227,7 @@ public class UserFragment extends BaseFragment {
         } else if (id == R.id.layout_visitor) {
             VisitorActivity.startForResult(this);
         } else if (id == R.id.layout_service) {
-            // Customer service chat, as the wallet screens open it.
-            Intent intent = new Intent(getActivity(), ChatMessageActivity.class);
-            intent.putExtra("sessionId", KvStore.getStringOrDefault("serviceId", "cbc17b437ec4f5cb9b8f81e489862a7f"));
-            intent.putExtra("uid", -4L);
-            intent.putExtra(SessionTypeEnum.class.getSimpleName(), SessionTypeEnum.P2P);
-            startActivity(intent);
+            ChatMessageActivity.startServiceChat(getActivity());
         }
     }
 

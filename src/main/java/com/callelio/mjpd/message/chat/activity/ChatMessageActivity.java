@@ -1,5 +1,6 @@
 package com.callelio.mjpd.message.chat.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,6 +130,16 @@ public class ChatMessageActivity extends BaseActivity implements ChatMessageAdap
             }
         }
     };
+
+    /** Opens the customer service chat: the service account the global config stored, or the fixed one. */
+    public static void startServiceChat(Context context) {
+        Intent intent = new Intent(context, ChatMessageActivity.class);
+        intent.putExtra("sessionId", KvStore.getStringOrDefault("serviceId", "cbc17b437ec4f5cb9b8f81e489862a7f"));
+        intent.putExtra("name", KvStore.getString("serviceTitle", "客服"));
+        intent.putExtra("uid", -4L);
+        intent.putExtra(SessionTypeEnum.class.getSimpleName(), SessionTypeEnum.P2P);
+        context.startActivity(intent);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
