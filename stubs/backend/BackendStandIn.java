@@ -251,6 +251,15 @@ public class BackendStandIn {
         }
     }
 
+    /** The staff's review of a goddess application: passed gives the user the goddess mark (goddessStatus 1). */
+    public void reviewGoddess(long uid, boolean passed) {
+        synchronized (store) {
+            Store.Account a = store.account(uid);
+            a.goddessApply = passed ? 1 : 2;
+            a.user.addProperty("goddessStatus", passed ? 1 : 0);
+        }
+    }
+
     /** The splash ad the global config hands out from now on (GlobalBean.OpenConfigBean's fields). */
     public void setOpenConfig(String imgUrl, String urlX, int showTime) {
         JsonObject o = new JsonObject();

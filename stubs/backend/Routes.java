@@ -685,6 +685,7 @@ final class Routes {
                 u.add("avatar", a.user.get("avatar"));
                 u.add("nickname", a.user.get("nickname"));
                 u.add("yunInfo", s.yunInfo(a));
+                u.addProperty("chatContent", "你好，" + a.user.get("nickname").getAsString());
                 u.addProperty("select", true);
                 users.add(u);
             }

@@ -156,6 +156,9 @@ public class MessageStore implements MsgService, MsgServiceObserve {
         record.direct = MsgDirectionEnum.In;
         record.fromAccount = record.getSessionId();
         record.status = MsgStatusEnum.unread;
+        if (record.getSessionId().equals(getChattingAccount()) && record.getSessionType() == chattingType) {
+            counted.add(record.getUuid());
+        }
         if (record.getMsgType() == MsgTypeEnum.custom && record.attachment != null && parser != null) {
             record.attachment = parser.parse(record.attachment.toJson(true));
         }
@@ -237,10 +240,24 @@ public class MessageStore implements MsgService, MsgServiceObserve {
         return count;
     }
 
+    /** Unread incoming messages of all sessions. */
+    @Override
+    public synchronized int getTotalUnreadCount() {
+        int count = 0;
+        for (List<IMMessage> list : sessions.values()) {
+            if (!list.isEmpty()) {
+                count += getUnreadCount(list.get(0).getSessionId(), list.get(0).getSessionType());
+            }
+        }
+        return count;
+    }
+
+    /** The session being chatted with has its unread count cleared, and its arrivals count as read. */
     @Override
     public synchronized void setChattingAccount(String account, SessionTypeEnum sessionType) {
         chattingAccount = account;
         chattingType = sessionType;
+        clearUnreadCount(account, sessionType);
     }
 
     public synchronized String getChattingAccount() {

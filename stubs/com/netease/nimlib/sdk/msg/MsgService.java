@@ -31,6 +31,8 @@ public interface MsgService {
 
     void clearUnreadCount(String account, SessionTypeEnum sessionType);
 
+    int getTotalUnreadCount();
+
     void setChattingAccount(String account, SessionTypeEnum sessionType);
 
     InvocationFuture<Void> downloadAttachment(IMMessage message, boolean thumb);

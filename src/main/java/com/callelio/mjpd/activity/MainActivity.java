@@ -24,15 +24,24 @@ import com.callelio.mjpd.fragment.MessageFragment;
 import com.callelio.mjpd.fragment.PiazzaFragment;
 import com.callelio.mjpd.fragment.PlayFragment;
 import com.callelio.mjpd.fragment.UserFragment;
+import com.callelio.mjpd.widget.HelloDialog;
 import com.callelio.mjpd.widget.MainDialog;
 import com.callelio.mjpd.widget.VerifyDialog;
 import com.callelio.mjpd.widget.ViewSwapper;
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import api.ApiService;
+import api.callback.NetworkErrorHandler;
 import app.ui.CancelableProgress;
 import app.util2.KvStore;
 import app.util2.UpdateManager;
@@ -86,6 +95,12 @@ public class MainActivity extends BaseActivity {
     public int currentTab = -1;
     public MainDialog hiddenUserDialog;
     public VerifyDialog verifyDialog;
+    public HelloDialog helloDialog;
+
+    /**
+     * The messages tab's dot shows while any message is unread.
+     */
+    public final Observer<List<IMMessage>> unreadObserver = messages -> showUnreadPoint();
 
     /**
      * Opens the main screen on the tab the key names.
@@ -170,6 +185,37 @@ public class MainActivity extends BaseActivity {
         int tab = tabOf(getIntent().getStringExtra(EXTRA_TAB));
         // After attaching, which shows item 0 (ViewSwapper.onAttachedToWindow).
         viewSwapper.post(() -> selectTab(tab < 0 ? TAB_CITY : tab));
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(unreadObserver, true);
+        // The greeting dialog comes back once the time it stored has passed.
+        if (System.currentTimeMillis() > KvStore.getLong("showHelloTime", 0L)) {
+            showHelloDialog();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A chat read on another screen has cleared its count.
+        showUnreadPoint();
+    }
+
+    public void showUnreadPoint() {
+        int unread = NIMClient.getService(MsgService.class).getTotalUnreadCount();
+        mUnreadPointView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Fetches the people to greet and shows them in HelloDialog; an empty list shows nothing.
+     */
+    public void showHelloDialog() {
+        disposable.add(ApiService.getInstance().fetchUsers().subscribe(bean -> {
+            if (isFinishing() || bean.getUserInfo() == null || bean.getUserInfo().isEmpty()) {
+                return;
+            }
+            helloDialog = new HelloDialog(this);
+            helloDialog.setUserData(bean, 0);
+            helloDialog.show();
+        }, new NetworkErrorHandler("/n3/uklc/gcz-suvz-edcrd")));
     }
 
     @Override
@@ -338,6 +384,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(unreadObserver, false);
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();

@@ -1,5 +1,6 @@
 package com.callelio.mjpd.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,10 +20,12 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.AlbumPreviewActivity;
+import com.callelio.mjpd.activity.AlbumSetActivity;
 import com.callelio.mjpd.activity.EditInfoActivity;
 import com.callelio.mjpd.activity.FavoriteActivity;
 import com.callelio.mjpd.activity.FemaleWalletActivity;
 import com.callelio.mjpd.activity.InviteFriendActivity;
+import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.MaleWalletActivity;
 import com.callelio.mjpd.activity.MemberCenterActivity;
 import com.callelio.mjpd.activity.MyAlbumListActivtiy;
@@ -170,7 +173,7 @@ public class UserFragment extends BaseFragment {
         mIvVip.setVisibility(user.getIsVip() == 1 ? View.VISIBLE : View.GONE);
         mTvVipTime.setText(user.getIsVip() == 1 ? user.getVipExpiredText() : "");
         mTvVipPay.setText(user.getIsVip() == 1 ? "续费" : "开通");
-        mIvGoddess.setVisibility(user.getGoddessStatus() == 2 ? View.VISIBLE : View.GONE);
+        mIvGoddess.setVisibility(user.getGoddessStatus() == 1 ? View.VISIBLE : View.GONE);
         mTvVerify.setText(user.getVerifyStatus() == 2 ? "已认证" : "去认证");
         mTvWallet.setText(male ? String.valueOf(user.getVirtualCurrency()) : String.valueOf(user.getWallet()));
         mTvLikeNum.setText(String.valueOf(user.getFavorNum()));
@@ -197,7 +200,11 @@ public class UserFragment extends BaseFragment {
             Intent intent = new Intent(getActivity(), VerifyActivity.class);
             intent.putExtra("eventCode", 2);
             startActivity(intent);
-        } else if (id == R.id.tv_album_red || id == R.id.tv_album_upload) {
+        } else if (id == R.id.tv_album_red) {
+            Intent intent = new Intent(getActivity(), AlbumSetActivity.class);
+            intent.putParcelableArrayListExtra("photoInfos", new ArrayList<>(UserManager.getInstance().getPhotoList()));
+            startActivityForResult(intent, 4);
+        } else if (id == R.id.tv_album_upload) {
             MyAlbumListActivtiy.startFromFragment(this, 1);
         } else if (id == R.id.layout_task) {
             TaskListActivity.startForResult(this);
@@ -215,6 +222,7 @@ public class UserFragment extends BaseFragment {
             if (officialAccountDialog == null) {
                 officialAccountDialog = new OfficialAccountDialog(getActivity(), disposables);
             }
+            officialAccountDialog.refreshView();
             officialAccountDialog.show();
         } else if (id == R.id.layout_share || id == R.id.layout_partner) {
             startActivity(new Intent(getActivity(), InviteFriendActivity.class));
@@ -228,6 +236,32 @@ public class UserFragment extends BaseFragment {
             VisitorActivity.startForResult(this);
         } else if (id == R.id.layout_service) {
             ChatMessageActivity.startServiceChat(getActivity());
+        }
+    }
+
+    /**
+     * The red-packet photo set (4) shows the photos AlbumSetActivity refreshed; a task the task list
+     * (64) hands back opens the main screen's tab where it is done: 65 the play tab, 66 the home
+     * list, 67 the plaza.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == 4) {
+            showUser(userInfo, UserManager.getInstance().getPhotoList());
+        } else if (requestCode == 64 && data != null) {
+            int type = data.getIntExtra("type", 0);
+            MainActivity main = (MainActivity) getActivity();
+            if (type == 65) {
+                main.selectTab(MainActivity.TAB_APPOINTMENT);
+            } else if (type == 66) {
+                main.selectTab(MainActivity.TAB_CITY);
+            } else if (type == 67) {
+                main.selectTab(MainActivity.TAB_PIAZZA);
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,9 @@ import com.callelio.mjpd.fragment.PiazzaFragment;
 import com.callelio.mjpd.fragment.PlayFragment;
 import com.callelio.mjpd.fragment.UserFragment;
 import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MessageStore;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,8 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The main screen switches through its five tabs, the centre (plaza) one included. */
+/** The main screen switches through its five tabs, the centre (plaza) one included; the messages tab's unread dot. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendStandIn server;
@@ -68,7 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void switchesThroughTheFiveTabs() throws InterruptedException {
-        server.addUser("13900000061", "123456", "小主", 1);
+        server.reviewGoddess(server.addUser("13900000061", "123456", "小主", 1), true);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000061", "123456").subscribe(b -> done[0] = true);
         waitFor(() -> done[0]);
@@ -93,6 +98,9 @@ public class MainActivityTest {
         main.mRbUser.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof UserFragment);
+        UserFragment me = (UserFragment) shown(main);
+        waitFor(() -> me.mIvGoddess.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, me.mIvGoddess.getVisibility());
         // The me tab's customer service row opens the chat with the stored service account.
         KvStore.putString("serviceId", "service-1");
         main.findViewById(R.id.layout_service).performClick();
@@ -104,5 +112,32 @@ public class MainActivityTest {
         main.mRbCity.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof CityFragment);
+    }
+
+    @Test
+    public void messagesDotShowsUnreadUntilTheChatIsRead() throws InterruptedException {
+        server.addUser("13900000064", "123456", "小红", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000064", "123456").subscribe(b -> done[0] = true);
+        waitFor(() -> done[0]);
+        MessageStore.getInstance().reset();
+        KvStore.putString("serviceId", "service-2");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.mUnreadPointView.getVisibility());
+
+        MessageStore.getInstance().deliver(MessageBuilder.createTextMessage("service-2", SessionTypeEnum.P2P, "在吗"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.mUnreadPointView.getVisibility());
+
+        main.mRbMessage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        Robolectric.buildActivity(ChatMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().destroy();
+        controller.resume();
+        assertEquals(View.GONE, main.mUnreadPointView.getVisibility());
     }
 }
