@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import api.ApiService;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.PhotoInfo;
+import com.callelio.mjpd.fragment.UserFragment;
 
 import java.util.ArrayList;
 
@@ -22,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Picking the red-packet photo of one's album: the stand-in stores it as type 1. */
+/** The me tab's red-packet row: picking the red-packet photo of one's album; the stand-in stores it as type 1. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSetActivityTest {
     private BackendStandIn server;
@@ -48,8 +51,22 @@ public class AlbumSetActivityTest {
         ApiService.getInstance().fetchUserAlbum("a.jpg,b.jpg").subscribe(photos::addAll);
         SplashActivityTest.waitFor(() -> photos.size() == 2);
 
-        AlbumSetActivity screen = Robolectric.buildActivity(AlbumSetActivity.class,
-                new Intent().putParcelableArrayListExtra("photoInfos", photos)).setup().visible().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.mRbUser.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserFragment[] me = new UserFragment[1];
+        SplashActivityTest.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UserFragment && ((UserFragment) f).albumAdapter.getItemCount() == 2) me[0] = (UserFragment) f;
+            }
+            return me[0] != null;
+        });
+        me[0].mTvAlbumRed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, asked.getParcelableArrayListExtra("photoInfos").size());
+
+        AlbumSetActivity screen = Robolectric.buildActivity(AlbumSetActivity.class, asked).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen.mRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_red).performClick();
         screen.mBtnRight.performClick();
@@ -60,5 +77,9 @@ public class AlbumSetActivityTest {
         SplashActivityTest.waitFor(() -> stored.size() == 2);
         assertEquals(0, stored.get(0).getType());
         assertEquals(1, stored.get(1).getType());
+
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, me[0].albumAdapter.getPhotos().get(1).getType());
     }
 }

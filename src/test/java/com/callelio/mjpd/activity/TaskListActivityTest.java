@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import api.ApiService;
@@ -24,10 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Novice and daily tasks: a finished one's reward claimed and kept, an open one leads to its screen, the rules dialog. */
+/**
+ * The me tab's task list: a finished task's reward claimed and kept, an open one leads to its screen, the rules
+ * dialog; a daily task handed back opens the main screen's tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
     private BackendStandIn server;
+    private MainActivity main;
+    private Intent asked;
 
     @Before
     public void start() throws InterruptedException {
@@ -44,6 +51,17 @@ public class TaskListActivityTest {
         server.stop();
     }
 
+    /** The task list as the me tab's task row opens it. */
+    private ActivityController<TaskListActivity> openFromMeTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.mRbUser.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        asked = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(TaskListActivity.class, asked).setup().visible();
+    }
+
     private static TextView button(TaskListActivity screen, int position) throws InterruptedException {
         SplashActivityTest.waitFor(() -> screen.mRecyclerView.findViewHolderForAdapterPosition(position) != null);
         return screen.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_button);
@@ -51,7 +69,7 @@ public class TaskListActivityTest {
 
     @Test
     public void claimsAFinishedTaskAndOpensWhatAnOpenOneAsks() throws InterruptedException {
-        ActivityController<TaskListActivity> controller = Robolectric.buildActivity(TaskListActivity.class).setup().visible();
+        ActivityController<TaskListActivity> controller = openFromMeTab();
         TaskListActivity screen = controller.get();
         // rows: novice title, profile done (claimable), avatar and album to do, daily title, ...
         assertEquals("待领取", button(screen, 1).getText().toString());
@@ -71,5 +89,19 @@ public class TaskListActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(screen.mIvImage);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aDailyTaskOpensTheMainTabWhereItIsDone() throws InterruptedException {
+        TaskListActivity screen = openFromMeTab().get();
+        // the daily "favourite users" task (type 4) is done on the home list
+        assertEquals("去完成", button(screen, 6).getText().toString());
+        tap(button(screen, 6));
+        assertTrue(screen.isFinishing());
+        assertEquals(66, shadowOf(screen).getResultIntent().getIntExtra("type", 0));
+        shadowOf(main).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.TAB_CITY, main.currentTab);
+        assertTrue(main.mRbCity.isChecked());
     }
 }

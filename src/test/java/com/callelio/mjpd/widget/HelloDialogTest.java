@@ -5,39 +5,49 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
-import com.callelio.mjpd.bean.UsersBean;
-import com.callelio.mjpd.bean.YunInfo;
+import api.ApiService;
+import backend.BackendStandIn;
+
+import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageStore;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util2.KvStore;
 
+/** The main screen greets several people at once through HelloDialog when the time it stored has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class HelloDialogTest {
+    private BackendStandIn server;
 
-    private static UsersBean.UserInfoBean user(String accid, String text, boolean selected) {
-        UsersBean.UserInfoBean bean = new UsersBean.UserInfoBean();
-        YunInfo yun = new YunInfo();
-        yun.setAccid(accid);
-        bean.setYunInfo(yun);
-        bean.setChatContent(text);
-        bean.setSelect(selected);
-        return bean;
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        MessageStore.getInstance().reset();
+        KvStore.getMmkv().removeValueForKey("showHelloTime");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     private static List<IMMessage> sessionOf(String accid) {
@@ -55,18 +65,20 @@ public class HelloDialogTest {
     }
 
     @Test
-    public void greetsTheSelectedUsersAndSkipsTheOthers() {
-        MessageStore.getInstance().reset();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HelloDialog dialog = new HelloDialog(activity);
-        List<UsersBean.UserInfoBean> users = new ArrayList<>();
-        users.add(user("acc_a", "你好呀", true));
-        users.add(user("acc_b", "在吗", true));
-        UsersBean bean = new UsersBean();
-        bean.setUserInfo(users);
-        dialog.setUserData(bean, 1000L);
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void mainScreenGreetsTheSelectedUsersOnceItsTimeHasCome() throws InterruptedException {
+        server.addUser("13900000071", "123456", "阿强", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000071", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        SplashActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelloDialog);
+        HelloDialog dialog = (HelloDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // the stand-in's users of the other sex, each with the greeting it hands out
+        assertEquals(2, dialog.adapter.getItemCount());
+        String first = dialog.userList.get(0).getYunInfo().getAccid();
+        String second = dialog.userList.get(1).getYunInfo().getAccid();
 
         // Tapping the second avatar deselects it.
         dialog.mRecycler.measure(0, 0);
@@ -77,10 +89,16 @@ public class HelloDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
-        assertEquals(1, sessionOf("acc_a").size());
-        assertEquals("你好呀", sessionOf("acc_a").get(0).getContent());
-        assertTrue(sessionOf("acc_b").isEmpty());
-        assertTrue(KvStore.getLong("showHelloTime", 0L) >= before + 1000L);
+        assertEquals(1, sessionOf(first).size());
+        assertEquals("你好，林小雨", sessionOf(first).get(0).getContent());
+        assertTrue(sessionOf(second).isEmpty());
+        assertTrue(KvStore.getLong("showHelloTime", 0L) >= before + 7 * 24 * 3600 * 1000L);
         assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
+
+        // Before that time the main screen asks for no one to greet.
+        int asked = Collections.frequency(server.requests(), "/n3/uklc/gcz-suvz-edcrd");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SplashActivityTest.waitFor(() -> false);
+        assertEquals(asked, Collections.frequency(server.requests(), "/n3/uklc/gcz-suvz-edcrd"));
     }
 }
