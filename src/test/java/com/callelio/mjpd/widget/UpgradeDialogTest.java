@@ -44,6 +44,7 @@ public class UpgradeDialogTest {
     @After
     public void stop() {
         KvStore.getMmkv().removeValueForKey("upgrade");
+        KvStore.getMmkv().removeValueForKey("showHelloTime");
         server.stop();
     }
 
@@ -60,6 +61,7 @@ public class UpgradeDialogTest {
 
         // As the splash stores the global config's update; the main screen checks it.
         KvStore.putString("upgrade", new Gson().toJson(data));
+        KvStore.putLong("showHelloTime", Long.MAX_VALUE); // no greeting fetched for this signed-out start
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
