@@ -74,6 +74,7 @@ public class OfficialAccountDialogTest {
         dialog.mBtnConfirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        SplashActivityTest.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())); // the grant comes back on the main looper
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/示例应用公众号.jpg").length() > 0);
     }
