@@ -117,14 +117,14 @@ public final class NinePatchHelper {
         for (int i = pixels.length - 1; i >= 0; i--) {
             if (Color.BLACK == pixels[i]) {
                 // Worked example: with 10 pixels and the last black one at index 7, right padding
-                // is 10 - 7 - 1 - 1 = 1.
-                putInt(chunk, 16, pixels.length - i - 1 - 1);
+                // is 10 - 7 - 1 = 2.
+                putInt(chunk, 16, pixels.length - i - 1);
                 break;
             }
         }
 
         pixels = new int[bitmap.getHeight() - 2];
-        bitmap.getPixels(pixels, 0, 1, bitmap.getWidth() - 1, 0,
+        bitmap.getPixels(pixels, 0, 1, bitmap.getWidth() - 1, 1,
                 1, pixels.length);
         for (int i = 0; i < pixels.length; i++) {
             if (Color.BLACK == pixels[i]) {
@@ -135,7 +135,7 @@ public final class NinePatchHelper {
 
         for (int i = pixels.length - 1; i >= 0; i--) {
             if (Color.BLACK == pixels[i]) {
-                putInt(chunk, 24, pixels.length - i - 1 - 1);
+                putInt(chunk, 24, pixels.length - i - 1);
                 break;
             }
         }

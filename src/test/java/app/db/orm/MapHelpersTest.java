@@ -31,8 +31,9 @@ public class MapHelpersTest {
 
     @Test
     public void ninePatchChunkIsBuiltFromTheMarkerBorder() throws Exception {
-        // 10 x 10 with a one-pixel marker border: stretch at x 2..5 (top) and y 3..4 (left)
-        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        // 12 x 9 with a one-pixel marker border: stretch at x 2..5 (top) and y 3..4 (left), content at
+        // x 1..7 of 10 (bottom) and y 2..4 of 7 (right)
+        Bitmap bitmap = Bitmap.createBitmap(12, 9, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.TRANSPARENT);
         for (int x = 3; x <= 6; x++) {
             bitmap.setPixel(x, 0, Color.BLACK);
@@ -40,12 +41,21 @@ public class MapHelpersTest {
         for (int y = 4; y <= 5; y++) {
             bitmap.setPixel(0, y, Color.BLACK);
         }
+        for (int x = 2; x <= 8; x++) {
+            bitmap.setPixel(x, 8, Color.BLACK);
+        }
+        for (int y = 3; y <= 5; y++) {
+            bitmap.setPixel(11, y, Color.BLACK);
+        }
         byte[] chunk = NinePatchHelper.buildNinePatchChunk(bitmap);
         assertEquals(2, chunk[1]);
         assertEquals(2, chunk[2]);
         assertEquals(9, chunk[3]);
         assertEquals(2, NinePatchHelper.getInt(chunk, 32));
         assertEquals(6, NinePatchHelper.getInt(chunk, 36));
+        Rect padding = new Rect();
+        NinePatchHelper.readPadding(chunk, padding);
+        assertEquals(new Rect(1, 2, 2, 2), padding);
     }
 
     @Test
