@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.callelio.mjpd.R;
 
 /**
- * Two tabs each host a PlayFragment, built with 2 (publish) and 3 (completed). Children are added
- * on first use and then hidden or shown, so each keeps its state.
+ * Two tabs each host a PlayFragment, built with 2 (publish) and 3 (completed; for a woman 1, her own
+ * works). Children are added on first use and then hidden or shown, so each keeps its state.
  */
 public class MalePlayFragment extends BaseFragment {
 
@@ -107,7 +107,7 @@ public class MalePlayFragment extends BaseFragment {
                 mTvCompleted.setTextSize(16);
                 mTvCompleted.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//字体粗体可用
                 if (completedFragment == null) {
-                    completedFragment = PlayFragment.newInstance(3);
+                    completedFragment = PlayFragment.newInstance(CityFragment.tabMode == 1 ? 3 : 1);
                     transaction.add(R.id.frameLayout, completedFragment);
                 } else {
                     transaction.show(completedFragment);

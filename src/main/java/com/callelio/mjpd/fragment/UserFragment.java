@@ -27,6 +27,7 @@ import com.callelio.mjpd.activity.MaleWalletActivity;
 import com.callelio.mjpd.activity.MemberCenterActivity;
 import com.callelio.mjpd.activity.MyAlbumListActivtiy;
 import com.callelio.mjpd.activity.MyDynamicActivity;
+import com.callelio.mjpd.activity.MyPlayActivity;
 import com.callelio.mjpd.activity.SetSoundActivity;
 import com.callelio.mjpd.activity.SettingActivity;
 import com.callelio.mjpd.activity.TaskListActivity;
@@ -220,6 +221,8 @@ public class UserFragment extends BaseFragment {
             startActivity(new Intent(getActivity(), InviteFriendActivity.class));
         } else if (id == R.id.layout_broadcast) {
             MyDynamicActivity.start(getActivity());
+        } else if (id == R.id.layout_activity) {
+            startActivity(new Intent(getActivity(), MyPlayActivity.class));
         } else if (id == R.id.layout_favorite) {
             startActivity(new Intent(getActivity(), FavoriteActivity.class));
         } else if (id == R.id.layout_setting) {

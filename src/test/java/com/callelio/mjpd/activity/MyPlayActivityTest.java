@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My play lists: a row's action by its click type - edit a refused task, view a photo or voice work, reward, thank. */
+/**
+ * My plays, opened from the me tab's row: a row's action by its click type - edit a refused task, view a photo or
+ * voice work, reward, thank.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlayActivityTest {
     private BackendStandIn server;
@@ -40,8 +43,8 @@ public class MyPlayActivityTest {
     public void start() throws InterruptedException {
         server = BackendStandIn.plainHttp().start();
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
-        me = server.addUser("13900000091", "123456", "发布者", 1);
-        worker = server.addUser("13900000092", "123456", "做任务", 2);
+        me = server.addUser("13900000091", "123456", "发布者", 0);
+        worker = server.addUser("13900000092", "123456", "做任务", 1);
         photo = server.addTask(me, 1, "拍一张晚霞");
         voice = server.addTask(me, 2, "唱一首歌");
         signIn("13900000092");
@@ -66,6 +69,17 @@ public class MyPlayActivityTest {
         SplashActivityTest.waitFor(() -> done[0]);
     }
 
+    /** Signs in, opens the main screen as the launcher does, and taps the me tab's "my plays" row. */
+    private MyPlayActivity openMyPlays(String phone) throws InterruptedException {
+        signIn(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        tap(main.mRbUser);
+        tap(main.findViewById(R.id.layout_activity));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyPlayActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MyPlayActivity.class, next).setup().visible().get();
+    }
+
     private static View row(PlayFragment list, int position, int id) throws InterruptedException {
         SplashActivityTest.waitFor(() -> list.mRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(position) != null);
         return list.mRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
@@ -79,8 +93,7 @@ public class MyPlayActivityTest {
     @Test
     public void publisherEditsARefusedTaskThenViewsAndRewardsWorks() throws InterruptedException {
         server.setTaskStatus(photo, 3);
-        signIn("13900000091");
-        MyPlayActivity screen = Robolectric.buildActivity(MyPlayActivity.class).setup().visible().get();
+        MyPlayActivity screen = openMyPlays("13900000091");
         MalePlayFragment tabs = (MalePlayFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_piazza);
         TextView edit = (TextView) row(tabs.publishFragment, 1, R.id.tv_button);
         assertEquals("编辑", edit.getText().toString());
@@ -111,11 +124,11 @@ public class MyPlayActivityTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().fetchTaskByTag(server.work(photo, worker).get("id").getAsString()).subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
-        signIn("13900000092");
-        // the list of the user's own works (page type 1), which no screen in the tree hosts yet
-        MyPlayActivity screen = Robolectric.buildActivity(MyPlayActivity.class).setup().visible().get();
-        PlayFragment mine = PlayFragment.newInstance(1);
-        screen.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_piazza, mine).commitNow();
+        MyPlayActivity screen = openMyPlays("13900000092");
+        tap(screen.findViewById(R.id.tv_completed));
+        MalePlayFragment tabs = (MalePlayFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_piazza);
+        PlayFragment mine = tabs.completedFragment;
+        assertEquals(1, mine.pageType);
         TextView thank = (TextView) row(mine, 1, R.id.tv_button);
         assertEquals("感谢他", thank.getText().toString());
         tap(thank);
