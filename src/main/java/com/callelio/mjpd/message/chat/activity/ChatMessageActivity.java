@@ -17,13 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.activity.AlbumPreviewActivity;
 import com.callelio.mjpd.activity.BaseActivity;
 import com.callelio.mjpd.activity.MemberCenterActivity;
 import com.callelio.mjpd.activity.PersonalDetailsActivity;
 import com.callelio.mjpd.bean.UserInfo;
+import com.callelio.mjpd.exception.ForestException;
 import com.callelio.mjpd.message.chat.ChatMessageAdapter;
 import com.callelio.mjpd.message.chat.InputPanel;
 import com.callelio.mjpd.message.chat.attachment.PlayAttachment;
+import com.callelio.mjpd.widget.AudioPlayerDialog;
 import com.callelio.mjpd.widget.MainDialog;
 import com.callelio.mjpd.widget.VerifyDialog;
 import com.netease.nimlib.sdk.NIMClient;
@@ -41,9 +44,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import api.ApiService;
+import api.callback.NetworkErrorHandler;
 import app.nim.session.NimSessionHelper;
 import app.ui.CancelableProgress;
 import app.util2.KvStore;
+import app.util2.ToastHelper;
 import audio.ChatHelper;
 import message.MessageHelper2;
 import session.ChatSession;
@@ -103,6 +109,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatMessageAdap
     public IMMessage playMessage;
     public MainDialog noticeDialog;
     public VerifyDialog verifyDialog;
+    public AudioPlayerDialog audioDialog;
 
     public final Observer<List<IMMessage>> receiveObserver = new Observer<List<IMMessage>>() {
         @Override
@@ -297,13 +304,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatMessageAdap
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_RED_PACKET) {
             if (resultCode == RESULT_OK && data != null && playMessage != null) {
-                // The packet is handled: "1" claimed, "2" expired.
-                Map<String, Object> extension = new HashMap<>();
-                extension.put("viewType", "clicked");
-                extension.put("viewShowType", data.getStringExtra("type"));
-                playMessage.setLocalExtension(extension);
-                NIMClient.getService(MsgService.class).updateIMMessage(playMessage);
-                adapter.updateMessage(playMessage);
+                markClicked(playMessage, data.getStringExtra("type"));
             }
             playMessage = null;
             return;
@@ -400,9 +401,47 @@ public class ChatMessageActivity extends BaseActivity implements ChatMessageAdap
             playMessage = message;
             ChatRedActivity.start(this, attachment, txtTitle.getText().toString());
         } else if (position == 1) {
-            Intent intent = new Intent(this, SendRedpacketActivity.class);
-            intent.putExtra("type", 1);
-            startActivity(intent);
+            rewardWork(message, attachment);
+        } else if (attachment.getActionType() == 10004) {
+            openWork(attachment);
+        }
+    }
+
+    /** The play card is handled: a red packet's showType "1" claimed, "2" expired; a reward's none. */
+    public final void markClicked(IMMessage message, String showType) {
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("viewType", "clicked");
+        extension.put("viewShowType", showType);
+        message.setLocalExtension(extension);
+        NIMClient.getService(MsgService.class).updateIMMessage(message);
+        adapter.updateMessage(message);
+    }
+
+    /** Rewards the card's work with the play list's reward request, then marks the card. */
+    public final void rewardWork(IMMessage message, PlayAttachment attachment) {
+        disposable.add(ApiService.getInstance().fetchTaskByTag(attachment.getTaskId())
+                .subscribe(bean -> markClicked(message, null), new NetworkErrorHandler("/n3/zvdp-gvlc/grvfz") {
+                    @Override
+                    public void handleForestException(ForestException e) {
+                        ToastHelper.showBottom(ChatMessageActivity.this, TextUtils.isEmpty(e.getMessage()) ? "打赏失败请重试" : e.getMessage());
+                    }
+                }));
+    }
+
+    /** Shows the card's work as the play list does: a photo or video as one image, a voice as audio. */
+    public final void openWork(PlayAttachment attachment) {
+        switch (attachment.getTaskType()) {
+            case 1:
+            case 3:
+                AlbumPreviewActivity.openSingleUrl(this, attachment.getWorks());
+                break;
+            case 2:
+                if (audioDialog == null) {
+                    audioDialog = new AudioPlayerDialog(this);
+                }
+                audioDialog.setAudio(attachment.getWorks(), attachment.getDuration());
+                audioDialog.show();
+                break;
         }
     }
 }

@@ -23,6 +23,7 @@ import app.ui.ClickThrottle;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.activity.AlbumPreviewActivity;
 import com.callelio.mjpd.activity.PersonalDetailsActivity;
 import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.LimitQueue;
@@ -272,18 +273,29 @@ public class ChatViewersTest {
         assertTrue(server.thanked(task).isEmpty());
     }
 
-    /** The reward button opens the coin form; sending from it asks nothing of the backend. */
+    /** A received work's card: its body shows the work; its reward button rewards it as the play list does. */
     @Test
-    public void rewardButtonOpensTheCoinForm() throws Exception {
-        play("peer_w", 10004, "1");
-        SendRedpacketActivity form = tapBubble(open("peer_w"), 0, R.id.tv_reward, SendRedpacketActivity.class);
-        assertEquals(form.getString(R.string.send_coin_title), form.mTvTitle.getText().toString());
-        form.mEtMoney.setText("5");
-        assertEquals("¥5", form.mTvMoney.getText().toString());
-        int asked = server.requests().size();
-        form.mBtnSend.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(asked, server.requests().size());
+    public void rewardCardShowsTheWorkAndRewardsIt() throws Exception {
+        long her = server.addUser("13900000036", "123456", "小美", 1);
+        int task = server.addTask(me, 1, "拍一张晚霞");
+        String url = server.putFile("play/w.jpg", new byte[]{1});
+        boolean[] done = new boolean[2];
+        ApiService.getInstance().loginByPassword("13900000036", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ApiService.getInstance().submitTaskWork(task, url, 0).subscribe(b -> done[1] = true);
+        SplashActivityTest.waitFor(() -> done[1]);
+        login();
+        IMMessage in = receive(MessageBuilder.createCustomMessage("peer_w", SessionTypeEnum.P2P, "play",
+                new PlayAttachment(new JSONObject().put("actionType", 10004).put("taskType", 1).put("works", url)
+                        .put("taskId", server.work(task, her).get("id").getAsString()).put("title", "拍一张晚霞"))));
+        ChatMessageActivity chat = open("peer_w");
+        tap(chat, 0, 0);
+        assertEquals(AlbumPreviewActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        tap(chat, 0, R.id.tv_reward);
+        SplashActivityTest.waitFor(() -> "已打赏".equals(text(chat, 0, R.id.tv_reward)));
+        assertEquals("已打赏", text(chat, 0, R.id.tv_reward));
+        assertEquals(1, server.work(task, her).get("isGrant").getAsInt());
+        assertEquals("clicked", MessageStore.getInstance().find(in).getLocalExtension().get("viewType"));
     }
 
     /** A voice is fetched on the first tap and played on the next; playing marks it listened to. */
