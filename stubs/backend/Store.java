@@ -463,7 +463,7 @@ final class Store {
         o.add("commentList", comments);
         o.addProperty("applyNum", p.applies.size());
         o.addProperty("isApply", viewer != null && p.applies.containsKey(viewer.uid) ? 1 : 0);
-        o.addProperty("applyStatus", p.closed ? 1 : 0);
+        o.addProperty("applyStatus", p.closed ? 0 : 1); // 0: ended
         return o;
     }
 

@@ -34,8 +34,8 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
     public int coverHeight;
     public long myUid;
     public long pinMode;
-    protected AppointmentAdapter() {
-        super(0);
+    public AppointmentAdapter() {
+        super(R.layout.item_appointment);
     }
 
     @Override

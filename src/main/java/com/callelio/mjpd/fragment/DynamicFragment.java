@@ -20,12 +20,16 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.callelio.mjpd.App;
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.activity.ApplyDetailActivity;
 import com.callelio.mjpd.activity.DynamicDetailActivity;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.WebActivity;
+import com.callelio.mjpd.adapter.AppointmentAdapter;
 import com.callelio.mjpd.adapter.DynamicAdapter;
 import com.callelio.mjpd.bean.AppointmentInfo;
 import com.callelio.mjpd.bean.respond.AppointmentRespondBean;
@@ -71,7 +75,8 @@ public class DynamicFragment extends BaseFragment
     @BindView(R.id.banner)
     public Banner mBanner;
 
-    public DynamicAdapter adapter;
+    /** A DynamicAdapter, or for the user's own posts (type 1) an AppointmentAdapter. */
+    public BaseQuickAdapter<AppointmentInfo, BaseViewHolder> adapter;
     public PiazzaFilterDialog filterDialog;
 
     public int selectedPosition;
@@ -303,9 +308,9 @@ public class DynamicFragment extends BaseFragment
         if (requestCode == 373
                 ||requestCode == 108
                 ||requestCode == 100) {
-            if(resultCode == Activity.RESULT_OK) {
+            if(resultCode == Activity.RESULT_OK && adapter instanceof DynamicAdapter) {
                 //数据刷新
-                adapter.refreshCurrentUser();
+                ((DynamicAdapter) adapter).refreshCurrentUser();
             }
 
         }
@@ -342,8 +347,8 @@ public class DynamicFragment extends BaseFragment
             mBanner.startAutoPlay();
         }
 
-        if (adapter != null) {
-            adapter.refreshCurrentUser();
+        if (adapter instanceof DynamicAdapter) {
+            ((DynamicAdapter) adapter).refreshCurrentUser();
         }
     }
 
@@ -409,28 +414,43 @@ public class DynamicFragment extends BaseFragment
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mPrlAppointmentList.setOnPullLoadMoreListener(this);
-        adapter = new DynamicAdapter(activity, this, R.layout.item_dynamic, listType);
+        if (listType == 1) {
+            // The user's own posts: each shows its applicants' count, which opens the applicants.
+            AppointmentAdapter mine = new AppointmentAdapter();
+            mine.myUid = uid;
+            mine.setOnItemChildClickListener((a, view, position) -> {
+                int plazaId = mine.getData().get(position).getPlazaInfo().getPlazaId();
+                if (view.getId() == R.id.tv_signUp) {
+                    startActivity(new Intent(activity, ApplyDetailActivity.class).putExtra("plazaId", plazaId));
+                } else {
+                    openDetail(plazaId, position);
+                }
+            });
+            adapter = mine;
+        } else {
+            DynamicAdapter dynamicAdapter = new DynamicAdapter(activity, this, R.layout.item_dynamic, listType);
+            dynamicAdapter.setOnPlazaClickListener(this::openDetail);
+            adapter = dynamicAdapter;
+        }
         mPrlAppointmentList.setAdapter(adapter);
         adapter.setEmptyView(R.layout.item_nodata_tips, mPrlAppointmentList);
-        adapter.setOnPlazaClickListener(new DynamicAdapter.PlazaClickListener() {
-            @Override
-            public void onItemClick(int plazaId, int position) {
-                selectedPosition = plazaId;
-                clickedPosition = position;
+    }
 
-                // -1 means no list row. Only real rows open the detail screen, whose result
-                // returns with request code 100.
-                if (position != -1) {
-                    // The row's type is kept for loadAppointmentsByType.
-                    type = adapter.getData().get(clickedPosition).getPlazaInfo().getType();
+    public final void openDetail(int plazaId, int position) {
+        selectedPosition = plazaId;
+        clickedPosition = position;
 
-                    Intent intent = new Intent(activity, DynamicDetailActivity.class);
-                    intent.putExtra("plazaId", plazaId);
-                    intent.putExtra("type", type);
-                    startActivityForResult(intent, 100);
-                }
-            }
-        });
+        // -1 means no list row. Only real rows open the detail screen, whose result
+        // returns with request code 100.
+        if (position != -1) {
+            // The row's type is kept for loadAppointmentsByType.
+            type = adapter.getData().get(clickedPosition).getPlazaInfo().getType();
+
+            Intent intent = new Intent(activity, DynamicDetailActivity.class);
+            intent.putExtra("plazaId", plazaId);
+            intent.putExtra("type", type);
+            startActivityForResult(intent, 100);
+        }
     }
 
 

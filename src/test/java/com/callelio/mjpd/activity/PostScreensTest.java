@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,13 +94,35 @@ public class PostScreensTest {
         assertEquals((int) server.uidOf("13800000001"), next.getIntExtra("uid", 0));
     }
 
+    /** My posts' list, once it shows a post. */
+    private static DynamicFragment myPosts(MyDynamicActivity screen) throws InterruptedException {
+        DynamicFragment[] list = new DynamicFragment[1];
+        SplashActivityTest.waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    list[0] = c instanceof DynamicFragment && ((DynamicFragment) c).adapter.getData().size() > 0 ? (DynamicFragment) c : list[0];
+                }
+            }
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
     @Test
-    public void applicantIsListedAndContactOpensChat() throws InterruptedException {
+    public void myPostOpensItsApplicantsAndContactOpensChat() throws InterruptedException {
         long her = server.uidOf("13800000001");
         int post = server.addPost(me, "周末爬山");
         server.apply(post, her);
-        ApplyDetailActivity screen = Robolectric.buildActivity(ApplyDetailActivity.class,
-                new Intent().putExtra("plazaId", post)).setup().get();
+        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().visible().get();
+        RecyclerView posts = myPosts(mine).mPrlAppointmentList.getRecyclerView();
+        layout(posts);
+        TextView signUp = posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_signUp);
+        assertEquals("查看报名(1)", signUp.getText().toString());
+        signUp.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent applicants = shadowOf(mine).getNextStartedActivity();
+        assertEquals(post, applicants.getIntExtra("plazaId", 0));
+        ApplyDetailActivity screen = Robolectric.buildActivity(ApplyDetailActivity.class, applicants).setup().get();
         SplashActivityTest.waitFor(() -> screen.applyList.size() == 1);
         assertEquals(View.GONE, screen.llAppointmentNodatas.getVisibility());
         layout(screen.prlApplyList);
@@ -139,17 +162,9 @@ public class PostScreensTest {
         server.addPost(me, "我的第一条");
         server.addPost(me, "我的第二条");
         MyDynamicActivity screen = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
-        DynamicFragment[] list = new DynamicFragment[1];
-        SplashActivityTest.waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    list[0] = c instanceof DynamicFragment && ((DynamicFragment) c).adapter.getData().size() > 0 ? (DynamicFragment) c : list[0];
-                }
-            }
-            return list[0] != null;
-        });
-        assertEquals(2, list[0].adapter.getData().size());
-        assertEquals("我的第二条", list[0].adapter.getData().get(0).getPlazaInfo().getContent());
+        DynamicFragment list = myPosts(screen);
+        assertEquals(2, list.adapter.getData().size());
+        assertEquals("我的第二条", list.adapter.getData().get(0).getPlazaInfo().getContent());
         screen.findViewById(R.id.iv_publish).performClick();
         SplashActivityTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
