@@ -516,6 +516,7 @@ final class Store {
         info.addProperty("works", mine == null ? "" : mine.get("works").getAsString());
         info.addProperty("duration", mine == null ? 0 : mine.get("duration").getAsInt());
         info.addProperty("lookStatus", mine != null ? 3 : viewer != null && viewer.uid == t.uid ? 1 : 0);
+        info.addProperty("lookTag", mine != null ? "已完成" : "");
         info.addProperty("parentId", t.id);
         info.addProperty("isGrant", mine != null && mine.has("isGrant") ? 1 : 0);
         info.addProperty("isThanks", mine != null && mine.has("isThanks") ? 1 : 0);
