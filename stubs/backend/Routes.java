@@ -665,8 +665,7 @@ final class Routes {
         pay.add("goddessVideo", fee(other.user.get("videoLookCash").getAsInt(), 6));
         d.add("paymentInfo", pay);
         d.add("unlockDesc", unlockDesc(other.user.get("gender").getAsInt() == 1 ? "她" : "他"));
-        JsonArray tabs = new JsonArray();
-        d.add("commentTab", tabs);
+        d.add("commentTab", commentTabs(other));
         long days = (System.currentTimeMillis() / 1000 - 0) / 86400;
         d.addProperty("registerDays", (int) Math.max(1, days % 365));
         JsonObject video = new JsonObject();
@@ -712,7 +711,11 @@ final class Routes {
 
     /** The system appraisal tags offered for a user of the given gender (0 a man). */
     private Object fetchRecommendedCities(Req r) {
-        String[] tags = r.i("gender") == 0
+        return appraisalTags(r.i("gender"));
+    }
+
+    private static JsonArray appraisalTags(int gender) {
+        String[] tags = gender == 0
                 ? new String[]{"大方", "幽默", "绅士", "守时", "靠谱", "有礼貌"}
                 : new String[]{"漂亮", "温柔", "身材好", "守时", "靠谱", "有礼貌"};
         JsonArray out = new JsonArray();
@@ -720,6 +723,26 @@ final class Routes {
             out.add(tag);
         }
         return out;
+    }
+
+    /** The impressions a user may be given (their gender's tags), each with how many appraisals gave it. */
+    private JsonArray commentTabs(Store.Account other) {
+        JsonArray tabs = new JsonArray();
+        for (JsonElement tag : appraisalTags(other.user.get("gender").getAsInt())) {
+            int num = 0;
+            for (JsonObject m : s.messages) {
+                String content = m.get("content").getAsString();
+                if (m.get("path").getAsString().equals("/n3/edcr/edcr-vyyrvbdc") && m.get("to").getAsLong() == other.uid
+                        && content.startsWith("[") && JsonParser.parseString(content).getAsJsonArray().contains(tag)) {
+                    num++;
+                }
+            }
+            JsonObject t = new JsonObject();
+            t.add("tab", tag);
+            t.addProperty("num", num);
+            tabs.add(t);
+        }
+        return tabs;
     }
 
     private JsonObject favoriteBean(int count) {

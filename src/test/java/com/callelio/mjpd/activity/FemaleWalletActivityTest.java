@@ -49,10 +49,11 @@ public class FemaleWalletActivityTest {
     }
 
     @Test
-    public void walletConvertsCashToCoinsAndBindsAnAlipayAccount() throws InterruptedException {
+    public void walletConvertsCashToCoinsAndWithdrawsOnceAnAlipayAccountIsBound() throws InterruptedException {
         long uid = server.addUser("13900000073", "123456", "收益", 1);
         server.setCash(uid, 12.5f);
         server.addCoins(uid, 40);
+        server.reviewVerification(uid, true, "");
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000073", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
@@ -69,6 +70,8 @@ public class FemaleWalletActivityTest {
         assertEquals("165", wallet.mTvCoin.getText().toString());
         assertEquals(165, server.user(uid).get("virtualCurrency").getAsInt());
 
+        tap(wallet.rootView.findViewById(R.id.tv_withdraw));
+        assertEquals("请先填写支付宝帐号", ShadowToast.getTextOfLatestToast());
         tap(wallet.rootView.findViewById(R.id.ll_aliAccount));
         assertTrue(wallet.bindAlipayDialog.isShowing());
         wallet.bindAlipayDialog.mEtAccount.setText("pay@b.cn");
@@ -79,5 +82,7 @@ public class FemaleWalletActivityTest {
         SplashActivityTest.waitFor(() -> "绑定支付宝帐号成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("pay@b.cn(李四)", wallet.mTvAliAccount.getText().toString());
         assertEquals("李四", server.lastForm("/n3/edcr/vjbyvq-vsskefz").get("accountName"));
+        tap(wallet.rootView.findViewById(R.id.tv_withdraw));
+        assertEquals(WithdrawCashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -24,7 +24,9 @@ import com.callelio.mjpd.bean.LimitQueue;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.respond.DetailBean;
 import com.callelio.mjpd.fragment.CityFragment;
+import com.callelio.mjpd.widget.AppraiseDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +118,30 @@ public class PersonalDetailsActivityTest {
         activity.moreDialog.mBlack.performClick();
         SplashActivityTest.waitFor(() -> !activity.blacklisted);
         assertEquals("已将对方移出黑名单", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Rating from the profile: a tag must be picked; the picked impression is sent, and the profile then counts it. */
+    @Test
+    public void appraisalSendsThePickedImpression() throws InterruptedException {
+        long other = server.addUser("13900000078", "123456", "小兰", 1);
+        PersonalDetailsActivity activity = openAsVipMan(other);
+        activity.findViewById(R.id.tv_appraise).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppraiseDialog dialog = activity.appraiseDialog;
+        dialog.findViewById(R.id.btn_appraise).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择评价标签", ShadowToast.getTextOfLatestToast());
+        dialog.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        dialog.mRecyclerView.layout(0, 0, 900, 900);
+        dialog.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.findViewById(R.id.btn_appraise).performClick();
+        SplashActivityTest.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        DetailBean[] detail = new DetailBean[1];
+        ApiService.getInstance().fetchUserDetail((int) other, 1).subscribe(d -> detail[0] = d);
+        SplashActivityTest.waitFor(() -> detail[0] != null);
+        assertEquals("温柔", detail[0].getCommentTab().get(1).getTab());
+        assertEquals(1, detail[0].getCommentTab().get(1).getNum());
     }
 
     @Rule
