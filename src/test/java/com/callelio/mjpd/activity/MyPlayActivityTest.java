@@ -14,6 +14,7 @@ import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.PlayListBean;
+import com.callelio.mjpd.fragment.CityFragment;
 import com.callelio.mjpd.fragment.MalePlayFragment;
 import com.callelio.mjpd.fragment.PlayFragment;
 import com.callelio.mjpd.widget.AudioPlayerDialog;
@@ -55,6 +56,7 @@ public class MyPlayActivityTest {
     @After
     public void stop() {
         server.stop();
+        CityFragment.tabMode = 0; // the man's home tab set it
     }
 
     private void signIn(String phone) throws InterruptedException {
