@@ -463,7 +463,7 @@ final class Store {
         o.add("commentList", comments);
         o.addProperty("applyNum", p.applies.size());
         o.addProperty("isApply", viewer != null && p.applies.containsKey(viewer.uid) ? 1 : 0);
-        o.addProperty("applyStatus", p.closed ? 1 : 0);
+        o.addProperty("applyStatus", p.closed ? 0 : 1); // 0: ended
         return o;
     }
 
@@ -516,6 +516,7 @@ final class Store {
         info.addProperty("works", mine == null ? "" : mine.get("works").getAsString());
         info.addProperty("duration", mine == null ? 0 : mine.get("duration").getAsInt());
         info.addProperty("lookStatus", mine != null ? 3 : viewer != null && viewer.uid == t.uid ? 1 : 0);
+        info.addProperty("lookTag", mine != null ? "已完成" : "");
         info.addProperty("parentId", t.id);
         info.addProperty("isGrant", mine != null && mine.has("isGrant") ? 1 : 0);
         info.addProperty("isThanks", mine != null && mine.has("isThanks") ? 1 : 0);
