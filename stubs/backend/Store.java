@@ -386,7 +386,7 @@ final class Store {
         h.addProperty("distance", distance(viewer, other));
         h.addProperty("onlineStatus", other.online ? 1 : 0);
         h.addProperty("favoriteStatus", viewer.favourites.contains(other.uid) ? 1 : 0);
-        h.addProperty("blackStatus", viewer.blacklist.contains(other.uid) ? 1 : 0);
+        h.addProperty("blackStatus", viewer.blacklist.contains(other.uid) ? 1 : other.blacklist.contains(viewer.uid) ? 2 : 0);
         h.addProperty("showDetailStatus", 1);
         h.addProperty("photoNum", Integer.toString(other.photos.size()));
         return h;

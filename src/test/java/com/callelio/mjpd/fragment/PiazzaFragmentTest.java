@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import api.ApiService;
 import app.ui.ClickThrottle;
 import app.ui.GuardedClickListener;
@@ -20,6 +22,7 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.DynamicDetailActivity;
 import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.PersonalDetailsActivity;
 import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.widget.MainDialog;
 
@@ -157,5 +160,31 @@ public class PiazzaFragmentTest {
         assertEquals("今晚健身房见。", list.adapter.getData().get(0).getPlazaInfo().getContent());
         assertEquals("1", server.lastForm("/n3/yjvmv/yjvmv-jbdz").get("gender"));
         assertTrue(!list.filterDialog.isShowing());
+    }
+
+    @Test
+    public void postWithPhotosOpensItsAuthorWhoBlockedMe() throws InterruptedException {
+        long author = server.addUser("13900000063", "123456", "阿强", 0);
+        server.addPost(author, "两张照片", server.putFile("p/1.png", new byte[]{1}), server.putFile("p/2.png", new byte[]{1}));
+        DynamicFragment list = openPlaza(null);
+        View row = list.mPrlAppointmentList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_photo2).getVisibility());
+
+        boolean[] done = new boolean[3];
+        ApiService.getInstance().loginByPassword("13900000063", "123456").subscribe(b -> done[0] = true);
+        waitFor(() -> done[0]);
+        ApiService.getInstance().blockUser((int) server.uidOf("13900000062")).subscribe(r -> done[1] = true);
+        waitFor(() -> done[1]);
+        ApiService.getInstance().loginByPassword("13900000062", "123456").subscribe(b -> done[2] = true);
+        waitFor(() -> done[2]);
+        row.findViewById(R.id.iv_itemone_userIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonalDetailsActivity profile = Robolectric.buildActivity(PersonalDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> profile.mLayoutBlack.getVisibility() == View.VISIBLE);
+        assertEquals("你已被拉黑，无法查看他的资料", profile.mLayoutBlack.getText().toString());
+        assertEquals("阿强", profile.nickNameText.getText().toString());
+        assertEquals(0, ((AppBarLayout.LayoutParams) profile.mAppBarLayout.getChildAt(0).getLayoutParams()).getScrollFlags());
+        assertEquals(View.GONE, profile.mLlViewPagerContent.getVisibility());
     }
 }
