@@ -1,17 +1,34 @@
 package com.callelio.mjpd.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.PhotoInfo;
+import com.callelio.mjpd.fragment.CityFragment;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import api.ApiService;
 import backend.BackendStandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +49,7 @@ public class EditInfoActivityTest {
     @After
     public void stop() {
         server.stop();
+        CityFragment.tabMode = 0;
     }
 
     @Test
@@ -61,5 +79,44 @@ public class EditInfoActivityTest {
         SplashActivityTest.waitFor(() -> "新名".equals(again.mNickName.getText().toString()));
         assertEquals("新名", again.mNickName.getText().toString());
         assertEquals("25", again.mAge.getText());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void manAddsAnAlbumPhotoFromTheEditGrid() throws Exception {
+        server.addUser("13900000032", "123456", "阿伟", 0);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000032", "123456").subscribe(b -> ApiService.getInstance()
+                .fetchGlobalConfig().subscribe(g -> done[0] = true));
+        SplashActivityTest.waitFor(() -> done[0]);
+        api.ImageUploader.instance = null;
+        api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.EXTRA_TAB, "page-user-centre")).setup().get();
+        SplashActivityTest.waitFor(() -> false);
+        main.findViewById(R.id.tv_edit_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditInfoActivity screen = Robolectric.buildActivity(EditInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        SplashActivityTest.waitFor(() -> screen.photoRecycler.getChildCount() == 1);
+        screen.photoRecycler.getChildAt(0).performClick();
+        File file = tmp.newFile("a.jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        SplashActivityTest.waitFor(() -> screen.albumAdapter.getItemCount() == 2);
+
+        assertTrue(screen.albumAdapter.getPhotos().get(0).getUrl().endsWith(".jpg"));
+        List<PhotoInfo> stored = new ArrayList<>();
+        ApiService.getInstance().fetchUserAlbum("").subscribe(stored::addAll);
+        SplashActivityTest.waitFor(() -> !stored.isEmpty());
+        assertEquals(screen.albumAdapter.getPhotos().get(0).getUrl(), stored.get(0).getUrl());
+        String key = stored.get(0).getUrl().replaceAll(".*/standin/", "");
+        assertArrayEquals(new byte[]{1, 2, 3}, server.file(key));
     }
 }
