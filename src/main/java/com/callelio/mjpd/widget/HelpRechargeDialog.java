@@ -23,6 +23,7 @@ import api.callback.NetworkErrorHandler;
 
 import app.dialog.BaseDialog;
 
+import app.util2.ScreenUtils2;
 import app.util2.ToastHelper;
 
 /**
@@ -92,6 +93,11 @@ public class HelpRechargeDialog extends BaseDialog {
     @Override
     public int getLayoutId() {
         return R.layout.dialog_help_recharge;
+    }
+
+    @Override
+    public void setWindowOptions() {
+        setWidth(ScreenUtils2.dp2px(280.0F));
     }
 
     public void setListener(RechargeListener listener) {

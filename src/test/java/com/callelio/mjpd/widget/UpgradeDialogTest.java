@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -63,15 +61,6 @@ public class UpgradeDialogTest {
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-        // The permission library's file provider, as its own manifest declares it in a merged app.
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = activity.getPackageName() + ".file.path.share";
-        provider.name = com.yanzhenjie.permission.FileProvider.class.getName();
-        provider.packageName = activity.getPackageName();
-        provider.applicationInfo = activity.getApplicationInfo();
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", com.yanzhenjie.permission.R.xml.permission_file_paths);
-        shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
         UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复已知问题", dialog.mTvContent.getText().toString());
