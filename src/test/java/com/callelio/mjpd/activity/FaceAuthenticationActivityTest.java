@@ -144,6 +144,7 @@ public class FaceAuthenticationActivityTest {
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         album.mkdirs();
         tap(fragment.rootView.findViewById(R.id.bt_save));
+        SplashActivityTest.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())); // the grant comes back on the main looper
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(album, "示例应用公众号.jpg").length() > 0);
 
