@@ -184,7 +184,7 @@ public class BackendStandIn {
         }
     }
 
-    /** A task the user published (type 1 photo, 2 voice, 3 video), awaiting review, open a week; returns its id. */
+    /** A task the user published (type 1 photo, 2 voice, 3 video) for 2 people at 10 coins, awaiting review, open a week; returns its id. */
     public int addTask(long uid, int type, String content) {
         synchronized (store) {
             Store.Task t = new Store.Task();
@@ -192,6 +192,7 @@ public class BackendStandIn {
             t.uid = uid;
             t.info.addProperty("type", type);
             t.info.addProperty("coin", 10);
+            t.info.addProperty("playerNum", 2);
             t.info.addProperty("content", content);
             t.info.addProperty("publishStatus", 1);
             t.info.addProperty("expireTime", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);

@@ -29,6 +29,14 @@ final class ObjectStorage {
 
     ObjectStorage(Store store) {
         this.store = store;
+        // the agreement and privacy pages the global config names (urlPact, urlPolicy)
+        store.files.put("pages/pact.html", page("用户协议", "使用本应用即表示你同意遵守本协议。请文明交友，不得发布违法、虚假或侵犯他人权益的内容。"));
+        store.files.put("pages/policy.html", page("隐私政策", "我们仅为提供服务收集必要的信息（手机号、资料、位置、照片），不会向第三方出售你的个人信息。"));
+    }
+
+    private static byte[] page(String title, String text) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /**
@@ -216,7 +224,7 @@ final class ObjectStorage {
     private static String contentType(String key) {
         String k = key.toLowerCase();
         return k.endsWith(".png") ? "image/png" : k.endsWith(".jpg") || k.endsWith(".jpeg") ? "image/jpeg"
-                : k.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+                : k.endsWith(".mp4") ? "video/mp4" : k.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
     }
 
     private static String etag(byte[] data) {

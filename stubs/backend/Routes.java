@@ -94,7 +94,7 @@ final class Routes {
         open("/n3/bl/vyy-svjjivsp", "submitAppCallback", this::record);
         on("/n3/edcr/sucsp-jkgbf", "loginWithParams", this::loginWithParams);
         on("/n3/jkgbf/kez", "fetchLoginResult", r -> {
-            r.me.online = true;
+            s.logout(r.me);
             return null;
         });
         // called after a non-VIP user picks a place on the map: one find of the quota is used
@@ -111,7 +111,7 @@ final class Routes {
         on("/n3/edcr/yrbnvsq", "submitUserParams", this::submitUserParams);
         on("/n3/edcr/sucsp-vsskefz", "checkAccountStatus", this::checkAccountStatus);
         on("/n3/yjvmv/sucsp-vsskefz", "checkAccountByUid", this::checkAccountStatus);
-        on("/n3/edcr/vsskefz-jkg-kez", "fetchAccountPage", this::fetchAccountPage);
+        on("/n3/edcr/vsskefz-jkg-kez", "fetchAccountPage", this::deleteAccount);
         on("/n3/edcr/vyyjq-gkwwcdd", "submitApplication", this::submitApplication);
         on("/n3/edcr/rcjbcnc-ah-yei", "postUserAction", this::record);
         on("/n3/edcr/vww-duvrc-fel", "postShareAction", this::record);
@@ -188,7 +188,7 @@ final class Routes {
         on("/n3/zvdp-gvlcd/yeijbdu-jbdz", "fetchPlayListPage", r -> playList(r, t -> t.uid == r.me.uid));
         on("/n3/zvdp-gvlcd/okbf-jbdz", "fetchPlayListSecondary", r -> playList(r, t -> t.works.containsKey(r.me.uid)));
         on("/n3/zvdp-gvlcd/rcscbnc-jbdz", "fetchReceivePlayList", this::receivedWorks);
-        on("/n3/zvdp-gvlcd/cwbz", "fetchPlayTaskInfo", r -> s.taskItem(r.me, s.task(r.num("taskId", 0))).get("taskInfo"));
+        on("/n3/zvdp-gvlcd/cwbz", "fetchPlayTaskInfo", this::editTask);
         on("/n3/zvdp-gvlcd/wczvbj", "completeTask", r -> s.taskItem(r.me, s.task(r.num("taskId", 0))));
         on("/n3/zvdp-gvlcd/skllbz-akrpd", "fetchPlayListItem", this::fetchPlayListItem);
         on("/n3/zvdp-gvlcd/sucsp-okbf", "fetchPlayCheckResult", this::taskResult);
@@ -321,7 +321,8 @@ final class Routes {
 
     private Object changePassword(Req r) {
         Store.Account a = r.me;
-        if (a.password != null && !a.password.isEmpty() && !a.password.equals(r.str("oldPasswd"))) {
+        // the set-password screen (passwdType 1) sends no current password
+        if (r.i("passwdType") == 0 && a.password != null && !a.password.isEmpty() && !a.password.equals(r.str("oldPasswd"))) {
             throw new Req.Fail(1, "原密码错误");
         }
         if (!r.str("newPasswd").equals(r.str("checkNewPasswd"))) {
@@ -355,6 +356,9 @@ final class Routes {
         Store.applyFields(r.me.user, r.form);
         r.me.user.addProperty("isComplete", 1);
         r.me.user.addProperty("isNew", 0);
+        if (r.num("shareUid", 0) != r.me.uid && s.accounts.containsKey(r.num("shareUid", 0))) {
+            r.me.sharerCode = s.accounts.get(r.num("shareUid", 0)).inviteCode;
+        }
         JsonObject o = new JsonObject();
         o.add("userInfo", userOf(r.me));
         o.add("yunInfo", s.yunInfo(r.me));
@@ -391,13 +395,12 @@ final class Routes {
         return new JsonObject();
     }
 
-    private Object fetchAccountPage(Req r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("account", r.me.phone == null ? "" : r.me.phone);
-        o.addProperty("isSetPasswd", r.me.password == null || r.me.password.isEmpty() ? 0 : 1);
-        o.add("weixin", r.me.user.get("weixin"));
-        o.addProperty("withdrawAccount", r.me.withdrawAccount);
-        return o;
+    /** Deletes the account (SettingActivity.cancelAccount): its token ends and its phone no longer logs in. */
+    private Object deleteAccount(Req r) {
+        s.logout(r.me);
+        s.byPhone.remove(r.me.phone);
+        r.me.user.addProperty("accountStatus", 2);
+        return new JsonObject(); // the app's call maps the answer's data, which must be there
     }
 
     private Object submitApplication(Req r) {
@@ -506,7 +509,23 @@ final class Routes {
         if (s.openConfig != null) {
             g.add("openConfig", s.openConfig);
         }
+        // the home tab's tabs (CityFragment.applyTabConfig): a man's nearby tab is type 7, which applies a map pick
+        JsonObject tabs = new JsonObject();
+        tabs.add("man", indexTabs(new int[]{7, 3, 5}, "附近", "认证", "新人"));
+        tabs.add("woman", indexTabs(new int[]{1, 4}, "附近", "会员"));
+        g.add("indexTab", tabs);
         return g;
+    }
+
+    private static JsonArray indexTabs(int[] types, String... names) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < types.length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("type", types[i]);
+            t.addProperty("tabName", names[i]);
+            out.add(t);
+        }
+        return out;
     }
 
     private Object fetchOssInfo(Req r) {
@@ -550,6 +569,7 @@ final class Routes {
         JsonObject o = new JsonObject();
         o.add("userInfo", userOf(r.me));
         o.add("photoList", s.photos(r.me, r.me));
+        o.add("commentTab", s.commentTab(r.me, false));
         JsonObject sub = new JsonObject();
         sub.addProperty("status", r.me.user.get("isVip").getAsInt());
         o.add("subscribeInfo", sub);
@@ -665,8 +685,7 @@ final class Routes {
         pay.add("goddessVideo", fee(other.user.get("videoLookCash").getAsInt(), 6));
         d.add("paymentInfo", pay);
         d.add("unlockDesc", unlockDesc(other.user.get("gender").getAsInt() == 1 ? "她" : "他"));
-        JsonArray tabs = new JsonArray();
-        d.add("commentTab", tabs);
+        d.add("commentTab", s.commentTab(other, true));
         long days = (System.currentTimeMillis() / 1000 - 0) / 86400;
         d.addProperty("registerDays", (int) Math.max(1, days % 365));
         JsonObject video = new JsonObject();
@@ -712,11 +731,8 @@ final class Routes {
 
     /** The system appraisal tags offered for a user of the given gender (0 a man). */
     private Object fetchRecommendedCities(Req r) {
-        String[] tags = r.i("gender") == 0
-                ? new String[]{"大方", "幽默", "绅士", "守时", "靠谱", "有礼貌"}
-                : new String[]{"漂亮", "温柔", "身材好", "守时", "靠谱", "有礼貌"};
         JsonArray out = new JsonArray();
-        for (String tag : tags) {
+        for (String tag : Store.appraisalTags(r.i("gender"))) {
             out.add(tag);
         }
         return out;
@@ -989,6 +1005,9 @@ final class Routes {
             if (p.getAsJsonObject().get("photoId").getAsLong() == r.num("photoId", 0)) {
                 JsonObject o = new JsonObject();
                 o.add("photoInfo", p);
+                if (p.getAsJsonObject().get("fire").getAsInt() == 1) {
+                    r.me.looked.add(r.num("photoId", 0)); // a burn-after-reading photo is seen once
+                }
                 return o;
             }
         }
@@ -1278,7 +1297,7 @@ final class Routes {
         for (Map.Entry<String, String> e : r.form.entrySet()) {
             t.info.addProperty(e.getKey(), e.getValue());
         }
-        for (String k : new String[]{"type", "coin", "clickType", "publicStatus"}) {
+        for (String k : new String[]{"type", "coin", "clickType", "publicStatus", "playerNum"}) {
             t.info.addProperty(k, r.num(k, 0));
         }
         t.info.addProperty("expireTime", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
@@ -1293,6 +1312,17 @@ final class Routes {
         JsonObject o = favoriteBean(0);
         o.addProperty("taskId", t.id);
         return o;
+    }
+
+    /** The edit of a task (PublishPlayActivity.updateTask): its type, content, city and visibility; answers the task. */
+    private Object editTask(Req r) {
+        Store.Task t = s.task(r.num("taskId", 0));
+        for (String k : new String[]{"type", "publicStatus"}) {
+            t.info.addProperty(k, r.num(k, 0));
+        }
+        t.info.addProperty("content", r.str("content"));
+        t.info.addProperty("cityName", r.str("cityName"));
+        return s.taskItem(r.me, t).get("taskInfo");
     }
 
     private Object playList(Req r, Predicate<Store.Task> which) {
@@ -1521,7 +1551,7 @@ final class Routes {
         w.addProperty("enableWithdraw", coins(a));
         w.addProperty("unableWithdraw", 0);
         w.addProperty("coinWithdrawLimit", 100);
-        w.addProperty("coinToCashRate", 0.1f);
+        w.addProperty("coinToCashRate", (float) COINS_PER_YUAN);
         w.addProperty("withdrawDesc", "满10元可提现");
         w.addProperty("orderType", 1);
         JsonObject bind = new JsonObject();
@@ -1558,14 +1588,17 @@ final class Routes {
         return out;
     }
 
-    /** Converts the cash balance to coins at the wallet's rate (coinToCashRate 0.1: ten coins a yuan). */
+    /** Coins a yuan is worth: the wallet's coinToCashRate (WithdrawCashActivity shows coins / rate as yuan). */
+    private static final int COINS_PER_YUAN = 10;
+
+    /** Converts the cash balance to coins at the wallet's rate. */
     private Object exchangeCash(Req r) {
         float cash = r.me.user.get("wallet").getAsFloat();
         if (cash <= 0) {
             throw new Req.Fail(1, "余额不足");
         }
         r.me.user.addProperty("wallet", 0f);
-        s.addCoins(r.me, Math.round(cash * 10), "余额转币");
+        s.addCoins(r.me, Math.round(cash * COINS_PER_YUAN), "余额转币");
         return favoriteBean(coins(r.me));
     }
 
@@ -1661,7 +1694,8 @@ final class Routes {
             throw new Req.Fail(1, "订单金额有误");
         }
         Store.Order o = new Store.Order();
-        o.tradeNo = "T" + System.currentTimeMillis() + s.nextId++;
+        // digits only: WebActivity hands the number to the page as a JavaScript number (exact below 2^53)
+        o.tradeNo = Long.toString(System.currentTimeMillis() / 1000 * 1000000 + s.nextId++);
         o.uid = r.me.uid;
         o.type = r.i("type");
         o.key = r.str("key");
@@ -1711,10 +1745,14 @@ final class Routes {
 
     // ---- invitations ----
 
+    /** The code of the account that invited the user (its share link, or the code entered); nothing when none. */
     private Object receiveFreeCode(Req r) {
+        String code = r.me.usedInviteCode != null ? r.me.usedInviteCode : r.me.sharerCode;
         JsonObject o = new JsonObject();
-        o.addProperty("code", r.me.inviteCode);
-        o.addProperty("inviteCode", r.me.inviteCode);
+        if (code != null) {
+            o.addProperty("code", code);
+            o.addProperty("inviteCode", code);
+        }
         return o;
     }
 

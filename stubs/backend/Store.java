@@ -72,6 +72,8 @@ final class Store {
         String withdrawName = "";
         String inviteCode;
         String usedInviteCode;
+        /** The code of the account whose share link brought this one (the registration's shareUid), or null. */
+        String sharerCode;
         /** Real-person verification as FaceAuthenticationActivity reads it: 0 open, 1 passed, 2 refused, 3 under review. */
         int verifyStatus;
         String verifyImage = "";
@@ -89,6 +91,8 @@ final class Store {
         int usesToday;
         /** owner uid -> what this account unlocked of theirs (see unlockKind). */
         final Map<Long, Set<String>> unlocks = new HashMap<>();
+        /** Burn-after-reading photos (ids) this account has looked at. */
+        final Set<Long> looked = new LinkedHashSet<>();
     }
 
     static final class Post {
@@ -225,6 +229,13 @@ final class Store {
         if (unlockKind(o.type) != null) {
             unlock(accounts.get(o.uid), o.buid, unlockKind(o.type));
         }
+        // a VIP plan (the member centre's keys vip_<months>) for the payer, or a help order (type 5) for the user it names
+        if (o.key != null && o.key.startsWith("vip_")) {
+            JsonObject u = accounts.get(o.type == 5 ? o.buid : o.uid).user;
+            long from = Math.max(System.currentTimeMillis() / 1000, u.get("vipExpiredTime").getAsLong());
+            u.addProperty("isVip", 1);
+            u.addProperty("vipExpiredTime", from + Long.parseLong(o.key.substring(4)) * 30 * 24 * 3600);
+        }
     }
 
     static JsonObject defaultUser(long uid) {
@@ -351,8 +362,7 @@ final class Store {
         for (JsonObject p : owner.photos) {
             JsonObject c = p.deepCopy();
             c.addProperty("mySelf", viewer == owner ? 1 : 0);
-            boolean paid = p.get("type").getAsInt() == 0 || viewer == owner || viewer.unlocked.contains(owner.uid);
-            c.addProperty("isLook", paid ? 1 : 0);
+            c.addProperty("isLook", viewer.looked.contains(p.get("photoId").getAsLong()) ? 1 : 0);
             out.add(c);
         }
         return out;
@@ -510,7 +520,6 @@ final class Store {
     JsonObject taskItem(Account viewer, Task t) {
         JsonObject info = t.info.deepCopy();
         info.addProperty("id", t.id);
-        info.addProperty("playerNum", t.works.size());
         info.addProperty("completedNum", t.works.size());
         JsonObject mine = viewer == null ? null : t.works.get(viewer.uid);
         info.addProperty("works", mine == null ? "" : mine.get("works").getAsString());
@@ -544,6 +553,42 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** The appraisal tags the server offers for a user of this gender (0 a man). */
+    static String[] appraisalTags(int gender) {
+        return gender == 0
+                ? new String[]{"大方", "幽默", "绅士", "守时", "靠谱", "有礼貌"}
+                : new String[]{"漂亮", "温柔", "身材好", "守时", "靠谱", "有礼貌"};
+    }
+
+    /**
+     * The user's appraisal tags (tab, num) counted over the appraisals others sent (each a JSON list of tags):
+     * every tag offered for the user's gender, or only the tags received.
+     */
+    JsonArray commentTab(Account a, boolean offered) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        if (offered) {
+            for (String tag : appraisalTags(a.user.get("gender").getAsInt())) {
+                counts.put(tag, 0);
+            }
+        }
+        for (JsonObject m : messages) {
+            String content = m.get("content").getAsString();
+            if (m.get("path").getAsString().equals("/n3/edcr/edcr-vyyrvbdc") && m.get("to").getAsLong() == a.uid && content.startsWith("[")) {
+                for (JsonElement tag : JsonParser.parseString(content).getAsJsonArray()) {
+                    counts.merge(tag.getAsString(), 1, Integer::sum);
+                }
+            }
+        }
+        JsonArray out = new JsonArray();
+        counts.forEach((tab, num) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("tab", tab);
+            o.addProperty("num", num);
+            out.add(o);
+        });
+        return out;
     }
 
     // ---- seed ----

@@ -43,6 +43,7 @@ public class InvitationCodeActivityTest {
     @After
     public void stop() {
         server.stop();
+        MainActivity.emptyText = "";
         // the confirm button's one-second tap throttle runs on wall time and outlives the test
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
@@ -81,5 +82,28 @@ public class InvitationCodeActivityTest {
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(server.inviteCodeOf(inviter), server.usedInviteCodeOf(uid));
+    }
+
+    @Test
+    public void freeCodeIsTheSharersAndOpensMain() throws InterruptedException {
+        long sharer = server.addUser("13700137003", "secret88", "丙", 1);
+        String phone = "13700137004";
+        LoginBean[] login = new LoginBean[1];
+        ApiService.getInstance().sendRegisterSms(phone).subscribe(r -> { }, e -> { });
+        waitFor(() -> server.smsCode(phone) != null);
+        ApiService.getInstance().loginByCode(phone, server.smsCode(phone)).subscribe(b -> login[0] = b, e -> { });
+        waitFor(() -> login[0] != null);
+        MainActivity.emptyText = String.valueOf(sharer); // the share link's shareUid, which registration sends
+        ChooseGenderActivity gender = Robolectric.setupActivity(ChooseGenderActivity.class);
+        gender.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        gender.affirmDialog.findViewById(R.id.confirm).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(gender).getNextStartedActivity()) != null);
+        InvitationCodeActivity activity = Robolectric.buildActivity(InvitationCodeActivity.class, next[0]).setup().get();
+        activity.findViewById(R.id.tv_get).performClick();
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(server.inviteCodeOf(sharer), server.usedInviteCodeOf(login[0].getUserInfo().getUid()));
     }
 }

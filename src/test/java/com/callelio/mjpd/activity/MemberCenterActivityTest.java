@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import api.ApiService;
+import app.pay.PayManager;
 import app.ui.ClickThrottle;
 import app.util2.KvStore;
 import backend.BackendStandIn;
@@ -101,7 +102,11 @@ public class MemberCenterActivityTest {
     public void aPaidAnswerMakesVipAndConfirmReturnsOkToTheCaller() throws InterruptedException {
         MemberCenterFragment page = open("13900000034", false);
         PayTask.answerNextPayWith("9000");
-        pay(page);
+        tap(page.mTtPayNow);
+        page.payDialog.findViewById(R.id.tv_pay_now).performClick();
+        String[] tradeNo = new String[1];
+        PayManager.PayCallback app = PayManager.callback;
+        PayManager.callback = (type, code, no) -> app.onPayResult(type, code, tradeNo[0] = no);
         SplashActivityTest.waitFor(() -> UserManager.getInstance().getUser(KvStore.getLong("uid", 0L)).getIsVip() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MainDialog);
@@ -109,6 +114,8 @@ public class MemberCenterActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("vip_3", server.lastForm(ORDER).get("key"));
+        server.payOrder(tradeNo[0]); // the payment provider's notice
+        assertEquals(1, server.user(server.uidOf("13900000034")).get("isVip").getAsInt());
     }
 
     @Test

@@ -88,6 +88,16 @@ public class MyPlayActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PublishPlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(photo, ((PlayListBean.ListBean) next.getSerializableExtra("data")).taskInfo.id);
+        PublishPlayActivity editor = Robolectric.buildActivity(PublishPlayActivity.class, next).setup().get();
+        SplashActivityTest.waitFor(() -> editor.publishConfig != null);
+        assertEquals("2", editor.mTvNumber.getText().toString()); // the people it was published for
+        editor.mTvContent.setText("拍一张日出");
+        tap(editor.mBtNext);
+        SplashActivityTest.waitFor(() -> editor.successDialog != null && editor.successDialog.isShowing());
+        PlayListBean[] mine = new PlayListBean[1];
+        ApiService.getInstance().fetchPlayList(1, 2).subscribe(l -> mine[0] = l);
+        SplashActivityTest.waitFor(() -> mine[0] != null);
+        assertEquals("拍一张日出", mine[0].list.get(1).taskInfo.content);
 
         tap(screen.findViewById(R.id.tv_completed));
         tap(row(tabs.completedFragment, 0, R.id.tv_button));

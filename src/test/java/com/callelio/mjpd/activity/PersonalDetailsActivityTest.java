@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import api.ApiService;
 import app.ui.ClickThrottle;
@@ -24,7 +31,10 @@ import com.callelio.mjpd.bean.LimitQueue;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.PhotoInfo;
+import com.callelio.mjpd.fragment.AlbumPhotoFragment;
 import com.callelio.mjpd.fragment.CityFragment;
+import com.callelio.mjpd.widget.AppraiseDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +126,54 @@ public class PersonalDetailsActivityTest {
         activity.moreDialog.mBlack.performClick();
         SplashActivityTest.waitFor(() -> !activity.blacklisted);
         assertEquals("已将对方移出黑名单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appraisalTagsAreOfferedAndTheChosenOneCounted() throws InterruptedException {
+        long other = server.addUser("13900000078", "123456", "小蓝", 1);
+        PersonalDetailsActivity activity = openAsVipMan(other);
+        assertEquals(View.GONE, activity.mRvAppraise.getVisibility());
+        activity.findViewById(R.id.tv_appraise).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppraiseDialog dialog = activity.appraiseDialog;
+        assertEquals(6, dialog.adapter.getItemCount());
+        dialog.mRecyclerView.measure(0, 0);
+        dialog.mRecyclerView.layout(0, 0, 1000, 1000);
+        dialog.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.findViewById(R.id.btn_appraise).performClick();
+        SplashActivityTest.waitFor(() -> activity.mRvAppraise.getVisibility() == View.VISIBLE);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.appraiseAdapter.getData().size());
+        assertEquals("温柔", activity.appraiseAdapter.getData().get(0).getTab());
+        assertEquals(1, activity.appraiseAdapter.getData().get(0).getNum());
+    }
+
+    @Test
+    public void aBurnPhotoIsUnseenUntilHeldThenBurned() throws InterruptedException {
+        long other = server.addUser("13900000079", "123456", "阅后", 1);
+        List<PhotoInfo> photos = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000079", "123456")
+                .subscribe(b -> ApiService.getInstance().fetchUserAlbum(server.putFile("a.jpg", new byte[]{1})).subscribe(photos::addAll));
+        SplashActivityTest.waitFor(() -> photos.size() == 1);
+        ApiService.getInstance().setPlazaStatus((int) photos.get(0).getPhotoId(), -1, 1).subscribe(r -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        PersonalDetailsActivity activity = openAsVipMan(other);
+        SplashActivityTest.waitFor(() -> activity.mRecycler.findViewHolderForAdapterPosition(0) != null);
+        View item = activity.mRecycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, item.findViewById(R.id.label).getVisibility());
+        item.performClick();
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        ImageView photo = ((AlbumPhotoFragment) preview.fragments.get(0)).mPhotoView;
+        photo.setImageDrawable(new ColorDrawable(Color.GRAY)); // the blurred photo loaded (the photo view zooms only a loaded image)
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held down
+        SplashActivityTest.waitFor(() -> server.requests().contains("/n3/uklc/vyyjq-yukzk"));
+        int[] look = {-1};
+        ApiService.getInstance().fetchUserDetail((int) other, 1).subscribe(d -> look[0] = d.getPhotoList().get(0).getIsLook());
+        SplashActivityTest.waitFor(() -> look[0] != -1);
+        assertEquals(1, look[0]);
     }
 
     @Rule

@@ -168,7 +168,7 @@ public class PlayDetailsActivityTest {
         assertEquals("拍一张今天的晚霞", activity.mTvContent.getText().toString());
         assertEquals("林小雨给你发了奖励红包", activity.mTvName.getText().toString());
         assertEquals("20", activity.mTvCoin.getText().toString());
-        assertEquals("已完成人数 0/0", activity.mTvCompletedNum.getText().toString());
+        assertEquals("已完成人数 0/3", activity.mTvCompletedNum.getText().toString());
         String first = activity.mTvTime.getText().toString();
         assertEquals(true, first.matches("剩余时间 1[0-9]{2}:[0-5][0-9]:[0-5][0-9]"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

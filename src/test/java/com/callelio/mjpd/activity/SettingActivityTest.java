@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import api.ApiService;
@@ -101,6 +102,25 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void passwordRowChangesAPasswordWithoutTheCurrentOne() throws InterruptedException {
+        signIn("13900000038", "123456");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        tap(activity, R.id.layout_password);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, started.getIntExtra("isSetPasswd", -1));
+        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, started).setup().get();
+        ((EditText) screen.findViewById(R.id.et_password)).setText("654321");
+        ((EditText) screen.findViewById(R.id.et_password_again)).setText("654321");
+        tap(screen, R.id.bt_comform);
+        SplashActivityTest.waitFor(screen::isFinishing);
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000038", "654321").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        assertTrue(done[0]);
+    }
+
+    @Test
     public void gestureRowOpensTheLockScreen() throws InterruptedException {
         signIn("13900000036", "123456");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
@@ -120,6 +140,7 @@ public class SettingActivityTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
         setChannelCache(null);
         signIn("13900000037", "123456");
+        long uid = server.uidOf("13900000037");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_logoff).getVisibility());
         tap(activity, R.id.btn_logoff);
@@ -127,6 +148,8 @@ public class SettingActivityTest {
         SplashActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", KvStore.getString("token"));
+        assertNull(server.tokenOf(uid));
+        assertEquals(0, server.uidOf("13900000037")); // the phone and its password log in no more
         assertTrue(apk.delete());
     }
 
@@ -146,5 +169,6 @@ public class SettingActivityTest {
         assertEquals("", KvStore.getString("token"));
         assertEquals(0L, KvStore.getLong("uid", 0L));
         assertNull(UserManager.getInstance().getUserInfo(uid));
+        assertNull(server.tokenOf(uid));
     }
 }

@@ -12,7 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import api.ApiService;
 import app.util2.GestureLockManager;
@@ -23,6 +26,10 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.widget.LockPatternView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -86,14 +93,24 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstRunAgreementIsStoredAndGoesOnToLogin() throws InterruptedException {
+    public void firstRunAgreementIsStoredAndGoesOnToLogin() throws IOException, InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(splash.privacyDialog.isShowing());
+        Spanned text = (Spanned) ((TextView) splash.privacyDialog.findViewById(R.id.tv_content)).getText();
+        ForegroundColorSpan[] titles = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals("《用户服务协议》", text.subSequence(text.getSpanStart(titles[0]), text.getSpanEnd(titles[0])).toString());
+        assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(titles[1]), text.getSpanEnd(titles[1])).toString());
         splash.privacyDialog.findViewById(R.id.bt_confirm).performClick();
         assertTrue(KvStore.getBoolean("UserAgreement", false));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        // the agreement and privacy pages the global config named are served
+        for (String page : new String[]{"urlPact", "urlPolicy"}) {
+            try (InputStream in = new URL(KvStore.getString(page)).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("</h1>"));
+            }
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,9 @@ import android.content.Intent;
 import api.ApiService;
 import app.util2.KvStore;
 import backend.BackendStandIn;
+
+import com.callelio.mjpd.bean.RequestOrder;
+import com.callelio.mjpd.bean.ResponseOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,11 +45,19 @@ public class WebActivityTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000072", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
+        // the page's order, made at the stand-in: the page reads its trade number back as a JavaScript number
+        RequestOrder request = new RequestOrder();
+        request.setKey("vip_1");
+        request.setAmount(68);
+        ResponseOrder[] order = new ResponseOrder[1];
+        ApiService.getInstance().createTransfer(request).subscribe(o -> order[0] = o);
+        SplashActivityTest.waitFor(() -> order[0] != null);
+        assertTrue(order[0].getTradeNo().matches("[1-9][0-9]{0,15}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", server.baseUrl());
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        new WebActivity.WebJsInterface(activity).pay("{\"type\":1,\"payContent\":1,\"tradeNo\":\"T7\",\"payStr\":\"biz=vip\"}");
+        new WebActivity.WebJsInterface(activity).pay("{\"type\":1,\"payContent\":1,\"tradeNo\":\"" + order[0].getTradeNo() + "\",\"payStr\":\"" + order[0].getPayStr() + "\"}");
         SplashActivityTest.waitFor(() -> shadowOf(activity.ll_web).getLastLoadedUrl().startsWith("javascript:"));
-        assertEquals("javascript:payResult(-2,T7)", shadowOf(activity.ll_web).getLastLoadedUrl());
+        assertEquals("javascript:payResult(-2," + order[0].getTradeNo() + ")", shadowOf(activity.ll_web).getLastLoadedUrl());
         assertEquals(0, UserManager.getInstance().getUser(KvStore.getLong("uid", 0L)).getIsVip());
         assertEquals(0, server.user(uid).get("isVip").getAsInt());
     }

@@ -53,6 +53,7 @@ public class WithdrawCashActivityTest {
         assertEquals("当前可提现金币500", activity.mTvTotal.getText().toString());
         confirm(activity, "50");
         assertEquals("单笔提现金币数量不得少于100个", ShadowToast.getTextOfLatestToast());
+        assertEquals("折合现金5.00元", activity.mTvFee.getText().toString()); // ten coins a yuan
         confirm(activity, "600");
         assertEquals("超出可提现额度", ShadowToast.getTextOfLatestToast());
         confirm(activity, "200");

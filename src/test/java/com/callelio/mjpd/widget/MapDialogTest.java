@@ -28,6 +28,7 @@ import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.MemberCenterActivity;
 import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.fragment.CityFragment;
+import com.callelio.mjpd.fragment.CityVpFragment;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -56,14 +57,15 @@ public class MapDialogTest {
         server = BackendStandIn.plainHttp().start();
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
         UserManager.getInstance().clear();
-        KvStore.putString("indexTab", "{\"man\":[{\"type\":7,\"tabName\":\"附近\"}],\"woman\":[]}");
         // as the splash does once the agreement is accepted
         ServiceSettings.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true);
         ServiceSettings.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
         uid = server.addUser("13900000091", "123456", "阿力", 0);
-        boolean[] done = new boolean[1];
+        boolean[] done = new boolean[2];
         ApiService.getInstance().loginByPassword("13900000091", "123456").subscribe(b -> done[0] = true);
-        waitFor(() -> done[0]);
+        // the home tab's tabs (a man's nearby one is type 7) come with the global config, as at the splash
+        ApiService.getInstance().fetchGlobalConfig().subscribe(g -> done[1] = true);
+        waitFor(() -> done[0] && done[1]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -110,10 +112,12 @@ public class MapDialogTest {
         assertEquals(1, map.mode);
         map.onCameraChangeFinish(new CameraPosition(new LatLng(30.25, 120.17), 17, 0, 0));
         tap(map.getView().findViewById(R.id.tv_confirm));
-        waitFor(() -> server.mapTries(uid) == 0 && "30.25".equals(server.lastForm("/n3/uklc/jbdz").get("latitude")));
+        // the config's first tab (type 7) lists people around the picked place and shows its bar
+        CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
+        waitFor(() -> server.mapTries(uid) == 0 && nearby.mFlLocation.getVisibility() == View.VISIBLE);
         assertEquals(0, server.mapTries(uid));
         assertEquals("1", CityFragment.selectedCityCode);
-        assertEquals("120.17", server.lastForm("/n3/uklc/jbdz").get("longitude"));
+        assertEquals(View.VISIBLE, nearby.mFlLocation.getVisibility());
 
         ClickThrottle.recentCalls = new LimitQueue<>(20);
         tap(city.mIvMap);
