@@ -9,6 +9,7 @@ public class UserCenter implements Serializable {
     public SubscribeInfoBean subscribeInfo;
     public UserInfo userInfo;
     public List<PhotoInfo> photoList;
+    public List<CommentTabBean> commentTab;
 
     public SubscribeInfoBean getSubscribeInfo() {
         return subscribeInfo;
@@ -32,6 +33,14 @@ public class UserCenter implements Serializable {
 
     public void setPhotoList(List<PhotoInfo> photoList) {
         this.photoList = photoList;
+    }
+
+    public List<CommentTabBean> getCommentTab() {
+        return commentTab;
+    }
+
+    public void setCommentTab(List<CommentTabBean> commentTab) {
+        this.commentTab = commentTab;
     }
 
     public static class CommentTabBean implements Serializable {

@@ -38,6 +38,7 @@ import com.callelio.mjpd.bean.UserCenter;
 import com.callelio.mjpd.bean.UserInfo;
 import com.callelio.mjpd.exception.ForestException;
 import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
+import com.callelio.mjpd.widget.MyAppraiseDialog;
 import com.callelio.mjpd.widget.OfficialAccountDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -100,6 +101,8 @@ public class UserFragment extends BaseFragment {
     public Unbinder unbinder;
     public MyAlbumAdapter albumAdapter;
     public OfficialAccountDialog officialAccountDialog;
+    /** The appraisal tags the user received, from the user centre. */
+    public List<UserCenter.CommentTabBean> commentTab = new ArrayList<>();
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -138,7 +141,10 @@ public class UserFragment extends BaseFragment {
 
     public void loadUserCenter() {
         disposables.add(ApiService.getInstance().fetchUserCenter().subscribe(
-                center -> showUser(center.getUserInfo(), center.getPhotoList()),
+                center -> {
+                    commentTab = center.getCommentTab();
+                    showUser(center.getUserInfo(), center.getPhotoList());
+                },
                 new NetworkErrorHandler("/n3/edcr/scfzcr") {
                     @Override
                     public void handleForestException(ForestException exception) {
@@ -228,6 +234,9 @@ public class UserFragment extends BaseFragment {
             VisitorActivity.startForResult(this);
         } else if (id == R.id.layout_service) {
             ChatMessageActivity.startServiceChat(getActivity());
+        } else if (id == R.id.layout_appraise) {
+            if (user == null) return;
+            new MyAppraiseDialog(getActivity(), commentTab, user).show();
         }
     }
 

@@ -1,24 +1,54 @@
 package com.callelio.mjpd.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import api.ApiService;
+import backend.BackendStandIn;
+
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.UserCenter;
 import com.callelio.mjpd.bean.UserInfo;
+import com.callelio.mjpd.fragment.UserFragment;
 
 import java.util.Arrays;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppraiseDialogTest {
+    private BackendStandIn server;
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void signIn(String phone) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
 
     private static UserCenter.CommentTabBean tab(String text, int num) {
         UserCenter.CommentTabBean bean = new UserCenter.CommentTabBean();
@@ -39,5 +69,30 @@ public class MyAppraiseDialogTest {
         View second = dialog.receiveTab.getChildAt(1);
         assertEquals("守时", ((TextView) second.findViewById(R.id.tv_appraise)).getText().toString());
         assertEquals("12", ((TextView) second.findViewById(R.id.tv_number)).getText().toString());
+    }
+
+    @Test
+    public void meTabAppraiseRowShowsTheTagsReceived() throws InterruptedException {
+        long me = server.addUser("13900000095", "123456", "我", 1);
+        server.addUser("13900000096", "123456", "他", 0);
+        signIn("13900000096");
+        boolean[] sent = new boolean[1];
+        ApiService.getInstance().sendChatMessage(me, "[\"温柔\",\"守时\"]").subscribe(r -> sent[0] = true);
+        SplashActivityTest.waitFor(() -> sent[0]);
+        signIn("13900000095");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mRbUser.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserFragment tab = (UserFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserFragment).findFirst().get();
+        SplashActivityTest.waitFor(() -> tab.commentTab.size() == 2);
+        main.findViewById(R.id.layout_appraise).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyAppraiseDialog dialog = (MyAppraiseDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(2, dialog.receiveTab.getChildCount());
+        View first = dialog.receiveTab.getChildAt(0);
+        assertEquals("温柔", ((TextView) first.findViewById(R.id.tv_appraise)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_number)).getText().toString());
     }
 }
