@@ -51,6 +51,7 @@ public class WalletMenuPopupTest {
         // ButterKnife's debouncing listener lets one click through per frame
         shadowOf(Looper.getMainLooper()).idle();
         popup.getContentView().findViewById(R.id.tv_accountDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // re-enables the debounce, which a later test's first click needs
         assertEquals(2, chosen.size());
         assertEquals("change", chosen.get(0));
         assertEquals("detail", chosen.get(1));
