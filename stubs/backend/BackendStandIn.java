@@ -466,7 +466,15 @@ public class BackendStandIn {
             String path = ex.getRequestURI().getRawPath();
             Routes.Route route = routes.get(path);
             if (route == null) {
-                ex.sendResponseHeaders(404, -1);
+                // the agreement pages the app opens here before the global config names them (/privacy/.../user.html, policy.html)
+                byte[] page = path.startsWith("/privacy/") ? store.files.get(path.endsWith("policy.html") ? "pages/policy.html" : "pages/pact.html") : null;
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : page.length);
+                if (page != null) {
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(page);
+                    }
+                }
                 return;
             }
             Map<String, String> form = new LinkedHashMap<>();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +101,13 @@ public class SplashActivityTest {
         ForegroundColorSpan[] titles = text.getSpans(0, text.length(), ForegroundColorSpan.class);
         assertEquals("《用户服务协议》", text.subSequence(text.getSpanStart(titles[0]), text.getSpanEnd(titles[0])).toString());
         assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(titles[1]), text.getSpanEnd(titles[1])).toString());
+        // before the global config names them, the links open the pages under the API's address
+        KvStore.getMmkv().removeValueForKey("urlPact");
+        KvStore.getMmkv().removeValueForKey("urlPolicy");
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(splash.privacyDialog.findViewById(R.id.tv_content));
+            assertServed(shadowOf(splash).getNextStartedActivity().getStringExtra("protocol"));
+        }
         splash.privacyDialog.findViewById(R.id.bt_confirm).performClick();
         assertTrue(KvStore.getBoolean("UserAgreement", false));
         Intent[] next = new Intent[1];
@@ -107,9 +115,13 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         // the agreement and privacy pages the global config named are served
         for (String page : new String[]{"urlPact", "urlPolicy"}) {
-            try (InputStream in = new URL(KvStore.getString(page)).openStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("</h1>"));
-            }
+            assertServed(KvStore.getString(page));
+        }
+    }
+
+    private static void assertServed(String page) throws IOException {
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("</h1>"));
         }
     }
 
