@@ -9,16 +9,8 @@ public class AddBalckList implements Serializable {
     public boolean isBlack;
     public int startCode;
 
-    public boolean getIsBlack() {
-        return isBlack;
-    }
-
     public void setIsBlack(boolean isBlack) {
         this.isBlack = isBlack;
-    }
-
-    public int getStartCode() {
-        return startCode;
     }
 
     public void setStartCode(int startCode) {

@@ -15,31 +15,15 @@ public class ApplyListResponseBean implements Serializable {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
-    }
-
     public YunInfo getYunInfo() {
         return yunInfo;
-    }
-
-    public void setYunInfo(YunInfo yunInfo) {
-        this.yunInfo = yunInfo;
     }
 
     public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 }

@@ -23,23 +23,11 @@ public class AppointmentInfo implements Serializable {
         return plazaInfo;
     }
 
-    public void setPlazaInfo(PlazaInfo plazaInfo) {
-        this.plazaInfo = plazaInfo;
-    }
-
     public UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
-    }
-
     public int getTaskGameSwitch() {
         return taskGameSwitch;
-    }
-
-    public void setTaskGameSwitch(int taskGameSwitch) {
-        this.taskGameSwitch = taskGameSwitch;
     }
 }

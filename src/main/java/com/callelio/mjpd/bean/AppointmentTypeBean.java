@@ -13,15 +13,7 @@ public class AppointmentTypeBean implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getUrl() {
         return url;
-    }
-
-    public void setUrl(int url) {
-        this.url = url;
     }
 }

@@ -19,10 +19,6 @@ public class AuthenticateInfo implements Serializable {
         return auditContent;
     }
 
-    public void setAuditContent(String auditContent) {
-        this.auditContent = auditContent;
-    }
-
     public int getIsGoddess() {
         return isGoddess;
     }
@@ -33,10 +29,6 @@ public class AuthenticateInfo implements Serializable {
 
     public String getGoddessConfirmTxt() {
         return goddessConfirmTxt;
-    }
-
-    public void setGoddessConfirmTxt(String goddessConfirmTxt) {
-        this.goddessConfirmTxt = goddessConfirmTxt;
     }
 
     public static class GoddessVideoIntroBean implements Parcelable {
@@ -70,16 +62,8 @@ public class AuthenticateInfo implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

@@ -13,16 +13,8 @@ public class CoinBillBean implements Serializable {
         return next;
     }
 
-    public void setNext(int next) {
-        this.next = next;
-    }
-
     public List<DetailListBean> getDetailList() {
         return detailList;
-    }
-
-    public void setDetailList(List<DetailListBean> detailList) {
-        this.detailList = detailList;
     }
 
     public static class DetailListBean implements Serializable {
@@ -35,32 +27,16 @@ public class CoinBillBean implements Serializable {
             return avatar;
         }
 
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getCreateTime() {
             return createTime;
         }
 
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
         public String getAmount() {
             return amount;
-        }
-
-        public void setAmount(String amount) {
-            this.amount = amount;
         }
     }
 }

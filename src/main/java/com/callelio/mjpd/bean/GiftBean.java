@@ -43,10 +43,6 @@ public class GiftBean implements Parcelable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public int getPrice() {
         return price;
     }

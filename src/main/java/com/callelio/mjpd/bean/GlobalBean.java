@@ -33,160 +33,76 @@ public class GlobalBean implements Serializable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getUrlPact() {
         return urlPact;
-    }
-
-    public void setUrlPact(String urlPact) {
-        this.urlPact = urlPact;
     }
 
     public String getUrlPolicy() {
         return urlPolicy;
     }
 
-    public void setUrlPolicy(String urlPolicy) {
-        this.urlPolicy = urlPolicy;
-    }
-
     public String getUrlMic() {
         return urlMic;
-    }
-
-    public void setUrlMic(String urlMic) {
-        this.urlMic = urlMic;
     }
 
     public String getUrlInvite() {
         return urlInvite;
     }
 
-    public void setUrlInvite(String urlInvite) {
-        this.urlInvite = urlInvite;
-    }
-
     public int getMicSwitch() {
         return micSwitch;
-    }
-
-    public void setMicSwitch(int micSwitch) {
-        this.micSwitch = micSwitch;
     }
 
     public int getDestroySwitchAli() {
         return destroySwitchAli;
     }
 
-    public void setDestroySwitchAli(int destroySwitchAli) {
-        this.destroySwitchAli = destroySwitchAli;
-    }
-
     public int getDestroySwitchXm() {
         return destroySwitchXm;
-    }
-
-    public void setDestroySwitchXm(int destroySwitchXm) {
-        this.destroySwitchXm = destroySwitchXm;
     }
 
     public int getOnlineButton() {
         return onlineButton;
     }
 
-    public void setOnlineButton(int onlineButton) {
-        this.onlineButton = onlineButton;
-    }
-
     public String getVsersionName() {
         return vsersionName;
-    }
-
-    public void setVsersionName(String vsersionName) {
-        this.vsersionName = vsersionName;
     }
 
     public int getYingyongbaoAudit() {
         return yingyongbaoAudit;
     }
 
-    public void setYingyongbaoAudit(int yingyongbaoAudit) {
-        this.yingyongbaoAudit = yingyongbaoAudit;
-    }
-
     public String getSharePoster() {
         return sharePoster;
-    }
-
-    public void setSharePoster(String sharePoster) {
-        this.sharePoster = sharePoster;
-    }
-
-    public int getWxSwitchOppo() {
-        return wxSwitchOppo;
-    }
-
-    public void setWxSwitchOppo(int wxSwitchOppo) {
-        this.wxSwitchOppo = wxSwitchOppo;
     }
 
     public OssStsBean getOssSts() {
         return ossSts;
     }
 
-    public void setOssSts(OssStsBean ossSts) {
-        this.ossSts = ossSts;
-    }
-
     public List<YunXinService> getYunXinService() {
         return yunXinService;
-    }
-
-    public void setYunXinService(List<YunXinService> yunXinService) {
-        this.yunXinService = yunXinService;
     }
 
     public UpdataDataBean.VersionDataBean getUpgrade() {
         return upgrade;
     }
 
-    public void setUpgrade(UpdataDataBean.VersionDataBean upgrade) {
-        this.upgrade = upgrade;
-    }
-
     public IndexTabBean getIndexTab() {
         return indexTab;
-    }
-
-    public void setIndexTab(IndexTabBean indexTab) {
-        this.indexTab = indexTab;
     }
 
     public String getWomanVerifyWx() {
         return womanVerifyWx;
     }
 
-    public void setWomanVerifyWx(String womanVerifyWx) {
-        this.womanVerifyWx = womanVerifyWx;
-    }
-
     public ShareConfigBean getShareConfig() {
         return shareConfig;
     }
 
-    public void setShareConfig(ShareConfigBean shareConfig) {
-        this.shareConfig = shareConfig;
-    }
-
     public long getClearChatTime() {
         return clearChatTime;
-    }
-
-    public void setClearChatTime(long clearChatTime) {
-        this.clearChatTime = clearChatTime;
     }
 
     public int getNextPage() {
@@ -199,10 +115,6 @@ public class GlobalBean implements Serializable {
 
     public OpenConfigBean getOpenConfig() {
         return openConfig;
-    }
-
-    public void setOpenConfig(OpenConfigBean openConfig) {
-        this.openConfig = openConfig;
     }
 
     public static class IndexTabBean implements Serializable {
@@ -247,16 +159,8 @@ public class GlobalBean implements Serializable {
             return endPoint;
         }
 
-        public void setEndPoint(String endPoint) {
-            this.endPoint = endPoint;
-        }
-
         public String getBucket() {
             return bucket;
-        }
-
-        public void setBucket(String bucket) {
-            this.bucket = bucket;
         }
     }
 
@@ -325,16 +229,8 @@ public class GlobalBean implements Serializable {
             return accid;
         }
 
-        public void setAccid(String accid) {
-            this.accid = accid;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
     }
 
@@ -347,24 +243,12 @@ public class GlobalBean implements Serializable {
             return img_url;
         }
 
-        public void setImg_url(String img_url) {
-            this.img_url = img_url;
-        }
-
         public String getUrlX() {
             return urlX;
         }
 
-        public void setUrlX(String urlX) {
-            this.urlX = urlX;
-        }
-
         public int getShowTime() {
             return showTime;
-        }
-
-        public void setShowTime(int showTime) {
-            this.showTime = showTime;
         }
     }
 }

@@ -9,13 +9,5 @@ public class HomeBannerBean implements Serializable {
 
     public static class HomeTabBean implements Serializable {
         public String img_url;
-
-        public String getImg_url() {
-            return img_url;
-        }
-
-        public void setImg_url(String img_url) {
-            this.img_url = img_url;
-        }
     }
 }

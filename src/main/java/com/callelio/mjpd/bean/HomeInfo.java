@@ -18,10 +18,6 @@ public class HomeInfo implements Serializable {
         return appraiseStatus;
     }
 
-    public void setAppraiseStatus(int appraiseStatus) {
-        this.appraiseStatus = appraiseStatus;
-    }
-
     public String getDistance() {
         return distance;
     }
@@ -32,10 +28,6 @@ public class HomeInfo implements Serializable {
 
     public int getOnlineStatus() {
         return onlineStatus;
-    }
-
-    public void setOnlineStatus(int onlineStatus) {
-        this.onlineStatus = onlineStatus;
     }
 
     public int getFavoriteStatus() {
@@ -56,10 +48,6 @@ public class HomeInfo implements Serializable {
 
     public int getShowDetailStatus() {
         return showDetailStatus;
-    }
-
-    public void setShowDetailStatus(int showDetailStatus) {
-        this.showDetailStatus = showDetailStatus;
     }
 
     public String getPhotoNum() {

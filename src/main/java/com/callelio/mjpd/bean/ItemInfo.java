@@ -8,20 +8,4 @@ import java.util.Map;
 public class ItemInfo implements Serializable {
     public Object object;
     public int position;
-
-    public Object getObject() {
-        return object;
-    }
-
-    public void setObject(Object object) {
-        this.object = object;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
 }

@@ -43,10 +43,6 @@ public class LikeListBean implements Parcelable {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getNickname() {
         return nickname;
     }

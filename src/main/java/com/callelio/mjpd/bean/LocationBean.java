@@ -10,12 +10,4 @@ public class LocationBean implements Serializable {
         this.manual = manual;
     }
     public boolean manual;
-
-    public boolean isManual() {
-        return manual;
-    }
-
-    public void setManual(boolean manual) {
-        this.manual = manual;
-    }
 }

@@ -20,56 +20,28 @@ public class LookInfo implements Serializable {
         return lookStatus;
     }
 
-    public void setLookStatus(int lookStatus) {
-        this.lookStatus = lookStatus;
-    }
-
     public int getUseDetailCount() {
         return useDetailCount;
-    }
-
-    public void setUseDetailCount(int useDetailCount) {
-        this.useDetailCount = useDetailCount;
     }
 
     public int getDetailCount() {
         return detailCount;
     }
 
-    public void setDetailCount(int detailCount) {
-        this.detailCount = detailCount;
-    }
-
     public int getAlbumUseShowStatus() {
         return albumUseShowStatus;
-    }
-
-    public void setAlbumUseShowStatus(int albumUseShowStatus) {
-        this.albumUseShowStatus = albumUseShowStatus;
     }
 
     public int getAccountStatus() {
         return accountStatus;
     }
 
-    public void setAccountStatus(int accountStatus) {
-        this.accountStatus = accountStatus;
-    }
-
     public int getUseLookCount() {
         return useLookCount;
     }
 
-    public void setUseLookCount(int useLookCount) {
-        this.useLookCount = useLookCount;
-    }
-
     public int getContactShowStatus() {
         return contactShowStatus;
-    }
-
-    public void setContactShowStatus(int contactShowStatus) {
-        this.contactShowStatus = contactShowStatus;
     }
 
     public int getVideoUseShowStatus() {
@@ -96,16 +68,8 @@ public class LookInfo implements Serializable {
             return weixin;
         }
 
-        public void setWeixin(String weixin) {
-            this.weixin = weixin;
-        }
-
         public String getQq() {
             return qq;
-        }
-
-        public void setQq(String qq) {
-            this.qq = qq;
         }
     }
 }

@@ -31,24 +31,12 @@ public class PlazaInfo implements Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public List<LikeListBean> getLikeList() {
         return likeList;
     }
 
-    public void setLikeList(List<LikeListBean> likeList) {
-        this.likeList = likeList;
-    }
-
     public int getPlazaId() {
         return plazaId;
-    }
-
-    public void setPlazaId(int plazaId) {
-        this.plazaId = plazaId;
     }
 
     public int getLikeStatus() {
@@ -63,10 +51,6 @@ public class PlazaInfo implements Serializable {
         return likeNum;
     }
 
-    public void setLikeNum(int likeNum) {
-        this.likeNum = likeNum;
-    }
-
     public int getCommentStatus() {
         return commentStatus;
     }
@@ -79,111 +63,55 @@ public class PlazaInfo implements Serializable {
         return commentNum;
     }
 
-    public void setCommentNum(int commentNum) {
-        this.commentNum = commentNum;
-    }
-
     public int getIsComment() {
         return isComment;
-    }
-
-    public void setIsComment(int isComment) {
-        this.isComment = isComment;
     }
 
     public List<String> getImgList() {
         return imgList;
     }
 
-    public void setImgList(List<String> imgList) {
-        this.imgList = imgList;
-    }
-
     public List<CommentListBean> getCommentList() {
         return commentList;
-    }
-
-    public void setCommentList(List<CommentListBean> commentList) {
-        this.commentList = commentList;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getMeetCityName() {
         return meetCityName;
-    }
-
-    public void setMeetCityName(String meetCityName) {
-        this.meetCityName = meetCityName;
     }
 
     public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
     public int getPtype() {
         return ptype;
-    }
-
-    public void setPtype(int ptype) {
-        this.ptype = ptype;
     }
 
     public String getTypeName() {
         return typeName;
     }
 
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
-
     public long getMeetDate() {
         return meetDate;
-    }
-
-    public void setMeetDate(long meetDate) {
-        this.meetDate = meetDate;
     }
 
     public String getMeetTimeName() {
         return meetTimeName;
     }
 
-    public void setMeetTimeName(String meetTimeName) {
-        this.meetTimeName = meetTimeName;
-    }
-
     public int getApplyStatus() {
         return applyStatus;
-    }
-
-    public void setApplyStatus(int applyStatus) {
-        this.applyStatus = applyStatus;
     }
 
     public int getIsApply() {
         return isApply;
     }
 
-    public void setIsApply(int isApply) {
-        this.isApply = isApply;
-    }
-
     public int getApplyNum() {
         return applyNum;
-    }
-
-    public void setApplyNum(int applyNum) {
-        this.applyNum = applyNum;
     }
 }

@@ -12,10 +12,6 @@ public class PlazaPopupConfigBean implements Serializable {
         return desc;
     }
 
-    public void setDesc(DescBean desc) {
-        this.desc = desc;
-    }
-
     public static class DescBean implements Serializable {
         public String dynamicCommentMan;
         public String dynamicCommentVipButton;
@@ -25,24 +21,12 @@ public class PlazaPopupConfigBean implements Serializable {
             return dynamicCommentMan;
         }
 
-        public void setDynamicCommentMan(String dynamicCommentMan) {
-            this.dynamicCommentMan = dynamicCommentMan;
-        }
-
         public String getDynamicCommentVipButton() {
             return dynamicCommentVipButton;
         }
 
-        public void setDynamicCommentVipButton(String dynamicCommentVipButton) {
-            this.dynamicCommentVipButton = dynamicCommentVipButton;
-        }
-
         public String getDynamicCommentVip() {
             return dynamicCommentVip;
-        }
-
-        public void setDynamicCommentVip(String dynamicCommentVip) {
-            this.dynamicCommentVip = dynamicCommentVip;
         }
     }
 }

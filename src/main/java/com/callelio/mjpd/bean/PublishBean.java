@@ -14,24 +14,12 @@ public class PublishBean implements Serializable {
         return pay;
     }
 
-    public void setPay(int pay) {
-        this.pay = pay;
-    }
-
     public int getPlazaId() {
         return plazaId;
     }
 
-    public void setPlazaId(int plazaId) {
-        this.plazaId = plazaId;
-    }
-
     public PaymentInfoBean getPaymentInfo() {
         return paymentInfo;
-    }
-
-    public void setPaymentInfo(PaymentInfoBean paymentInfo) {
-        this.paymentInfo = paymentInfo;
     }
 
     public static class PaymentInfoBean implements Serializable {
@@ -42,16 +30,8 @@ public class PublishBean implements Serializable {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public float getCoin() {
             return coin;
-        }
-
-        public void setCoin(float coin) {
-            this.coin = coin;
         }
     }
 }

@@ -20,71 +20,23 @@ public class PublishConfigBean implements Serializable {
         return imageRewardCoins;
     }
 
-    public void setImageRewardCoins(List<Integer> imageRewardCoins) {
-        this.imageRewardCoins = imageRewardCoins;
-    }
-
     public String getImageDefaultDesc() {
         return imageDefaultDesc;
-    }
-
-    public void setImageDefaultDesc(String imageDefaultDesc) {
-        this.imageDefaultDesc = imageDefaultDesc;
     }
 
     public List<Integer> getVoiceRewardCoins() {
         return voiceRewardCoins;
     }
 
-    public void setVoiceRewardCoins(List<Integer> voiceRewardCoins) {
-        this.voiceRewardCoins = voiceRewardCoins;
-    }
-
     public String getVoiceDefaultDesc() {
         return voiceDefaultDesc;
-    }
-
-    public void setVoiceDefaultDesc(String voiceDefaultDesc) {
-        this.voiceDefaultDesc = voiceDefaultDesc;
     }
 
     public List<Integer> getVideoRewardCoins() {
         return videoRewardCoins;
     }
 
-    public void setVideoRewardCoins(List<Integer> videoRewardCoins) {
-        this.videoRewardCoins = videoRewardCoins;
-    }
-
     public String getVideoDefaultDesc() {
         return videoDefaultDesc;
-    }
-
-    public void setVideoDefaultDesc(String videoDefaultDesc) {
-        this.videoDefaultDesc = videoDefaultDesc;
-    }
-
-    public ArrayList<String> getImageDescArr() {
-        return imageDescArr;
-    }
-
-    public void setImageDescArr(ArrayList<String> imageDescArr) {
-        this.imageDescArr = imageDescArr;
-    }
-
-    public ArrayList<String> getVoiceDescArr() {
-        return voiceDescArr;
-    }
-
-    public void setVoiceDescArr(ArrayList<String> voiceDescArr) {
-        this.voiceDescArr = voiceDescArr;
-    }
-
-    public ArrayList<String> getVideoDescArr() {
-        return videoDescArr;
-    }
-
-    public void setVideoDescArr(ArrayList<String> videoDescArr) {
-        this.videoDescArr = videoDescArr;
     }
 }

@@ -21,15 +21,7 @@ public class ReportPhoto implements Serializable {
         return localPath;
     }
 
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
-    }
-
     public String getObjKey() {
         return objKey;
-    }
-
-    public void setObjKey(String objKey) {
-        this.objKey = objKey;
     }
 }

@@ -68,10 +68,6 @@ public class RequestOrder implements Serializable {
         return videoId;
     }
 
-    public void setVideoId(int videoId) {
-        this.videoId = videoId;
-    }
-
     public int getLookType() {
         return lookType;
     }

@@ -20,8 +20,4 @@ public class SearchStatusBean implements Serializable {
     public int getMenuStatus() {
         return menuStatus;
     }
-
-    public void setMenuStatus(int menuStatus) {
-        this.menuStatus = menuStatus;
-    }
 }

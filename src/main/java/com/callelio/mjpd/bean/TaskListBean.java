@@ -13,16 +13,8 @@ public class TaskListBean implements Serializable {
         return noviceList;
     }
 
-    public void setNoviceList(List<ListBean> noviceList) {
-        this.noviceList = noviceList;
-    }
-
     public List<ListBean> getDailyList() {
         return dailyList;
-    }
-
-    public void setDailyList(List<ListBean> dailyList) {
-        this.dailyList = dailyList;
     }
 
     public static class ListBean implements Serializable, com.chad.library.adapter.base.entity.MultiItemEntity {
@@ -63,10 +55,6 @@ public class TaskListBean implements Serializable {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public String getTitle() {
             return title;
         }
@@ -79,24 +67,12 @@ public class TaskListBean implements Serializable {
             return reward;
         }
 
-        public void setReward(int reward) {
-            this.reward = reward;
-        }
-
         public int getOverallProgress() {
             return overallProgress;
         }
 
-        public void setOverallProgress(int overallProgress) {
-            this.overallProgress = overallProgress;
-        }
-
         public int getCurrentProgress() {
             return currentProgress;
-        }
-
-        public void setCurrentProgress(int currentProgress) {
-            this.currentProgress = currentProgress;
         }
     }
 }

@@ -57,16 +57,8 @@ public class UpdataDataBean implements Serializable {
                     return name;
                 }
 
-                public void setName(String name) {
-                    this.name = name;
-                }
-
                 public String getPackageName() {
                     return packageName;
-                }
-
-                public void setPackageName(String packageName) {
-                    this.packageName = packageName;
                 }
             }
         }

@@ -7,12 +7,4 @@ import java.util.Map;
 
 public class UserBalanceBean implements Serializable {
     public int available;
-
-    public int getAvailable() {
-        return available;
-    }
-
-    public void setAvailable(int available) {
-        this.available = available;
-    }
 }

@@ -17,10 +17,6 @@ public class UserCollectBean implements Serializable {
         this.uid = uid;
     }
 
-    public int getFavoriteStatus() {
-        return favoriteStatus;
-    }
-
     public void setFavoriteStatus(int favoriteStatus) {
         this.favoriteStatus = favoriteStatus;
     }

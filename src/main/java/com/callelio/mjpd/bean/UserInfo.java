@@ -744,16 +744,8 @@ public class UserInfo implements Serializable, Parcelable {
             return cityId;
         }
 
-        public void setCityId(String cityId) {
-            this.cityId = cityId;
-        }
-
         public String getCityName() {
             return cityName;
-        }
-
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
         }
     }
 

@@ -12,30 +12,6 @@ public class UsersBean implements Serializable {
     public List<UserInfoBean> userInfo;
     public String userJsonStr;
 
-    public boolean getIsSelect() {
-        return isSelect;
-    }
-
-    public void setIsSelect(boolean isSelect) {
-        this.isSelect = isSelect;
-    }
-
-    public long getUid() {
-        return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public List<UserInfoBean> getUserInfo() {
         return userInfo;
     }
@@ -48,10 +24,6 @@ public class UsersBean implements Serializable {
         return userJsonStr;
     }
 
-    public void setUserJsonStr(String userJsonStr) {
-        this.userJsonStr = userJsonStr;
-    }
-
     public static class UserInfoBean implements Serializable {
         public String avatar;
         public String nickname;
@@ -62,26 +34,6 @@ public class UsersBean implements Serializable {
 
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public long getUid() {
-            return uid;
-        }
-
-        public void setUid(long uid) {
-            this.uid = uid;
         }
 
         public boolean isSelect() {

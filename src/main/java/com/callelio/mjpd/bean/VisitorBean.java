@@ -16,31 +16,15 @@ public class VisitorBean implements Serializable {
         return list;
     }
 
-    public void setList(List<CityForestListBean> list) {
-        this.list = list;
-    }
-
     public int getVisitorTotal() {
         return visitorTotal;
-    }
-
-    public void setVisitorTotal(int visitorTotal) {
-        this.visitorTotal = visitorTotal;
     }
 
     public int getNearbyCount() {
         return nearbyCount;
     }
 
-    public void setNearbyCount(int nearbyCount) {
-        this.nearbyCount = nearbyCount;
-    }
-
     public int getDistance() {
         return distance;
-    }
-
-    public void setDistance(int distance) {
-        this.distance = distance;
     }
 }

@@ -13,8 +13,4 @@ public class ApplyPhotoBean implements Serializable {
     public PhotoInfo getPhotoInfo() {
         return photoInfo;
     }
-
-    public void setPhotoInfo(PhotoInfo photoInfo) {
-        this.photoInfo = photoInfo;
-    }
 }

@@ -17,31 +17,15 @@ public class AppointmentRespondBean implements Serializable {
         return list;
     }
 
-    public void setList(List<AppointmentInfo> list) {
-        this.list = list;
-    }
-
     public List<AppointmentInfo> getNoticeList() {
         return noticeList;
-    }
-
-    public void setNoticeList(List<AppointmentInfo> noticeList) {
-        this.noticeList = noticeList;
     }
 
     public List<AppointmentInfo> getSelfList() {
         return selfList;
     }
 
-    public void setSelfList(List<AppointmentInfo> selfList) {
-        this.selfList = selfList;
-    }
-
     public int getNext() {
         return next;
-    }
-
-    public void setNext(int next) {
-        this.next = next;
     }
 }

@@ -13,8 +13,4 @@ public class CheckPopupBean implements Serializable {
     public int getIsPopup() {
         return isPopup;
     }
-
-    public void setIsPopup(int isPopup) {
-        this.isPopup = isPopup;
-    }
 }

@@ -9,12 +9,4 @@ import java.util.Map;
 
 public class CheckVipDiscountStatusBean implements Serializable {
     public int openStatus;
-
-    public int getOpenStatus() {
-        return openStatus;
-    }
-
-    public void setOpenStatus(int openStatus) {
-        this.openStatus = openStatus;
-    }
 }

@@ -15,15 +15,7 @@ public class GiveLikeBean implements Serializable {
         return like_num;
     }
 
-    public void setLike_num(int like_num) {
-        this.like_num = like_num;
-    }
-
     public int getComment_num() {
         return comment_num;
-    }
-
-    public void setComment_num(int comment_num) {
-        this.comment_num = comment_num;
     }
 }

@@ -21,63 +21,31 @@ public class LoginBean implements Serializable {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public UserInfo getUserInfo() {
         return userInfo;
-    }
-
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
     }
 
     public YunInfo getYunInfo() {
         return yunInfo;
     }
 
-    public void setYunInfo(YunInfo yunInfo) {
-        this.yunInfo = yunInfo;
-    }
-
     public List<PhotoInfo> getPhotoInfos() {
         return photoInfos;
-    }
-
-    public void setPhotoInfos(List<PhotoInfo> photoInfos) {
-        this.photoInfos = photoInfos;
     }
 
     public int getSearchShow() {
         return searchShow;
     }
 
-    public void setSearchShow(int searchShow) {
-        this.searchShow = searchShow;
-    }
-
     public int getTouristStatus() {
         return touristStatus;
-    }
-
-    public void setTouristStatus(int touristStatus) {
-        this.touristStatus = touristStatus;
     }
 
     public int getHidePop() {
         return hidePop;
     }
 
-    public void setHidePop(int hidePop) {
-        this.hidePop = hidePop;
-    }
-
     public int getOneselfSwitch() {
         return oneselfSwitch;
-    }
-
-    public void setOneselfSwitch(int oneselfSwitch) {
-        this.oneselfSwitch = oneselfSwitch;
     }
 }

@@ -9,12 +9,4 @@ import java.util.Map;
 
 public class ReceiveFreeCodeBean implements Serializable {
     public String inviteCode;
-
-    public String getInviteCode() {
-        return inviteCode;
-    }
-
-    public void setInviteCode(String inviteCode) {
-        this.inviteCode = inviteCode;
-    }
 }

@@ -15,15 +15,7 @@ public class RegisterBean implements Serializable {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
-    }
-
     public YunInfo getYunInfo() {
         return yunInfo;
-    }
-
-    public void setYunInfo(YunInfo yunInfo) {
-        this.yunInfo = yunInfo;
     }
 }

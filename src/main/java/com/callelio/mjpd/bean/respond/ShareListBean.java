@@ -13,44 +13,4 @@ public class ShareListBean implements Serializable {
     public String registerTime;
     public String createTime;
     public String rewardAmount;
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getRegisterTime() {
-        return registerTime;
-    }
-
-    public void setRegisterTime(String registerTime) {
-        this.registerTime = registerTime;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public String getRewardAmount() {
-        return rewardAmount;
-    }
-
-    public void setRewardAmount(String rewardAmount) {
-        this.rewardAmount = rewardAmount;
-    }
 }

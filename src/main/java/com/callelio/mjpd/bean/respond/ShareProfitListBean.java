@@ -11,67 +11,11 @@ public class ShareProfitListBean implements Serializable {
     public String rewardTotalAmount;
     public List<ShareListBean> shareList;
 
-    public String getRewardTotalAmount() {
-        return rewardTotalAmount;
-    }
-
-    public void setRewardTotalAmount(String rewardTotalAmount) {
-        this.rewardTotalAmount = rewardTotalAmount;
-    }
-
-    public List<ShareListBean> getShareList() {
-        return shareList;
-    }
-
-    public void setShareList(List<ShareListBean> shareList) {
-        this.shareList = shareList;
-    }
-
     public static class ShareListBean implements Serializable {
         public String avatar;
         public String nickname;
         public String registerTime;
         public String createTime;
         public String rewardAmount;
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getRegisterTime() {
-            return registerTime;
-        }
-
-        public void setRegisterTime(String registerTime) {
-            this.registerTime = registerTime;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
-        public String getRewardAmount() {
-            return rewardAmount;
-        }
-
-        public void setRewardAmount(String rewardAmount) {
-            this.rewardAmount = rewardAmount;
-        }
     }
 }

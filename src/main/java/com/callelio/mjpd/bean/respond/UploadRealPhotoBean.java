@@ -9,12 +9,4 @@ import java.util.Map;
 
 public class UploadRealPhotoBean implements Serializable {
     public List<PhotoInfo> photoList;
-
-    public List<PhotoInfo> getPhotoList() {
-        return photoList;
-    }
-
-    public void setPhotoList(List<PhotoInfo> photoList) {
-        this.photoList = photoList;
-    }
 }

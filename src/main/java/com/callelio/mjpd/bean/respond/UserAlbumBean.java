@@ -13,8 +13,4 @@ public class UserAlbumBean implements Serializable {
     public List<PhotoInfo> getPhotoList() {
         return photoList;
     }
-
-    public void setPhotoList(List<PhotoInfo> photoList) {
-        this.photoList = photoList;
-    }
 }
