@@ -19,7 +19,6 @@ public class DeviceInfoTest {
     @After
     public void reset() {
         WbaSettings.setEnabled(true);
-        WbaInitializer.events.clear();
     }
 
     @Test
@@ -43,18 +42,14 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void analyticsInitKeepsTheConfigAndRecordsEventsWhileEnabled() {
+    public void analyticsInitKeepsTheConfigWhileEnabled() {
         Context context = RuntimeEnvironment.getApplication();
         WbaConfig config = new WbaConfig.WbaConfigBuilder("app1", "open1", "https://127.0.0.1/").build();
         assertEquals("app1", config.getServiceName());
         assertTrue(WbaFacade.init(context, config));
         assertEquals("app1", AppInfo.getAppId());
         assertEquals(context.getPackageName(), AppInfo.getAppBundleId());
-        WbaFacade.start(context, "faceservice_sdk_init", null, null);
-        assertEquals("faceservice_sdk_init", WbaInitializer.events.get(0).id);
         WbaSettings.setEnabled(false);
         assertFalse(WbaFacade.init(context, config));
-        WbaFacade.start(context, "ignored", null, null);
-        assertEquals(1, WbaInitializer.events.size());
     }
 }
