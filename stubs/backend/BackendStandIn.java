@@ -46,7 +46,6 @@ public class BackendStandIn {
     private final File keystore;
     private final char[] password;
     private HttpServer api;
-    private HttpServer plain;
     private ExecutorService executor;
 
     /** HTTPS with the project's keystore (stubs/tls/cityforest.p12, password in res/raw/cityforest_key); plain HTTP if it is missing. */
@@ -77,20 +76,16 @@ public class BackendStandIn {
                 return t;
             });
             InetAddress local = InetAddress.getByName("127.0.0.1");
-            plain = HttpServer.create(new InetSocketAddress(local, 0), 0);
-            plain.createContext("/", this::handle);
-            plain.setExecutor(executor);
-            plain.start();
             if (keystore != null && keystore.isFile()) {
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 0), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-                https.createContext("/", this::handle);
-                https.setExecutor(executor);
-                https.start();
                 api = https;
             } else {
-                api = plain;
+                api = HttpServer.create(new InetSocketAddress(local, 0), 0);
             }
+            api.createContext("/", this::handle);
+            api.setExecutor(executor);
+            api.start();
             store.storageEndpoint = "http://127.0.0.1:" + storage.start(executor);
             return this;
         } catch (Exception e) {
@@ -99,11 +94,8 @@ public class BackendStandIn {
     }
 
     public synchronized void stop() {
-        if (api != null && api != plain) {
+        if (api != null) {
             api.stop(0);
-        }
-        if (plain != null) {
-            plain.stop(0);
         }
         try {
             storage.stop();
@@ -113,7 +105,7 @@ public class BackendStandIn {
         if (executor != null) {
             executor.shutdownNow();
         }
-        api = plain = null;
+        api = null;
     }
 
     public int port() {
@@ -121,12 +113,7 @@ public class BackendStandIn {
     }
 
     public String baseUrl() {
-        return (api == plain ? "http" : "https") + "://127.0.0.1:" + port();
-    }
-
-    /** The same API over plain HTTP. */
-    public String httpBaseUrl() {
-        return "http://127.0.0.1:" + plain.getAddress().getPort();
+        return (api instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + port();
     }
 
     // ---- the stand-in's own calls, for tests and the start ----
@@ -539,12 +526,5 @@ public class BackendStandIn {
         } catch (IOException e) {
             return new char[0];
         }
-    }
-
-    /** Runs the stand-in until the process ends (prints its base URL). */
-    public static void main(String[] args) throws InterruptedException {
-        BackendStandIn server = new BackendStandIn().start();
-        System.out.println(server.baseUrl());
-        Thread.currentThread().join();
     }
 }
