@@ -6,20 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import api.callback.NetworkErrorHandler;
 import app.util2.KvStore;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.activity.LoginActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.UserCenter;
 import com.callelio.mjpd.exception.ForestException;
 
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,13 +48,6 @@ public class ApiServiceTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     /** Subscribes and waits for the answer; the error (mapped by NetworkErrorHandler) lands in failed[0]. */
     private <T> T await(io.reactivex.Observable<T> call, ForestException[] failed) throws InterruptedException {
         Object[] out = new Object[1];
@@ -65,7 +57,7 @@ public class ApiServiceTest {
                 failed[0] = e;
             }
         });
-        waitFor(() -> out[0] != null || failed[0] != null);
+        SplashActivityTest.waitFor(() -> out[0] != null || failed[0] != null);
         @SuppressWarnings("unchecked") T t = (T) out[0];
         return t;
     }
@@ -149,5 +141,12 @@ public class ApiServiceTest {
         await(api.fetchUserCenter(), failed);
         assertEquals(45402, failed[0].getErrorCode());
         assertEquals("无法访问网络,请检查您的网络状态", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCallWithItsOwnTokenKeepsItThroughTheClient() throws InterruptedException {
+        KvStore.putString("token", "stored");
+        await(api.verifyFaceWithToken("given", "sign", 1, "order"), new ForestException[1]);
+        assertEquals("token given", server.lastHeaders(server.requests().get(0)).get("authorization"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import app.util2.KvStore;
 import backend.BackendStandIn;
 
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.OSSImageBean;
 import com.callelio.mjpd.bean.UploadFileType;
 
@@ -46,9 +47,9 @@ public class ImageUploaderTest {
         server.addUser("13900000031", "123456", "上传", 2);
         boolean[] ready = new boolean[2];
         ApiService.getInstance().loginByPassword("13900000031", "123456").subscribe(b -> ready[0] = true);
-        ApiServiceTest.waitFor(() -> ready[0]);
+        SplashActivityTest.waitFor(() -> ready[0]);
         ApiService.getInstance().fetchGlobalConfig().subscribe(g -> ready[1] = true);
-        ApiServiceTest.waitFor(() -> ready[1]);
+        SplashActivityTest.waitFor(() -> ready[1]);
 
         byte[] bytes = "avatar bytes".getBytes("UTF-8");
         File file = tmp.newFile("me.jpg");
@@ -64,7 +65,7 @@ public class ImageUploaderTest {
             public void onFailure(int progress) {
             }
         }).uploadFile(UploadFileType.AVATAR, file.getPath());
-        ApiServiceTest.waitFor(() -> done[0] != null);
+        SplashActivityTest.waitFor(() -> done[0] != null);
 
         @SuppressWarnings("unchecked") List<OSSImageBean> images = (List<OSSImageBean>) done[0];
         assertNotNull(images);
@@ -92,7 +93,7 @@ public class ImageUploaderTest {
             public void onFailure(int progress) {
             }
         }).uploadFile(UploadFileType.ALBUM, file.getPath());
-        ApiServiceTest.waitFor(() -> errors[0] >= 0 && !KvStore.getString("bucket").isEmpty());
+        SplashActivityTest.waitFor(() -> errors[0] >= 0 && !KvStore.getString("bucket").isEmpty());
         assertEquals(1, errors[0]);
         assertEquals(server.fileUrl("x"), KvStore.getString("endPoint") + "/" + KvStore.getString("bucket") + "/x");
     }

@@ -15,8 +15,6 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.respond.LoginBean;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,22 +43,12 @@ public class BindPhoneActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void bindsNewPhoneFromSettings() throws InterruptedException {
         long uid = server.addUser("13400134001", "secret88", "甲", 1);
         LoginBean[] login = new LoginBean[1];
         ApiService.getInstance().loginByPassword("13400134001", "secret88").subscribe(b -> login[0] = b, e -> { });
-        waitFor(() -> login[0] != null);
+        SplashActivityTest.waitFor(() -> login[0] != null);
 
         Intent intent = new Intent().putExtra("type", 3);
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
@@ -73,10 +61,11 @@ public class BindPhoneActivityTest {
         String phone = "13400134002";
         activity.mEtPhone.setText(phone);
         activity.findViewById(R.id.tv_send_sms).performClick();
-        waitFor(() -> server.smsCode(phone) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        SplashActivityTest.waitFor(() -> server.smsCode(phone) != null);
         activity.mEtVerifyCode.setText(server.smsCode(phone));
         activity.findViewById(R.id.confirm).performClick();
-        waitFor(activity::isFinishing);
+        SplashActivityTest.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(uid, server.uidOf(phone));

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import api.ApiService;
 import app.util2.KvStore;
 import backend.BackendStandIn;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,16 +32,6 @@ public class CodeLoginActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void completeCodeLogsInByItself() throws InterruptedException {
         String phone = "13500135011";
@@ -52,12 +39,12 @@ public class CodeLoginActivityTest {
         long uid = server.addUser(phone, "secret88", "乙", 0);
         server.useInviteCode(uid, inviter);
         ApiService.getInstance().sendRegisterSms(phone).subscribe(r -> { }, e -> { });
-        waitFor(() -> server.smsCode(phone) != null);
+        SplashActivityTest.waitFor(() -> server.smsCode(phone) != null);
 
         Intent intent = new Intent().putExtra("phone", phone);
         CodeLoginActivity activity = Robolectric.buildActivity(CodeLoginActivity.class, intent).setup().get();
         activity.mVerificationCode.setText(server.smsCode(phone));
-        waitFor(activity::isFinishing);
+        SplashActivityTest.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.tokenOf(uid), KvStore.getString("token"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import api.ApiService;
@@ -15,8 +14,6 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.bean.respond.LoginBean;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,29 +44,19 @@ public class InvitationCodeActivityTest {
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void inviteCodeIsRecordedAndOpensMain() throws InterruptedException {
         long inviter = server.addUser("13700137001", "secret88", "甲", 1);
         long uid = server.addUser("13700137002", "secret88", "乙", 0);
         LoginBean[] login = new LoginBean[1];
         ApiService.getInstance().loginByPassword("13700137002", "secret88").subscribe(b -> login[0] = b, e -> { });
-        waitFor(() -> login[0] != null);
+        SplashActivityTest.waitFor(() -> login[0] != null);
 
         InvitationCodeActivity activity = Robolectric.setupActivity(InvitationCodeActivity.class);
         EditText code = activity.findViewById(R.id.et_code);
         code.setText("NOSUCH");
         activity.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        SplashActivityTest.waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(server.usedInviteCodeOf(uid));
@@ -78,7 +65,7 @@ public class InvitationCodeActivityTest {
         code.setText(" " + server.inviteCodeOf(inviter) + " ");
         activity.findViewById(R.id.btn_confirm).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        SplashActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(server.inviteCodeOf(inviter), server.usedInviteCodeOf(uid));
     }

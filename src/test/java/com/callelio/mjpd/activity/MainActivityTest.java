@@ -22,8 +22,6 @@ import com.callelio.mjpd.fragment.PlayFragment;
 import com.callelio.mjpd.fragment.UserFragment;
 import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +45,6 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-    }
-
     private static Fragment shown(MainActivity main) {
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -71,9 +61,9 @@ public class MainActivityTest {
         server.addUser("13900000061", "123456", "小主", 1);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000061", "123456").subscribe(b -> done[0] = true);
-        waitFor(() -> done[0]);
+        SplashActivityTest.waitFor(() -> done[0]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> false);
+        SplashActivityTest.waitFor(() -> false);
         assertTrue(shown(main) instanceof CityFragment);
 
         main.mRbAppointment.performClick();

@@ -17,8 +17,6 @@ import com.callelio.mjpd.bean.respond.LoginBean;
 
 import com.google.gson.JsonObject;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,24 +48,14 @@ public class PerfectInfoActivityTest {
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void profileIsRegisteredAndGoesOnToInvitationCode() throws InterruptedException {
         String phone = "13600136000";
         LoginBean[] login = new LoginBean[1];
         ApiService.getInstance().sendRegisterSms(phone).subscribe(r -> { }, e -> { });
-        waitFor(() -> server.smsCode(phone) != null);
+        SplashActivityTest.waitFor(() -> server.smsCode(phone) != null);
         ApiService.getInstance().loginByCode(phone, server.smsCode(phone)).subscribe(b -> login[0] = b, e -> { });
-        waitFor(() -> login[0] != null);
+        SplashActivityTest.waitFor(() -> login[0] != null);
         // the default avatar stands in for an upload
         KvStore.putInt("yingyongbaoAudit", 1);
 
@@ -86,7 +74,7 @@ public class PerfectInfoActivityTest {
         assertEquals("20", activity.mTvAge.getText().toString());
         activity.findViewById(R.id.bt_next).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        SplashActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(InvitationCodeActivity.class.getName(), next[0].getComponent().getClassName());
 
         JsonObject user = server.user(login[0].getUserInfo().getUid());

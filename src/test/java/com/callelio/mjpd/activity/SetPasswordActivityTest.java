@@ -15,8 +15,6 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.respond.LoginBean;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,24 +39,14 @@ public class SetPasswordActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void setsFirstPassword() throws InterruptedException {
         String phone = "13600136001";
         LoginBean[] login = new LoginBean[1];
         ApiService.getInstance().sendRegisterSms(phone).subscribe(r -> { }, e -> { });
-        waitFor(() -> server.smsCode(phone) != null);
+        SplashActivityTest.waitFor(() -> server.smsCode(phone) != null);
         ApiService.getInstance().loginByCode(phone, server.smsCode(phone)).subscribe(b -> login[0] = b, e -> { });
-        waitFor(() -> login[0] != null);
+        SplashActivityTest.waitFor(() -> login[0] != null);
 
         SetPasswordActivity activity = Robolectric.setupActivity(SetPasswordActivity.class);
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret88");
@@ -70,13 +58,13 @@ public class SetPasswordActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_password_again)).setText("secret88");
         activity.findViewById(R.id.bt_comform).performClick();
-        waitFor(activity::isFinishing);
+        SplashActivityTest.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
         LoginBean[] again = new LoginBean[1];
         ApiService.getInstance().loginByPassword(phone, "secret88").subscribe(b -> again[0] = b, e -> { });
-        waitFor(() -> again[0] != null);
+        SplashActivityTest.waitFor(() -> again[0] != null);
         assertEquals(login[0].getUserInfo().getUid(), again[0].getUserInfo().getUid());
     }
 }

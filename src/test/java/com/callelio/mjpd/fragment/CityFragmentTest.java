@@ -21,10 +21,9 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.PersonalDetailsActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.CityForestListBean;
 import com.callelio.mjpd.bean.LimitQueue;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,20 +49,13 @@ public class CityFragmentTest {
         server.addUser("13900000021", "123456", "阿杰", 1);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000021", "123456").subscribe(b -> done[0] = true);
-        waitFor(() -> done[0]);
+        SplashActivityTest.waitFor(() -> done[0]);
     }
 
     @After
     public void stop() {
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private MainActivity main;
@@ -89,7 +81,7 @@ public class CityFragmentTest {
         shadowOf(lm).simulateLocation(fix);
 
         CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
-        waitFor(() -> nearby.adapter.getData().size() >= 3 && server.requests().contains("/n3/edcr/sucsp-jkgbf"));
+        SplashActivityTest.waitFor(() -> nearby.adapter.getData().size() >= 3 && server.requests().contains("/n3/edcr/sucsp-jkgbf"));
         return nearby;
     }
 
@@ -114,13 +106,13 @@ public class CityFragmentTest {
         nearby.prlList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         PersonalDetailsActivity profile = Robolectric.buildActivity(PersonalDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> profile.detailBean != null);
+        SplashActivityTest.waitFor(() -> profile.detailBean != null);
         profile.mIvMore.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         profile.moreDialog.mBlack.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         profile.blackDialog.findViewById(R.id.confirm).performClick();
-        waitFor(() -> profile.blacklisted);
+        SplashActivityTest.waitFor(() -> profile.blacklisted);
         profile.onBackPressed();
         assertEquals(2, nearby.adapter.getData().size());
         assertTrue(nearby.adapter.getData().stream().noneMatch(b -> b.getUserInfo().getUid() == blocked));

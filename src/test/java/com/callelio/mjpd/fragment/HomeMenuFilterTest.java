@@ -21,6 +21,7 @@ import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.LimitQueue;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class HomeMenuFilterTest {
         KvStore.putString("indexTab", tabs);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000071", "123456").subscribe(b -> done[0] = true);
-        CityFragmentTest.waitFor(() -> done[0]);
+        SplashActivityTest.waitFor(() -> done[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -71,7 +72,7 @@ public class HomeMenuFilterTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CityFragment) {
                 CityVpFragment list = (CityVpFragment) ((CityFragment) f).fragments.get(0);
-                CityFragmentTest.waitFor(() -> list.adapter.getData().size() > 0);
+                SplashActivityTest.waitFor(() -> list.adapter.getData().size() > 0);
                 return list;
             }
         }
@@ -95,21 +96,21 @@ public class HomeMenuFilterTest {
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 600);
         rv.scrollBy(0, 100000);
-        CityFragmentTest.waitFor(() -> list.adapter.getData().size() == 11);
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 11);
         assertEquals("2", server.lastForm("/n3/uklc/jbdz").get("page"));
 
         CityFragment city = (CityFragment) list.getParentFragment();
         tap(city.getView().findViewById(R.id.iv_menu));
         assertTrue(city.homeMenuPopup.isShowing());
         tap(city.homeMenuPopup.mFlOnline);
-        CityFragmentTest.waitFor(() -> list.adapter.getData().size() == 1);
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 1);
         assertEquals("1", server.lastForm("/n3/uklc/jbdz").get("isOnline"));
         assertEquals("陈默", list.adapter.getData().get(0).getUserInfo().getNickname());
         assertEquals(R.mipmap.icon_menu_selector, shadowOf(((android.widget.ImageView) city.mIvMenu).getDrawable()).getCreatedFromResId());
 
         tap(city.getView().findViewById(R.id.iv_menu));
         tap(city.homeMenuPopup.mLlDistance);
-        CityFragmentTest.waitFor(() -> list.adapter.getData().size() == 10);
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 10);
         assertEquals("0", server.lastForm("/n3/uklc/jbdz").get("isOnline"));
         assertEquals("1", server.lastForm("/n3/uklc/jbdz").get("isOrde"));
         assertEquals("陈默", list.adapter.getData().get(0).getUserInfo().getNickname());
@@ -123,7 +124,7 @@ public class HomeMenuFilterTest {
         tap(city.getView().findViewById(R.id.iv_menu));
         assertEquals(View.GONE, city.homeMenuPopup.mFlOnline.getVisibility());
         tap(city.homeMenuPopup.mFlVip);
-        CityFragmentTest.waitFor(() -> list.adapter.getData().size() == 1);
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 1);
         assertEquals("1", server.lastForm("/n3/uklc/jbdz").get("isVip"));
         assertEquals("周晓", list.adapter.getData().get(0).getUserInfo().getNickname());
     }

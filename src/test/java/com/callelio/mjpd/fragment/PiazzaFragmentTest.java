@@ -20,6 +20,7 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.DynamicDetailActivity;
 import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.widget.MainDialog;
 
@@ -28,7 +29,6 @@ import com.callelio.mjpd.bean.AppointmentInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +57,6 @@ public class PiazzaFragmentTest {
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-    }
-
     /** Signs in a new user and opens the plaza tab; its post list once loaded. */
     private DynamicFragment openPlaza(String banMessage) throws InterruptedException {
         long uid = server.addUser("13900000062", "123456", "阿明", 1);
@@ -73,11 +65,11 @@ public class PiazzaFragmentTest {
         }
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000062", "123456").subscribe(b -> done[0] = true);
-        waitFor(() -> done[0]);
+        SplashActivityTest.waitFor(() -> done[0]);
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivity.EXTRA_TAB, "page-dynamic")).setup().visible().get();
         DynamicFragment[] list = new DynamicFragment[1];
-        waitFor(() -> {
+        SplashActivityTest.waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 for (Fragment c : f.isAdded() ? f.getChildFragmentManager().getFragments() : Collections.<Fragment>emptyList()) {
                     if (c instanceof DynamicFragment && ((DynamicFragment) c).adapter != null
@@ -124,19 +116,19 @@ public class PiazzaFragmentTest {
             server.addPost(me, "动态" + i);
         }
         DynamicFragment list = openPlaza(null);
-        waitFor(() -> list.mBanner.getVisibility() == View.VISIBLE);
+        SplashActivityTest.waitFor(() -> list.mBanner.getVisibility() == View.VISIBLE);
         assertEquals(1, list.bannerList.size());
         assertEquals(server.fileUrl("p/1.png"), list.bannerList.get(0).bannerUrl);
         assertEquals(10, list.adapter.getData().size());
         list.mPrlAppointmentList.getRecyclerView().scrollBy(0, 100000);
-        waitFor(() -> list.adapter.getData().size() == 14);
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 14);
         assertEquals("2", server.lastForm("/n3/yjvmv/yjvmv-jbdz").get("page"));
     }
 
     @Test
     public void bannedAccountIsToldAndRowsStayClosed() throws InterruptedException {
         DynamicFragment list = openPlaza("你的账号已被封禁");
-        waitFor(() -> GuardedClickListener.banned);
+        SplashActivityTest.waitFor(() -> GuardedClickListener.banned);
         assertEquals("你的账号已被封禁", ((MainDialog) ShadowDialog.getLatestDialog()).mTvTitle.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         list.mPrlAppointmentList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
@@ -153,7 +145,7 @@ public class PiazzaFragmentTest {
         assertTrue(list.filterDialog.isShowing());
         list.filterDialog.mRgGender.check(R.id.rb_female);
         list.filterDialog.findViewById(R.id.confirm).performClick();
-        waitFor(() -> list.adapter.getData().size() == 1);
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 1);
         assertEquals("今晚健身房见。", list.adapter.getData().get(0).getPlazaInfo().getContent());
         assertEquals("1", server.lastForm("/n3/yjvmv/yjvmv-jbdz").get("gender"));
         assertTrue(!list.filterDialog.isShowing());

@@ -10,9 +10,9 @@ import api.ApiService;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The task list on the main screen's date tab shows the tasks other users published on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +37,10 @@ public class PlayFragmentTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private void signIn(String phone) throws InterruptedException {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
-        waitFor(() -> done[0]);
+        SplashActivityTest.waitFor(() -> done[0]);
     }
 
     @Test
@@ -67,13 +58,13 @@ public class PlayFragmentTest {
         task.put("cityName", "");
         boolean[] published = new boolean[1];
         ApiService.getInstance().submitTask(task).subscribe(b -> published[0] = true);
-        waitFor(() -> published[0]);
+        SplashActivityTest.waitFor(() -> published[0]);
         signIn("13900000034");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(MainActivity.EXTRA_TAB, "page-date")).setup().get();
         PlayFragment[] list = new PlayFragment[1];
-        waitFor(() -> {
+        SplashActivityTest.waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof PlayFragment && ((PlayFragment) f).adapter != null && !((PlayFragment) f).adapter.getData().isEmpty()) {
                     list[0] = (PlayFragment) f;

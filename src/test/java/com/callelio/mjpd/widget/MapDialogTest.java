@@ -26,11 +26,11 @@ import com.amap.api.services.help.Tip;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.MemberCenterActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.fragment.CityFragment;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +63,7 @@ public class MapDialogTest {
         uid = server.addUser("13900000091", "123456", "阿力", 0);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000091", "123456").subscribe(b -> done[0] = true);
-        waitFor(() -> done[0]);
+        SplashActivityTest.waitFor(() -> done[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -76,13 +76,6 @@ public class MapDialogTest {
         KvStore.getMmkv().removeValueForKey("indexTab");
         CityFragment.selectedCityCode = "0";
         ClickThrottle.recentCalls = new LimitQueue<>(20);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private CityFragment home() {
@@ -105,19 +98,19 @@ public class MapDialogTest {
         server.setMapTries(uid, 1);
         CityFragment city = home();
         tap(city.mIvMap);
-        waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
+        SplashActivityTest.waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
         MapDialog map = city.mapDialog;
         assertEquals(1, map.mode);
         map.onCameraChangeFinish(new CameraPosition(new LatLng(30.25, 120.17), 17, 0, 0));
         tap(map.getView().findViewById(R.id.tv_confirm));
-        waitFor(() -> server.mapTries(uid) == 0 && "30.25".equals(server.lastForm("/n3/uklc/jbdz").get("latitude")));
+        SplashActivityTest.waitFor(() -> server.mapTries(uid) == 0 && "30.25".equals(server.lastForm("/n3/uklc/jbdz").get("latitude")));
         assertEquals(0, server.mapTries(uid));
         assertEquals("1", CityFragment.selectedCityCode);
         assertEquals("120.17", server.lastForm("/n3/uklc/jbdz").get("longitude"));
 
         ClickThrottle.recentCalls = new LimitQueue<>(20);
         tap(city.mIvMap);
-        waitFor(() -> map.isVisible());
+        SplashActivityTest.waitFor(() -> map.isVisible());
         assertEquals(0, map.mode);
         tap(map.getView().findViewById(R.id.tv_confirm));
         assertTrue(map.memberDialog.isShowing());
@@ -130,7 +123,7 @@ public class MapDialogTest {
     public void searchTipsWithAPointAreListedAndATapClosesTheList() throws InterruptedException {
         CityFragment city = home();
         tap(city.mIvMap);
-        waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
+        SplashActivityTest.waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
         MapDialog map = city.mapDialog;
         map.mEtSearch.setText("西湖");
         Tip found = new Tip();

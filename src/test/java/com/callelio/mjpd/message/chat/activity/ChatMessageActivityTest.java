@@ -12,6 +12,7 @@ import api.ApiService;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.message.chat.holder.ChatMessageDefaultViewHolder;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -44,19 +45,12 @@ public class ChatMessageActivityTest {
         server.addUser("13900000031", "123456", "先生", 2);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000031", "123456").subscribe(b -> done[0] = true);
-        waitFor(done);
+        SplashActivityTest.waitFor(() -> done[0]);
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static ChatMessageActivity open(String peer) {
