@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A woman's wallet through the real screen: balances, the cash converted to coins, an Alipay account bound (a name is required). */
+/** A woman's wallet through the real screen: balances, the menu's bill, the cash converted to coins, an Alipay account bound (a name is required). */
 @RunWith(RobolectricTestRunner.class)
 public class FemaleWalletActivityTest {
     private BackendStandIn server;
@@ -62,6 +62,9 @@ public class FemaleWalletActivityTest {
         assertEquals("¥12.5", wallet.mTvCoin.getText().toString());
         assertEquals("40", wallet.mTvAvailableCoin.getText().toString());
 
+        tap(activity.mTvRight);
+        tap(activity.menuPopup.getContentView().findViewById(R.id.tv_accountDetail));
+        assertEquals(AccountDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         tap(activity.mTvRight);
         tap(activity.menuPopup.getContentView().findViewById(R.id.tv_accountChange));
         tap(activity.exchangeDialog.findViewById(R.id.confirm));

@@ -1,14 +1,18 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import api.ApiService;
 import backend.BackendStandIn;
+
+import com.callelio.mjpd.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Who viewed me through the real screen: the server's visitors are listed; a non-VIP gets the VIP dialog on a row. */
+/** Who viewed me through the real screen: the server's visitors are listed; a non-VIP sees no names and gets the VIP dialog on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorActivityTest {
     private BackendStandIn server;
@@ -53,7 +57,10 @@ public class VisitorActivityTest {
         assertEquals(visitor, activity.mAdapter.getData().get(0).getUserInfo().getUid());
         assertEquals(View.VISIBLE, activity.mLlVip.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
-        activity.mPlmRecycler.getRecyclerView().getChildAt(0).performClick();
+        View row = activity.mPlmRecycler.getRecyclerView().getChildAt(0);
+        assertNotNull(row.findViewById(R.id.iv_item_verify)); // a woman's row
+        assertEquals("****", ((TextView) row.findViewById(R.id.tv_item_username)).getText().toString());
+        row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.mVisitorDialog.isShowing());
     }

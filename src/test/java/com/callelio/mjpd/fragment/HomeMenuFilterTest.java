@@ -96,6 +96,8 @@ public class HomeMenuFilterTest {
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 600);
         rv.scrollBy(0, 100000);
+        rv.scrollBy(0, -50); // the bottom reached again while the page loads: asked for once
+        rv.scrollBy(0, 50);
         SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 11);
         assertEquals("2", server.lastForm("/n3/uklc/jbdz").get("page"));
 

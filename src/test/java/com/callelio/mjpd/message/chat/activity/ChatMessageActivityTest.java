@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,7 @@ public class ChatMessageActivityTest {
 
     @Test
     public void historySendAndReceiveShowInTheirBubbles() {
+        UserServiceImpl.getInstance().putUserInfo("peer_a", "小美", "", "{\"uid\":7005}");
         MessageStore.getInstance().deliver(MessageBuilder.createTextMessage("peer_a", SessionTypeEnum.P2P, "你好"));
         shadowOf(Looper.getMainLooper()).idle();
         ChatMessageActivity activity = open("peer_a");
@@ -116,6 +118,9 @@ public class ChatMessageActivityTest {
         ChatMessageDefaultViewHolder received = row(activity, 2);
         assertEquals("在吗", text(received));
         assertEquals(View.VISIBLE, received.ivStartAvatar.getVisibility());
+        // the peer's avatar opens the profile of the app uid kept in the peer's IM user info
+        received.ivStartAvatar.performClick();
+        assertEquals(7005, shadowOf(activity).getNextStartedActivity().getIntExtra("uid", 0));
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageStore;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -32,10 +31,9 @@ public class CustomAttachParserTest {
         MessageStore.getInstance().reset();
     }
 
-    /** A received custom message travels as JSON and comes back through the registered parser. */
+    /** A received custom message travels as JSON and comes back through the parser the app registers at its start. */
     @Test
     public void incomingPlayCardComesBackThroughTheParser() throws Exception {
-        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         List<IMMessage> seen = new ArrayList<>();
         Observer<List<IMMessage>> observer = seen::addAll;
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
