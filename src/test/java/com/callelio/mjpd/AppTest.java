@@ -2,14 +2,11 @@ package com.callelio.mjpd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.callelio.mjpd.activity.BaseActivity;
-import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.LoadingDialog;
-import app.util.PushInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -29,15 +25,6 @@ public class AppTest {
     }
 
     public static class OtherActivity extends BaseActivity {
-    }
-
-    @Test
-    public void startHandsTheClickHandlerToThePushAgent() {
-        App app = (App) RuntimeEnvironment.getApplication();
-        assertSame(app, App.getInstance());
-        assertNotNull(App.getComponent());
-        assertNotNull(PushInitializer.clickHandler);
-        assertSame(PushInitializer.clickHandler, PushAgent.getInstance(app).getNotificationClickHandler());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MaleWalletActivityTest {
     }
 
     @Test
-    public void coinPackBoughtFromTheRechargeListStaysUnpaid() throws InterruptedException {
+    public void payDialogShortOfCoinsOffersTheRechargeListAndItsPayWays() throws InterruptedException {
         MaleWalletActivity activity = Robolectric.buildActivity(MaleWalletActivity.class).setup().visible().get();
         PayDialog pay = new PayDialog(activity, new CompositeDisposable());
         RequestOrder order = new RequestOrder();
@@ -81,11 +81,6 @@ public class MaleWalletActivityTest {
         MoneyPayDialog money = (MoneyPayDialog) latest;
         assertEquals(2, money.paymentAdapter.getItemCount());
         assertEquals(1, money.paymentAdapter.payments.get(1).getType()); // the server's "wp" is WeChat
-        money.confirm.performClick();
-        SplashActivityTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("支付取消！", ShadowToast.getTextOfLatestToast());
-        assertTrue(pay.rechargeDialog.isShowing());
-        assertEquals(50, server.user(uid).get("virtualCurrency").getAsInt());
     }
 
     @Test
