@@ -15,32 +15,16 @@ public class UserCenter implements Serializable {
         return subscribeInfo;
     }
 
-    public void setSubscribeInfo(SubscribeInfoBean subscribeInfo) {
-        this.subscribeInfo = subscribeInfo;
-    }
-
     public UserInfo getUserInfo() {
         return userInfo;
-    }
-
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
     }
 
     public List<PhotoInfo> getPhotoList() {
         return photoList;
     }
 
-    public void setPhotoList(List<PhotoInfo> photoList) {
-        this.photoList = photoList;
-    }
-
     public List<CommentTabBean> getCommentTab() {
         return commentTab;
-    }
-
-    public void setCommentTab(List<CommentTabBean> commentTab) {
-        this.commentTab = commentTab;
     }
 
     public static class CommentTabBean implements Serializable {
@@ -72,16 +56,8 @@ public class UserCenter implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 
@@ -90,10 +66,6 @@ public class UserCenter implements Serializable {
 
         public int getStatus() {
             return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
         }
     }
 }

@@ -26,8 +26,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageStore;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,14 +50,6 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-    }
-
     private static Fragment shown(MainActivity main) {
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -76,9 +66,9 @@ public class MainActivityTest {
         server.reviewGoddess(server.addUser("13900000061", "123456", "小主", 1), true);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000061", "123456").subscribe(b -> done[0] = true);
-        waitFor(() -> done[0]);
+        SplashActivityTest.waitFor(() -> done[0]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> false);
+        SplashActivityTest.waitFor(() -> false);
         assertTrue(shown(main) instanceof CityFragment);
 
         main.mRbAppointment.performClick();
@@ -99,7 +89,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof UserFragment);
         UserFragment me = (UserFragment) shown(main);
-        waitFor(() -> me.mIvGoddess.getVisibility() == View.VISIBLE);
+        SplashActivityTest.waitFor(() -> me.mIvGoddess.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, me.mIvGoddess.getVisibility());
         // The me tab's customer service row opens the chat with the stored service account.
         KvStore.putString("serviceId", "service-1");
@@ -119,7 +109,7 @@ public class MainActivityTest {
         server.addUser("13900000064", "123456", "小红", 1);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000064", "123456").subscribe(b -> done[0] = true);
-        waitFor(() -> done[0]);
+        SplashActivityTest.waitFor(() -> done[0]);
         MessageStore.getInstance().reset();
         KvStore.putString("serviceId", "service-2");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

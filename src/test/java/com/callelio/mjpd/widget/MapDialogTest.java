@@ -26,12 +26,12 @@ import com.amap.api.services.help.Tip;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.MemberCenterActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.fragment.CityFragment;
 import com.callelio.mjpd.fragment.CityVpFragment;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +65,7 @@ public class MapDialogTest {
         ApiService.getInstance().loginByPassword("13900000091", "123456").subscribe(b -> done[0] = true);
         // the home tab's tabs (a man's nearby one is type 7) come with the global config, as at the splash
         ApiService.getInstance().fetchGlobalConfig().subscribe(g -> done[1] = true);
-        waitFor(() -> done[0] && done[1]);
+        SplashActivityTest.waitFor(() -> done[0] && done[1]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -78,13 +78,6 @@ public class MapDialogTest {
         KvStore.getMmkv().removeValueForKey("indexTab");
         CityFragment.selectedCityCode = "0";
         ClickThrottle.recentCalls = new LimitQueue<>(20);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private CityFragment home() {
@@ -107,21 +100,21 @@ public class MapDialogTest {
         server.setMapTries(uid, 1);
         CityFragment city = home();
         tap(city.mIvMap);
-        waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
+        SplashActivityTest.waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
         MapDialog map = city.mapDialog;
         assertEquals(1, map.mode);
         map.onCameraChangeFinish(new CameraPosition(new LatLng(30.25, 120.17), 17, 0, 0));
         tap(map.getView().findViewById(R.id.tv_confirm));
         // the config's first tab (type 7) lists people around the picked place and shows its bar
         CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
-        waitFor(() -> server.mapTries(uid) == 0 && nearby.mFlLocation.getVisibility() == View.VISIBLE);
+        SplashActivityTest.waitFor(() -> server.mapTries(uid) == 0 && nearby.mFlLocation.getVisibility() == View.VISIBLE);
         assertEquals(0, server.mapTries(uid));
         assertEquals("1", CityFragment.selectedCityCode);
         assertEquals(View.VISIBLE, nearby.mFlLocation.getVisibility());
 
         ClickThrottle.recentCalls = new LimitQueue<>(20);
         tap(city.mIvMap);
-        waitFor(() -> map.isVisible());
+        SplashActivityTest.waitFor(() -> map.isVisible());
         assertEquals(0, map.mode);
         tap(map.getView().findViewById(R.id.tv_confirm));
         assertTrue(map.memberDialog.isShowing());
@@ -134,7 +127,7 @@ public class MapDialogTest {
     public void searchTipsWithAPointAreListedAndATapClosesTheList() throws InterruptedException {
         CityFragment city = home();
         tap(city.mIvMap);
-        waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
+        SplashActivityTest.waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
         MapDialog map = city.mapDialog;
         map.mEtSearch.setText("西湖");
         Tip found = new Tip();

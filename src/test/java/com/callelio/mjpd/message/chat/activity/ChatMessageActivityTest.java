@@ -12,6 +12,7 @@ import api.ApiService;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.message.chat.holder.ChatMessageDefaultViewHolder;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -21,6 +22,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,19 +46,12 @@ public class ChatMessageActivityTest {
         server.addUser("13900000031", "123456", "先生", 2);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000031", "123456").subscribe(b -> done[0] = true);
-        waitFor(done);
+        SplashActivityTest.waitFor(() -> done[0]);
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static ChatMessageActivity open(String peer) {
@@ -99,6 +94,7 @@ public class ChatMessageActivityTest {
 
     @Test
     public void historySendAndReceiveShowInTheirBubbles() {
+        UserServiceImpl.getInstance().putUserInfo("peer_a", "小美", "", "{\"uid\":7005}");
         MessageStore.getInstance().deliver(MessageBuilder.createTextMessage("peer_a", SessionTypeEnum.P2P, "你好"));
         shadowOf(Looper.getMainLooper()).idle();
         ChatMessageActivity activity = open("peer_a");
@@ -122,6 +118,9 @@ public class ChatMessageActivityTest {
         ChatMessageDefaultViewHolder received = row(activity, 2);
         assertEquals("在吗", text(received));
         assertEquals(View.VISIBLE, received.ivStartAvatar.getVisibility());
+        // the peer's avatar opens the profile of the app uid kept in the peer's IM user info
+        received.ivStartAvatar.performClick();
+        assertEquals(7005, shadowOf(activity).getNextStartedActivity().getIntExtra("uid", 0));
     }
 
     @Test
