@@ -86,6 +86,7 @@ public class PlayDetailsActivityTest {
 
     /** Confirms the upload hint and hands the picker's choice back. */
     private void pick(String name, int model, String mime) throws Exception {
+        Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File file = tmp.newFile(name);

@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class ChatViewersTest {
     private BackendStandIn server;
     private long me;
+    private ActivityController<ChatMessageActivity> chatController;
 
     @Before
     public void start() throws InterruptedException {
@@ -78,6 +79,8 @@ public class ChatViewersTest {
 
     @After
     public void stop() {
+        // A visible chat left behind would lay out during the next test's set-up, before its application.
+        if (chatController != null) chatController.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
@@ -88,9 +91,10 @@ public class ChatViewersTest {
         SplashActivityTest.waitFor(() -> done[0]);
     }
 
-    private static ChatMessageActivity open(String peer) {
+    private ChatMessageActivity open(String peer) {
         Intent intent = new Intent().putExtra("sessionId", peer).putExtra("name", "小美").putExtra("uid", 7L);
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible().get();
+        chatController = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible();
+        ChatMessageActivity chat = chatController.get();
         shadowOf(Looper.getMainLooper()).idle();
         return chat;
     }
