@@ -628,7 +628,7 @@ final class Store {
             p.content = s.get("content").getAsString();
             p.createTime = now - s.get("minutesAgo").getAsLong() * 60;
             p.commentStatus = 1;
-            posts.add(0, p);
+            posts.add(p);
         }
         for (JsonElement e : seed.getAsJsonArray("tasks")) {
             JsonObject s = e.getAsJsonObject();

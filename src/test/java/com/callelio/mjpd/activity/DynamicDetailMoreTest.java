@@ -140,7 +140,7 @@ public class DynamicDetailMoreTest {
     public void unverifiedWomanIsSentToVerify() throws InterruptedException {
         server.addUser("13900000054", "123456", "小美", 1);
         signIn("13900000054");
-        DynamicDetailActivity screen = open(firstPost());
+        DynamicDetailActivity screen = open(server.postIds(server.uidOf("13800000003")).get(0));
         screen.findViewById(R.id.rl_itemThree_discuss).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // Signing in stores verifyStatus 1, so the verify dialog goes straight to face verification.

@@ -58,18 +58,18 @@ public class SearchActivityTest {
 
     @Test
     public void nameFindsOtherGenderAndOpensProfile() throws InterruptedException {
-        SearchActivity screen = search("林小");
+        SearchActivity screen = search("陈默");
         assertEquals(1, screen.items.size());
-        assertEquals("林小雨", screen.items.get(0).getUserInfo().getNickname());
+        assertEquals("陈默", screen.items.get(0).getUserInfo().getNickname());
         screen.prlList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PersonalDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.uidOf("13800000001"), next.getIntExtra("uid", 0));
+        assertEquals(server.uidOf("13800000003"), next.getIntExtra("uid", 0));
     }
 
     @Test
     public void sameGenderResultStaysClosed() throws InterruptedException {
-        SearchActivity screen = search("陈默");
+        SearchActivity screen = search("林小");
         screen.prlList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(screen.getString(R.string.sorry_to_see_other_ms_info), ShadowToast.getTextOfLatestToast());

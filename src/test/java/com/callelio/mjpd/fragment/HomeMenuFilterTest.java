@@ -98,7 +98,7 @@ public class HomeMenuFilterTest {
         rv.scrollBy(0, 100000);
         rv.scrollBy(0, -50); // the bottom reached again while the page loads: asked for once
         rv.scrollBy(0, 50);
-        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 11);
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 12);
         assertEquals("2", server.lastForm("/n3/uklc/jbdz").get("page"));
 
         CityFragment city = (CityFragment) list.getParentFragment();
@@ -107,7 +107,7 @@ public class HomeMenuFilterTest {
         tap(city.homeMenuPopup.mFlOnline);
         SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 1);
         assertEquals("1", server.lastForm("/n3/uklc/jbdz").get("isOnline"));
-        assertEquals("陈默", list.adapter.getData().get(0).getUserInfo().getNickname());
+        assertEquals("林小雨", list.adapter.getData().get(0).getUserInfo().getNickname());
         assertEquals(R.mipmap.icon_menu_selector, shadowOf(((android.widget.ImageView) city.mIvMenu).getDrawable()).getCreatedFromResId());
 
         tap(city.getView().findViewById(R.id.iv_menu));
@@ -115,7 +115,7 @@ public class HomeMenuFilterTest {
         SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 10);
         assertEquals("0", server.lastForm("/n3/uklc/jbdz").get("isOnline"));
         assertEquals("1", server.lastForm("/n3/uklc/jbdz").get("isOrde"));
-        assertEquals("陈默", list.adapter.getData().get(0).getUserInfo().getNickname());
+        assertEquals("林小雨", list.adapter.getData().get(0).getUserInfo().getNickname());
     }
 
     @Test

@@ -148,8 +148,8 @@ public class PiazzaFragmentTest {
         assertTrue(list.filterDialog.isShowing());
         list.filterDialog.mRgGender.check(R.id.rb_female);
         list.filterDialog.findViewById(R.id.confirm).performClick();
-        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 1);
-        assertEquals("今晚健身房见。", list.adapter.getData().get(0).getPlazaInfo().getContent());
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 2);
+        assertEquals("周末去西湖边散步，有一起的吗？", list.adapter.getData().get(0).getPlazaInfo().getContent());
         assertEquals("1", server.lastForm("/n3/yjvmv/yjvmv-jbdz").get("gender"));
         assertTrue(!list.filterDialog.isShowing());
     }

@@ -66,7 +66,7 @@ public class HelloDialogTest {
 
     @Test
     public void mainScreenGreetsTheSelectedUsersOnceItsTimeHasCome() throws InterruptedException {
-        server.addUser("13900000071", "123456", "阿强", 1);
+        server.addUser("13900000071", "123456", "阿强", 0);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000071", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
