@@ -50,6 +50,9 @@ public class ImageUploaderTest {
         SplashActivityTest.waitFor(() -> ready[0]);
         ApiService.getInstance().fetchGlobalConfig().subscribe(g -> ready[1] = true);
         SplashActivityTest.waitFor(() -> ready[1]);
+        // the uploader and its storage client are singletons built against whichever stand-in ran first
+        ImageUploader.instance = null;
+        OssClientManager.INSTANCE.ossClient = new OssClientManager().ossClient;
 
         byte[] bytes = "avatar bytes".getBytes("UTF-8");
         File file = tmp.newFile("me.jpg");

@@ -101,6 +101,7 @@ public class EditInfoActivityTest {
         EditInfoActivity screen = Robolectric.buildActivity(EditInfoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible().get();
         SplashActivityTest.waitFor(() -> screen.photoRecycler.getChildCount() == 1);
+        Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
         screen.photoRecycler.getChildAt(0).performClick();
         File file = tmp.newFile("a.jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});

@@ -206,6 +206,7 @@ public class PersonalDetailsActivityTest {
         assertEquals("她设置了限制，查看资料需要请求她的同意", activity.mTvLimitTip.getText().toString());
         activity.mTvApplyView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
         activity.photoRequestDialog.findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File file = tmp.newFile("me.jpg");

@@ -96,6 +96,7 @@ public class PublishDynamicActivityTest {
         api.ImageUploader.instance = null;
         api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
         PublishDynamicActivity screen = Robolectric.buildActivity(PublishDynamicActivity.class).setup().visible().get();
+        Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
         screen.rcvPublishPhotos.getChildAt(0).findViewById(R.id.iv_itme_picture).performClick();
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {

@@ -83,6 +83,7 @@ public class VerifyFragmentTest {
         media.setCutPath(cropped.getPath());
         media.setCompressed(true);
         media.setCompressPath(cropped.getPath());
+        Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
         fragment.mIvPhoto.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
