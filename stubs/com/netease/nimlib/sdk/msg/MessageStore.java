@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.MessageRecord;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -215,6 +216,26 @@ public class MessageStore implements MsgService, MsgServiceObserve {
                 }
             }
         }
+        return InvocationFuture.success(found);
+    }
+
+    /** Each session with a message, by its newest message, newest first. */
+    @Override
+    public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        List<RecentContact> found = new ArrayList<>();
+        for (List<IMMessage> list : sessions.values()) {
+            if (list.isEmpty()) {
+                continue;
+            }
+            IMMessage last = list.get(list.size() - 1);
+            found.add(new RecentContact() {
+                @Override public String getContactId() { return last.getSessionId(); }
+                @Override public SessionTypeEnum getSessionType() { return last.getSessionType(); }
+                @Override public String getContent() { return last.getContent(); }
+                @Override public long getTime() { return last.getTime(); }
+            });
+        }
+        Collections.sort(found, (a, b) -> Long.compare(b.getTime(), a.getTime()));
         return InvocationFuture.success(found);
     }
 

@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 
@@ -28,6 +29,8 @@ public interface MsgService {
                                                         int limit, boolean asc);
 
     InvocationFuture<List<IMMessage>> queryMessageListByType(MsgTypeEnum type, IMMessage anchor, int limit);
+
+    InvocationFuture<List<RecentContact>> queryRecentContacts();
 
     void clearUnreadCount(String account, SessionTypeEnum sessionType);
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
 import com.callelio.mjpd.message.chat.attachment.SystemMessageAttachment;
@@ -24,10 +25,17 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.nim.session.NimSessionHelper;
+import app.util2.ImageOptions;
+import app.util2.ImageUrlUtils;
+import app.util2.KvStore;
 import conversation.ConversationItem;
 import message.DateUtils;
 import message.MessageHelper2;
@@ -35,14 +43,15 @@ import message.MessageHelper2;
 /**
  * The messages tab: the customer-service chat, then one row per kind of system notice
  * (MessageHelper2's notice types, each kept in the session named by its type number) with the
- * newest notice of that kind. A row opens the chat or that kind's notice list; a notice that
- * arrives while the tab is open refreshes its row.
+ * newest notice of that kind, then the user's recent chats, newest first. A row opens the chat or
+ * that kind's notice list; a message that arrives while the tab is open refreshes the rows.
  */
 public class MessageFragment extends BaseFragment {
 
     public RecyclerView rvConversation;
     public final List<ConversationItem> items = new ArrayList<>();
     public final List<IMMessage> latest = new ArrayList<>();
+    public final List<RecentContact> recents = new ArrayList<>();
     public ConversationAdapter adapter;
 
     public final Observer<List<IMMessage>> receiveObserver = messages -> refresh();
@@ -86,9 +95,26 @@ public class MessageFragment extends BaseFragment {
     }
 
     /**
-     * Looks up the newest notice of each kind again.
+     * Looks up the newest notice of each kind and the recent chats again.
      */
     public void refresh() {
+        NIMClient.getService(MsgService.class).queryRecentContacts()
+                .setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+                    @Override
+                    public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                        if (adapter == null || result == null) {
+                            return;
+                        }
+                        // The service account and the notice sessions have their own rows.
+                        recents.clear();
+                        for (RecentContact recent : result) {
+                            if (!isOwnRow(recent.getContactId())) {
+                                recents.add(recent);
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
         for (int i = 0; i < items.size(); i++) {
             final int index = i;
             ConversationItem item = items.get(i);
@@ -105,6 +131,43 @@ public class MessageFragment extends BaseFragment {
                         }
                     });
         }
+    }
+
+    public boolean isOwnRow(String contactId) {
+        for (ConversationItem item : items) {
+            if (sessionIdOf(item).equals(contactId)) {
+                return true;
+            }
+        }
+        return contactId.equals(KvStore.getStringOrDefault("serviceId", "cbc17b437ec4f5cb9b8f81e489862a7f"));
+    }
+
+    /** Opens the chat as a profile's 私聊 does, with the peer's name and app uid from the IM user info. */
+    public void openChat(RecentContact recent) {
+        NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(recent.getContactId());
+        Intent intent = new Intent(getActivity(), ChatMessageActivity.class);
+        intent.putExtra("sessionId", recent.getContactId());
+        intent.putExtra("name", info == null ? null : info.getName());
+        intent.putExtra("uid", (long) NimSessionHelper.getUserUid(info));
+        intent.putExtra(SessionTypeEnum.class.getSimpleName(), recent.getSessionType());
+        startActivity(intent);
+    }
+
+    public void bindChat(ConversationHolder holder, RecentContact recent) {
+        holder.itemView.setTag(recent.getContactId());
+        holder.ivIcon.setImageResource(R.mipmap.default_avatar);
+        holder.tvTitle.setText(recent.getContactId());
+        NimSessionHelper.fetchUserInfo2(recent.getContactId(), info -> {
+            // The holder may show another chat by the time the info comes.
+            if (info != null && recent.getContactId().equals(holder.itemView.getTag())) {
+                holder.tvTitle.setText(info.getName());
+                Glide.with(holder.ivIcon).load(ImageUrlUtils.toFullUrl(info.getAvatar()))
+                        .apply(ImageOptions.defaultAvatarOptions()).into(holder.ivIcon);
+            }
+        });
+        holder.tvContent.setText(recent.getContent());
+        holder.tvTime.setText(DateUtils.formatChatTime(recent.getTime(), false));
+        holder.itemView.setOnClickListener(v -> openChat(recent));
     }
 
     public void openNotices(ConversationItem item) {
@@ -127,6 +190,11 @@ public class MessageFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(@NonNull ConversationHolder holder, int position) {
+            if (position >= items.size()) {
+                bindChat(holder, recents.get(position - items.size()));
+                return;
+            }
+            holder.itemView.setTag(null);
             ConversationItem item = items.get(position);
             holder.ivIcon.setImageResource(MessageHelper2.getNotificationIcon(item.contactId));
             holder.tvTitle.setText(MessageHelper2.getNotificationTitle(item.contactId));
@@ -146,7 +214,7 @@ public class MessageFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return items.size() + recents.size();
         }
     }
 
