@@ -155,6 +155,7 @@ public class MessageFragment extends BaseFragment {
 
     public void bindChat(ConversationHolder holder, RecentContact recent) {
         holder.itemView.setTag(recent.getContactId());
+        Glide.with(holder.ivIcon).clear(holder.ivIcon);
         holder.ivIcon.setImageResource(R.mipmap.default_avatar);
         holder.tvTitle.setText(recent.getContactId());
         NimSessionHelper.fetchUserInfo2(recent.getContactId(), info -> {
@@ -194,7 +195,6 @@ public class MessageFragment extends BaseFragment {
                 bindChat(holder, recents.get(position - items.size()));
                 return;
             }
-            holder.itemView.setTag(null);
             ConversationItem item = items.get(position);
             holder.ivIcon.setImageResource(MessageHelper2.getNotificationIcon(item.contactId));
             holder.tvTitle.setText(MessageHelper2.getNotificationTitle(item.contactId));
@@ -210,6 +210,12 @@ public class MessageFragment extends BaseFragment {
                 holder.tvTime.setText(DateUtils.formatChatTime(message.getTime(), false));
             }
             holder.itemView.setOnClickListener(v -> openNotices(item));
+        }
+
+        /** Chat rows (avatars loading) and notice rows keep their own holders. */
+        @Override
+        public int getItemViewType(int position) {
+            return position < items.size() ? 0 : 1;
         }
 
         @Override
