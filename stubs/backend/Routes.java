@@ -894,7 +894,6 @@ final class Routes {
         }
         for (JsonElement e : items) {
             String url = null;
-            int type = 0;
             if (e.isJsonObject()) {
                 JsonObject o = e.getAsJsonObject();
                 for (String k : new String[]{"url", "path", "objectKey", "originId", "originPath"}) {
@@ -902,12 +901,12 @@ final class Routes {
                         url = o.get(k).getAsString();
                     }
                 }
-                type = o.has("type") && o.get("type").isJsonPrimitive() ? o.get("type").getAsInt() : 0;
             } else if (e.isJsonPrimitive()) {
                 url = e.getAsString();
             }
             if (url != null) {
-                out.add(s.photo(url, type));
+                // an upload's "type" is the file's kind (1 photo, 2 video): a new photo is no red-packet one (type 1)
+                out.add(s.photo(url));
             }
         }
         if (out.isEmpty()) {

@@ -368,10 +368,10 @@ final class Store {
         return out;
     }
 
-    JsonObject photo(String url, int type) {
+    JsonObject photo(String url) {
         JsonObject p = new JsonObject();
         p.addProperty("photoId", nextId++);
-        p.addProperty("type", type);
+        p.addProperty("type", 0);
         p.addProperty("fire", 0);
         p.addProperty("fileType", url.toLowerCase().endsWith(".mp4") ? "video" : "image");
         p.addProperty("host", storageEndpoint + "/" + BUCKET + "/");
@@ -613,7 +613,7 @@ final class Store {
             a.user.addProperty("isNew", 0);
             if (s.has("photos")) {
                 for (JsonElement p : s.getAsJsonArray("photos")) {
-                    a.photos.add(photo(p.getAsString(), 0));
+                    a.photos.add(photo(p.getAsString()));
                 }
             }
             a.online = s.has("online") && s.get("online").getAsBoolean();

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
+import com.callelio.mjpd.App;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.AlbumPreviewActivity;
 import com.callelio.mjpd.activity.AlbumSetActivity;
@@ -37,20 +38,35 @@ import com.callelio.mjpd.activity.TaskListActivity;
 import com.callelio.mjpd.activity.VerifyActivity;
 import com.callelio.mjpd.activity.VisitorActivity;
 import com.callelio.mjpd.adapter.MyAlbumAdapter;
+import com.callelio.mjpd.bean.OSSImageBean;
 import com.callelio.mjpd.bean.PhotoInfo;
+import com.callelio.mjpd.bean.UploadFileType;
 import com.callelio.mjpd.bean.UserCenter;
 import com.callelio.mjpd.bean.UserInfo;
 import com.callelio.mjpd.exception.ForestException;
 import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
 import com.callelio.mjpd.widget.MyAppraiseDialog;
 import com.callelio.mjpd.widget.OfficialAccountDialog;
+import com.callelio.mjpd.widget.VerifyDialog;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import api.ApiService;
+import api.GlideImageEngine;
+import api.ImageCallback;
+import api.ImageUploader;
 import api.callback.NetworkErrorHandler;
+import app.dialog.PhotoVideoPickerDialog;
+import app.util.PictureStyleProvider;
+import app.util2.MediaFileUtils;
+import app.util2.ToastHelper;
 import user.UserManager;
 
 /**
@@ -212,7 +228,19 @@ public class UserFragment extends BaseFragment {
             intent.putParcelableArrayListExtra("photoInfos", new ArrayList<>(UserManager.getInstance().getPhotoList()));
             startActivityForResult(intent, 4);
         } else if (id == R.id.tv_album_upload) {
-            MyAlbumListActivtiy.startFromFragment(this, 1);
+            // The steps of EditInfoActivity's album add: a woman (gender 1) is verified first and
+            // picks photos (19, at most 6 a time) or one video (21); a man picks photos for the free slots.
+            if (user == null) return;
+            int count = albumAdapter.getItemCount();
+            if (user.getGender() == 1 && user.getVerifyStatus() != 2) {
+                new VerifyDialog(this, 9).show();
+            } else if (count >= 16) {
+                ToastHelper.showBottom(App.getInstance(), "无法再上传更多照片或视频");
+            } else if (user.getGender() == 1) {
+                new PhotoVideoPickerDialog(getActivity(), type -> openPhotoPicker(Math.min(6, 16 - count), type == 19 ? 19 : 21)).show();
+            } else {
+                openPhotoPicker(16 - count, 19);
+            }
         } else if (id == R.id.layout_task) {
             TaskListActivity.startForResult(this);
         } else if (id == R.id.layout_wallet) {
@@ -264,6 +292,17 @@ public class UserFragment extends BaseFragment {
         }
         if (requestCode == 4) {
             showUser(userInfo, UserManager.getInstance().getPhotoList());
+        } else if (requestCode == 19 || requestCode == 21) {
+            List<String> files = new ArrayList<>();
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                if (requestCode == 21 && !"video/mp4".equals(media.getMimeType())) {
+                    ToastHelper.showBottom(App.getInstance(), "视频仅支持mp4，请重选");
+                    return;
+                }
+                files.add(MediaFileUtils.getRealFilePath(media));
+            }
+            showTip();
+            ImageUploader.getInstance(albumUploadCallback).uploadFiles(UploadFileType.ALBUM, files);
         } else if (requestCode == 64 && data != null) {
             int type = data.getIntExtra("type", 0);
             MainActivity main = (MainActivity) getActivity();
@@ -276,6 +315,74 @@ public class UserFragment extends BaseFragment {
             }
         }
     }
+
+    public void openPhotoPicker(int maxCount, int requestCode) {
+        PictureSelector.create(this)
+                .openGallery(requestCode == 21 ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())
+                .imageEngine(GlideImageEngine.getInstance())
+                .setRequestedOrientation(1)
+                .theme(R.style.picture_WeChat_style)
+                .setPictureStyle(PictureStyleProvider.getStyle())
+                .isWeChatStyle(true)
+                .maxSelectNum(requestCode == 19 ? maxCount : 1)
+                .selectionMode(maxCount <= 1 ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)
+                .isCamera(true)
+                .isCompress(true)
+                .videoMaxSecond(16)
+                .recordVideoSecond(15)
+                .forResult(requestCode);
+    }
+
+    /**
+     * Sends the uploaded files as EditInfoActivity's OssUploadCallback does (a video by its .mp4
+     * key, with its .png cover), then shows the album the answer saved.
+     */
+    public ImageCallback albumUploadCallback = new ImageCallback() {
+        @Override
+        public void onSuccess(List<OSSImageBean> images, int failedCount) {
+            if (images.isEmpty()) {
+                dismissTip();
+                ToastHelper.showBottom(App.getInstance(), "网络异常，请重试");
+                return;
+            }
+            if (failedCount > 0) {
+                ToastHelper.showBottom(App.getInstance(), String.format(Locale.CHINESE, "有%d个文件上传失败", failedCount));
+            }
+            StringBuilder json = new StringBuilder("[");
+            for (OSSImageBean image : images) {
+                String path = image.getUrl();
+                boolean isVideo = path.toLowerCase().endsWith(".mp4");
+                String thumbPath = isVideo ? path.substring(0, path.lastIndexOf(".")) + ".png" : path;
+                json.append("{\"narrowPath\":\"thumbnail/").append(thumbPath)
+                        .append("\",\"originPath\":\"").append(path)
+                        .append("\",\"blurPath\":\"blur/").append(thumbPath)
+                        .append("\",\"narrowPathRequestId\":\"").append(image.getThumbnailId())
+                        .append("\",\"originPathRequestId  \":\"").append(image.getOriginId())
+                        .append("\",\"blurPathRequestId \":\"").append(image.getBlurId())
+                        .append("\",\"type\":\"").append(isVideo ? 2 : 1)
+                        .append("\",\"fire\":0},");
+            }
+            json.setCharAt(json.length() - 1, ']');
+            disposables.add(ApiService.getInstance().fetchUserAlbum(json.toString()).subscribe(
+                    photos -> {
+                        dismissTip();
+                        showUser(userInfo, UserManager.getInstance().getPhotoList());
+                    },
+                    new NetworkErrorHandler("/n3/edcr/vjiel") {
+                        @Override
+                        public void handleForestException(ForestException exception) {
+                            dismissTip();
+                            String msg = exception.getMessage();
+                            ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(msg) ? "上传失败，晚点再试试" : msg);
+                        }
+                    }));
+        }
+
+        @Override
+        public void onFailure(int progress) {
+            if (tipDialog != null) tipDialog.setProgress(progress);
+        }
+    };
 
     @Override
     public void onDestroyView() {
