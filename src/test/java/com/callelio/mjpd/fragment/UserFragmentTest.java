@@ -135,6 +135,7 @@ public class UserFragmentTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof VerifyDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(FaceAuthenticationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9, next.getIntExtra("eventCode", 0));
