@@ -606,12 +606,11 @@ final class Routes {
     private Object searchCityForest(Req r) {
         int gender = r.i("gender");
         String keyword = r.str("keyword");
-        String city = r.has("searchCity") ? r.str("searchCity") : r.str("meetCity");
-        city = "0".equals(city) ? "" : city; // the city code "0": no city picked
+        String city = r.str("searchCity"); // meetCity is the pick's mark ("0" none, "1" a place on the map), no name
         List<Store.Account> found = new ArrayList<>();
         for (Store.Account a : others(r.me)) {
             JsonObject u = a.user;
-            if ((gender == 0 || u.get("gender").getAsInt() == gender)
+            if (u.get("gender").getAsInt() == gender
                     && (keyword.isEmpty() || u.get("nickname").getAsString().contains(keyword) || Long.toString(a.uid).equals(keyword))
                     && (r.i("isOnline") == 0 || a.online)
                     && (r.i("isVip") == 0 || u.get("isVip").getAsInt() == 1)
@@ -619,7 +618,7 @@ final class Routes {
                 found.add(a);
             }
         }
-        if (r.i("isOrde") == 1) { // nearest first; accounts with no position last
+        if (r.i("isOrde") == 1 || r.str("meetCity").equals("1")) { // nearest first (a place picked on the map too); accounts with no position last
             found.sort(java.util.Comparator.comparingDouble(a -> {
                 try {
                     return Store.km(r.str("latitude"), r.str("longitude"), a);

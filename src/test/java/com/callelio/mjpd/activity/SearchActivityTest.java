@@ -43,6 +43,7 @@ public class SearchActivityTest {
     @After
     public void stop() {
         server.stop();
+        CityFragment.tabMode = 0;
     }
 
     private SearchActivity search(String name) throws InterruptedException {
@@ -69,6 +70,7 @@ public class SearchActivityTest {
 
     @Test
     public void sameGenderResultStaysClosed() throws InterruptedException {
+        CityFragment.tabMode = 1; // the sex a man's session left listed: women
         SearchActivity screen = search("林小");
         screen.prlList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());

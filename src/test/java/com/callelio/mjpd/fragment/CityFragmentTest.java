@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import user.UserManager;
 
-/** The home tab through MainActivity: the device's fix goes out with the list request; a row opens the profile. */
+/** The home tab through MainActivity: the device's fix goes out with the list request, which lists the other sex; a row opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CityFragmentTest {
     private BackendStandIn server;
@@ -47,6 +47,8 @@ public class CityFragmentTest {
         UserManager.getInstance().clear();
         KvStore.getMmkv().removeValueForKey("indexTab");
         server.addUser("13900000021", "123456", "阿杰", 1);
+        server.addUser("13900000022", "123456", "阿明", 0);
+        server.addUser("13900000023", "123456", "阿伟", 0);
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000021", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
@@ -90,6 +92,7 @@ public class CityFragmentTest {
         CityVpFragment nearby = nearby();
         assertEquals("30.26", ApiService.latitude);
         assertEquals(3, nearby.adapter.getData().size());
+        assertTrue(nearby.adapter.getData().stream().allMatch(b -> b.getUserInfo().getGender() == 0)); // a woman's list: men
         CityForestListBean first = nearby.adapter.getData().get(0);
 
         nearby.prlList.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -119,15 +119,16 @@ public class HomeMenuFilterTest {
     }
 
     @Test
-    public void womanVipFilterListsVipOnly() throws InterruptedException {
+    public void womanVipFilterListsVipMenOnly() throws InterruptedException {
+        server.setVip(server.addUser("13900000072", "123456", "大刘", 0), true);
         CityVpFragment list = openHome(1, "{\"man\":[],\"woman\":[{\"type\":5,\"tabName\":\"会员\"}]}");
-        assertEquals(3, list.adapter.getData().size());
+        assertEquals(2, list.adapter.getData().size()); // the men: 陈默 and 大刘; no woman, VIP or not
         CityFragment city = (CityFragment) list.getParentFragment();
         tap(city.getView().findViewById(R.id.iv_menu));
         assertEquals(View.GONE, city.homeMenuPopup.mFlOnline.getVisibility());
         tap(city.homeMenuPopup.mFlVip);
         SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 1);
         assertEquals("1", server.lastForm("/n3/uklc/jbdz").get("isVip"));
-        assertEquals("周晓", list.adapter.getData().get(0).getUserInfo().getNickname());
+        assertEquals("大刘", list.adapter.getData().get(0).getUserInfo().getNickname());
     }
 }

@@ -103,14 +103,18 @@ public class MapDialogTest {
         SplashActivityTest.waitFor(() -> city.mapDialog != null && city.mapDialog.isVisible());
         MapDialog map = city.mapDialog;
         assertEquals(1, map.mode);
-        map.onCameraChangeFinish(new CameraPosition(new LatLng(30.25, 120.17), 17, 0, 0));
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(31.22, 121.46), 17, 0, 0)); // in Shanghai
         tap(map.getView().findViewById(R.id.tv_confirm));
-        // the config's first tab (type 7) lists people around the picked place and shows its bar
+        // the config's first tab (type 7) lists the women around the picked place, nearest first, and shows its bar
         CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
-        SplashActivityTest.waitFor(() -> server.mapTries(uid) == 0 && nearby.mFlLocation.getVisibility() == View.VISIBLE);
+        SplashActivityTest.waitFor(() -> server.mapTries(uid) == 0 && nearby.mFlLocation.getVisibility() == View.VISIBLE
+                && !nearby.adapter.getData().isEmpty() && "周晓".equals(nearby.adapter.getData().get(0).getUserInfo().getNickname()));
         assertEquals(0, server.mapTries(uid));
         assertEquals("1", CityFragment.selectedCityCode);
         assertEquals(View.VISIBLE, nearby.mFlLocation.getVisibility());
+        assertEquals(2, nearby.adapter.getData().size());
+        assertEquals("周晓", nearby.adapter.getData().get(0).getUserInfo().getNickname());
+        assertEquals("林小雨", nearby.adapter.getData().get(1).getUserInfo().getNickname());
 
         ClickThrottle.recentCalls = new LimitQueue<>(20);
         tap(city.mIvMap);
