@@ -144,6 +144,13 @@ public class BackendStandIn {
         }
     }
 
+    /** The staff's grant of a free application on the invitation screen: the inviting account's code, which 查收 then answers. */
+    public void grantFreeCode(long uid, long inviterUid) {
+        synchronized (store) {
+            store.account(uid).freeCode = store.account(inviterUid).inviteCode;
+        }
+    }
+
     /** The user's own invite code and the one the user entered (null if none). */
     public String inviteCodeOf(long uid) {
         synchronized (store) {

@@ -224,7 +224,7 @@ final class Routes {
         on("/n3/yvqlcfz/dcfjbf-skbf-krwcr", "createVideoPayOrder", this::createCoinOrder);
         on("/n3/yvqlcfz/ah-krwcr", "createAppPayOrder", this::createOrder);
         on("/n3/yvqlcfz/qlw-krwcr", "createHcPay", this::createHcPay);
-        on("/n3/edcr/vyyjq-trcc-skwc", "submitTradeInfo", this::record);
+        on("/n3/edcr/vyyjq-trcc-skwc", "submitTradeInfo", this::applyFreeCode);
         // invitations
         on("/n3/edcr/rcscbnc-trcc-skwc", "receiveFreeCode", this::receiveFreeCode);
         on("/n3/edcr/ncrbtq-trcc-skwc", "fetchInviteStatus", this::fetchInviteStatus);
@@ -1745,9 +1745,18 @@ final class Routes {
 
     // ---- invitations ----
 
-    /** The code of the account that invited the user (its share link, or the code entered); nothing when none. */
+    /** The invitation screen's free application (city, channel): it waits for the staff's grant (BackendStandIn.grantFreeCode). */
+    private Object applyFreeCode(Req r) {
+        r.me.freeCode = r.me.freeCode == null ? "" : r.me.freeCode;
+        return new JsonObject(); // the app's call maps the answer's data, which must be there
+    }
+
+    /** The code of the account that invited the user (its share link, the code entered, or a granted free code); nothing when none. */
     private Object receiveFreeCode(Req r) {
-        String code = r.me.usedInviteCode != null ? r.me.usedInviteCode : r.me.sharerCode;
+        String code = r.me.usedInviteCode != null ? r.me.usedInviteCode : r.me.sharerCode != null ? r.me.sharerCode : r.me.freeCode;
+        if ("".equals(code)) {
+            throw new Req.Fail(1, ""); // applied, not granted yet: the screen reads a failure with no message as a code on its way
+        }
         JsonObject o = new JsonObject();
         if (code != null) {
             o.addProperty("code", code);

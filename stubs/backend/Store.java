@@ -74,6 +74,8 @@ final class Store {
         String usedInviteCode;
         /** The code of the account whose share link brought this one (the registration's shareUid), or null. */
         String sharerCode;
+        /** The invitation screen's free application: null none, "" waiting for the staff's grant, else the granted code. */
+        String freeCode;
         /** Real-person verification as FaceAuthenticationActivity reads it: 0 open, 1 passed, 2 refused, 3 under review. */
         int verifyStatus;
         String verifyImage = "";

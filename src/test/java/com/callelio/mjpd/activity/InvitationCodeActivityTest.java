@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import api.ApiService;
@@ -23,9 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Another user's invite code is recorded and leads on to Main; a wrong code is refused. */
+/** Another user's invite code is recorded and leads on to Main; a wrong code is refused; a free application waits for the staff's grant. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCodeActivityTest {
     private BackendStandIn server;
@@ -93,5 +96,40 @@ public class InvitationCodeActivityTest {
         SplashActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(server.inviteCodeOf(sharer), server.usedInviteCodeOf(login[0].getUserInfo().getUid()));
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void freeApplicationWaitsForTheGrantThenItsCodeOpensMain() throws InterruptedException {
+        long inviter = server.addUser("13700137005", "secret88", "丁", 1);
+        long uid = server.addUser("13700137006", "secret88", "戊", 0);
+        LoginBean[] login = new LoginBean[1];
+        ApiService.getInstance().loginByPassword("13700137006", "secret88").subscribe(b -> login[0] = b, e -> { });
+        SplashActivityTest.waitFor(() -> login[0] != null);
+
+        InvitationCodeActivity activity = Robolectric.setupActivity(InvitationCodeActivity.class);
+        tap(activity.findViewById(R.id.tv_apple));
+        Dialog apply = ShadowDialog.getLatestDialog();
+        ((EditText) apply.findViewById(R.id.et_city)).setText("杭州");
+        tap(apply.findViewById(R.id.tv_channel));
+        tap(apply.findViewById(R.id.tv_1));
+        tap(apply.findViewById(R.id.confirm));
+        // the application is kept, and 查收 answers a code still on its way
+        SplashActivityTest.waitFor(() -> "邀请码已经在路上，马上抵达".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("邀请码已经在路上，马上抵达", ShadowToast.getTextOfLatestToast());
+        assertEquals("杭州", server.lastForm("/n3/edcr/vyyjq-trcc-skwc").get("cityName"));
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_code)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        server.grantFreeCode(uid, inviter);
+        tap(activity.findViewById(R.id.tv_get));
+        Intent[] next = new Intent[1];
+        SplashActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(server.inviteCodeOf(inviter), server.usedInviteCodeOf(uid));
     }
 }
