@@ -843,11 +843,13 @@ final class Routes {
             throw new Req.Fail(1, "对方已将你拉黑");
         }
         JsonObject m = new JsonObject();
+        m.addProperty("id", s.nextId++);
         m.addProperty("path", r.path);
         m.addProperty("from", r.me.uid);
         m.addProperty("to", other.uid);
         m.addProperty("content", r.str("content"));
         m.addProperty("time", System.currentTimeMillis() / 1000);
+        m.addProperty("actionType", 10502); // as the appraisals' notice (105) lists it, until appealed
         s.messages.add(m);
         return null;
     }
@@ -871,11 +873,13 @@ final class Routes {
     private Object uploadUserImage(Req r) {
         Store.Account other = s.account(r.num("uid", 0));
         JsonObject m = new JsonObject();
+        m.addProperty("id", s.nextId++);
         m.addProperty("path", r.path);
         m.addProperty("from", r.me.uid);
         m.addProperty("to", other.uid);
         m.addProperty("content", r.str("img"));
         m.addProperty("time", System.currentTimeMillis() / 1000);
+        m.addProperty("actionType", 10201); // an application to view, waiting for the owner (102)
         s.messages.add(m);
         return null;
     }
@@ -1445,33 +1449,26 @@ final class Routes {
 
     // ---- system messages ----
 
+    /** The kept messages each notice kind the app pages from here lists: 102 applications to view, 105 appraisals. */
+    private static String noticePath(int type) {
+        return type == 102 ? "/n3/uklc/wczvbj-vyyjq" : type == 105 ? "/n3/edcr/edcr-vyyrvbdc" : "";
+    }
+
     private Object fetchSystemMessages(Req r) {
         List<JsonObject> mine = new ArrayList<>();
-        for (Store.Post p : s.posts) {
-            if (p.uid != r.me.uid) {
-                continue;
-            }
-            for (Store.Comment c : p.comments) {
-                if (c.uid != r.me.uid) {
-                    mine.add(systemMessage(c.id, 1, "评论了你的动态：" + c.content, c.uid, p.id));
-                }
-            }
-        }
         for (JsonObject m : s.messages) {
-            if (m.get("to").getAsLong() == r.me.uid) {
-                mine.add(systemMessage(m.hashCode() & 0x7fffffff, 2, m.get("content").getAsString(), m.get("from").getAsLong(), 0));
+            if (m.get("to").getAsLong() == r.me.uid && m.get("path").getAsString().equals(noticePath(r.i("type")))) {
+                mine.add(0, systemMessage(r.i("type"), m)); // newest first
             }
         }
         JsonArray out = new JsonArray();
-        for (JsonObject m : page(mine, r.page(), Store.PAGE_SIZE)) {
-            if (r.i("type") == 0 || m.get("actionType").getAsInt() == r.i("type")) {
-                out.add(m);
-            }
-        }
+        page(mine, r.page(), Store.PAGE_SIZE).forEach(out::add);
         return out;
     }
 
-    private JsonObject systemMessage(int id, int type, String title, long from, int postId) {
+    /** A kept message as SystemMessageAttachment reads it: the sender, and for 102 the photo the applicant uploaded (its object key). */
+    private JsonObject systemMessage(int type, JsonObject kept) {
+        long from = kept.get("from").getAsLong();
         JsonObject u = s.account(from).user;
         JsonObject user = new JsonObject();
         user.addProperty("userID", Long.toString(from));
@@ -1479,21 +1476,27 @@ final class Routes {
         user.add("avatar", u.get("avatar"));
         user.add("gender", u.get("gender"));
         JsonObject m = new JsonObject();
-        m.addProperty("msgId", id);
-        m.addProperty("actionType", type);
-        m.addProperty("title", title);
-        m.addProperty("time", System.currentTimeMillis() / 1000);
-        m.addProperty("postId", Integer.toString(postId));
+        m.addProperty("type", type);
+        m.add("msgId", kept.get("id"));
+        m.add("actionType", kept.get("actionType"));
+        m.addProperty("title", u.get("nickname").getAsString() + (type == 102 ? "申请查看你的资料"
+                : "评价了你：" + String.join("、", new Gson().fromJson(kept.get("content").getAsString(), String[].class))));
+        m.add("time", kept.get("time"));
+        m.addProperty("image", type == 102 ? s.storageEndpoint + "/" + Store.BUCKET + "/" + kept.get("content").getAsString() : ""); // loaded as it is
         m.add("user", user);
         return m;
     }
 
+    /** The owner's answer to an application (102: status 1 allows, 0 refuses) or an appraisal's appeal (105, with its screenshots). */
     private Object updateMessageStatus(Req r) {
-        JsonObject o = new JsonObject();
-        o.addProperty("uid", r.me.uid);
-        r.form.forEach(o::addProperty);
-        s.deviceReports.add(o);
-        return null;
+        for (JsonObject m : s.messages) {
+            if (m.get("id").getAsInt() == r.i("msgId") && m.get("to").getAsLong() == r.me.uid && m.get("path").getAsString().equals(noticePath(r.i("type")))) {
+                m.addProperty("actionType", r.i("type") == 105 ? 10503 : r.i("status") == 1 ? 10202 : 10203);
+                m.addProperty("img", r.str("img"));
+                return null;
+            }
+        }
+        throw new Req.Fail(1, "消息不存在");
     }
 
     // ---- verification (the face SDK's licence refuses on the device, so a result reaches review only) ----

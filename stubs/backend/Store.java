@@ -399,9 +399,24 @@ final class Store {
         h.addProperty("onlineStatus", other.online ? 1 : 0);
         h.addProperty("favoriteStatus", viewer.favourites.contains(other.uid) ? 1 : 0);
         h.addProperty("blackStatus", viewer.blacklist.contains(other.uid) ? 1 : other.blacklist.contains(viewer.uid) ? 2 : 0);
-        h.addProperty("showDetailStatus", 1);
+        h.addProperty("showDetailStatus", showDetailStatus(viewer, other));
         h.addProperty("photoNum", Integer.toString(other.photos.size()));
         return h;
+    }
+
+    /**
+     * A profile shown on consent (privacyStatus 3) as the viewer's detail reads it, by the viewer's last application
+     * (updateImg, kept as a message): 1 may apply (none yet, or refused), 0 waiting for the owner, 2 allowed.
+     */
+    int showDetailStatus(Account viewer, Account owner) {
+        int status = 1;
+        for (JsonObject m : messages) {
+            if (m.get("path").getAsString().equals("/n3/uklc/wczvbj-vyyjq") && m.get("from").getAsLong() == viewer.uid && m.get("to").getAsLong() == owner.uid) {
+                int action = m.get("actionType").getAsInt();
+                status = action == 10201 ? 0 : action == 10202 ? 2 : 1;
+            }
+        }
+        return status;
     }
 
     static String distance(Account a, Account b) {

@@ -220,5 +220,9 @@ public class PersonalDetailsActivityTest {
         assertEquals("已发送申请，对方确认后你会收到消息提醒", activity.mTvLimitTip.getText().toString());
         assertEquals(Long.toString(other), server.lastForm("/n3/uklc/wczvbj-vyyjq").get("uid"));
         assertTrue(server.lastForm("/n3/uklc/wczvbj-vyyjq").get("img").endsWith(".jpg"));
+        int[] status = {-1};
+        ApiService.getInstance().fetchUserDetail((int) other, 1).subscribe(d -> status[0] = d.getHomeInfo().getShowDetailStatus());
+        SplashActivityTest.waitFor(() -> status[0] != -1);
+        assertEquals(0, status[0]); // the application waits for her answer
     }
 }

@@ -1,31 +1,130 @@
 package com.callelio.mjpd.message.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiService;
+import app.ui.ClickThrottle;
+import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.BaseActivity;
+import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.PersonalDetailsActivity;
+import com.callelio.mjpd.activity.SplashActivityTest;
+import com.callelio.mjpd.bean.LimitQueue;
+import com.callelio.mjpd.fragment.CityFragment;
 import com.callelio.mjpd.fragment.MessageFragment;
 import com.callelio.mjpd.message.chat.attachment.SystemMessageAttachment;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageStore;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import io.reactivex.Observable;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** System notices: the messages tab's row per kind of notice, and the notice list it opens. */
+/**
+ * System notices: the messages tab's row per kind of notice, and the notice list it opens; the two kinds paged from
+ * the server, applications to view a profile (allowed or refused) and the appraisals received (appealed).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
+    private BackendStandIn server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void start() {
+        server = BackendStandIn.plainHttp().start();
+        ApiService.getInstance().changeBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        opened.forEach(c -> c.pause().stop().destroy());
+        server.stop();
+        CityFragment.tabMode = 0;
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    /** Sends an app call and waits for its answer. */
+    private static void await(Observable<?> call) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        call.subscribe(r -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
+    private static void signIn(String phone) throws InterruptedException {
+        await(ApiService.getInstance().loginByPassword(phone, "123456"));
+    }
+
+    /** From the main screen: the messages tab, then the notice row with this title; waits for the list it opens. */
+    private SystemMessageActivity openNotices(String title) throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        main.get().mRbMessage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) {
+                RecyclerView rows = ((MessageFragment) f).rvConversation;
+                rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 480, 10000);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    if (title.equals(text(rows.getChildAt(i), R.id.tv_title))) {
+                        rows.getChildAt(i).performClick();
+                    }
+                }
+            }
+        }
+        ActivityController<SystemMessageActivity> list = Robolectric.buildActivity(SystemMessageActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().visible();
+        opened.add(list);
+        SplashActivityTest.waitFor(() -> list.get().rvMessage.getAdapter().getItemCount() > 0);
+        return list.get();
+    }
+
+    /** The action types the server's notice list of this kind reads now. */
+    private static List<Integer> actionTypes(int type) throws InterruptedException {
+        List<Integer> out = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().fetchSystemMessages(type, 1).subscribe(list -> {
+            list.forEach(m -> out.add(m.getActionType()));
+            done[0] = true;
+        });
+        SplashActivityTest.waitFor(() -> done[0]);
+        return out;
+    }
 
     public static class Host extends BaseActivity {
     }
@@ -80,5 +179,82 @@ public class SystemMessageActivityTest {
         assertEquals(2, activity.rvMessage.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.emptyView.getVisibility());
         assertEquals("有人评论了你的动态", text(row(activity.rvMessage, 0), R.id.tv_title));
+    }
+
+    @Test
+    public void applicationsToViewAreAllowedOrRefusedFromTheMessagesTab() throws InterruptedException {
+        long owner = server.addUser("13900000141", "123456", "小雅", 1);
+        server.addUser("13900000142", "123456", "阿强", 0);
+        server.addUser("13900000143", "123456", "阿亮", 0);
+        signIn("13900000141");
+        await(ApiService.getInstance().updatePrivacy(3, 0, -1, -1, -1, -1)); // her profile is shown on consent
+        signIn("13900000142");
+        await(ApiService.getInstance().updateImg((int) owner, "detail/a.jpg"));
+        signIn("13900000143");
+        await(ApiService.getInstance().updateImg((int) owner, "detail/b.jpg"));
+
+        signIn("13900000141");
+        SystemMessageActivity list = openNotices("查看申请");
+        assertEquals(2, list.rvMessage.getAdapter().getItemCount());
+        View refused = row(list.rvMessage, 0); // newest first
+        View allowed = row(list.rvMessage, 1);
+        assertEquals("阿亮申请查看你的资料", text(refused, R.id.tv_title));
+        assertEquals("阿强申请查看你的资料", text(allowed, R.id.tv_title));
+        assertEquals(View.VISIBLE, allowed.findViewById(R.id.iv_photo).getVisibility());
+        allowed.findViewById(R.id.tv_positive).performClick();
+        SplashActivityTest.waitFor(() -> allowed.findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
+        assertEquals("已同意", text(allowed, R.id.tv_tips));
+        refused.findViewById(R.id.tv_negative).performClick();
+        SplashActivityTest.waitFor(() -> refused.findViewById(R.id.tv_tips).getVisibility() == View.VISIBLE);
+        assertEquals("已拒绝", text(refused, R.id.tv_tips));
+        assertEquals(Arrays.asList(10203, 10202), actionTypes(102));
+
+        // the allowed applicant sees her profile; the refused one may apply again
+        signIn("13900000142");
+        CityFragment.tabMode = 1; // his home tab lists women
+        ActivityController<PersonalDetailsActivity> detail = Robolectric.buildActivity(PersonalDetailsActivity.class,
+                new Intent().putExtra("uid", (int) owner).putExtra("eventCode", 1)).setup().visible();
+        opened.add(detail);
+        SplashActivityTest.waitFor(() -> detail.get().detailBean != null);
+        assertEquals(View.GONE, detail.get().mLayoutLimit.getVisibility());
+        assertEquals(View.VISIBLE, detail.get().mLayoutNavi.getVisibility());
+        signIn("13900000143");
+        int[] status = {-1};
+        ApiService.getInstance().fetchUserDetail((int) owner, 1).subscribe(d -> status[0] = d.getHomeInfo().getShowDetailStatus());
+        SplashActivityTest.waitFor(() -> status[0] != -1);
+        assertEquals(1, status[0]);
+    }
+
+    @Test
+    public void aReceivedAppraisalIsAppealedWithScreenshots() throws Exception {
+        long appraised = server.addUser("13900000151", "123456", "小雨", 1);
+        server.addUser("13900000152", "123456", "阿强", 0);
+        signIn("13900000152");
+        await(ApiService.getInstance().sendChatMessage(appraised, "[\"温柔\",\"守时\"]")); // as the profile's appraise dialog sends it
+        signIn("13900000151");
+        await(ApiService.getInstance().fetchGlobalConfig());
+        api.ImageUploader.instance = null;
+        api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
+
+        SystemMessageActivity list = openNotices("评价通知");
+        View appraisal = row(list.rvMessage, 0);
+        assertEquals("阿强评价了你：温柔、守时", text(appraisal, R.id.tv_title));
+        assertEquals("申诉", text(appraisal, R.id.tv_positive));
+        appraisal.findViewById(R.id.tv_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File shot = tmp.newFile("shot.jpg");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(shot.getPath());
+        media.setRealPath(shot.getPath());
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        SplashActivityTest.waitFor(() -> row(list.rvMessage, 0).findViewById(R.id.tv_negative).getVisibility() == View.VISIBLE);
+        assertEquals("已申诉", text(row(list.rvMessage, 0), R.id.tv_negative));
+        assertTrue(server.lastForm("/n3/ldg/suvfgc").get("img").endsWith(".jpg"));
+        assertEquals(Collections.singletonList(10503), actionTypes(105));
     }
 }
