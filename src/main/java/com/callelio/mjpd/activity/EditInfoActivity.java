@@ -1288,6 +1288,28 @@ public class EditInfoActivity extends BaseActivity {
 
     // ── Static consumer classes ──
 
+    /** The album request's JSON for uploaded files, as the edit screen and the me tab send it. */
+    public static String albumJson(List<OSSImageBean> images) {
+        StringBuilder json = new StringBuilder("[");
+        for (OSSImageBean image : images) {
+            String path = image.getUrl();
+            boolean isVideo = path.toLowerCase().endsWith(".mp4");
+            // Videos use a .png cover for the thumbnail and blur paths
+            String thumbPath = isVideo ? path.substring(0, path.lastIndexOf(".")) + ".png" : path;
+            json.append("{\"narrowPath\":\"").append("thumbnail/").append(isVideo ? thumbPath : path)
+                    .append("\",\"originPath\":\"").append(path)
+                    .append("\",\"blurPath\":\"").append("blur/").append(isVideo ? thumbPath : path)
+                    .append("\",\"narrowPathRequestId\":\"").append(image.getThumbnailId())
+                    .append("\",\"originPathRequestId  \":\"").append(image.getOriginId())
+                    .append("\",\"blurPathRequestId \":\"").append(image.getBlurId())
+                    .append("\",\"type\":\"").append(isVideo ? 2 : 1)
+                    .append("\",\"fire\":0},");
+        }
+        json.deleteCharAt(json.length() - 1);
+        json.append("]");
+        return json.toString();
+    }
+
     public static class OssUploadCallback implements ImageCallback {
         /**
          * A weak reference, so a pending upload does not keep a finished activity alive. Every
@@ -1355,24 +1377,7 @@ public class EditInfoActivity extends BaseActivity {
                         ToastHelper.showBottom(App.getInstance(),
                                 String.format(Locale.CHINESE, "有%d个文件上传失败", failedCount));
                     }
-                    StringBuilder json = new StringBuilder("[");
-                    for (OSSImageBean image : images) {
-                        String path = image.getUrl();
-                        boolean isVideo = path.toLowerCase().endsWith(".mp4");
-                        // Videos use a .png cover for the thumbnail and blur paths
-                        String thumbPath = isVideo ? path.substring(0, path.lastIndexOf(".")) + ".png" : path;
-                        json.append("{\"narrowPath\":\"").append("thumbnail/").append(isVideo ? thumbPath : path)
-                                .append("\",\"originPath\":\"").append(path)
-                                .append("\",\"blurPath\":\"").append("blur/").append(isVideo ? thumbPath : path)
-                                .append("\",\"narrowPathRequestId\":\"").append(image.getThumbnailId())
-                                .append("\",\"originPathRequestId  \":\"").append(image.getOriginId())
-                                .append("\",\"blurPathRequestId \":\"").append(image.getBlurId())
-                                .append("\",\"type\":\"").append(isVideo ? 2 : 1)
-                                .append("\",\"fire\":0},");
-                    }
-                    json.deleteCharAt(json.length() - 1);
-                    json.append("]");
-                    EditInfoActivity.invokeSubmitPhotoJson(activity, json.toString());
+                    EditInfoActivity.invokeSubmitPhotoJson(activity, albumJson(images));
                     break;
                 }
                 default:

@@ -334,8 +334,8 @@ public class UserFragment extends BaseFragment {
     }
 
     /**
-     * Sends the uploaded files as EditInfoActivity's OssUploadCallback does (a video by its .mp4
-     * key, with its .png cover), then shows the album the answer saved.
+     * Sends the uploaded files as EditInfoActivity's OssUploadCallback does, then shows the album
+     * the answer saved.
      */
     public ImageCallback albumUploadCallback = new ImageCallback() {
         @Override
@@ -348,22 +348,7 @@ public class UserFragment extends BaseFragment {
             if (failedCount > 0) {
                 ToastHelper.showBottom(App.getInstance(), String.format(Locale.CHINESE, "有%d个文件上传失败", failedCount));
             }
-            StringBuilder json = new StringBuilder("[");
-            for (OSSImageBean image : images) {
-                String path = image.getUrl();
-                boolean isVideo = path.toLowerCase().endsWith(".mp4");
-                String thumbPath = isVideo ? path.substring(0, path.lastIndexOf(".")) + ".png" : path;
-                json.append("{\"narrowPath\":\"thumbnail/").append(thumbPath)
-                        .append("\",\"originPath\":\"").append(path)
-                        .append("\",\"blurPath\":\"blur/").append(thumbPath)
-                        .append("\",\"narrowPathRequestId\":\"").append(image.getThumbnailId())
-                        .append("\",\"originPathRequestId  \":\"").append(image.getOriginId())
-                        .append("\",\"blurPathRequestId \":\"").append(image.getBlurId())
-                        .append("\",\"type\":\"").append(isVideo ? 2 : 1)
-                        .append("\",\"fire\":0},");
-            }
-            json.setCharAt(json.length() - 1, ']');
-            disposables.add(ApiService.getInstance().fetchUserAlbum(json.toString()).subscribe(
+            disposables.add(ApiService.getInstance().fetchUserAlbum(EditInfoActivity.albumJson(images)).subscribe(
                     photos -> {
                         dismissTip();
                         showUser(userInfo, UserManager.getInstance().getPhotoList());
