@@ -67,7 +67,8 @@ import org.robolectric.shadows.ShadowVideoView;
 public class ChatViewersTest {
     private BackendStandIn server;
     private long me;
-    private ActivityController<ChatMessageActivity> chatController;
+    /** Every screen a test opens; each is visible, so each is destroyed after the test. */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() throws InterruptedException {
@@ -79,8 +80,10 @@ public class ChatViewersTest {
 
     @After
     public void stop() {
-        // A visible chat left behind would lay out during the next test's set-up, before its application.
-        if (chatController != null) chatController.pause().stop().destroy();
+        // A visible screen left behind would lay out during the next test's set-up, before its application
+        // (an image that loads late asks for that layout).
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        opened.clear();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
@@ -93,10 +96,14 @@ public class ChatViewersTest {
 
     private ChatMessageActivity open(String peer) {
         Intent intent = new Intent().putExtra("sessionId", peer).putExtra("name", "小美").putExtra("uid", 7L);
-        chatController = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible();
-        ChatMessageActivity chat = chatController.get();
+        ChatMessageActivity chat = keep(Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible());
         shadowOf(Looper.getMainLooper()).idle();
         return chat;
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private static ChatMessageDefaultViewHolder row(ChatMessageActivity chat, int position) {
@@ -118,13 +125,13 @@ public class ChatViewersTest {
     }
 
     /** Taps the bubble and opens the screen it started. */
-    private static <T extends Activity> T tapBubble(ChatMessageActivity chat, int position, int id, Class<T> screen) {
+    private <T extends Activity> T tapBubble(ChatMessageActivity chat, int position, int id, Class<T> screen) {
         tap(chat, position, id);
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        T viewer = keep(Robolectric.buildActivity(screen, next).setup());
         shadowOf(Looper.getMainLooper()).idle();
-        return opened;
+        return viewer;
     }
 
     private static File png() throws Exception {
@@ -216,13 +223,13 @@ public class ChatViewersTest {
     /** The notice's picture viewer closes from its back icon, and at once without a picture. */
     @Test
     public void pictureViewerClosesFromBack() {
-        WatchImage2Activity viewer = Robolectric.buildActivity(WatchImage2Activity.class,
-                new Intent().putExtra("img_url", "http://127.0.0.1:1/a.png")).setup().get();
+        WatchImage2Activity viewer = keep(Robolectric.buildActivity(WatchImage2Activity.class,
+                new Intent().putExtra("img_url", "http://127.0.0.1:1/a.png")).setup());
         assertFalse(viewer.isFinishing());
         viewer.ivBack.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing());
-        assertTrue(Robolectric.buildActivity(WatchImage2Activity.class).setup().get().isFinishing());
+        assertTrue(keep(Robolectric.buildActivity(WatchImage2Activity.class).setup()).isFinishing());
     }
 
     @Test
@@ -257,7 +264,7 @@ public class ChatViewersTest {
         assertEquals("clicked", MessageStore.getInstance().find(in).getLocalExtension().get("viewType"));
         assertEquals("已被领取", text(chat, 0, R.id.tv_received));
 
-        ChatRedActivity again = Robolectric.buildActivity(ChatRedActivity.class, red.getIntent()).setup().get();
+        ChatRedActivity again = keep(Robolectric.buildActivity(ChatRedActivity.class, red.getIntent()).setup());
         again.findViewById(R.id.bt_complete).performClick();
         SplashActivityTest.waitFor(again::isFinishing);
         assertEquals("已经领取过了", ShadowToast.getTextOfLatestToast());
