@@ -1138,7 +1138,12 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     public final void openPhotoPicker(int maxCount, int requestCode) {
-        PictureSelector.create(this)
+        openPhotoPicker(PictureSelector.create(this), maxCount, requestCode);
+    }
+
+    /** The album's picker, opened from the selector of the screen that takes its result. */
+    public static void openPhotoPicker(PictureSelector selector, int maxCount, int requestCode) {
+        selector
                 .openGallery(requestCode == 21 ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())
                 .imageEngine(GlideImageEngine.getInstance())
                 .setRequestedOrientation(1)

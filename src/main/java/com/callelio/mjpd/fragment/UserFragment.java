@@ -49,8 +49,6 @@ import com.callelio.mjpd.widget.MyAppraiseDialog;
 import com.callelio.mjpd.widget.OfficialAccountDialog;
 import com.callelio.mjpd.widget.VerifyDialog;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -59,12 +57,10 @@ import java.util.List;
 import java.util.Locale;
 
 import api.ApiService;
-import api.GlideImageEngine;
 import api.ImageCallback;
 import api.ImageUploader;
 import api.callback.NetworkErrorHandler;
 import app.dialog.PhotoVideoPickerDialog;
-import app.util.PictureStyleProvider;
 import app.util2.MediaFileUtils;
 import app.util2.ToastHelper;
 import user.UserManager;
@@ -317,20 +313,8 @@ public class UserFragment extends BaseFragment {
     }
 
     public void openPhotoPicker(int maxCount, int requestCode) {
-        PictureSelector.create(this)
-                .openGallery(requestCode == 21 ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())
-                .imageEngine(GlideImageEngine.getInstance())
-                .setRequestedOrientation(1)
-                .theme(R.style.picture_WeChat_style)
-                .setPictureStyle(PictureStyleProvider.getStyle())
-                .isWeChatStyle(true)
-                .maxSelectNum(requestCode == 19 ? maxCount : 1)
-                .selectionMode(maxCount <= 1 ? PictureConfig.SINGLE : PictureConfig.MULTIPLE)
-                .isCamera(true)
-                .isCompress(true)
-                .videoMaxSecond(16)
-                .recordVideoSecond(15)
-                .forResult(requestCode);
+        // From the fragment, so that the picker's result comes back to it.
+        EditInfoActivity.openPhotoPicker(PictureSelector.create(this), maxCount, requestCode);
     }
 
     /**
