@@ -189,7 +189,7 @@ public class BackendStandIn {
             t.info.addProperty("playerNum", 2);
             t.info.addProperty("content", content);
             t.info.addProperty("publishStatus", 1);
-            t.info.addProperty("expireTime", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
+            t.info.addProperty("expireTime", store.now() + 7 * 24 * 3600);
             store.tasks.add(0, t);
             return t.id;
         }
@@ -341,7 +341,7 @@ public class BackendStandIn {
             p.content = content;
             p.imgs.addAll(java.util.Arrays.asList(imgs));
             p.commentStatus = 1;
-            p.createTime = System.currentTimeMillis() / 1000;
+            p.createTime = store.now();
             store.posts.add(0, p);
             return p.id;
         }
@@ -405,7 +405,7 @@ public class BackendStandIn {
     /** Moves a task's expiry into the past. */
     public void expireTask(int taskId) {
         synchronized (store) {
-            store.task(taskId).info.addProperty("expireTime", System.currentTimeMillis() / 1000 - 1);
+            store.task(taskId).info.addProperty("expireTime", store.now() - 1);
         }
     }
 
@@ -444,6 +444,13 @@ public class BackendStandIn {
 
     public synchronized Map<String, String> lastForm(String path) {
         return lastForms.get(path);
+    }
+
+    /** Moves the stand-in's clock on a day: its day counts (free views and unlocks, daily tasks) start afresh. */
+    public void nextDay() {
+        synchronized (store) {
+            store.daysOn++;
+        }
     }
 
     /** The free profile views a non-VIP man has a day (the detail's detailCount; 10 unless set). */

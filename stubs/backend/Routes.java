@@ -750,6 +750,8 @@ final class Routes {
         if (other == r.me) {
             throw new Req.Fail(1, "不能收藏自己");
         }
+        s.today(r.me);
+        r.me.favouredToday.add(other.uid);
         r.me.favourites.add(other.uid);
         return favoriteBean(s.favouredBy(other.uid));
     }
@@ -1049,7 +1051,7 @@ final class Routes {
         }
         p.commentStatus = r.i("commentStatus");
         p.genderStatus = r.i("genderStatus");
-        p.createTime = System.currentTimeMillis() / 1000;
+        p.createTime = s.now();
         // A fee due (publishFee): kept unpaid until an order with its plazaId (type 7) is paid.
         int coin = ((JsonObject) publishFee(r)).get("coin").getAsInt();
         if (coin > 0) {
@@ -1222,7 +1224,7 @@ final class Routes {
 
     // ---- tasks ----
 
-    /** A novice (bigType 1) or daily (2) task row: 1 to do, 2 done and claimable, 3 claimed. */
+    /** A novice (bigType 1, claimed once) or daily (2, claimed for the day) task row: 1 to do, 2 done and claimable, 3 claimed. */
     private JsonObject taskLine(int bigType, int type, String title, int reward, int done, int total, Store.Account a) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
@@ -1230,16 +1232,17 @@ final class Routes {
         o.addProperty("reward", reward);
         o.addProperty("currentProgress", Math.min(done, total));
         o.addProperty("overallProgress", total);
-        boolean claimed = a.popupsSeen.contains(1000 * bigType + type);
+        boolean claimed = (bigType == 1 ? a.popupsSeen : a.claimedToday).contains(1000 * bigType + type);
         o.addProperty("status", claimed ? 3 : done >= total ? 2 : 1);
         return o;
     }
 
     private Object fetchTaskList(Req r) {
         Store.Account a = r.me;
+        s.today(a);
         int posts = 0;
         for (Store.Post p : s.posts) {
-            if (p.uid == a.uid) {
+            if (p.uid == a.uid && !p.closed && Store.day(p.createTime).equals(a.lookDay)) {
                 posts++;
             }
         }
@@ -1249,14 +1252,14 @@ final class Routes {
         novice.add(taskLine(1, 3, "上传相册", 10, a.photos.size(), 3, a));
         JsonArray daily = new JsonArray();
         daily.add(taskLine(2, 1, "发布动态", 5, posts, 1, a));
-        daily.add(taskLine(2, 4, "收藏用户", 5, a.favourites.size(), 3, a));
+        daily.add(taskLine(2, 4, "收藏用户", 5, (int) a.favouredToday.stream().filter(a.favourites::contains).count(), 3, a));
         JsonObject o = new JsonObject();
         o.add("noviceList", novice);
         o.add("dailyList", daily);
         return o;
     }
 
-    /** Claiming a finished task marks it claimed; coins change only through the stand-in's own calls. */
+    /** Claiming a finished task marks it claimed (a daily one for the day) and credits its reward to the account's coins. */
     private Object submitTaskByType(Req r) {
         JsonObject list = (JsonObject) fetchTaskList(r);
         JsonArray tasks = list.getAsJsonArray(r.i("bigType") == 1 ? "noviceList" : "dailyList");
@@ -1266,7 +1269,8 @@ final class Routes {
                 if (t.get("status").getAsInt() != 2) {
                     throw new Req.Fail(1, t.get("status").getAsInt() == 3 ? "奖励已领取" : "任务未完成");
                 }
-                r.me.popupsSeen.add(1000 * r.i("bigType") + r.i("type"));
+                (r.i("bigType") == 1 ? r.me.popupsSeen : r.me.claimedToday).add(1000 * r.i("bigType") + r.i("type"));
+                s.addCoins(r.me, t.get("reward").getAsInt(), "任务奖励");
                 return null;
             }
         }
@@ -1303,7 +1307,7 @@ final class Routes {
         for (String k : new String[]{"type", "coin", "clickType", "publicStatus", "playerNum"}) {
             t.info.addProperty(k, r.num(k, 0));
         }
-        t.info.addProperty("expireTime", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
+        t.info.addProperty("expireTime", s.now() + 7 * 24 * 3600);
         t.info.addProperty("publishStatus", 1);
         t.info.addProperty("cityName", r.has("cityName") ? r.str("cityName") : r.me.user.get("loginCityName").getAsString());
         int cost = r.i("coin") * r.i("playerNum");
@@ -1408,7 +1412,7 @@ final class Routes {
         o.addProperty("taskId", t.id);
         o.addProperty("repeatAward", t.thanked.contains(r.me.uid) ? 1 : 0);
         o.addProperty("repeatJoin", t.works.containsKey(r.me.uid) ? 1 : 0);
-        o.addProperty("isExpire", t.info.get("expireTime").getAsLong() < System.currentTimeMillis() / 1000 ? 1 : 0);
+        o.addProperty("isExpire", t.info.get("expireTime").getAsLong() < s.now() ? 1 : 0);
         return o;
     }
 

@@ -87,10 +87,12 @@ final class Store {
         String banMessage;
         /** Finds on the map left to a non-VIP user. */
         int mapTries = 3;
-        /** The day (yyyy-MM-dd) of the counts below: the women a non-VIP man viewed, the free unlocks used. */
+        /** The day (yyyy-MM-dd) of the counts below: the women a non-VIP man viewed, the free unlocks used, the users favourited, the daily tasks claimed. */
         String lookDay = "";
         final Set<Long> viewedToday = new LinkedHashSet<>();
         int usesToday;
+        final Set<Long> favouredToday = new LinkedHashSet<>();
+        final Set<Integer> claimedToday = new LinkedHashSet<>();
         /** owner uid -> what this account unlocked of theirs (see unlockKind). */
         final Map<Long, Set<String>> unlocks = new HashMap<>();
         /** Burn-after-reading photos (ids) this account has looked at. */
@@ -538,6 +540,11 @@ final class Store {
         JsonObject info = t.info.deepCopy();
         info.addProperty("id", t.id);
         info.addProperty("completedNum", t.works.size());
+        // an approved task ends once it has expired or has its players' works
+        if (info.has("publishStatus") && info.get("publishStatus").getAsInt() == 2
+                && (info.get("expireTime").getAsLong() < now() || t.works.size() >= info.get("playerNum").getAsInt())) {
+            info.addProperty("publishStatus", 4);
+        }
         JsonObject mine = viewer == null ? null : t.works.get(viewer.uid);
         info.addProperty("works", mine == null ? "" : mine.get("works").getAsString());
         info.addProperty("duration", mine == null ? 0 : mine.get("duration").getAsInt());
@@ -677,13 +684,28 @@ final class Store {
         return viewer == owner || viewer.unlocks.containsKey(owner.uid) && viewer.unlocks.get(owner.uid).contains(kind);
     }
 
-    /** Starts the day's counts afresh on a new day. */
+    /** Days the stand-in's clock runs ahead of the host's (a test's nextDay). */
+    int daysOn;
+
+    /** The stand-in's own time, epoch seconds. */
+    long now() {
+        return System.currentTimeMillis() / 1000 + daysOn * 86400L;
+    }
+
+    /** The day (yyyy-MM-dd) of a time in epoch seconds. */
+    static String day(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** Starts the day's counts afresh on a new day of the stand-in's clock. */
     void today(Account a) {
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String day = day(now());
         if (!day.equals(a.lookDay)) {
             a.lookDay = day;
             a.viewedToday.clear();
             a.usesToday = 0;
+            a.favouredToday.clear();
+            a.claimedToday.clear();
         }
     }
 

@@ -19,18 +19,22 @@ import com.callelio.mjpd.fragment.MalePlayFragment;
 import com.callelio.mjpd.fragment.PlayFragment;
 import com.callelio.mjpd.widget.AudioPlayerDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * My plays, opened from the me tab's row: a row's action by its click type - edit a refused task, view a photo or
- * voice work, reward, thank.
+ * voice work, reward, thank; an expired task among the published reads 已结束.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlayActivityTest {
@@ -39,6 +43,7 @@ public class MyPlayActivityTest {
     private long worker;
     private int photo;
     private int voice;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() throws InterruptedException {
@@ -55,6 +60,9 @@ public class MyPlayActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
         CityFragment.tabMode = 0; // the man's home tab set it
     }
@@ -74,12 +82,16 @@ public class MyPlayActivityTest {
     /** Signs in, opens the main screen as the launcher does, and taps the me tab's "my plays" row. */
     private MyPlayActivity openMyPlays(String phone) throws InterruptedException {
         signIn(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        opened.add(home);
+        MainActivity main = home.get();
         tap(main.mRbUser);
         tap(main.findViewById(R.id.layout_activity));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyPlayActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MyPlayActivity.class, next).setup().visible().get();
+        ActivityController<MyPlayActivity> plays = Robolectric.buildActivity(MyPlayActivity.class, next).setup().visible();
+        opened.add(plays);
+        return plays.get();
     }
 
     private static View row(PlayFragment list, int position, int id) throws InterruptedException {
@@ -147,5 +159,16 @@ public class MyPlayActivityTest {
         SplashActivityTest.waitFor(() -> ShadowToast.showedToast("操作成功"));
         assertTrue(ShadowToast.showedToast("操作成功"));
         assertEquals(1, server.work(photo, worker).get("isThanks").getAsInt());
+    }
+
+    @Test
+    public void anApprovedTaskThatHasExpiredReadsEnded() throws InterruptedException {
+        server.setTaskStatus(photo, 2);
+        server.setTaskStatus(voice, 2);
+        server.expireTask(voice);
+        MyPlayActivity screen = openMyPlays("13900000091");
+        MalePlayFragment tabs = (MalePlayFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_piazza);
+        assertEquals("已结束", ((TextView) row(tabs.publishFragment, 0, R.id.tv_status)).getText().toString());
+        assertEquals("待完成", ((TextView) row(tabs.publishFragment, 1, R.id.tv_status)).getText().toString());
     }
 }

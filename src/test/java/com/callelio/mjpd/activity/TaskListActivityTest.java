@@ -17,6 +17,9 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.TaskListBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The me tab's task list: a finished task's reward claimed and kept, an open one leads to its screen, the rules
- * dialog; a daily task handed back opens the main screen's tab.
+ * dialog; a daily task handed back opens the main screen's tab; a daily reward reaches the wallet, and the task is open
+ * again the next day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
     private BackendStandIn server;
     private MainActivity main;
     private Intent asked;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() throws InterruptedException {
@@ -48,18 +53,26 @@ public class TaskListActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
     /** The task list as the me tab's task row opens it. */
     private ActivityController<TaskListActivity> openFromMeTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main = keep(Robolectric.buildActivity(MainActivity.class).setup().visible()).get();
         main.mRbUser.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.layout_task).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         asked = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(TaskListActivity.class, asked).setup().visible();
+        return keep(Robolectric.buildActivity(TaskListActivity.class, asked).setup().visible());
+    }
+
+    private <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller;
     }
 
     private static TextView button(TaskListActivity screen, int position) throws InterruptedException {
@@ -103,5 +116,30 @@ public class TaskListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.TAB_CITY, main.currentTab);
         assertTrue(main.mRbCity.isChecked());
+    }
+
+    @Test
+    public void aClaimedDailyRewardReachesTheWalletAndTheTaskIsOpenAgainTheNextDay() throws InterruptedException {
+        long me = server.uidOf("13900000095");
+        server.addPost(me, "今天的动态");
+        TaskListActivity screen = openFromMeTab().get();
+        // the daily "publish a post" task (type 1, reward 5), done by today's post
+        assertEquals("待领取", button(screen, 5).getText().toString());
+        tap(button(screen, 5));
+        TaskListBean.ListBean claimed = screen.adapter.getData().get(5);
+        SplashActivityTest.waitFor(() -> claimed.getStatus() == 3);
+        tap(screen.mIvImage);
+
+        tap(main.findViewById(R.id.layout_wallet));
+        Intent wallet = shadowOf(main).getNextStartedActivity();
+        assertEquals(FemaleWalletActivity.class.getName(), wallet.getComponent().getClassName());
+        FemaleWalletActivity walletScreen = keep(Robolectric.buildActivity(FemaleWalletActivity.class, wallet).setup().visible()).get();
+        SplashActivityTest.waitFor(() -> walletScreen.walletFragment.wallet != null);
+        assertEquals("5", walletScreen.walletFragment.mTvAvailableCoin.getText().toString());
+        assertEquals(5, server.user(me).get("virtualCurrency").getAsInt());
+
+        server.nextDay();
+        TaskListActivity nextDay = openFromMeTab().get();
+        assertEquals("去完成", button(nextDay, 5).getText().toString());
     }
 }
