@@ -897,6 +897,8 @@ final class Routes {
         }
         for (JsonElement e : items) {
             String url = null;
+            String narrow = null;
+            String blur = null;
             if (e.isJsonObject()) {
                 JsonObject o = e.getAsJsonObject();
                 for (String k : new String[]{"url", "path", "objectKey", "originId", "originPath"}) {
@@ -904,12 +906,15 @@ final class Routes {
                         url = o.get(k).getAsString();
                     }
                 }
+                // the thumbnail/ and blur/ copies the uploader saved (for a video, of its .png cover)
+                narrow = o.has("narrowPath") ? o.get("narrowPath").getAsString() : null;
+                blur = o.has("blurPath") ? o.get("blurPath").getAsString() : null;
             } else if (e.isJsonPrimitive()) {
                 url = e.getAsString();
             }
             if (url != null) {
                 // an upload's "type" is the file's kind (1 photo, 2 video): a new photo is no red-packet one (type 1)
-                out.add(s.photo(url));
+                out.add(s.photo(url, narrow == null ? url : narrow, blur == null ? url : blur));
             }
         }
         if (out.isEmpty()) {

@@ -371,15 +371,20 @@ final class Store {
     }
 
     JsonObject photo(String url) {
+        return photo(url, url, url);
+    }
+
+    /** The photo's, its thumbnail's and its blurred copy's object keys (or addresses), answered as the storage's addresses. */
+    JsonObject photo(String url, String narrow, String blur) {
         JsonObject p = new JsonObject();
         p.addProperty("photoId", nextId++);
         p.addProperty("type", 0);
         p.addProperty("fire", 0);
         p.addProperty("fileType", url.toLowerCase().endsWith(".mp4") ? "video" : "image");
         p.addProperty("host", storageEndpoint + "/" + BUCKET + "/");
-        p.addProperty("url", url);
-        p.addProperty("imgBlurUrl", url);
-        p.addProperty("imgNarrowUrl", url);
+        p.addProperty("url", fileUrl(url));
+        p.addProperty("imgBlurUrl", fileUrl(blur));
+        p.addProperty("imgNarrowUrl", fileUrl(narrow));
         p.addProperty("isShow", 1);
         p.addProperty("sort", "0");
         int now = (int) (System.currentTimeMillis() / 1000);
@@ -390,6 +395,10 @@ final class Store {
             p.addProperty(s, 0);
         }
         return p;
+    }
+
+    String fileUrl(String key) {
+        return key.contains("://") ? key : storageEndpoint + "/" + BUCKET + "/" + key;
     }
 
     JsonObject homeInfo(Account viewer, Account other) {

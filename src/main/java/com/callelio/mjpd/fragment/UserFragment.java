@@ -146,6 +146,8 @@ public class UserFragment extends BaseFragment {
         });
         mRecycler.setLayoutManager(new GridLayoutManager(getActivity(), MyAlbumAdapter.columnCount));
         mRecycler.setAdapter(albumAdapter);
+        // 排序: the album's reorder screen; the tab shows the new order when it resumes
+        mTvSort.setOnClickListener(v -> MyAlbumListActivtiy.startFromFragment(this, 1));
         showUser(UserManager.getInstance().getUserInfo(), UserManager.getInstance().getPhotoList());
     }
 

@@ -18,15 +18,20 @@ import backend.BackendStandIn;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.FaceAuthenticationActivity;
 import com.callelio.mjpd.activity.MainActivity;
+import com.callelio.mjpd.activity.MyAlbumListActivtiy;
 import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.PhotoInfo;
+import com.callelio.mjpd.listener.SimpleItemTouchHelperCallback;
 import com.callelio.mjpd.widget.VerifyDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -38,9 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The me tab's 上传: a verified woman picks photos and the tab lists what the stand-in stored; an unverified one verifies first. */
+/** The me tab's 上传: a verified woman picks photos and the tab lists what the stand-in stored; an unverified one verifies first; 排序 reorders the album. */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
     @Rule
@@ -48,6 +54,7 @@ public class UserFragmentTest {
 
     private BackendStandIn server;
     private ActivityController<MainActivity> controller;
+    private ActivityController<MyAlbumListActivtiy> sorter;
 
     @Before
     public void start() {
@@ -57,6 +64,7 @@ public class UserFragmentTest {
 
     @After
     public void stop() {
+        if (sorter != null) sorter.pause().stop().destroy();
         if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
@@ -118,10 +126,65 @@ public class UserFragmentTest {
         SplashActivityTest.waitFor(() -> stored.size() == 2);
         assertEquals(stored.get(1).getUrl(), me.albumAdapter.getPhotos().get(1).getUrl());
         List<String> files = new ArrayList<>();
-        for (PhotoInfo photo : stored) {
-            files.add(new String(server.file(photo.getUrl().replaceAll(".*/standin/", "")), "UTF-8"));
+        for (PhotoInfo photo : me.albumAdapter.getPhotos()) {
+            // the tile's, the preview's and the blurred addresses load what was uploaded
+            String file = fetch(photo.getUrl());
+            assertEquals(file, fetch(photo.getImgNarrowUrl()));
+            assertEquals(file, fetch(photo.getImgBlurUrl()));
+            files.add(file);
         }
         assertTrue(files.contains("a.jpg") && files.contains("b.jpg"));
+    }
+
+    private static String fetch(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void sortMovesAPhotoInTheAlbum() throws Exception {
+        long uid = server.addUser("13900000273", "123456", "小序", 0);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000273", "123456").subscribe(b -> ApiService.getInstance()
+                .fetchUserAlbum("a.jpg,b.jpg,c.jpg").subscribe(l -> done[0] = true));
+        SplashActivityTest.waitFor(() -> done[0]);
+        UserFragment me = meTab("13900000273", uid);
+        SplashActivityTest.waitFor(() -> me.albumAdapter.getItemCount() == 3);
+        List<Long> before = new ArrayList<>();
+        for (PhotoInfo photo : me.albumAdapter.getPhotos()) before.add(photo.getPhotoId());
+
+        assertEquals("排序", me.mTvSort.getText().toString());
+        me.mTvSort.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(MyAlbumListActivtiy.class.getName(), started.intent.getComponent().getClassName());
+        controller.pause();
+        sorter = Robolectric.buildActivity(MyAlbumListActivtiy.class, started.intent).setup().visible();
+        MyAlbumListActivtiy screen = sorter.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, screen.adapter.getItemCount());
+        // the drag's step: the touch helper's move of the first photo onto the third
+        new SimpleItemTouchHelperCallback(screen.adapter).onMove(screen.mRecycler,
+                screen.mRecycler.findViewHolderForAdapterPosition(0), screen.mRecycler.findViewHolderForAdapterPosition(2));
+        List<Long> after = Arrays.asList(before.get(1), before.get(2), before.get(0));
+        // after the screen's 1 s throttle the new order goes out
+        SplashActivityTest.waitFor(() -> server.requests().contains("/n3/edcr/yukzk-dkrz"));
+        List<Long> stored = new ArrayList<>();
+        ApiService.getInstance().fetchUserAlbum("").subscribe(l -> l.forEach(photo -> stored.add(photo.getPhotoId())));
+        SplashActivityTest.waitFor(() -> stored.size() == 3);
+        assertEquals(after, stored);
+
+        screen.onBackPressed();
+        shadowOf(controller.get()).receiveResult(started.intent, shadowOf(screen).getResultCode(), null);
+        controller.resume(); // the tab reloads from the stand-in
+        List<Long> shown = new ArrayList<>();
+        SplashActivityTest.waitFor(() -> {
+            shown.clear();
+            for (PhotoInfo photo : me.albumAdapter.getPhotos()) shown.add(photo.getPhotoId());
+            return shown.equals(after);
+        });
+        assertEquals(after, shown);
     }
 
     @Test

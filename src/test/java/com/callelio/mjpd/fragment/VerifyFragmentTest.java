@@ -89,7 +89,7 @@ public class VerifyFragmentTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         SplashActivityTest.waitFor(() -> !fragment.photoUrl.isEmpty());
-        assertArrayEquals(bytes, server.file(fragment.photoUrl));
+        assertArrayEquals(bytes, server.file(fragment.photoUrl.replaceAll(".*/standin/", "")));
 
         fragment.mIvNext.performClick();
         String refused = "获取认证数据失败，请重试！";
