@@ -133,6 +133,7 @@ public class BackendStandIn {
             a.user.addProperty("nickname", nickname);
             a.user.addProperty("gender", gender);
             a.user.addProperty("isComplete", 1);
+            store.notices.user(a);
             return a.uid;
         }
     }
@@ -148,6 +149,7 @@ public class BackendStandIn {
     public void grantFreeCode(long uid, long inviterUid) {
         synchronized (store) {
             store.account(uid).freeCode = store.account(inviterUid).inviteCode;
+            store.notices.freeCode(store.account(uid), store.account(uid).freeCode);
         }
     }
 
@@ -199,6 +201,7 @@ public class BackendStandIn {
     public void setTaskStatus(int taskId, int publishStatus) {
         synchronized (store) {
             store.task(taskId).info.addProperty("publishStatus", publishStatus);
+            store.notices.taskReviewed(store.task(taskId), publishStatus);
         }
     }
 
@@ -243,6 +246,7 @@ public class BackendStandIn {
             a.verifyStatus = passed ? 1 : 2;
             a.verifyRemark = remark;
             a.user.addProperty("verifyStatus", passed ? 2 : 0);
+            store.notices.verified(a, passed, remark);
         }
     }
 
@@ -316,6 +320,7 @@ public class BackendStandIn {
     public void ban(long uid, String message) {
         synchronized (store) {
             store.account(uid).banMessage = message;
+            store.notices.banned(uid);
         }
     }
 

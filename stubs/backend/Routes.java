@@ -270,6 +270,7 @@ final class Routes {
             a.user.addProperty("loginCityName", r.str("loginCityName"));
         }
         s.newToken(a);
+        s.notices.signIn(a);
         return s.loginBean(a);
     }
 
@@ -278,6 +279,7 @@ final class Routes {
             r.me.user.addProperty("loginCityName", r.str("loginCityName"));
         }
         r.me.online = true;
+        s.notices.signIn(r.me);
         return s.loginBean(r.me);
     }
 
@@ -750,6 +752,7 @@ final class Routes {
         if (other == r.me) {
             throw new Req.Fail(1, "不能收藏自己");
         }
+        s.notices.favourite(r.me, other);
         r.me.favourites.add(other.uid);
         return favoriteBean(s.favouredBy(other.uid));
     }
@@ -851,6 +854,9 @@ final class Routes {
         m.addProperty("time", System.currentTimeMillis() / 1000);
         m.addProperty("actionType", 10502); // as the appraisals' notice (105) lists it, until appealed
         s.messages.add(m);
+        if (r.path.equals(noticePath(105))) {
+            s.notices.send(other.uid, systemMessage(105, m));
+        }
         return null;
     }
 
@@ -881,6 +887,7 @@ final class Routes {
         m.addProperty("time", System.currentTimeMillis() / 1000);
         m.addProperty("actionType", 10201); // an application to view, waiting for the owner (102)
         s.messages.add(m);
+        s.notices.send(other.uid, systemMessage(102, m));
         return null;
     }
 
@@ -1154,6 +1161,7 @@ final class Routes {
     private Object like(Req r, boolean on) {
         Store.Post p = s.post(r.i("plazaId"));
         if (on) {
+            s.notices.like(r.me, p);
             p.likes.add(r.me.uid);
         } else {
             p.likes.remove(r.me.uid);
@@ -1176,6 +1184,7 @@ final class Routes {
         c.toUid = to != 0 && to != p.uid && s.accounts.containsKey(to) ? to : 0;
         c.content = r.str("content");
         p.comments.add(c);
+        s.notices.comment(r.me, p, c);
         return likeBean(p);
     }
 
@@ -1478,7 +1487,9 @@ final class Routes {
         m.addProperty("type", type);
         m.add("msgId", kept.get("id"));
         m.add("actionType", kept.get("actionType"));
-        m.addProperty("title", u.get("nickname").getAsString() + (type == 102 ? "申请查看你的资料"
+        int action = kept.get("actionType").getAsInt(); // 10204, 10205: the owner's answer, in the applicant's list
+        String applied = action == 10204 ? "同意了你的查看申请" : action == 10205 ? "拒绝了你的查看申请" : "申请查看你的资料";
+        m.addProperty("title", u.get("nickname").getAsString() + (type == 102 ? applied
                 : "评价了你：" + String.join("、", new Gson().fromJson(kept.get("content").getAsString(), String[].class))));
         m.add("time", kept.get("time"));
         m.addProperty("image", type == 102 ? s.storageEndpoint + "/" + Store.BUCKET + "/" + kept.get("content").getAsString() : ""); // loaded as it is
@@ -1492,6 +1503,9 @@ final class Routes {
             if (m.get("id").getAsInt() == r.i("msgId") && m.get("to").getAsLong() == r.me.uid && m.get("path").getAsString().equals(noticePath(r.i("type")))) {
                 m.addProperty("actionType", r.i("type") == 105 ? 10503 : r.i("status") == 1 ? 10202 : 10203);
                 m.addProperty("img", r.str("img"));
+                if (r.i("type") == 102) {
+                    s.notices.send(m.get("from").getAsLong(), systemMessage(102, s.notices.answer(m)));
+                }
                 return null;
             }
         }
@@ -1638,6 +1652,7 @@ final class Routes {
             throw new Req.Fail(1, "可提现金额不足");
         }
         s.addCoins(r.me, -(int) amount, "提现");
+        s.notices.withdraw(r.me, (int) amount);
         return null;
     }
 
@@ -1853,6 +1868,7 @@ final class Routes {
             }
             r.me.usesToday++;
             s.unlock(r.me, other.uid, kind);
+            s.notices.unlock(r.me, other.uid, r.i("type"));
         }
         return fetchUserDetail(r);
     }

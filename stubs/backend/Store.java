@@ -41,6 +41,7 @@ final class Store {
     final List<JsonObject> messages = new ArrayList<>();
     final List<JsonObject> deviceReports = new ArrayList<>();
     final List<String> requestLog = new ArrayList<>();
+    final Notices notices = new Notices(this);
     final SecureRandom random = new SecureRandom();
     String storageEndpoint = "";
     /** The pay-way switch's ymdApSwitch: Alipay through the pay gateway (PayManager's fourth route). */
@@ -230,6 +231,7 @@ final class Store {
         accounts.get(o.uid).unlocked.add(o.buid);
         if (unlockKind(o.type) != null) {
             unlock(accounts.get(o.uid), o.buid, unlockKind(o.type));
+            notices.unlock(accounts.get(o.uid), o.buid, o.type);
         }
         // a VIP plan (the member centre's keys vip_<months>) for the payer, or a help order (type 5) for the user it names
         if (o.key != null && o.key.startsWith("vip_")) {
@@ -314,6 +316,7 @@ final class Store {
     // ---- JSON the beans read ----
 
     JsonObject yunInfo(Account a) {
+        notices.user(a); // the messaging user info under the accid answered, current as a sign-in or a profile save answers it
         JsonObject y = new JsonObject();
         y.addProperty("accid", "u" + a.uid);
         y.addProperty("uid", a.uid);
@@ -634,6 +637,7 @@ final class Store {
                 }
             }
             a.online = s.has("online") && s.get("online").getAsBoolean();
+            notices.user(a);
             byKey.put(s.get("phone").getAsString(), a);
         }
         long now = System.currentTimeMillis() / 1000;

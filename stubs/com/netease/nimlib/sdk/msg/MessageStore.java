@@ -1,6 +1,7 @@
 // Stand-in (no counterpart by this name): the in-memory message service behind the messaging
 // SDK's MsgService and MsgServiceObserve. Each session's messages are kept in time order; sending,
-// saving, downloads and incoming messages tell the registered observers on the main thread.
+// saving, downloads and incoming messages tell the registered observers on the main thread. Each account
+// logged in (AuthServiceImpl) has its own mailbox, as the SDK keeps each account's messages apart.
 // deliver(), addAntiSpamWord() and reset() are the stand-in's own calls for a test or the start.
 package com.netease.nimlib.sdk.msg;
 
@@ -42,7 +43,8 @@ public class MessageStore implements MsgService, MsgServiceObserve {
 
     private static final MessageStore INSTANCE = new MessageStore();
 
-    private final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
+    /** Each logged-in account's sessions (key "null" while none is). */
+    private final Map<String, Map<String, List<IMMessage>>> mailboxes = new LinkedHashMap<>();
     /** uuids of incoming messages no longer counted as unread. */
     private final Set<String> counted = new HashSet<>();
     private final List<Observer<List<IMMessage>>> receiveObservers = new CopyOnWriteArrayList<>();
@@ -64,11 +66,15 @@ public class MessageStore implements MsgService, MsgServiceObserve {
         return type + "/" + account;
     }
 
+    private synchronized Map<String, List<IMMessage>> sessions() {
+        return mailboxes.computeIfAbsent(String.valueOf(currentAccount()), k -> new LinkedHashMap<>());
+    }
+
     private synchronized List<IMMessage> session(String account, SessionTypeEnum type) {
-        List<IMMessage> list = sessions.get(key(account, type));
+        List<IMMessage> list = sessions().get(key(account, type));
         if (list == null) {
             list = new ArrayList<>();
-            sessions.put(key(account, type), list);
+            sessions().put(key(account, type), list);
         }
         return list;
     }
@@ -223,7 +229,7 @@ public class MessageStore implements MsgService, MsgServiceObserve {
     @Override
     public synchronized InvocationFuture<List<RecentContact>> queryRecentContacts() {
         List<RecentContact> found = new ArrayList<>();
-        for (List<IMMessage> list : sessions.values()) {
+        for (List<IMMessage> list : sessions().values()) {
             if (list.isEmpty()) {
                 continue;
             }
@@ -265,7 +271,7 @@ public class MessageStore implements MsgService, MsgServiceObserve {
     @Override
     public synchronized int getTotalUnreadCount() {
         int count = 0;
-        for (List<IMMessage> list : sessions.values()) {
+        for (List<IMMessage> list : sessions().values()) {
             if (!list.isEmpty()) {
                 count += getUnreadCount(list.get(0).getSessionId(), list.get(0).getSessionType());
             }
@@ -390,14 +396,13 @@ public class MessageStore implements MsgService, MsgServiceObserve {
         }
     }
 
-    /** Forgets all messages, observers, words and the parser. */
+    /** Forgets all messages, observers and words; the parser the app registered at its start stays. */
     public synchronized void reset() {
-        sessions.clear();
+        mailboxes.clear();
         counted.clear();
         receiveObservers.clear();
         statusObservers.clear();
         antiSpamWords.clear();
-        parser = null;
         chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
         chattingType = SessionTypeEnum.None;
     }

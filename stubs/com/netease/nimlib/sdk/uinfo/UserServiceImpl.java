@@ -1,7 +1,7 @@
 // Stand-in (no counterpart by this name): the in-memory user infos behind the messaging SDK's
-// UserService. "Server" holds every account's info (the logged-in user's own updates, and what a
-// test or the start puts with putUserInfo); fetchUserInfo copies it to this device, where
-// getUserInfo reads it.
+// UserService. "Server" holds every account's info (the logged-in user's own updates, and what the
+// backend stand-in, a test or the start puts with putUserInfo); fetchUserInfo copies it to this device,
+// where getUserInfo reads it, and a put refreshes a copy already there.
 package com.netease.nimlib.sdk.uinfo;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -58,6 +58,9 @@ public class UserServiceImpl implements UserService {
         info.avatar = avatar;
         info.extension = extension;
         server.put(account, info);
+        if (device.containsKey(account)) {
+            device.put(account, info.copy()); // a change reaches the copy on this device, as the SDK's update notice does
+        }
     }
 
     @Override

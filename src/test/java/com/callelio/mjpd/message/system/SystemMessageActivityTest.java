@@ -19,6 +19,7 @@ import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.BaseActivity;
+import com.callelio.mjpd.activity.DynamicDetailActivity;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.PersonalDetailsActivity;
 import com.callelio.mjpd.activity.SplashActivityTest;
@@ -68,6 +69,7 @@ public class SystemMessageActivityTest {
     public void start() {
         server = BackendStandIn.plainHttp().start();
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
+        MessageStore.getInstance().reset();
     }
 
     @After
@@ -89,26 +91,38 @@ public class SystemMessageActivityTest {
         await(ApiService.getInstance().loginByPassword(phone, "123456"));
     }
 
-    /** From the main screen: the messages tab, then the notice row with this title; waits for the list it opens. */
-    private SystemMessageActivity openNotices(String title) throws InterruptedException {
+    /** The main screen, on its messages tab. */
+    private MainActivity messagesTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(main);
         main.get().mRbMessage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        return main.get();
+    }
+
+    /** The messages tab's row with this title (a notice kind's, or a chat's), laid out. */
+    private static View tabRow(MainActivity main, String title) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) {
                 RecyclerView rows = ((MessageFragment) f).rvConversation;
                 rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
                 rows.layout(0, 0, 480, 10000);
                 for (int i = 0; i < rows.getChildCount(); i++) {
                     if (title.equals(text(rows.getChildAt(i), R.id.tv_title))) {
-                        rows.getChildAt(i).performClick();
+                        return rows.getChildAt(i);
                     }
                 }
             }
         }
+        return null;
+    }
+
+    /** From the main screen: the messages tab, then the notice row with this title; waits for the list it opens. */
+    private SystemMessageActivity openNotices(String title) throws InterruptedException {
+        MainActivity main = messagesTab();
+        tabRow(main, title).performClick();
         ActivityController<SystemMessageActivity> list = Robolectric.buildActivity(SystemMessageActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup().visible();
+                shadowOf(main).getNextStartedActivity()).setup().visible();
         opened.add(list);
         SplashActivityTest.waitFor(() -> list.get().rvMessage.getAdapter().getItemCount() > 0);
         return list.get();
@@ -256,5 +270,47 @@ public class SystemMessageActivityTest {
         assertEquals("已申诉", text(row(list.rvMessage, 0), R.id.tv_negative));
         assertTrue(server.lastForm("/n3/ldg/suvfgc").get("img").endsWith(".jpg"));
         assertEquals(Collections.singletonList(10503), actionTypes(105));
+    }
+
+    @Test
+    public void hisApplicationAndLikeReachHerAsNoticesWhenSheSignsIn() throws InterruptedException {
+        long her = server.addUser("13900000341", "123456", "小雅", 1);
+        long him = server.addUser("13900000342", "123456", "阿强", 0);
+        int post = server.addPost(her, "周末去爬山");
+        signIn("13900000341");
+        await(ApiService.getInstance().updatePrivacy(3, 0, -1, -1, -1, -1)); // her profile is shown on consent
+        signIn("13900000342");
+        await(ApiService.getInstance().updateImg((int) her, "detail/a.jpg"));
+        await(ApiService.getInstance().likePlaza(post, 0));
+
+        // his notices waited for her sign-in on this device
+        signIn("13900000341");
+        MainActivity main = messagesTab();
+        assertEquals(View.VISIBLE, main.mUnreadPointView.getVisibility());
+        assertEquals("阿强申请查看你的资料", text(tabRow(main, "查看申请"), R.id.tv_content));
+        assertEquals("阿强赞了你的动态", text(tabRow(main, "点赞"), R.id.tv_content));
+        MessageStore.getInstance().deliver(MessageBuilder.createTextMessage("u" + him, SessionTypeEnum.P2P, "你好"));
+        shadowOf(Looper.getMainLooper()).idle();
+        tabRow(main, "u" + him); // the chat row binds on layout; his name comes from the messaging user info after
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你好", text(tabRow(main, "阿强"), R.id.tv_content));
+
+        tabRow(main, "点赞").performClick();
+        ActivityController<SystemMessageActivity> likes = Robolectric.buildActivity(SystemMessageActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible();
+        opened.add(likes);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, likes.get().rvMessage.getAdapter().getItemCount());
+        row(likes.get().rvMessage, 0).performClick();
+        Intent detail = shadowOf(likes.get()).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post, detail.getIntExtra("plazaId", 0));
+
+        // signed in again on this device, he sees none of hers
+        signIn("13900000342");
+        MainActivity his = messagesTab();
+        assertEquals(View.GONE, his.mUnreadPointView.getVisibility());
+        assertEquals(his.getString(R.string.conversation_no_message), text(tabRow(his, "查看申请"), R.id.tv_content));
+        assertEquals(his.getString(R.string.conversation_no_message), text(tabRow(his, "点赞"), R.id.tv_content));
     }
 }
