@@ -509,10 +509,11 @@ final class Routes {
         if (s.openConfig != null) {
             g.add("openConfig", s.openConfig);
         }
-        // the home tab's tabs (CityFragment.applyTabConfig): a man's nearby tab is type 7, which applies a map pick
+        // the home tab's tabs (CityFragment.applyTabConfig): a man's nearby tab is type 7, which applies a map pick;
+        // his 新人 tab is type 6 and a woman's 会员 tab type 5, as CityVpFragment and restoreCurrentPage treat them
         JsonObject tabs = new JsonObject();
-        tabs.add("man", indexTabs(new int[]{7, 3, 5}, "附近", "认证", "新人"));
-        tabs.add("woman", indexTabs(new int[]{1, 4}, "附近", "会员"));
+        tabs.add("man", indexTabs(new int[]{7, 3, 6}, "附近", "认证", "新人"));
+        tabs.add("woman", indexTabs(new int[]{1, 5}, "附近", "会员"));
         g.add("indexTab", tabs);
         return g;
     }
@@ -587,7 +588,7 @@ final class Routes {
         for (Store.Account a : s.accounts.values()) {
             if (a != me && !me.blacklist.contains(a.uid) && !a.blacklist.contains(me.uid)
                     && a.user.get("isComplete").getAsInt() == 1 && a.user.get("accountStatus").getAsInt() != 2
-                    && a.user.get("privacyStatus").getAsInt() != 1) {
+                    && a.user.get("privacyStatus").getAsInt() != 4) { // 4: hidden (隐身)
                 out.add(a);
             }
         }
@@ -607,6 +608,7 @@ final class Routes {
         int gender = r.i("gender");
         String keyword = r.str("keyword");
         String city = r.str("searchCity"); // meetCity is the pick's mark ("0" none, "1" a place on the map), no name
+        int type = r.i("type"); // the home tab: 3 认证 the verified, 6 新人 the new, 5 会员 the VIP; any other lists everyone
         List<Store.Account> found = new ArrayList<>();
         for (Store.Account a : others(r.me)) {
             JsonObject u = a.user;
@@ -614,9 +616,14 @@ final class Routes {
                     && (keyword.isEmpty() || u.get("nickname").getAsString().contains(keyword) || Long.toString(a.uid).equals(keyword))
                     && (r.i("isOnline") == 0 || a.online)
                     && (r.i("isVip") == 0 || u.get("isVip").getAsInt() == 1)
+                    && (type != 3 || u.get("verifyStatus").getAsInt() == 2) && (type != 6 || u.get("isNew").getAsInt() == 1)
+                    && (type != 5 || u.get("isVip").getAsInt() == 1)
                     && (city.isEmpty() || u.get("meetCity").getAsString().contains(city) || u.get("loginCityName").getAsString().contains(city))) {
                 found.add(a);
             }
+        }
+        if (type == 6) { // the latest account first
+            found.sort((a, b) -> Long.compare(b.uid, a.uid));
         }
         if (r.i("isOrde") == 1 || r.str("meetCity").equals("1")) { // nearest first (a place picked on the map too); accounts with no position last
             found.sort(java.util.Comparator.comparingDouble(a -> {

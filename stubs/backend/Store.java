@@ -394,7 +394,7 @@ final class Store {
 
     JsonObject homeInfo(Account viewer, Account other) {
         JsonObject h = new JsonObject();
-        h.addProperty("appraiseStatus", 0);
+        h.addProperty("appraiseStatus", appraised(viewer, other) ? 1 : unlocked(viewer, other, "contact") ? 0 : 2);
         h.addProperty("distance", distance(viewer, other));
         h.addProperty("onlineStatus", other.online ? 1 : 0);
         h.addProperty("favoriteStatus", viewer.favourites.contains(other.uid) ? 1 : 0);
@@ -417,6 +417,16 @@ final class Store {
             }
         }
         return status;
+    }
+
+    /** Whether the viewer has appraised the owner (an appraisal kept as a message, appealed or not). */
+    boolean appraised(Account viewer, Account owner) {
+        for (JsonObject m : messages) {
+            if (m.get("path").getAsString().equals("/n3/edcr/edcr-vyyrvbdc") && m.get("from").getAsLong() == viewer.uid && m.get("to").getAsLong() == owner.uid) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String distance(Account a, Account b) {

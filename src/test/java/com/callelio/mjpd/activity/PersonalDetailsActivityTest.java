@@ -44,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Another user's profile through the real screen: loads it, likes and unlikes, blocks and unblocks, a verified woman's status. */
@@ -60,10 +61,15 @@ public class PersonalDetailsActivityTest {
 
     @After
     public void stop() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
         server.stop();
         CityFragment.tabMode = 0;
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
+
+    private ActivityController<PersonalDetailsActivity> opened;
 
     private PersonalDetailsActivity openAsVipMan(long other) throws InterruptedException {
         server.addUser("13900000071", "123456", "看的人", 0);
@@ -72,8 +78,8 @@ public class PersonalDetailsActivityTest {
         ApiService.getInstance().loginByPassword("13900000071", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
         Intent intent = new Intent().putExtra("uid", (int) other).putExtra("eventCode", 1);
-        PersonalDetailsActivity activity = Robolectric.buildActivity(PersonalDetailsActivity.class, intent)
-                .setup().visible().get();
+        opened = Robolectric.buildActivity(PersonalDetailsActivity.class, intent).setup().visible();
+        PersonalDetailsActivity activity = opened.get();
         SplashActivityTest.waitFor(() -> activity.detailBean != null);
         return activity;
     }
@@ -129,13 +135,22 @@ public class PersonalDetailsActivityTest {
     }
 
     @Test
-    public void appraisalTagsAreOfferedAndTheChosenOneCounted() throws InterruptedException {
+    public void appraisalAfterChatUnlockCountsTheChosenTagOnce() throws InterruptedException {
         long other = server.addUser("13900000078", "123456", "小蓝", 1);
         PersonalDetailsActivity activity = openAsVipMan(other);
         assertEquals(View.GONE, activity.mRvAppraise.getVisibility());
         activity.findViewById(R.id.tv_appraise).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你还没有解锁过ta的私聊，无法评价", ShadowToast.getTextOfLatestToast());
         AppraiseDialog dialog = activity.appraiseDialog;
+        dialog.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_chat).performClick(); // her chat unlocked with a free use
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.chatPayDialog.mConfirm.performClick();
+        SplashActivityTest.waitFor(() -> activity.detailBean.getHomeInfo().getAppraiseStatus() == 0);
+        activity.findViewById(R.id.tv_appraise).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, dialog.adapter.getItemCount());
         dialog.findViewById(R.id.btn_appraise).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,6 +164,14 @@ public class PersonalDetailsActivityTest {
         assertEquals(1, activity.appraiseAdapter.getData().size());
         assertEquals("温柔", activity.appraiseAdapter.getData().get(0).getTab());
         assertEquals(1, activity.appraiseAdapter.getData().get(0).getNum());
+
+        ClickThrottle.recentCalls = new LimitQueue<>(20);
+        activity.mTvAppraise.performClick(); // a second time (the tags' rows now hold a tv_appraise too): refused unsent
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.btn_appraise).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你已经评价过ta了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Collections.frequency(server.requests(), "/n3/edcr/edcr-vyyrvbdc")); // one appraisal row
     }
 
     @Test

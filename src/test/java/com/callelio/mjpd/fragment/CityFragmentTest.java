@@ -32,10 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import user.UserManager;
 
-/** The home tab through MainActivity: the device's fix goes out with the list request, which lists the other sex; a row opens the profile. */
+/**
+ * The home tab through MainActivity: the device's fix goes out with the list request, which lists the other sex (not
+ * the hidden); a row opens the profile; a man's 认证 and 新人 tabs list their own people.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CityFragmentTest {
     private BackendStandIn server;
@@ -56,11 +64,16 @@ public class CityFragmentTest {
 
     @After
     public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
+        KvStore.getMmkv().removeValueForKey("indexTab");
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     /** Opens the home tab with location allowed, gives a fix and waits for the nearby list. */
     private CityVpFragment nearby() throws InterruptedException {
@@ -68,7 +81,8 @@ public class CityFragmentTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         CityFragment city = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CityFragment) {
@@ -119,5 +133,59 @@ public class CityFragmentTest {
         profile.onBackPressed();
         assertEquals(2, nearby.adapter.getData().size());
         assertTrue(nearby.adapter.getData().stream().noneMatch(b -> b.getUserInfo().getUid() == blocked));
+    }
+
+    /** Signs in as 阿明 with the stand-in's home tabs (附近, 认证, 新人), kept as the splash keeps them, and opens his nearby list. */
+    private CityVpFragment manNearby() throws InterruptedException {
+        boolean[] done = new boolean[2];
+        ApiService.getInstance().loginByPassword("13900000022", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ApiService.getInstance().fetchGlobalConfig().subscribe(g -> done[1] = true);
+        SplashActivityTest.waitFor(() -> done[1]);
+        return nearby();
+    }
+
+    private static List<String> names(CityVpFragment tab) {
+        return tab.adapter.getData().stream().map(b -> b.getUserInfo().getNickname()).collect(Collectors.toList());
+    }
+
+    /** A woman who picked this option on her privacy screen (1 公开, 4 隐身), as the screen sends it. */
+    private void woman(String phone, String nickname, int privacy) throws InterruptedException {
+        server.addUser(phone, "123456", nickname, 1);
+        boolean[] done = new boolean[2];
+        ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ApiService.getInstance().updatePrivacy(privacy, -1, -1, -1, -1, -1).subscribe(r -> done[1] = true);
+        SplashActivityTest.waitFor(() -> done[1]);
+    }
+
+    @Test
+    public void aPublicWomanIsListedAndAHiddenOneNot() throws InterruptedException {
+        woman("13900000024", "公开的", 1);
+        woman("13900000025", "隐身的", 4);
+        List<String> listed = names(manNearby());
+        assertTrue(listed.contains("公开的"));
+        assertTrue(!listed.contains("隐身的"));
+    }
+
+    @Test
+    public void eachOfAMansTabsListsItsOwnPeople() throws InterruptedException {
+        server.reviewVerification(server.addUser("13900000026", "123456", "认证的", 1), true, "");
+        server.addUser("13900000027", "123456", "最新的", 1);
+        CityVpFragment nearby = manNearby();
+        assertEquals(5, nearby.adapter.getData().size()); // every woman: the seed's two, 阿杰 and the two above
+        CityFragment city = (CityFragment) nearby.getParentFragment();
+        city.getView().findViewById(R.id.tv_citiy_tab1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CityVpFragment verified = (CityVpFragment) city.fragments.get(1);
+        SplashActivityTest.waitFor(() -> !verified.adapter.getData().isEmpty());
+        assertEquals("认证", city.tvCitiyTab1.getText().toString());
+        assertEquals(Arrays.asList("认证的"), names(verified));
+        city.getView().findViewById(R.id.tv_citiy_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CityVpFragment newcomers = (CityVpFragment) city.fragments.get(2);
+        SplashActivityTest.waitFor(() -> !newcomers.adapter.getData().isEmpty());
+        assertEquals(2, city.vpCityContent.getCurrentItem());
+        assertEquals(Arrays.asList("最新的", "认证的", "阿杰"), names(newcomers)); // new accounts, latest first; not the seed's
     }
 }

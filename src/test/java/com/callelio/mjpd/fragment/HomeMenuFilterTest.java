@@ -119,16 +119,17 @@ public class HomeMenuFilterTest {
     }
 
     @Test
-    public void womanVipFilterListsVipMenOnly() throws InterruptedException {
+    public void womanVipTabListsVipMenOnlyAndSendsTheVipFilter() throws InterruptedException {
         server.setVip(server.addUser("13900000072", "123456", "大刘", 0), true);
         CityVpFragment list = openHome(1, "{\"man\":[],\"woman\":[{\"type\":5,\"tabName\":\"会员\"}]}");
-        assertEquals(2, list.adapter.getData().size()); // the men: 陈默 and 大刘; no woman, VIP or not
+        assertEquals(1, list.adapter.getData().size()); // the VIP man 大刘; not 陈默, nor the VIP woman 周晓
         CityFragment city = (CityFragment) list.getParentFragment();
         tap(city.getView().findViewById(R.id.iv_menu));
         assertEquals(View.GONE, city.homeMenuPopup.mFlOnline.getVisibility());
         tap(city.homeMenuPopup.mFlVip);
-        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 1);
+        SplashActivityTest.waitFor(() -> "1".equals(server.lastForm("/n3/uklc/jbdz").get("isVip")));
         assertEquals("1", server.lastForm("/n3/uklc/jbdz").get("isVip"));
+        assertEquals(1, list.adapter.getData().size());
         assertEquals("大刘", list.adapter.getData().get(0).getUserInfo().getNickname());
     }
 }
