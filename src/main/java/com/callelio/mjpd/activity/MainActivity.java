@@ -18,7 +18,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.UpdataDataBean;
 import com.callelio.mjpd.bean.UserInfo;
+import com.callelio.mjpd.bean.WindowFocusChangedBean;
+import com.callelio.mjpd.bean.respond.AuthFaceidBean;
 import com.callelio.mjpd.bean.respond.CityForestObjectBean;
+import com.callelio.mjpd.exception.ForestException;
 import com.callelio.mjpd.fragment.CityFragment;
 import com.callelio.mjpd.fragment.MessageFragment;
 import com.callelio.mjpd.fragment.PiazzaFragment;
@@ -34,6 +37,10 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -186,6 +193,7 @@ public class MainActivity extends BaseActivity {
         // After attaching, which shows item 0 (ViewSwapper.onAttachedToWindow).
         viewSwapper.post(() -> selectTab(tab < 0 ? TAB_CITY : tab));
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(unreadObserver, true);
+        EventBus.getDefault().register(this);
         // The greeting dialog comes back once the time it stored has passed.
         if (System.currentTimeMillis() > KvStore.getLong("showHelloTime", 0L)) {
             showHelloDialog();
@@ -197,6 +205,52 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // A chat read on another screen has cleared its count.
         showUnreadPoint();
+    }
+
+    /**
+     * Focus back (from the system settings, say) lets the home tab check location again.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            EventBus.getDefault().post(new WindowFocusChangedBean());
+        }
+    }
+
+    /**
+     * App's check on return: the backend's switch asks the user to verify.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAuthFaceid(AuthFaceidBean bean) {
+        showCheckVerifyDialog();
+    }
+
+    /**
+     * Request 9 is the play tab's task details (its row takes the task as for its own request 8),
+     * 64 the task list (the tab where the task is done, as the me tab's), 0x3E9 the publish screen
+     * (the plaza's post list reloads).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9) {
+            tab(TAB_APPOINTMENT).onActivityResult(8, resultCode, data);
+        } else if (requestCode == 64 && resultCode == RESULT_OK && data != null) {
+            int type = data.getIntExtra("type", 0);
+            selectTab(type == 65 ? TAB_APPOINTMENT : type == 66 ? TAB_CITY : TAB_PIAZZA);
+        } else if (requestCode == 0x3E9) {
+            for (Fragment page : tab(TAB_PIAZZA).getChildFragmentManager().getFragments()) {
+                page.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    /**
+     * The tab's fragment, once it has been shown.
+     */
+    public Fragment tab(int tab) {
+        return getSupportFragmentManager().findFragmentByTag(MainPagerAdapter.makeFragmentName(viewSwapper.getId(), tab));
     }
 
     public void showUnreadPoint() {
@@ -268,10 +322,21 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The plaza's publish button.
+     * The plaza's publish button: the publish screen with the fee the check answers (120 when it
+     * fails), as MyDynamicActivity opens it.
      */
     public void onPublishClick() {
-        openActivity(PublishDynamicActivity.class);
+        disposable.add(ApiService.getInstance().checkPublish(1).subscribe(r -> startPublish(r.getCoin()),
+                new NetworkErrorHandler("/n3/yjvmv/edcr-wqfvlbs") {
+                    @Override
+                    public void handleForestException(ForestException e) {
+                        startPublish(120);
+                    }
+                }));
+    }
+
+    public void startPublish(int fee) {
+        startActivityForResult(new Intent(this, PublishDynamicActivity.class).putExtra("fee", fee), 0x3E9);
     }
 
     /**
@@ -296,7 +361,7 @@ public class MainActivity extends BaseActivity {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         switch (internalUrl) {
             case "page-task":
-                TaskListActivity.start(this);
+                startActivityForResult(new Intent(this, TaskListActivity.class), 64);
                 break;
             case "page-wallet":
                 MaleWalletActivity.start(this, 0);
@@ -385,6 +450,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(unreadObserver, false);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();

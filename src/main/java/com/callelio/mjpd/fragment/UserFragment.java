@@ -256,7 +256,7 @@ public class UserFragment extends BaseFragment {
             officialAccountDialog.refreshView();
             officialAccountDialog.show();
         } else if (id == R.id.layout_share || id == R.id.layout_partner) {
-            startActivity(new Intent(getActivity(), InviteFriendActivity.class));
+            startActivity(new Intent(getActivity(), InviteFriendActivity.class).putExtra("avatar", user == null ? null : user.getAvatar()));
         } else if (id == R.id.layout_broadcast) {
             MyDynamicActivity.start(getActivity());
         } else if (id == R.id.layout_activity) {

@@ -22,6 +22,7 @@ import com.callelio.mjpd.fragment.PiazzaFragment;
 import com.callelio.mjpd.fragment.PlayFragment;
 import com.callelio.mjpd.fragment.UserFragment;
 import com.callelio.mjpd.message.chat.activity.ChatMessageActivity;
+import com.callelio.mjpd.widget.VerifyDialog;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageStore;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -33,11 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen switches through its five tabs, the centre (plaza) one included; the messages tab's unread dot. */
+/**
+ * The main screen switches through its five tabs, the centre (plaza) one included, and asks a returning user to verify
+ * when the backend says so; the messages tab's unread dot.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private BackendStandIn server;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void start() {
@@ -47,7 +53,9 @@ public class MainActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
+        ApiService.latitude = "0";
     }
 
     private static Fragment shown(MainActivity main) {
@@ -65,9 +73,12 @@ public class MainActivityTest {
     public void switchesThroughTheFiveTabs() throws InterruptedException {
         server.reviewGoddess(server.addUser("13900000061", "123456", "小主", 1), true);
         boolean[] done = new boolean[1];
-        ApiService.getInstance().loginByPassword("13900000061", "123456").subscribe(b -> done[0] = true);
+        String avatar = server.putFile("a/61.png", new byte[]{1});
+        ApiService.getInstance().loginByPassword("13900000061", "123456").subscribe(b -> ApiService.getInstance()
+                .updateAvatar(avatar, "", "", "").subscribe(u -> done[0] = true));
         SplashActivityTest.waitFor(() -> done[0]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         SplashActivityTest.waitFor(() -> false);
         assertTrue(shown(main) instanceof CityFragment);
 
@@ -98,10 +109,24 @@ public class MainActivityTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("service-1", chat.getStringExtra("sessionId"));
+        // 分享 opens the invitation with the user's avatar.
+        main.findViewById(R.id.layout_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(avatar, shadowOf(main).getNextStartedActivity().getStringExtra("avatar"));
 
         main.mRbCity.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof CityFragment);
+
+        // Back from the background with a fix, the backend's switch (the stand-in's: privacy status 1) asks for verification.
+        done[0] = false;
+        ApiService.getInstance().updatePrivacy(1, 0, -1, -1, -1, 0).subscribe(r -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ApiService.latitude = "30.26";
+        KvStore.putInt("verifyStatus", 0);
+        controller.pause().stop().start().resume();
+        SplashActivityTest.waitFor(() -> main.verifyDialog != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VerifyDialog && main.verifyDialog.isShowing());
     }
 
     @Test
@@ -112,7 +137,7 @@ public class MainActivityTest {
         SplashActivityTest.waitFor(() -> done[0]);
         MessageStore.getInstance().reset();
         KvStore.putString("serviceId", "service-2");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.mUnreadPointView.getVisibility());

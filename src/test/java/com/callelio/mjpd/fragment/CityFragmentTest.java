@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
+import android.view.View;
 
 import api.ApiService;
 import app.ui.ClickThrottle;
@@ -32,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import user.UserManager;
 
-/** The home tab through MainActivity: the device's fix goes out with the list request, which lists the other sex; a row opens the profile. */
+/**
+ * The home tab through MainActivity: location turned on in the settings is taken up on return, the device's fix goes
+ * out with the list request, which lists the other sex; a row opens the profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CityFragmentTest {
     private BackendStandIn server;
@@ -56,34 +59,40 @@ public class CityFragmentTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
-    /** Opens the home tab with location allowed, gives a fix and waits for the nearby list. */
+    /**
+     * Opens the home tab with location allowed but off (定位失败), turns it on as in the system settings and comes
+     * back; gives a fix and waits for the nearby list.
+     */
     private CityVpFragment nearby() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        main = controller.get();
+        CityFragment city = (CityFragment) main.tab(MainActivity.TAB_CITY);
+        assertEquals(View.VISIBLE, city.mLlLocationFail.getVisibility());
+        CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
+        SplashActivityTest.waitFor(() -> nearby.adapter.getData().size() >= 3); // listed without a fix
+        CityForestListBean unlocated = nearby.adapter.getData().get(0);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CityFragment city = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CityFragment) {
-                city = (CityFragment) f;
-            }
-        }
-        assertEquals(0, CityFragment.locationStatus);
+        controller.windowFocusChanged(false).windowFocusChanged(true); // to the system settings and back
+        assertEquals(View.GONE, city.mLlLocationFail.getVisibility());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.26);
         fix.setLongitude(120.16);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-
-        CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
-        SplashActivityTest.waitFor(() -> nearby.adapter.getData().size() >= 3 && server.requests().contains("/n3/edcr/sucsp-jkgbf"));
+        SplashActivityTest.waitFor(() -> nearby.adapter.getData().get(0) != unlocated);
         return nearby;
     }
 

@@ -23,6 +23,7 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.DynamicDetailActivity;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.activity.PersonalDetailsActivity;
+import com.callelio.mjpd.activity.PublishDynamicActivity;
 import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.LimitQueue;
 import com.callelio.mjpd.widget.MainDialog;
@@ -39,13 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The plaza tab lists the stand-in's posts and a tapped post opens its page. */
+/** The plaza tab lists the stand-in's posts and a tapped post opens its page; a post from its publish button is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class PiazzaFragmentTest {
     private BackendStandIn server;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void start() {
@@ -55,6 +58,7 @@ public class PiazzaFragmentTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         GuardedClickListener.banned = false;
         ClickThrottle.recentCalls = new LimitQueue<>(20);
@@ -69,8 +73,9 @@ public class PiazzaFragmentTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000062", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(MainActivity.EXTRA_TAB, "page-dynamic")).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.EXTRA_TAB, "page-dynamic")).setup().visible();
+        main = controller.get();
         DynamicFragment[] list = new DynamicFragment[1];
         SplashActivityTest.waitFor(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -109,6 +114,27 @@ public class PiazzaFragmentTest {
         shadowOf(main).receiveResult(next, 3, null); // the post was deleted on its page
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list[0].adapter.getData().size());
+    }
+
+    /** The publish button opens the publish screen with the fee the check answers; the plaza then lists the new post. */
+    @Test
+    public void publishButtonPostsAndThePlazaListsIt() throws InterruptedException {
+        DynamicFragment list = openPlaza(null);
+        server.reviewVerification(server.uidOf("13900000062"), true, ""); // a verified woman publishes free
+        main.findViewById(R.id.iv_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SplashActivityTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(0, next.getIntExtra("fee", -1));
+        ActivityController<PublishDynamicActivity> publish = Robolectric.buildActivity(PublishDynamicActivity.class, next).setup();
+        publish.get().etPublishInstruction.setText("刚发的动态");
+        publish.get().findViewById(R.id.tv_publilsh_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SplashActivityTest.waitFor(publish.get()::isFinishing);
+        shadowOf(main).receiveResult(next, shadowOf(publish.get()).getResultCode(), shadowOf(publish.get()).getResultIntent());
+        publish.pause().stop().destroy();
+        SplashActivityTest.waitFor(() -> list.adapter.getData().size() == 4);
+        assertEquals("刚发的动态", list.adapter.getData().get(0).getPlazaInfo().getContent());
     }
 
     @Test

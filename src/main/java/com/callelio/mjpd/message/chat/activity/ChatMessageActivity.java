@@ -309,6 +309,11 @@ public class ChatMessageActivity extends BaseActivity implements ChatMessageAdap
             playMessage = null;
             return;
         }
+        // The burn-after-reading viewer hands back the message it burned: the card shows it burned.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            adapter.updateMessage((IMMessage) data.getSerializableExtra(IMMessage.class.getSimpleName()));
+            return;
+        }
         if (inputPanel != null) {
             inputPanel.onActivityResult(requestCode, resultCode, data);
         }

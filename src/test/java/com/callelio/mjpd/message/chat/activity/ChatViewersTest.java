@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -193,6 +195,41 @@ public class ChatViewersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(MsgStatusEnum.read, vip.message.getStatus());
         assertEquals(View.GONE, vip.tvVip.getVisibility());
+    }
+
+    /** An intent as it crosses to another screen on a device: written to a parcel and read back (its message a copy). */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** The burnt photo's card takes the viewer's message back: a second tap opens the burnt state, no photo. */
+    @Test
+    public void burntCardOpensNoPhotoAgain() throws Exception {
+        IMMessage in = receive(MessageBuilder.createCustomMessage("peer_x4", SessionTypeEnum.P2P, "阅后即焚消息",
+                new SnapChatAttachment()));
+        ((SnapChatAttachment) in.getAttachment()).setPath(png().getPath());
+        ChatMessageActivity chat = open("peer_x4");
+        tap(chat, 0, R.id.image_view);
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        WatchSnapChatActivity viewer = keep(Robolectric.buildActivity(WatchSnapChatActivity.class, parceled(next)).setup());
+        press(viewer.photoView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        viewer.onBackPressed();
+        Intent burnt = parceled(shadowOf(viewer).getResultIntent());
+        shadowOf(chat).receiveResult(next, shadowOf(viewer).getResultCode(), burnt);
+
+        tap(chat, 0, R.id.image_view);
+        Intent again = shadowOf(chat).getNextStartedActivity();
+        assertSame(burnt.getSerializableExtra(IMMessage.class.getSimpleName()), again.getSerializableExtra(IMMessage.class.getSimpleName()));
+        WatchSnapChatActivity second = keep(Robolectric.buildActivity(WatchSnapChatActivity.class, parceled(again)).setup());
+        press(second.photoView);
+        assertEquals(View.VISIBLE, second.mLayoutMask.getVisibility());
+        assertEquals(second.getString(R.string.snapchat_fired), second.tvType.getText().toString());
     }
 
     @Test
