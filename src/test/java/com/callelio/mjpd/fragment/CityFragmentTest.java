@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
+import android.view.View;
 
 import api.ApiService;
 import app.ui.ClickThrottle;
@@ -41,8 +40,9 @@ import java.util.stream.Collectors;
 import user.UserManager;
 
 /**
- * The home tab through MainActivity: the device's fix goes out with the list request, which lists the other sex (not
- * the hidden); a row opens the profile; a man's 认证 and 新人 tabs list their own people.
+ * The home tab through MainActivity: location turned on in the settings is taken up on return, the device's fix goes
+ * out with the list request, which lists the other sex (not the hidden); a row opens the profile; a man's 认证 and 新人
+ * tabs list their own people.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityFragmentTest {
@@ -75,29 +75,32 @@ public class CityFragmentTest {
     private MainActivity main;
     private ActivityController<MainActivity> controller;
 
-    /** Opens the home tab with location allowed, gives a fix and waits for the nearby list. */
+    /**
+     * Opens the home tab with location allowed but off (定位失败), turns it on as in the system settings and comes
+     * back; gives a fix and waits for the nearby list.
+     */
     private CityVpFragment nearby() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         main = controller.get();
-        CityFragment city = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CityFragment) {
-                city = (CityFragment) f;
-            }
-        }
-        assertEquals(0, CityFragment.locationStatus);
+        CityFragment city = (CityFragment) main.tab(MainActivity.TAB_CITY);
+        assertEquals(View.VISIBLE, city.mLlLocationFail.getVisibility());
+        CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
+        SplashActivityTest.waitFor(() -> nearby.adapter.getData().size() >= 3); // listed without a fix
+        CityForestListBean unlocated = nearby.adapter.getData().get(0);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.windowFocusChanged(false).windowFocusChanged(true); // to the system settings and back
+        assertEquals(View.GONE, city.mLlLocationFail.getVisibility());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.26);
         fix.setLongitude(120.16);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-
-        CityVpFragment nearby = (CityVpFragment) city.fragments.get(0);
-        SplashActivityTest.waitFor(() -> nearby.adapter.getData().size() >= 3 && server.requests().contains("/n3/edcr/sucsp-jkgbf"));
+        SplashActivityTest.waitFor(() -> nearby.adapter.getData().get(0) != unlocated);
         return nearby;
     }
 
