@@ -263,7 +263,7 @@ final class Routes {
                 a.usedInviteCode = s.accounts.get(r.num("parentId", 0)).inviteCode;
             }
         }
-        if (a.user.get("accountStatus").getAsInt() == 2) {
+        if (a.deleted) {
             throw new Req.Fail(4, "账号已注销");
         }
         if (r.has("loginCityName")) {
@@ -375,7 +375,7 @@ final class Routes {
         if (r.has("money")) {
             u.addProperty("photoLookCash", r.num("money", 0));
         }
-        if (r.has("goddessVideoMoney")) {
+        if (r.has("goddessVideoMoney") && r.num("goddessVideoMoney", 0) != -1) { // -1: the price unchanged
             u.addProperty("videoLookCash", r.num("goddessVideoMoney", 0));
         }
         return null;
@@ -383,7 +383,7 @@ final class Routes {
 
     private Object checkAccountStatus(Req r) {
         Store.Account a = s.accounts.get(r.num("uid", 0));
-        if (a == null || a.user.get("accountStatus").getAsInt() == 2) {
+        if (a == null || a.deleted) {
             throw new Req.Fail(1, "该账号不存在或已注销");
         }
         if (a.banMessage != null) {
@@ -399,7 +399,7 @@ final class Routes {
     private Object deleteAccount(Req r) {
         s.logout(r.me);
         s.byPhone.remove(r.me.phone);
-        r.me.user.addProperty("accountStatus", 2);
+        r.me.deleted = true;
         return new JsonObject(); // the app's call maps the answer's data, which must be there
     }
 
@@ -586,7 +586,7 @@ final class Routes {
         List<Store.Account> out = new ArrayList<>();
         for (Store.Account a : s.accounts.values()) {
             if (a != me && !me.blacklist.contains(a.uid) && !a.blacklist.contains(me.uid)
-                    && a.user.get("isComplete").getAsInt() == 1 && a.user.get("accountStatus").getAsInt() != 2
+                    && a.user.get("isComplete").getAsInt() == 1 && !a.deleted
                     && a.user.get("privacyStatus").getAsInt() != 1) {
                 out.add(a);
             }
@@ -607,6 +607,9 @@ final class Routes {
         int gender = r.i("gender");
         String keyword = r.str("keyword");
         String city = r.str("searchCity"); // meetCity is the pick's mark ("0" none, "1" a place on the map), no name
+        if (r.str("meetCity").equals("0")) {
+            Store.keepPosition(r.me.user, r.str("latitude"), r.str("longitude")); // the device's own fix
+        }
         List<Store.Account> found = new ArrayList<>();
         for (Store.Account a : others(r.me)) {
             JsonObject u = a.user;
@@ -666,7 +669,7 @@ final class Routes {
         look.addProperty("contactShowStatus", contact ? 1 : uses > 0 ? 3 : 4);
         look.addProperty("albumUseShowStatus", album ? 1 : 0);
         look.addProperty("videoUseShowStatus", s.unlocked(r.me, other, "video") ? 1 : 0);
-        look.addProperty("accountStatus", other.user.get("accountStatus").getAsInt());
+        look.addProperty("accountStatus", other.user.get("accountStatus").getAsInt() == 0 ? 2 : 1); // 2: she hides her account
         look.addProperty("useDetailCount", left);
         look.addProperty("detailCount", s.freeViews);
         look.addProperty("useLookCount", uses);
@@ -685,8 +688,8 @@ final class Routes {
         d.add("paymentInfo", pay);
         d.add("unlockDesc", unlockDesc(other.user.get("gender").getAsInt() == 1 ? "她" : "他"));
         d.add("commentTab", s.commentTab(other, true));
-        long days = (System.currentTimeMillis() / 1000 - 0) / 86400;
-        d.addProperty("registerDays", (int) Math.max(1, days % 365));
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(other.user.get("registerTime").getAsString()), java.time.LocalDate.now());
+        d.addProperty("registerDays", (int) days + 1); // the day of registering is day 1
         JsonObject video = new JsonObject();
         video.add("videoUrl", other.user.get("videoPath"));
         video.addProperty("videoBgimg", "");
@@ -797,6 +800,9 @@ final class Routes {
         return out;
     }
 
+    /** Visitors within this many km of the user's kept position count as near. */
+    static final int NEAR_KM = 10;
+
     private Object fetchVisitorList(Req r) {
         List<Long> uids = new ArrayList<>(r.me.visitors.keySet());
         java.util.Collections.reverse(uids);
@@ -810,15 +816,17 @@ final class Routes {
         r.me.unreadVisitors = 0;
         int nearby = 0;
         for (long uid : uids) {
-            if (s.account(uid).user.get("loginCityName").getAsString().equals(r.me.user.get("loginCityName").getAsString())) {
-                nearby++;
+            try {
+                nearby += Store.km(r.me.user.get("latitude").getAsString(), r.me.user.get("longitude").getAsString(), s.account(uid)) <= NEAR_KM ? 1 : 0;
+            } catch (RuntimeException e) {
+                // the user or the visitor has no position
             }
         }
         JsonObject o = new JsonObject();
         o.add("list", list);
         o.addProperty("visitorTotal", uids.size());
         o.addProperty("nearbyCount", nearby);
-        o.addProperty("distance", 0);
+        o.addProperty("distance", NEAR_KM);
         return o;
     }
 

@@ -95,6 +95,8 @@ final class Store {
         final Map<Long, Set<String>> unlocks = new HashMap<>();
         /** Burn-after-reading photos (ids) this account has looked at. */
         final Set<Long> looked = new LinkedHashSet<>();
+        /** Deleted by its owner (SettingActivity.cancelAccount): it no longer logs in or shows in lists. */
+        boolean deleted;
     }
 
     static final class Post {
@@ -260,6 +262,9 @@ final class Store {
         u.add("tag", new JsonArray());
         u.add("character", new JsonArray());
         u.add("meetCityList", new JsonArray());
+        for (String s : new String[]{"locationStatus", "accountStatus", "videoVerifyStatus"}) {
+            u.addProperty(s, 1); // the privacy screen's hides start off: distance, account and video shown
+        }
         u.addProperty("isNew", 1);
         u.addProperty("registerTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         return u;
@@ -270,7 +275,8 @@ final class Store {
         for (Map.Entry<String, String> e : form.entrySet()) {
             String key = e.getKey().equals("voice_duration") ? "voiceDuration" : e.getKey().equals("login_city") ? "loginCityName" : e.getKey();
             JsonElement old = user.get(key);
-            if (old == null || key.equals("uid") || key.equals("isVip") || key.equals("virtualCurrency") || key.equals("wallet")) {
+            if (old == null || key.equals("uid") || key.equals("isVip") || key.equals("virtualCurrency") || key.equals("wallet")
+                    || key.equals("latitude") || key.equals("longitude")) {
                 continue;
             }
             String v = e.getValue();
@@ -286,6 +292,52 @@ final class Store {
                 user.addProperty(key, v);
             }
         }
+        keepPosition(user, form.get("latitude"), form.get("longitude"));
+        user.addProperty("weixinStatus", user.get("weixin").getAsString().isEmpty() ? 0 : 1);
+        user.addProperty("qqStatus", user.get("qq").getAsString().isEmpty() ? 0 : 1);
+    }
+
+    /** Keeps a position the app sent; "0","0" (or no numbers) is no position, and the last real one stays. */
+    static void keepPosition(JsonObject user, String lat, String lng) {
+        try {
+            if (Double.parseDouble(lat) != 0 || Double.parseDouble(lng) != 0) {
+                user.addProperty("latitude", lat);
+                user.addProperty("longitude", lng);
+            }
+        } catch (RuntimeException ignored) {
+            // no numbers: no position
+        }
+    }
+
+    /** The app's region data (src/main/assets/region.json): city code -> name. */
+    static Map<String, String> cityNames;
+
+    /** The meet cities kept as the app sends them (city codes, comma-joined), each with its name from the region data. */
+    static JsonArray meetCityList(String meetCity) {
+        if (cityNames == null) {
+            Map<String, String> names = new HashMap<>();
+            try {
+                File region = new File(BackendStandIn.projectDir(), "src/main/assets/region.json");
+                for (JsonElement p : JsonParser.parseString(new String(Files.readAllBytes(region.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                    for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
+                        names.put(c.getAsJsonObject().get("code").getAsString(), c.getAsJsonObject().get("name").getAsString());
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            cityNames = names;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement id : listOf(meetCity)) {
+            if (cityNames.containsKey(id.getAsString())) {
+                JsonObject c = new JsonObject();
+                c.add("cityId", id);
+                c.addProperty("cityName", cityNames.get(id.getAsString()));
+                out.add(c);
+            }
+        }
+        return out;
     }
 
     static JsonArray listOf(String v) {
@@ -346,6 +398,10 @@ final class Store {
         u.addProperty("dynamicNum", n);
         u.addProperty("isSetPasswd", a.password == null || a.password.isEmpty() ? 0 : 1);
         u.addProperty("isVerifyCode", a.usedInviteCode == null ? 0 : 1);
+        u.add("meetCityList", meetCityList(u.get("meetCity").getAsString()));
+        u.addProperty("registerLabel", u.get("isNew").getAsInt() == 1 ? "新人" : "");
+        u.addProperty("vipExpiredText", u.get("vipExpiredTime").getAsLong() == 0 ? "" // none kept (a seed VIP)
+                : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(u.get("vipExpiredTime").getAsLong() * 1000)) + "到期");
         return u;
     }
 
@@ -420,6 +476,9 @@ final class Store {
     }
 
     static String distance(Account a, Account b) {
+        if (b.user.get("locationStatus").getAsInt() == 0) {
+            return ""; // b hides its distance
+        }
         try {
             double km = km(a.user.get("latitude").getAsString(), a.user.get("longitude").getAsString(), b);
             return String.format(java.util.Locale.ROOT, "%.1fkm", km);

@@ -79,6 +79,8 @@ public class EditInfoActivityTest {
         SplashActivityTest.waitFor(() -> "新名".equals(again.mNickName.getText().toString()));
         assertEquals("新名", again.mNickName.getText().toString());
         assertEquals("25", again.mAge.getText());
+        assertEquals("北京", again.mMeetCity.getText()); // the kept city's name from the region data
+        assertEquals("110100", again.mMeetCity.getTag());
     }
 
     @Rule

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -34,6 +40,8 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.PhotoInfo;
 import com.callelio.mjpd.fragment.AlbumPhotoFragment;
 import com.callelio.mjpd.fragment.CityFragment;
+import com.callelio.mjpd.fragment.CityVpFragment;
+import com.callelio.mjpd.fragment.UserFragment;
 import com.callelio.mjpd.widget.AppraiseDialog;
 
 import org.junit.After;
@@ -44,6 +52,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Another user's profile through the real screen: loads it, likes and unlikes, blocks and unblocks, a verified woman's status. */
@@ -58,8 +68,13 @@ public class PersonalDetailsActivityTest {
         CityFragment.tabMode = 1;
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void stop() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        ApiService.latitude = "0"; // a fix left here makes the app's foreground check reload the user in later tests
+        ApiService.longitude = "0";
         server.stop();
         CityFragment.tabMode = 0;
         ClickThrottle.recentCalls = new LimitQueue<>(20);
@@ -224,5 +239,113 @@ public class PersonalDetailsActivityTest {
         ApiService.getInstance().fetchUserDetail((int) other, 1).subscribe(d -> status[0] = d.getHomeInfo().getShowDetailStatus());
         SplashActivityTest.waitFor(() -> status[0] != -1);
         assertEquals(0, status[0]); // the application waits for her answer
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Signs in and opens the main screen with the device at a fix near Hangzhou's centre; the home list goes out from it. */
+    private MainActivity mainAt(String phone, double lat) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = open(MainActivity.class, null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(120.16);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        SplashActivityTest.waitFor(() -> Double.toString(lat).equals(server.user(server.uidOf(phone)).get("latitude").getAsString()));
+        return main;
+    }
+
+    /** The man's home list: her row's distance, then her profile opened from the row. */
+    private PersonalDetailsActivity herRowAndProfile(MainActivity main, long her, String[] distance) throws InterruptedException {
+        CityVpFragment[] list = new CityVpFragment[1];
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CityFragment) list[0] = (CityVpFragment) ((CityFragment) f).fragments.get(0);
+        }
+        SplashActivityTest.waitFor(() -> list[0].adapter.getData().stream().anyMatch(b -> b.getUserInfo().getUid() == her));
+        int row = 0;
+        while (list[0].adapter.getData().get(row).getUserInfo().getUid() != her) row++;
+        list[0].prlList.getRecyclerView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list[0].prlList.getRecyclerView().layout(0, 0, 1080, 4000);
+        View item = list[0].prlList.getRecyclerView().findViewHolderForAdapterPosition(row).itemView;
+        distance[0] = ((TextView) item.findViewById(R.id.tv_item_location)).getText().toString();
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonalDetailsActivity profile = open(PersonalDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+        SplashActivityTest.waitFor(() -> profile.detailBean != null);
+        return profile;
+    }
+
+    private static void tap(com.callelio.mjpd.widget.SwitchItem item) {
+        long t = SystemClock.uptimeMillis();
+        item.switchView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        item.switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void herWechatShowsOnHerProfileUntilSheHidesHerAccount() throws InterruptedException {
+        long her = server.addUser("13900000081", "123456", "小梅", 1);
+        server.setVip(her, true); // a woman hides her account as a VIP
+        server.addUser("13900000082", "123456", "阿强", 0);
+
+        // she saves her WeChat on the edit screen, from the me tab
+        MainActivity main = mainAt("13900000081", 30.27);
+        main.mRbUser.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SplashActivityTest.waitFor(() -> UserFragment.userInfo != null && UserFragment.userInfo.getUid() == her);
+        main.findViewById(R.id.tv_edit_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditInfoActivity edit = open(EditInfoActivity.class, shadowOf(main).getNextStartedActivity());
+        SplashActivityTest.waitFor(() -> "小梅".equals(edit.mNickName.getText().toString()));
+        edit.mAge.setText("24");
+        edit.mProfession.setText("设计师");
+        edit.mMeetCity.setText("杭州");
+        edit.mMeetCity.setTag("330100");
+        edit.mHeight.setText("165CM");
+        edit.mWeight.setText("48KG");
+        edit.mMeetShape.setText("匀称");
+        edit.mLvLable.populate(new String[]{"温柔"}, false, false);
+        edit.mEtWechat.setText("xiaomei_88");
+        edit.mBtnRight.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SplashActivityTest.waitFor(edit::isFinishing);
+        assertEquals("xiaomei_88", server.user(her).get("weixin").getAsString());
+
+        // he sees her distance in his list (the save's "0","0" left her position) and 微信 on her profile
+        String[] distance = new String[1];
+        PersonalDetailsActivity profile = herRowAndProfile(mainAt("13900000082", 30.26), her, distance);
+        assertEquals("1.1km", distance[0]);
+        assertEquals("她的微信", profile.mTvAccount.getText().toString());
+
+        // she hides her distance and her account on the privacy screen, from the me tab's settings
+        main = mainAt("13900000081", 30.27);
+        main.mRbUser.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity setting = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        setting.findViewById(R.id.layout_privacy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PrivacyActivity privacy = open(PrivacyActivity.class, shadowOf(setting).getNextStartedActivity());
+        tap(privacy.mTbHideDistance);
+        tap(privacy.mTbHideAccount);
+        SplashActivityTest.waitFor(() -> server.user(her).get("accountStatus").getAsInt() == 0
+                && server.user(her).get("locationStatus").getAsInt() == 0);
+
+        // he sees neither
+        profile = herRowAndProfile(mainAt("13900000082", 30.26), her, distance);
+        assertEquals("", distance[0]);
+        assertEquals("已隐藏", profile.mTvAccount.getText().toString());
     }
 }

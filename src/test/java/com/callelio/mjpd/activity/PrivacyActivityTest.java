@@ -107,26 +107,27 @@ public class PrivacyActivityTest {
     }
 
     @Test
-    public void hideSwitchesAreSavedToTheServerAndShownOnReopening() throws InterruptedException {
+    public void hideSwitchesStartOffAndAreSavedAndShownOnReopening() throws InterruptedException {
         long uid = signIn("13900000034", 0);
         ActivityController<PrivacyActivity> controller = Robolectric.buildActivity(PrivacyActivity.class).setup().visible();
         PrivacyActivity activity = controller.get();
-        // the stand-in's new account holds 0 (hidden) for all three: the switches start on
-        assertTrue(activity.mTbHideDistance.isChecked() && activity.mTbHideAccount.isChecked());
+        // a new account shows its distance, account and video: the three hides start off
+        assertFalse(activity.mTbHideDistance.isChecked() || activity.mTbHideAccount.isChecked() || activity.mTbHideVerifyVideo.isChecked());
         tap(activity.mTbHideDistance);
         tap(activity.mTbHideAccount);
         tap(activity.mTbHideVerifyVideo);
         String[] keys = {"locationStatus", "accountStatus", "videoVerifyStatus"};
-        SplashActivityTest.waitFor(() -> Arrays.stream(keys).allMatch(k -> server.user(uid).get(k).getAsInt() == 1));
+        SplashActivityTest.waitFor(() -> Arrays.stream(keys).allMatch(k -> server.user(uid).get(k).getAsInt() == 0));
         for (String k : keys) {
-            assertEquals(k, 1, server.user(uid).get(k).getAsInt());
+            assertEquals(k, 0, server.user(uid).get(k).getAsInt());
         }
+        assertEquals(0, server.user(uid).get("videoLookCash").getAsInt()); // each change sends the price -1: unchanged
         controller.pause().stop().destroy();
 
         PrivacyActivity reopened = Robolectric.buildActivity(PrivacyActivity.class).setup().visible().get();
-        assertFalse(reopened.mTbHideDistance.isChecked());
-        assertFalse(reopened.mTbHideAccount.isChecked());
-        assertFalse(reopened.mTbHideVerifyVideo.isChecked());
+        assertTrue(reopened.mTbHideDistance.isChecked());
+        assertTrue(reopened.mTbHideAccount.isChecked());
+        assertTrue(reopened.mTbHideVerifyVideo.isChecked());
         assertEquals(0, reopened.mPersonalSelect.getSelectIndex());
     }
 
@@ -137,6 +138,6 @@ public class PrivacyActivityTest {
         tap(activity.mTbHideAccount);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.memberDialog.isShowing());
-        assertTrue(activity.mTbHideAccount.isChecked());
+        assertFalse(activity.mTbHideAccount.isChecked());
     }
 }

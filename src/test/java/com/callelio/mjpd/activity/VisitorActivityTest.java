@@ -43,19 +43,29 @@ public class VisitorActivityTest {
         SplashActivityTest.waitFor(() -> done[0]);
     }
 
+    /** The signed-in user's home list request from this fix (the stand-in keeps the position). */
+    private void listFrom(String lat, String lng) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().fetchPlazaList(1, 0, "0", "", 1, lat, lng, 0, 0, "", 0).subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+    }
+
     @Test
     public void nonVipSeesVisitorsAndTheVipDialog() throws InterruptedException {
         long me = server.addUser("13900000040", "123456", "我", 0);
         long visitor = server.addUser("13900000041", "123456", "来访者", 1);
         signIn("13900000041");
+        listFrom("30.27", "120.15");
         boolean[] seen = new boolean[1];
         ApiService.getInstance().fetchUserDetail((int) me, 0).subscribe(d -> seen[0] = true);
         SplashActivityTest.waitFor(() -> seen[0]);
         signIn("13900000040");
+        listFrom("30.26", "120.16");
         VisitorActivity activity = Robolectric.buildActivity(VisitorActivity.class).setup().visible().get();
         SplashActivityTest.waitFor(() -> activity.mAdapter != null && activity.mAdapter.getData().size() == 1);
         assertEquals(visitor, activity.mAdapter.getData().get(0).getUserInfo().getUid());
         assertEquals(View.VISIBLE, activity.mLlVip.getVisibility());
+        assertEquals("有1位与你仅10km以内", activity.mTvLocation.getText().toString()); // about 1.4 km apart
         shadowOf(Looper.getMainLooper()).idle();
         View row = activity.mPlmRecycler.getRecyclerView().getChildAt(0);
         assertNotNull(row.findViewById(R.id.iv_item_verify)); // a woman's row

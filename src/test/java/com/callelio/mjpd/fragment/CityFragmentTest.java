@@ -25,6 +25,9 @@ import com.callelio.mjpd.activity.SplashActivityTest;
 import com.callelio.mjpd.bean.CityForestListBean;
 import com.callelio.mjpd.bean.LimitQueue;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +95,10 @@ public class CityFragmentTest {
         CityVpFragment nearby = nearby();
         assertEquals("30.26", ApiService.latitude);
         assertEquals(3, nearby.adapter.getData().size());
+        assertEquals("30.26", server.user(server.uidOf("13900000021")).get("latitude").getAsString()); // kept from the list request
+        for (CityForestListBean row : nearby.adapter.getData()) { // the seed's man registered long ago, the others today
+            assertEquals(row.getUserInfo().getNickname().equals("陈默") ? "" : "新人", row.getUserInfo().getRegisterLabel());
+        }
         assertTrue(nearby.adapter.getData().stream().allMatch(b -> b.getUserInfo().getGender() == 0)); // a woman's list: men
         CityForestListBean first = nearby.adapter.getData().get(0);
 
@@ -110,6 +117,8 @@ public class CityFragmentTest {
         PersonalDetailsActivity profile = Robolectric.buildActivity(PersonalDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible().get();
         SplashActivityTest.waitFor(() -> profile.detailBean != null);
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(server.user(blocked).get("registerTime").getAsString()), LocalDate.now());
+        assertEquals("来晴天社区 " + (days + 1) + " 天", profile.dayText.getText().toString());
         profile.mIvMore.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         profile.moreDialog.mBlack.performClick();

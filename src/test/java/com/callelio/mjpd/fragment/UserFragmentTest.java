@@ -26,7 +26,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -87,8 +89,11 @@ public class UserFragmentTest {
     public void verifiedWomanUploadsTwoPhotos() throws Exception {
         long uid = server.addUser("13900000271", "123456", "小雨", 1);
         server.reviewVerification(uid, true, "");
+        server.setVip(uid, true);
         UserFragment me = meTab("13900000271", uid);
         assertEquals(0, me.albumAdapter.getItemCount());
+        String expiry = new SimpleDateFormat("yyyy-MM-dd").format(new Date(server.user(uid).get("vipExpiredTime").getAsLong() * 1000));
+        assertEquals(expiry + "到期", me.mTvVipTime.getText().toString());
 
         me.mTvAlbumUpload.performClick();
         shadowOf(Looper.getMainLooper()).idle();
