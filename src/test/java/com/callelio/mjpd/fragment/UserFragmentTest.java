@@ -30,8 +30,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -95,8 +97,11 @@ public class UserFragmentTest {
     public void verifiedWomanUploadsTwoPhotos() throws Exception {
         long uid = server.addUser("13900000271", "123456", "小雨", 1);
         server.reviewVerification(uid, true, "");
+        server.setVip(uid, true);
         UserFragment me = meTab("13900000271", uid);
         assertEquals(0, me.albumAdapter.getItemCount());
+        String expiry = new SimpleDateFormat("yyyy-MM-dd").format(new Date(server.user(uid).get("vipExpiredTime").getAsLong() * 1000));
+        assertEquals(expiry + "到期", me.mTvVipTime.getText().toString());
 
         me.mTvAlbumUpload.performClick();
         shadowOf(Looper.getMainLooper()).idle();
