@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.callelio.mjpd.widget.highlight.view.LighterView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import shape.Header;
 import view.layout.Bounds;
@@ -26,9 +28,17 @@ import view.layout.LayoutParams;
 @RunWith(RobolectricTestRunner.class)
 public class HighlightGuideTest {
 
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<Activity> controller;
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
     @Test
     public void guidePlacesTheTipUnderTheNamedViewAndATapClosesIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = (controller = Robolectric.buildActivity(Activity.class).setup()).get();
         FrameLayout content = new FrameLayout(activity);
         View target = new View(activity);
         target.setId(View.generateViewId());

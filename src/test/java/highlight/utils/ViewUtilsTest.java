@@ -11,19 +11,29 @@ import android.widget.FrameLayout;
 
 import com.callelio.mjpd.widget.highlight.view.LighterView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import view.layout.LayoutParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewUtilsTest {
 
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<Activity> controller;
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
     @Test
     public void highlightRectIsTheAnchorInsideTheParentsPadding() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = (controller = Robolectric.buildActivity(Activity.class).setup()).get();
         FrameLayout parent = new FrameLayout(activity);
         parent.setPadding(16, 20, 0, 0);
         LighterView lighter = new LighterView(activity);

@@ -11,19 +11,29 @@ import android.os.Looper;
 
 import com.callelio.mjpd.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** About through the real screen: the version shows and the agreement row opens the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<AboutActivity> controller;
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
     @Test
     public void showsVersionAndOpensTheAgreement() {
         KvStore.getMmkv().removeValueForKey("urlPact"); // another test's global config may have stored the server's
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().visible().get();
+        AboutActivity activity = (controller = Robolectric.buildActivity(AboutActivity.class).setup().visible()).get();
         assertEquals("v 1.0.0", activity.mTvContent.getText().toString());
         activity.findViewById(R.id.layout_user_agreement).performClick();
         shadowOf(Looper.getMainLooper()).idle();

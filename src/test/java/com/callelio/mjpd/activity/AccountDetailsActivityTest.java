@@ -18,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The coin bill through the real screen: the first page, then the rest when the list is scrolled to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailsActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<AccountDetailsActivity> controller;
 
     @Before
     public void start() {
@@ -32,6 +35,7 @@ public class AccountDetailsActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -44,7 +48,7 @@ public class AccountDetailsActivityTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000074", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
-        AccountDetailsActivity activity = Robolectric.buildActivity(AccountDetailsActivity.class).setup().visible().get();
+        AccountDetailsActivity activity = (controller = Robolectric.buildActivity(AccountDetailsActivity.class).setup().visible()).get();
         SplashActivityTest.waitFor(() -> activity.adapter.getData().size() == 10);
         RecyclerView list = activity.mRvList.getRecyclerView();
         assertEquals("+12金币", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());

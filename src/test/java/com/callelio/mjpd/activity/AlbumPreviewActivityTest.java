@@ -24,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** One's own album in the preview: burn-after-reading on at most two photos, and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPreviewActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<AlbumPreviewActivity> controller;
 
     @Before
     public void start() {
@@ -38,6 +41,7 @@ public class AlbumPreviewActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
@@ -62,7 +66,7 @@ public class AlbumPreviewActivityTest {
 
         Intent intent = new Intent().putParcelableArrayListExtra("photoInfos", new ArrayList<>(photos))
                 .putExtra("position", 0).putExtra("show_type", 1);
-        AlbumPreviewActivity screen = Robolectric.buildActivity(AlbumPreviewActivity.class, intent).setup().get();
+        AlbumPreviewActivity screen = (controller = Robolectric.buildActivity(AlbumPreviewActivity.class, intent).setup()).get();
         assertEquals("1/3", screen.mPictureTitle.getText().toString());
         for (int page = 0; page < 2; page++) {
             screen.mViewPager.setCurrentItem(page);

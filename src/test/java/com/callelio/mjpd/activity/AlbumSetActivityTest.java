@@ -24,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The me tab's red-packet row: picking the red-packet photo of one's album; the stand-in stores it as type 1. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSetActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() {
@@ -38,7 +41,13 @@ public class AlbumSetActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     @Test
@@ -51,7 +60,7 @@ public class AlbumSetActivityTest {
         ApiService.getInstance().fetchUserAlbum("a.jpg,b.jpg").subscribe(photos::addAll);
         SplashActivityTest.waitFor(() -> photos.size() == 2);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = keep(Robolectric.buildActivity(MainActivity.class).setup().visible());
         main.mRbUser.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         UserFragment[] me = new UserFragment[1];
@@ -66,7 +75,7 @@ public class AlbumSetActivityTest {
         Intent asked = shadowOf(main).getNextStartedActivity();
         assertEquals(2, asked.getParcelableArrayListExtra("photoInfos").size());
 
-        AlbumSetActivity screen = Robolectric.buildActivity(AlbumSetActivity.class, asked).setup().visible().get();
+        AlbumSetActivity screen = keep(Robolectric.buildActivity(AlbumSetActivity.class, asked).setup().visible());
         shadowOf(Looper.getMainLooper()).idle();
         screen.mRecycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_red).performClick();
         screen.mBtnRight.performClick();

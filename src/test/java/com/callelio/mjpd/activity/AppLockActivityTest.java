@@ -29,12 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The gesture lock through the real screen: drawing on the grid checks, sets and locks out. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockActivityTest {
     private static final List<Cell> L_SHAPE = Arrays.asList(Cell.of(0, 0), Cell.of(1, 0), Cell.of(2, 0), Cell.of(2, 1));
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<AppLockActivity> controller;
 
     @Before
     public void start() {
@@ -46,12 +49,13 @@ public class AppLockActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
     private AppLockActivity open(String from) {
         Intent intent = new Intent().putExtra("from", from);
-        return Robolectric.buildActivity(AppLockActivity.class, intent).setup().visible().get();
+        return (controller = Robolectric.buildActivity(AppLockActivity.class, intent).setup().visible()).get();
     }
 
     /** Drags a finger over the cells' centres, as a user draws. */

@@ -22,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** From settings (type 3) a new phone is bound with its SMS code; a malformed phone gets no code. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<BindPhoneActivity> controller;
 
     @Before
     public void start() {
@@ -40,6 +43,7 @@ public class BindPhoneActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -51,7 +55,7 @@ public class BindPhoneActivityTest {
         SplashActivityTest.waitFor(() -> login[0] != null);
 
         Intent intent = new Intent().putExtra("type", 3);
-        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        BindPhoneActivity activity = (controller = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup()).get();
         activity.mEtPhone.setText("1340013400");
         activity.findViewById(R.id.tv_send_sms).performClick();
         shadowOf(Looper.getMainLooper()).idle();

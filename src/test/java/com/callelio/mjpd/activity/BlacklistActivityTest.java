@@ -21,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The blacklist through the real screen: the list comes from the server; a row unblocks and blocks again. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<BlacklistActivity> controller;
 
     @Before
     public void start() {
@@ -35,6 +38,7 @@ public class BlacklistActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -55,7 +59,7 @@ public class BlacklistActivityTest {
         SplashActivityTest.waitFor(() -> done[0]);
         ApiService.getInstance().blockUser((int) other).subscribe(b -> done[1] = true);
         SplashActivityTest.waitFor(() -> done[1]);
-        BlacklistActivity activity = Robolectric.buildActivity(BlacklistActivity.class).setup().visible().get();
+        BlacklistActivity activity = (controller = Robolectric.buildActivity(BlacklistActivity.class).setup().visible()).get();
         SplashActivityTest.waitFor(() -> activity.adapter.getData().size() == 1);
         assertEquals("她", activity.adapter.getData().get(0).getNickname());
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,11 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The code view submits itself once the sixth digit is in; a complete account with a used invite code goes to Main. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeLoginActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<CodeLoginActivity> controller;
 
     @Before
     public void start() {
@@ -29,6 +32,7 @@ public class CodeLoginActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -42,7 +46,7 @@ public class CodeLoginActivityTest {
         SplashActivityTest.waitFor(() -> server.smsCode(phone) != null);
 
         Intent intent = new Intent().putExtra("phone", phone);
-        CodeLoginActivity activity = Robolectric.buildActivity(CodeLoginActivity.class, intent).setup().get();
+        CodeLoginActivity activity = (controller = Robolectric.buildActivity(CodeLoginActivity.class, intent).setup()).get();
         activity.mVerificationCode.setText(server.smsCode(phone));
         SplashActivityTest.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import user.UserManager;
 
@@ -27,6 +29,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -37,7 +41,13 @@ public class DynamicDetailActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private void signIn(String phone) throws InterruptedException {
@@ -48,8 +58,8 @@ public class DynamicDetailActivityTest {
 
     private DynamicDetailActivity open(int plazaId) throws InterruptedException {
         Intent intent = new Intent().putExtra("plazaId", plazaId);
-        DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class,
-                intent.setClassName("com.callelio.mjpd", DynamicDetailActivity.class.getName())).setup().get();
+        DynamicDetailActivity screen = keep(Robolectric.buildActivity(DynamicDetailActivity.class,
+                intent.setClassName("com.callelio.mjpd", DynamicDetailActivity.class.getName())).setup());
         SplashActivityTest.waitFor(() -> screen.plazaInfo != null || screen.llAppointmentNodatas.getVisibility() == View.VISIBLE);
         return screen;
     }

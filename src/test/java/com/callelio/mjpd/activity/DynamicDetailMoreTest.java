@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailMoreTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -48,8 +52,14 @@ public class DynamicDetailMoreTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private void signIn(String phone) throws InterruptedException {
@@ -60,8 +70,8 @@ public class DynamicDetailMoreTest {
 
     private DynamicDetailActivity open(int plazaId) throws InterruptedException {
         Intent intent = new Intent().putExtra("plazaId", plazaId);
-        DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class,
-                intent.setClassName("com.callelio.mjpd", DynamicDetailActivity.class.getName())).setup().get();
+        DynamicDetailActivity screen = keep(Robolectric.buildActivity(DynamicDetailActivity.class,
+                intent.setClassName("com.callelio.mjpd", DynamicDetailActivity.class.getName())).setup());
         SplashActivityTest.waitFor(() -> screen.plazaInfo != null);
         return screen;
     }

@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import user.UserManager;
 
@@ -39,6 +40,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() {
@@ -48,8 +51,14 @@ public class EditInfoActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
         CityFragment.tabMode = 0;
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     @Test
@@ -60,7 +69,7 @@ public class EditInfoActivityTest {
         SplashActivityTest.waitFor(() -> done[0]);
 
         Intent intent = new Intent().putExtra("gender", 2);
-        EditInfoActivity screen = Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
+        EditInfoActivity screen = keep(Robolectric.buildActivity(EditInfoActivity.class, intent).setup());
         SplashActivityTest.waitFor(() -> "旧名".equals(screen.mNickName.getText().toString()));
         assertEquals("旧名", screen.mNickName.getText().toString());
         screen.mNickName.setText("新名");
@@ -75,7 +84,7 @@ public class EditInfoActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals("新名", server.user(uid).get("nickname").getAsString());
         assertEquals("模特", server.user(uid).get("profession").getAsString());
-        EditInfoActivity again = Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
+        EditInfoActivity again = keep(Robolectric.buildActivity(EditInfoActivity.class, intent).setup());
         SplashActivityTest.waitFor(() -> "新名".equals(again.mNickName.getText().toString()));
         assertEquals("新名", again.mNickName.getText().toString());
         assertEquals("25", again.mAge.getText());
@@ -95,13 +104,13 @@ public class EditInfoActivityTest {
         SplashActivityTest.waitFor(() -> done[0]);
         api.ImageUploader.instance = null;
         api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra(MainActivity.EXTRA_TAB, "page-user-centre")).setup().get();
+        MainActivity main = keep(Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra(MainActivity.EXTRA_TAB, "page-user-centre")).setup());
         SplashActivityTest.waitFor(() -> false);
         main.findViewById(R.id.tv_edit_info).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        EditInfoActivity screen = Robolectric.buildActivity(EditInfoActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        EditInfoActivity screen = keep(Robolectric.buildActivity(EditInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible());
         SplashActivityTest.waitFor(() -> screen.photoRecycler.getChildCount() == 1);
         Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
         screen.photoRecycler.getChildAt(0).performClick();

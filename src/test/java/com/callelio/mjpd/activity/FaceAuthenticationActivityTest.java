@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import user.UserManager;
@@ -41,6 +42,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class FaceAuthenticationActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
     private long uid;
 
     @Before
@@ -57,12 +60,18 @@ public class FaceAuthenticationActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
+    }
+
     private FaceAuthenticationActivity open() throws InterruptedException {
-        FaceAuthenticationActivity activity = Robolectric.buildActivity(FaceAuthenticationActivity.class).setup().visible().get();
+        FaceAuthenticationActivity activity = keep(Robolectric.buildActivity(FaceAuthenticationActivity.class).setup().visible());
         SplashActivityTest.waitFor(() -> activity.progressBean != null);
         return activity;
     }

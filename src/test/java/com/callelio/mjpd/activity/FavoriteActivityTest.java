@@ -13,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** "People I like" through the real screen: the list is the server's favourites of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<FavoriteActivity> controller;
 
     @Before
     public void start() {
@@ -27,6 +30,7 @@ public class FavoriteActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -39,7 +43,7 @@ public class FavoriteActivityTest {
         SplashActivityTest.waitFor(() -> done[0]);
         ApiService.getInstance().fetchFavoriteList((int) liked).subscribe(b -> done[1] = true);
         SplashActivityTest.waitFor(() -> done[1]);
-        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().visible().get();
+        FavoriteActivity activity = (controller = Robolectric.buildActivity(FavoriteActivity.class).setup().visible()).get();
         SplashActivityTest.waitFor(() -> activity.listAdapter.getData().size() == 1);
         assertEquals(liked, activity.listAdapter.getData().get(0).getUserInfo().getUid());
         assertEquals("喜欢的人", activity.listAdapter.getData().get(0).getUserInfo().getNickname());

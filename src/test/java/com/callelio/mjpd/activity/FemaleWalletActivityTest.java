@@ -21,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A woman's wallet through the real screen: balances, the menu's bill, the cash converted to coins, an Alipay account bound (a name is required). */
 @RunWith(RobolectricTestRunner.class)
 public class FemaleWalletActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<FemaleWalletActivity> controller;
 
     @Before
     public void start() {
@@ -36,6 +39,7 @@ public class FemaleWalletActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
@@ -57,7 +61,7 @@ public class FemaleWalletActivityTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000073", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
-        FemaleWalletActivity activity = Robolectric.buildActivity(FemaleWalletActivity.class).setup().visible().get();
+        FemaleWalletActivity activity = (controller = Robolectric.buildActivity(FemaleWalletActivity.class).setup().visible()).get();
         FemaleWalletFragment wallet = activity.walletFragment;
         SplashActivityTest.waitFor(() -> wallet.wallet != null);
         assertEquals("¥12.5", wallet.mTvCoin.getText().toString());

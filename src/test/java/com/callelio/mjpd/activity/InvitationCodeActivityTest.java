@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCodeActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -43,10 +47,16 @@ public class InvitationCodeActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
         MainActivity.emptyText = "";
         // the confirm button's one-second tap throttle runs on wall time and outlives the test
         ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     @Test
@@ -57,7 +67,7 @@ public class InvitationCodeActivityTest {
         ApiService.getInstance().loginByPassword("13700137002", "secret88").subscribe(b -> login[0] = b, e -> { });
         SplashActivityTest.waitFor(() -> login[0] != null);
 
-        InvitationCodeActivity activity = Robolectric.setupActivity(InvitationCodeActivity.class);
+        InvitationCodeActivity activity = keep(Robolectric.buildActivity(InvitationCodeActivity.class).setup());
         EditText code = activity.findViewById(R.id.et_code);
         code.setText("NOSUCH");
         activity.findViewById(R.id.btn_confirm).performClick();
@@ -85,13 +95,13 @@ public class InvitationCodeActivityTest {
         ApiService.getInstance().loginByCode(phone, server.smsCode(phone)).subscribe(b -> login[0] = b, e -> { });
         SplashActivityTest.waitFor(() -> login[0] != null);
         MainActivity.emptyText = String.valueOf(sharer); // the share link's shareUid, which registration sends
-        ChooseGenderActivity gender = Robolectric.setupActivity(ChooseGenderActivity.class);
+        ChooseGenderActivity gender = keep(Robolectric.buildActivity(ChooseGenderActivity.class).setup());
         gender.findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         gender.affirmDialog.findViewById(R.id.confirm).performClick();
         Intent[] next = new Intent[1];
         SplashActivityTest.waitFor(() -> (next[0] = shadowOf(gender).getNextStartedActivity()) != null);
-        InvitationCodeActivity activity = Robolectric.buildActivity(InvitationCodeActivity.class, next[0]).setup().get();
+        InvitationCodeActivity activity = keep(Robolectric.buildActivity(InvitationCodeActivity.class, next[0]).setup());
         activity.findViewById(R.id.tv_get).performClick();
         SplashActivityTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
@@ -111,7 +121,7 @@ public class InvitationCodeActivityTest {
         ApiService.getInstance().loginByPassword("13700137006", "secret88").subscribe(b -> login[0] = b, e -> { });
         SplashActivityTest.waitFor(() -> login[0] != null);
 
-        InvitationCodeActivity activity = Robolectric.setupActivity(InvitationCodeActivity.class);
+        InvitationCodeActivity activity = keep(Robolectric.buildActivity(InvitationCodeActivity.class).setup());
         tap(activity.findViewById(R.id.tv_apple));
         Dialog apply = ShadowDialog.getLatestDialog();
         ((EditText) apply.findViewById(R.id.et_city)).setText("杭州");

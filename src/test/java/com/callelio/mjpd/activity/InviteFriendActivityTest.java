@@ -20,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Invitations through the real screen: the invite list shows whom the user invited and the share link carries the user. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<InviteFriendActivity> controller;
 
     @Before
     public void start() {
@@ -34,6 +37,7 @@ public class InviteFriendActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -44,7 +48,7 @@ public class InviteFriendActivityTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000073", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
-        InviteFriendActivity activity = Robolectric.buildActivity(InviteFriendActivity.class).setup().visible().get();
+        InviteFriendActivity activity = (controller = Robolectric.buildActivity(InviteFriendActivity.class).setup().visible()).get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         InviteFriendListFragment list = (InviteFriendListFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof InviteFriendListFragment && ((InviteFriendListFragment) f).listType == 1).findFirst().get();

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<LoginActivity> controller;
 
     @Before
     public void start() {
@@ -46,6 +49,7 @@ public class LoginActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -65,7 +69,7 @@ public class LoginActivityTest {
 
     @Test
     public void uncheckedAgreementSendsNoCode() {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity activity = (controller = Robolectric.buildActivity(LoginActivity.class).setup()).get();
         activity.mLoginProtocol.protocolCheckBox.setChecked(false);
         activity.mPhone.setText("13912345678");
         activity.findViewById(R.id.fetch_code).performClick();
@@ -76,7 +80,7 @@ public class LoginActivityTest {
 
     @Test
     public void emptyPhoneIsRefused() {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity activity = (controller = Robolectric.buildActivity(LoginActivity.class).setup()).get();
         activity.mLoginProtocol.protocolCheckBox.setChecked(true);
         activity.findViewById(R.id.login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +90,7 @@ public class LoginActivityTest {
     @Test
     public void codeLoginOfNewAccountGoesOnToPerfectInfo() throws InterruptedException {
         String phone = "13912345678";
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity activity = (controller = Robolectric.buildActivity(LoginActivity.class).setup()).get();
         activity.mLoginProtocol.protocolCheckBox.setChecked(true);
         activity.mPhone.setText(phone);
         activity.findViewById(R.id.fetch_code).performClick();
@@ -119,7 +123,7 @@ public class LoginActivityTest {
         waitFor(() -> done[1]);
         // the forced logout (ret 10000) opens the login screen from the application with its message
         Intent forced = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, forced).setup().get();
+        LoginActivity activity = (controller = Robolectric.buildActivity(LoginActivity.class, forced).setup()).get();
         MainDialog dialog = (MainDialog) ShadowDialog.getLatestDialog();
         assertEquals("哎呀！网络异常，请重新登录><", dialog.mTvTitle.getText().toString());
         assertEquals(activity, dialog.activity);
@@ -128,7 +132,7 @@ public class LoginActivityTest {
 
     @Test
     public void fiveQuickFailedTapsOpenNoServerSwitchInThisNonDebuggableBuild() {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity activity = (controller = Robolectric.buildActivity(LoginActivity.class).setup()).get();
         activity.mLoginProtocol.protocolCheckBox.setChecked(true);
         assertFalse(App.getInstance().isDebuggable());
         for (int i = 0; i < 5; i++) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MaleWalletActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<MaleWalletActivity> controller;
     private long uid;
 
     @Before
@@ -46,12 +49,13 @@ public class MaleWalletActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
     public void walletShowsBalanceAndPacksAndAnUnpaidRechargeKeepsTheBalance() throws InterruptedException {
-        MaleWalletActivity activity = Robolectric.buildActivity(MaleWalletActivity.class).setup().visible().get();
+        MaleWalletActivity activity = (controller = Robolectric.buildActivity(MaleWalletActivity.class).setup().visible()).get();
         SplashActivityTest.waitFor(() -> activity.wallet != null);
         assertEquals("50", activity.walletFragment.mTvCoin.getText().toString());
         assertEquals(3, activity.walletFragment.coinAdapter.getItemCount());
@@ -63,7 +67,7 @@ public class MaleWalletActivityTest {
 
     @Test
     public void payDialogShortOfCoinsOffersTheRechargeListAndItsPayWays() throws InterruptedException {
-        MaleWalletActivity activity = Robolectric.buildActivity(MaleWalletActivity.class).setup().visible().get();
+        MaleWalletActivity activity = (controller = Robolectric.buildActivity(MaleWalletActivity.class).setup().visible()).get();
         PayDialog pay = new PayDialog(activity, new CompositeDisposable());
         RequestOrder order = new RequestOrder();
         order.setType(1);
@@ -85,7 +89,7 @@ public class MaleWalletActivityTest {
 
     @Test
     public void payDialogPaysAnOrderThatTheBalanceCoversWithCoins() throws InterruptedException {
-        MaleWalletActivity activity = Robolectric.buildActivity(MaleWalletActivity.class).setup().visible().get();
+        MaleWalletActivity activity = (controller = Robolectric.buildActivity(MaleWalletActivity.class).setup().visible()).get();
         PayDialog pay = new PayDialog(activity, new CompositeDisposable());
         RequestOrder order = new RequestOrder();
         order.setType(2);

@@ -20,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Push settings through the real screen: the switches load from the server and a tap is saved there. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<MessagePushActivity> controller;
 
     @Before
     public void start() {
@@ -35,6 +38,7 @@ public class MessagePushActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -52,7 +56,7 @@ public class MessagePushActivityTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000038", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
-        MessagePushActivity activity = Robolectric.buildActivity(MessagePushActivity.class).setup().visible().get();
+        MessagePushActivity activity = (controller = Robolectric.buildActivity(MessagePushActivity.class).setup().visible()).get();
         SplashActivityTest.waitFor(() -> activity.mLayoutLike.checkedListener != null);
         assertTrue(activity.mLayoutLike.isChecked());
         long t = SystemClock.uptimeMillis();

@@ -21,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Password login: a short password is refused on the spot; a complete account without an invite code goes on to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<PasswordLoginActivity> controller;
 
     @Before
     public void start() {
@@ -40,6 +43,7 @@ public class PasswordLoginActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -47,7 +51,7 @@ public class PasswordLoginActivityTest {
     public void passwordLoginRoutesToInvitationCode() throws InterruptedException {
         long uid = server.addUser("13800138000", "secret88", "阿青", 1);
         Intent intent = new Intent().putExtra("phone", "138 0013 8000");
-        PasswordLoginActivity activity = Robolectric.buildActivity(PasswordLoginActivity.class, intent).setup().get();
+        PasswordLoginActivity activity = (controller = Robolectric.buildActivity(PasswordLoginActivity.class, intent).setup()).get();
 
         shadowOf(Looper.getMainLooper()).idle(); // lets an earlier test's pending tap guard reset
         activity.mPassword.setText("12345");

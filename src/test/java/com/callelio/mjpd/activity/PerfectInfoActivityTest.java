@@ -24,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A new account completes its profile: the age is asked for first; the nickname is cut to 8 characters and registered. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInfoActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<PerfectInfoActivity> controller;
 
     @Before
     public void start() {
@@ -43,6 +46,7 @@ public class PerfectInfoActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         // the dialog buttons' one-second tap throttle runs on wall time and outlives the test
         ClickThrottle.recentCalls = new LimitQueue<>(20);
@@ -59,7 +63,7 @@ public class PerfectInfoActivityTest {
         // the default avatar stands in for an upload
         KvStore.putInt("yingyongbaoAudit", 1);
 
-        PerfectInfoActivity activity = Robolectric.setupActivity(PerfectInfoActivity.class);
+        PerfectInfoActivity activity = (controller = Robolectric.buildActivity(PerfectInfoActivity.class).setup()).get();
         activity.mEtNickname.setText("一二三四五六七八九");
         activity.findViewById(R.id.ll_female).performClick();
         shadowOf(Looper.getMainLooper()).idle();

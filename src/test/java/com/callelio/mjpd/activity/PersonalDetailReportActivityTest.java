@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reporting a user: a reason from the stand-in, a text, and a screenshot uploaded to storage, then submitted. */
@@ -39,6 +40,8 @@ public class PersonalDetailReportActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<PersonalDetailReportActivity> controller;
 
     @Before
     public void start() {
@@ -48,6 +51,7 @@ public class PersonalDetailReportActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -65,7 +69,7 @@ public class PersonalDetailReportActivityTest {
         api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
 
         Intent intent = new Intent().putExtra("uid", (int) other);
-        PersonalDetailReportActivity screen = Robolectric.buildActivity(PersonalDetailReportActivity.class, intent).setup().get();
+        PersonalDetailReportActivity screen = (controller = Robolectric.buildActivity(PersonalDetailReportActivity.class, intent).setup()).get();
         SplashActivityTest.waitFor(() -> screen.mSelectorView.getChildCount() > 0);
         screen.mSelectorView.getChildAt(2).performClick();
         screen.mEtInputMessage.setText("骗人");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailsUnlockTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -44,9 +48,15 @@ public class PersonalDetailsUnlockTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
         CityFragment.tabMode = 0;
         ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -89,8 +99,8 @@ public class PersonalDetailsUnlockTest {
         }
         login(phone);
         Intent intent = new Intent().putExtra("uid", (int) other).putExtra("eventCode", 1);
-        PersonalDetailsActivity activity = Robolectric.buildActivity(PersonalDetailsActivity.class, intent)
-                .setup().visible().get();
+        PersonalDetailsActivity activity = keep(Robolectric.buildActivity(PersonalDetailsActivity.class, intent)
+                .setup().visible());
         waitFor(() -> activity.detailBean != null);
         return activity;
     }

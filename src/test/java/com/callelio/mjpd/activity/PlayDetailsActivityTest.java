@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,8 @@ public class PlayDetailsActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<PlayDetailsActivity> controller;
     private int taskId;
     private long me;
 
@@ -62,6 +65,7 @@ public class PlayDetailsActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ApiService.loginCity = "未知";
         ClickThrottle.recentCalls = new LimitQueue<>(20);
@@ -78,7 +82,7 @@ public class PlayDetailsActivityTest {
         // the uploader and its storage client are singletons built against whichever stand-in ran first
         api.ImageUploader.instance = null;
         api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
-        PlayDetailsActivity activity = Robolectric.buildActivity(PlayDetailsActivity.class, new Intent().putExtra("data", task[0])).setup().get();
+        PlayDetailsActivity activity = (controller = Robolectric.buildActivity(PlayDetailsActivity.class, new Intent().putExtra("data", task[0])).setup()).get();
         activity.findViewById(R.id.bt_complete).performClick();
         SplashActivityTest.waitFor(() -> !activity.messageDialog.isShowing());
         return activity;
@@ -164,7 +168,7 @@ public class PlayDetailsActivityTest {
         SplashActivityTest.waitFor(() -> list[0] != null);
         PlayListBean.ListBean task = (PlayListBean.ListBean) list[0].get(0);
         Intent intent = new Intent().putExtra("data", task).putExtra("coin", 20);
-        PlayDetailsActivity activity = Robolectric.buildActivity(PlayDetailsActivity.class, intent).setup().visible().get();
+        PlayDetailsActivity activity = (controller = Robolectric.buildActivity(PlayDetailsActivity.class, intent).setup().visible()).get();
         SplashActivityTest.waitFor(() -> activity.mTvCompletedNum.getText().length() > 0);
         assertEquals("拍一张今天的晚霞", activity.mTvContent.getText().toString());
         assertEquals("林小雨给你发了奖励红包", activity.mTvName.getText().toString());

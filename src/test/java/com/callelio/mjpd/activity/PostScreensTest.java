@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import user.UserManager;
@@ -44,6 +46,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class PostScreensTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new ArrayList<>();
     private long me;
 
     @Before
@@ -59,8 +63,14 @@ public class PostScreensTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private static LikeListBean liker(long uid, String name, int gender) {
@@ -82,8 +92,8 @@ public class PostScreensTest {
         ArrayList<LikeListBean> likes = new ArrayList<>();
         likes.add(liker(server.uidOf("13800000001"), "林小雨", 1));
         likes.add(liker(server.uidOf("13800000003"), "陈默", 0));
-        GiveListActivity screen = Robolectric.buildActivity(GiveListActivity.class,
-                new Intent().putParcelableArrayListExtra("give_list", likes)).setup().get();
+        GiveListActivity screen = keep(Robolectric.buildActivity(GiveListActivity.class,
+                new Intent().putParcelableArrayListExtra("give_list", likes)).setup());
         layout(screen.rlGiveList);
         screen.rlGiveList.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +123,7 @@ public class PostScreensTest {
         long her = server.uidOf("13800000001");
         int post = server.addPost(me, "周末爬山");
         server.apply(post, her);
-        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().visible().get();
+        MyDynamicActivity mine = keep(Robolectric.buildActivity(MyDynamicActivity.class).setup().visible());
         RecyclerView posts = myPosts(mine).mPrlAppointmentList.getRecyclerView();
         layout(posts);
         TextView signUp = posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_signUp);
@@ -122,7 +132,7 @@ public class PostScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent applicants = shadowOf(mine).getNextStartedActivity();
         assertEquals(post, applicants.getIntExtra("plazaId", 0));
-        ApplyDetailActivity screen = Robolectric.buildActivity(ApplyDetailActivity.class, applicants).setup().get();
+        ApplyDetailActivity screen = keep(Robolectric.buildActivity(ApplyDetailActivity.class, applicants).setup());
         SplashActivityTest.waitFor(() -> screen.applyList.size() == 1);
         assertEquals(View.GONE, screen.llAppointmentNodatas.getVisibility());
         layout(screen.prlApplyList);
@@ -137,8 +147,8 @@ public class PostScreensTest {
         int post = server.postIds(server.uidOf("13800000001")).get(0);
         Intent declared = new Intent().setClassName("com.callelio.mjpd", ReportActivity.class.getName());
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(declared, 0));
-        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("plazaId", post)
-                .putExtra("uid", (int) server.uidOf("13800000001"))).setup().get();
+        ReportActivity screen = keep(Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("plazaId", post)
+                .putExtra("uid", (int) server.uidOf("13800000001"))).setup());
         RecyclerView reasons = screen.findViewById(R.id.rv_list);
         SplashActivityTest.waitFor(() -> reasons.getAdapter().getItemCount() == 4);
         layout(reasons);
@@ -161,7 +171,7 @@ public class PostScreensTest {
         server.setVip(me, true);
         server.addPost(me, "我的第一条");
         server.addPost(me, "我的第二条");
-        MyDynamicActivity screen = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        MyDynamicActivity screen = keep(Robolectric.buildActivity(MyDynamicActivity.class).setup());
         DynamicFragment list = myPosts(screen);
         assertEquals(2, list.adapter.getData().size());
         assertEquals("我的第二条", list.adapter.getData().get(0).getPlazaInfo().getContent());

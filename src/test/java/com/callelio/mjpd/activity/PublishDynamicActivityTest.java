@@ -34,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<PublishDynamicActivity> controller;
     private long me;
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -65,13 +68,14 @@ public class PublishDynamicActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ClickThrottle.recentCalls = new LimitQueue<>(20);
     }
 
     @Test
     public void textPostIsPublished() throws InterruptedException {
-        PublishDynamicActivity screen = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        PublishDynamicActivity screen = (controller = Robolectric.buildActivity(PublishDynamicActivity.class).setup()).get();
         screen.etPublishInstruction.setText("今天天气很好");
         screen.findViewById(R.id.tv_publilsh_sure).performClick();
         SplashActivityTest.waitFor(screen::isFinishing);
@@ -82,7 +86,7 @@ public class PublishDynamicActivityTest {
 
     @Test
     public void emptyPostIsRefused() {
-        PublishDynamicActivity screen = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        PublishDynamicActivity screen = (controller = Robolectric.buildActivity(PublishDynamicActivity.class).setup()).get();
         // The button's handler, past its one-second repeat guard (the other test taps the same id).
         screen.submitPublish();
         assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
@@ -95,7 +99,7 @@ public class PublishDynamicActivityTest {
         // the uploader and its storage client are singletons built against whichever stand-in ran first
         api.ImageUploader.instance = null;
         api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
-        PublishDynamicActivity screen = Robolectric.buildActivity(PublishDynamicActivity.class).setup().visible().get();
+        PublishDynamicActivity screen = (controller = Robolectric.buildActivity(PublishDynamicActivity.class).setup().visible()).get();
         Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
         screen.rcvPublishPhotos.getChildAt(0).findViewById(R.id.iv_itme_picture).performClick();
         ArrayList<LocalMedia> picked = new ArrayList<>();
@@ -130,8 +134,8 @@ public class PublishDynamicActivityTest {
     public void nonVipManPaysTheFeeWithCoins() throws InterruptedException {
         server.setVip(me, false);
         server.addCoins(me, 200);
-        PublishDynamicActivity screen = Robolectric.buildActivity(PublishDynamicActivity.class,
-                new Intent().putExtra("fee", 120)).setup().get();
+        PublishDynamicActivity screen = (controller = Robolectric.buildActivity(PublishDynamicActivity.class,
+                new Intent().putExtra("fee", 120)).setup()).get();
         assertEquals("非会员发布动态需支付120金币，会员免费", screen.tvPublilshCostTips.getText().toString());
         screen.etPublishInstruction.setText("付费动态");
         screen.findViewById(R.id.tv_publilsh_sure).performClick();

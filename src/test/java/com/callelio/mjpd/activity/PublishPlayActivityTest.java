@@ -22,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a task through the real screen: type, reward and people picked, paid from the coins the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPlayActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
     private long uid;
 
     @Before
@@ -42,7 +45,13 @@ public class PublishPlayActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Taps a view and lets the main looper run, as a user's tap would (the click debounce resets there). */
@@ -53,7 +62,7 @@ public class PublishPlayActivityTest {
 
     /** Picks a photo task of 20 coins for 2 people and taps publish, which opens the pay dialog. */
     private PublishPlayActivity fillIn() throws InterruptedException {
-        PublishPlayActivity screen = Robolectric.buildActivity(PublishPlayActivity.class).setup().get();
+        PublishPlayActivity screen = keep(Robolectric.buildActivity(PublishPlayActivity.class).setup());
         SplashActivityTest.waitFor(() -> screen.publishConfig != null && screen.wallet != null);
         tap(screen.mLlPhoto);
         ClickThrottle.recentCalls = new LimitQueue<>(20); // each picker's confirm comes a second after the last, as a user's would
@@ -93,13 +102,13 @@ public class PublishPlayActivityTest {
 
     @Test
     public void typedContentComesBackToPublish() throws InterruptedException {
-        PublishPlayActivity screen = Robolectric.buildActivity(PublishPlayActivity.class).setup().get();
+        PublishPlayActivity screen = keep(Robolectric.buildActivity(PublishPlayActivity.class).setup());
         SplashActivityTest.waitFor(() -> screen.publishConfig != null);
         tap(screen.mLlPhoto);
         tap(screen.mTvContent);
         Intent asked = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayContentActivity.class.getName(), asked.getComponent().getClassName());
-        PlayContentActivity content = Robolectric.buildActivity(PlayContentActivity.class, asked).setup().get();
+        PlayContentActivity content = keep(Robolectric.buildActivity(PlayContentActivity.class, asked).setup());
         assertEquals(2, content.mFlContent.getChildCount());
         content.mEtContent.setText("  唱一首歌  ");
         tap(content.findViewById(R.id.tv_confirm));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import user.UserManager;
@@ -27,6 +28,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<SearchActivity> controller;
 
     @Before
     public void start() throws InterruptedException {
@@ -42,12 +45,13 @@ public class SearchActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         CityFragment.tabMode = 0;
     }
 
     private SearchActivity search(String name) throws InterruptedException {
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity screen = (controller = Robolectric.buildActivity(SearchActivity.class).setup()).get();
         screen.cetSearchContent.setText(name);
         screen.findViewById(R.id.iv_search).performClick();
         SplashActivityTest.waitFor(() -> screen.items.size() > 0);

@@ -21,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A first password is set for a code-login account; two different entries are refused on the spot. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<SetPasswordActivity> controller;
 
     @Before
     public void start() {
@@ -36,6 +39,7 @@ public class SetPasswordActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -48,7 +52,7 @@ public class SetPasswordActivityTest {
         ApiService.getInstance().loginByCode(phone, server.smsCode(phone)).subscribe(b -> login[0] = b, e -> { });
         SplashActivityTest.waitFor(() -> login[0] != null);
 
-        SetPasswordActivity activity = Robolectric.setupActivity(SetPasswordActivity.class);
+        SetPasswordActivity activity = (controller = Robolectric.buildActivity(SetPasswordActivity.class).setup()).get();
         ((EditText) activity.findViewById(R.id.et_password)).setText("secret88");
         ((EditText) activity.findViewById(R.id.et_password_again)).setText("secret89");
         activity.findViewById(R.id.bt_comform).performClick();

@@ -33,6 +33,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SetSoundActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<SetSoundActivity> controller;
 
     @Before
     public void start() {
@@ -43,6 +45,7 @@ public class SetSoundActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -63,7 +66,7 @@ public class SetSoundActivityTest {
         SplashActivityTest.waitFor(() -> done[1]);
         api.ImageUploader.instance = null;
         api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
-        ActivityController<SetSoundActivity> controller = Robolectric.buildActivity(SetSoundActivity.class).setup();
+        controller = Robolectric.buildActivity(SetSoundActivity.class).setup();
         SetSoundActivity screen = controller.get();
 
         record(screen, 2);

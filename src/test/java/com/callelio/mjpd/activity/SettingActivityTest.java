@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import channel.InputAction;
@@ -43,6 +44,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -52,9 +55,15 @@ public class SettingActivityTest {
 
     @After
     public void stop() throws Exception {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
         setChannelCache(null);
         ClickThrottle.recentCalls = new LimitQueue<>(20);
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private static void setChannelCache(String value) throws Exception {
@@ -78,7 +87,7 @@ public class SettingActivityTest {
     @Test
     public void clearCacheShowsZeroAndToasts() throws InterruptedException {
         signIn("13900000034", "123456");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        SettingActivity activity = keep(Robolectric.buildActivity(SettingActivity.class).setup().visible());
         tap(activity, R.id.layout_clear);
         TextView size = activity.mLayoutClear.findViewById(R.id.tv_content);
         SplashActivityTest.waitFor(() -> "0KB".equals(size.getText().toString()));
@@ -89,7 +98,7 @@ public class SettingActivityTest {
     @Test
     public void passwordRowOpensSetPasswordAndRelabelsOnSuccess() throws InterruptedException {
         signIn("13900000035", "");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        SettingActivity activity = keep(Robolectric.buildActivity(SettingActivity.class).setup().visible());
         TextView label = activity.mLayoutPassword.findViewById(R.id.tv_label);
         assertEquals("设置密码", label.getText().toString());
         tap(activity, R.id.layout_password);
@@ -104,11 +113,11 @@ public class SettingActivityTest {
     @Test
     public void passwordRowChangesAPasswordWithoutTheCurrentOne() throws InterruptedException {
         signIn("13900000038", "123456");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        SettingActivity activity = keep(Robolectric.buildActivity(SettingActivity.class).setup().visible());
         tap(activity, R.id.layout_password);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, started.getIntExtra("isSetPasswd", -1));
-        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, started).setup().get();
+        SetPasswordActivity screen = keep(Robolectric.buildActivity(SetPasswordActivity.class, started).setup());
         ((EditText) screen.findViewById(R.id.et_password)).setText("654321");
         ((EditText) screen.findViewById(R.id.et_password_again)).setText("654321");
         tap(screen, R.id.bt_comform);
@@ -123,7 +132,7 @@ public class SettingActivityTest {
     @Test
     public void gestureRowOpensTheLockScreen() throws InterruptedException {
         signIn("13900000036", "123456");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        SettingActivity activity = keep(Robolectric.buildActivity(SettingActivity.class).setup().visible());
         tap(activity, R.id.layout_gesture_password);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppLockActivity.class.getName(), started.getComponent().getClassName());
@@ -141,7 +150,7 @@ public class SettingActivityTest {
         setChannelCache(null);
         signIn("13900000037", "123456");
         long uid = server.uidOf("13900000037");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        SettingActivity activity = keep(Robolectric.buildActivity(SettingActivity.class).setup().visible());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_logoff).getVisibility());
         tap(activity, R.id.btn_logoff);
         activity.cancelAccountDialog.findViewById(R.id.confirm).performClick();
@@ -160,7 +169,7 @@ public class SettingActivityTest {
         ApiService.getInstance().loginByPassword("13900000032", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
         long uid = KvStore.getLong("uid", 0L);
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        SettingActivity activity = keep(Robolectric.buildActivity(SettingActivity.class).setup().visible());
         activity.findViewById(R.id.btn_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.logoutDialog.findViewById(R.id.confirm).performClick();

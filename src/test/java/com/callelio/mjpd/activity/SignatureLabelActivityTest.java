@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignatureLabelActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -35,14 +38,20 @@ public class SignatureLabelActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private <T extends Activity> T open(EditInfoActivity edit, int viewId, Class<T> type) {
         edit.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(type, started.intent).setup().get();
+        return keep(Robolectric.buildActivity(type, started.intent).setup());
     }
 
     private void hand(EditInfoActivity edit, Activity screen) {
@@ -57,8 +66,8 @@ public class SignatureLabelActivityTest {
         boolean[] done = new boolean[1];
         ApiService.getInstance().loginByPassword("13900000083", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
-        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, new Intent().putExtra("gender", 2))
-                .setup().get();
+        EditInfoActivity edit = keep(Robolectric.buildActivity(EditInfoActivity.class, new Intent().putExtra("gender", 2))
+                .setup());
         SplashActivityTest.waitFor(() -> "签名".equals(edit.mNickName.getText().toString()));
 
         SignatureActivity signature = open(edit, R.id.meet_introduction, SignatureActivity.class);

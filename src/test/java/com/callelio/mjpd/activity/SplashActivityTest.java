@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import user.UserManager;
 
@@ -49,6 +51,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -63,7 +67,13 @@ public class SplashActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -87,7 +97,7 @@ public class SplashActivityTest {
     }
 
     private String route() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup());
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return next[0] == null ? null : next[0].getComponent().getClassName();
@@ -95,7 +105,7 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunAgreementIsStoredAndGoesOnToLogin() throws IOException, InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup());
         assertTrue(splash.privacyDialog.isShowing());
         Spanned text = (Spanned) ((TextView) splash.privacyDialog.findViewById(R.id.tv_content)).getText();
         ForegroundColorSpan[] titles = text.getSpans(0, text.length(), ForegroundColorSpan.class);
@@ -127,7 +137,7 @@ public class SplashActivityTest {
 
     @Test
     public void disagreeClosesWithoutRouting() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup());
         splash.privacyDialog.findViewById(R.id.tv_cancel).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(KvStore.getBoolean("UserAgreement", false));
@@ -138,7 +148,7 @@ public class SplashActivityTest {
     public void clipboardInviteCodeIsKeptOnResume() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", "yinyin:eWlueXVlMg==#42"));
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        keep(Robolectric.buildActivity(SplashActivity.class).setup());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(42, KvStore.getInt("parentId", 0));
         assertEquals("eWlueXVlMg==", KvStore.getString("channel"));
@@ -178,7 +188,7 @@ public class SplashActivityTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.setOpenConfig(server.putFile("ad/splash.png", png.toByteArray()), "https://ad.example/page", 3);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> splash.mIvAdvertising.getVisibility() == View.VISIBLE);
         assertEquals("跳过 3", splash.mTvSkip.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

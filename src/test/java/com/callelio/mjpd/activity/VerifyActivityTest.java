@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import api.ApiService;
@@ -18,12 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The verification hub through the real screen: goddess state from the server, its gate, and the start of real-person verification. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyActivityTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() throws InterruptedException {
@@ -40,7 +44,7 @@ public class VerifyActivityTest {
     }
 
     private VerifyActivity open() throws InterruptedException {
-        VerifyActivity activity = Robolectric.buildActivity(VerifyActivity.class).setup().visible().get();
+        VerifyActivity activity = keep(Robolectric.buildActivity(VerifyActivity.class).setup().visible());
         SplashActivityTest.waitFor(() -> activity.authenticateInfo != null);
         return activity;
     }
@@ -52,7 +56,13 @@ public class VerifyActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     @Test

@@ -20,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Who viewed me through the real screen: the server's visitors are listed; a non-VIP sees no names and gets the VIP dialog on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<VisitorActivity> controller;
 
     @Before
     public void start() {
@@ -34,6 +37,7 @@ public class VisitorActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -61,7 +65,7 @@ public class VisitorActivityTest {
         SplashActivityTest.waitFor(() -> seen[0]);
         signIn("13900000040");
         listFrom("30.26", "120.16");
-        VisitorActivity activity = Robolectric.buildActivity(VisitorActivity.class).setup().visible().get();
+        VisitorActivity activity = (controller = Robolectric.buildActivity(VisitorActivity.class).setup().visible()).get();
         SplashActivityTest.waitFor(() -> activity.mAdapter != null && activity.mAdapter.getData().size() == 1);
         assertEquals(visitor, activity.mAdapter.getData().get(0).getUserInfo().getUid());
         assertEquals(View.VISIBLE, activity.mLlVip.getVisibility());

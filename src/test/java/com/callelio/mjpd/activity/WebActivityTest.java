@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import user.UserManager;
 
@@ -27,6 +28,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<WebActivity> controller;
 
     @Before
     public void start() {
@@ -36,6 +39,7 @@ public class WebActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -54,7 +58,7 @@ public class WebActivityTest {
         SplashActivityTest.waitFor(() -> order[0] != null);
         assertTrue(order[0].getTradeNo().matches("[1-9][0-9]{0,15}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", server.baseUrl());
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity activity = (controller = Robolectric.buildActivity(WebActivity.class, intent).setup()).get();
         new WebActivity.WebJsInterface(activity).pay("{\"type\":1,\"payContent\":1,\"tradeNo\":\"" + order[0].getTradeNo() + "\",\"payStr\":\"" + order[0].getPayStr() + "\"}");
         SplashActivityTest.waitFor(() -> shadowOf(activity.ll_web).getLastLoadedUrl().startsWith("javascript:"));
         assertEquals("javascript:payResult(-2," + order[0].getTradeNo() + ")", shadowOf(activity.ll_web).getLastLoadedUrl());

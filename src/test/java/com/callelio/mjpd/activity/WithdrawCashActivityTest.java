@@ -15,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Withdrawing through the real screen: amounts under the single limit or over the balance stop there; a valid one reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawCashActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<WithdrawCashActivity> controller;
 
     @Before
     public void start() {
@@ -30,6 +33,7 @@ public class WithdrawCashActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -48,7 +52,7 @@ public class WithdrawCashActivityTest {
         SplashActivityTest.waitFor(() -> done[0]);
         ApiService.getInstance().bindAlipayAccount("a@b.cn", "张三").subscribe(b -> done[1] = true);
         SplashActivityTest.waitFor(() -> done[1]);
-        WithdrawCashActivity activity = Robolectric.buildActivity(WithdrawCashActivity.class).setup().visible().get();
+        WithdrawCashActivity activity = (controller = Robolectric.buildActivity(WithdrawCashActivity.class).setup().visible()).get();
         SplashActivityTest.waitFor(() -> activity.wallet != null);
         assertEquals("当前可提现金币500", activity.mTvTotal.getText().toString());
         confirm(activity, "50");

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import user.UserManager;
 
@@ -38,6 +39,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuFilterTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void start() {
@@ -48,6 +51,7 @@ public class HomeMenuFilterTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         KvStore.getMmkv().removeValueForKey("indexTab");
         ClickThrottle.recentCalls = new LimitQueue<>(20);
@@ -64,7 +68,7 @@ public class HomeMenuFilterTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.26);
         fix.setLongitude(120.16);

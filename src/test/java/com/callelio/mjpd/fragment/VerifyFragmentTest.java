@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Step 1 of real-person verification: a cropped portrait uploaded and submitted, then the face check the licence refuses. */
@@ -42,6 +43,8 @@ public class VerifyFragmentTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() {
@@ -52,7 +55,13 @@ public class VerifyFragmentTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     @Test
@@ -66,7 +75,7 @@ public class VerifyFragmentTest {
         // the uploader and its storage client are singletons built against whichever stand-in ran first
         api.ImageUploader.instance = null;
         api.OssClientManager.INSTANCE.ossClient = new api.OssClientManager().ossClient;
-        FaceAuthenticationActivity activity = Robolectric.buildActivity(FaceAuthenticationActivity.class).setup().visible().get();
+        FaceAuthenticationActivity activity = keep(Robolectric.buildActivity(FaceAuthenticationActivity.class).setup().visible());
         SplashActivityTest.waitFor(() -> activity.verifyFragment != null && activity.verifyFragment.mIvPhoto != null);
         VerifyFragment fragment = activity.verifyFragment;
 
@@ -98,7 +107,7 @@ public class VerifyFragmentTest {
         assertFalse(fragment.loadingDialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity()); // no face screen opened
 
-        FaceAuthenticationActivity again = Robolectric.buildActivity(FaceAuthenticationActivity.class).setup().get();
+        FaceAuthenticationActivity again = keep(Robolectric.buildActivity(FaceAuthenticationActivity.class).setup());
         SplashActivityTest.waitFor(() -> again.verifyFragment != null);
         assertEquals(fragment.photoUrl, again.verifyFragment.getArguments().getString("url")); // the server kept the portrait
     }

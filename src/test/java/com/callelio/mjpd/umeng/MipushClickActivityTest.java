@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.util2.KvStore;
@@ -13,11 +14,13 @@ import com.callelio.mjpd.activity.LoginActivity;
 import com.callelio.mjpd.activity.MainActivity;
 import com.callelio.mjpd.bean.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import user.UserManager;
 
@@ -31,8 +34,21 @@ public class MipushClickActivityTest {
         KvStore.getMmkv().removeValueForKey("uid");
     }
 
+    /** The screens a test opens (created, never shown), destroyed after the test as the shown ones are. */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @After
+    public void stop() {
+        for (ActivityController<?> screen : opened) screen.destroy();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
+    }
+
     private String tap() {
-        MipushClickActivity activity = Robolectric.buildActivity(MipushClickActivity.class).create().get();
+        MipushClickActivity activity = keep(Robolectric.buildActivity(MipushClickActivity.class).create());
         activity.onMessage(new Intent().putExtra("body", "{}"));
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import api.ApiService;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,8 @@ import app.util2.KvStore;
 @RunWith(RobolectricTestRunner.class)
 public class HelloDialogTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -47,7 +51,13 @@ public class HelloDialogTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private static List<IMMessage> sessionOf(String accid) {
@@ -71,7 +81,7 @@ public class HelloDialogTest {
         ApiService.getInstance().loginByPassword("13900000071", "123456").subscribe(b -> done[0] = true);
         SplashActivityTest.waitFor(() -> done[0]);
 
-        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        keep(Robolectric.buildActivity(MainActivity.class).setup().visible());
         SplashActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelloDialog);
         HelloDialog dialog = (HelloDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -97,7 +107,7 @@ public class HelloDialogTest {
 
         // Before that time the main screen asks for no one to greet.
         int asked = Collections.frequency(server.requests(), "/n3/uklc/gcz-suvz-edcrd");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        keep(Robolectric.buildActivity(MainActivity.class).setup());
         SplashActivityTest.waitFor(() -> false);
         assertEquals(asked, Collections.frequency(server.requests(), "/n3/uklc/gcz-suvz-edcrd"));
     }

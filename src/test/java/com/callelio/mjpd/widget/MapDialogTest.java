@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import user.UserManager;
 
@@ -50,6 +51,8 @@ import user.UserManager;
 @RunWith(RobolectricTestRunner.class)
 public class MapDialogTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<MainActivity> controller;
     private long uid;
 
     @Before
@@ -74,6 +77,7 @@ public class MapDialogTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         KvStore.getMmkv().removeValueForKey("indexTab");
         CityFragment.selectedCityCode = "0";
@@ -81,7 +85,7 @@ public class MapDialogTest {
     }
 
     private CityFragment home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CityFragment) {
                 return (CityFragment) f;

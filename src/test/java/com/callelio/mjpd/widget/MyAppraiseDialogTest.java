@@ -27,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppraiseDialogTest {
     private BackendStandIn server;
+    /** Every screen a test opens: visible, so each is destroyed after the test (else it lays out in the next test's set-up). */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void start() {
@@ -41,7 +44,13 @@ public class MyAppraiseDialogTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private <T extends Activity> T keep(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.get();
     }
 
     private static void signIn(String phone) throws InterruptedException {
@@ -59,7 +68,7 @@ public class MyAppraiseDialogTest {
 
     @Test
     public void showsEachReceivedTabWithItsCount() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = keep(Robolectric.buildActivity(Activity.class).setup());
         MyAppraiseDialog dialog = new MyAppraiseDialog(activity, Arrays.asList(tab("温柔", 3), tab("守时", 12)), new UserInfo());
         dialog.show();
 
@@ -80,7 +89,7 @@ public class MyAppraiseDialogTest {
         ApiService.getInstance().sendChatMessage(me, "[\"温柔\",\"守时\"]").subscribe(r -> sent[0] = true);
         SplashActivityTest.waitFor(() -> sent[0]);
         signIn("13900000095");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = keep(Robolectric.buildActivity(MainActivity.class).setup());
         main.mRbUser.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         UserFragment tab = (UserFragment) main.getSupportFragmentManager().getFragments().stream()

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +37,12 @@ import config.AppLogger;
 public class OfficialAccountDialogTest {
 
     private final BackendStandIn server = BackendStandIn.plainHttp().start();
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<MainActivity> controller;
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
         AppLogger.isSubscribed = false;
     }
@@ -51,7 +55,7 @@ public class OfficialAccountDialogTest {
         boolean[] signedIn = new boolean[1];
         ApiService.getInstance().loginByPassword(phone, "abc12345").subscribe(b -> signedIn[0] = true);
         SplashActivityTest.waitFor(() -> signedIn[0]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MainActivity main = (controller = Robolectric.buildActivity(MainActivity.class).setup().visible()).get();
         main.mRbUser.performClick();
         SplashActivityTest.waitFor(() -> AppLogger.isSubscribed == bound);
         main.findViewById(R.id.layout_official_account).performClick();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiService;
@@ -38,9 +39,12 @@ import com.google.gson.Gson;
 public class UpgradeDialogTest {
 
     private final BackendStandIn server = BackendStandIn.plainHttp().start();
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<MainActivity> controller;
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         KvStore.getMmkv().removeValueForKey("upgrade");
         KvStore.getMmkv().removeValueForKey("showHelloTime");
         server.stop();
@@ -61,7 +65,7 @@ public class UpgradeDialogTest {
         KvStore.putString("upgrade", new Gson().toJson(data));
         KvStore.putLong("showHelloTime", Long.MAX_VALUE); // no greeting fetched for this signed-out start
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

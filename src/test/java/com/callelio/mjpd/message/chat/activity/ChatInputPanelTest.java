@@ -52,12 +52,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The input panel's other ways to send: the actions pager, voice messages, stickers and emoji. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputPanelTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<ChatMessageActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -78,13 +81,14 @@ public class ChatInputPanelTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
-    private static ChatMessageActivity open(String peer) {
+    private ChatMessageActivity open(String peer) {
         Intent intent = new Intent().putExtra("sessionId", peer).putExtra("name", "小美").putExtra("uid", 7L)
                 .putExtra(SessionTypeEnum.class.getSimpleName(), SessionTypeEnum.P2P);
-        ChatMessageActivity activity = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible().get();
+        ChatMessageActivity activity = (controller = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible()).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -33,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chat with one person through the real screen: history, sending through the input panel, receiving. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageActivityTest {
     private BackendStandIn server;
+    /** The test's screen: visible, so destroyed after the test (else it lays out in the next test's set-up). */
+    private ActivityController<ChatMessageActivity> controller;
 
     @Before
     public void start() throws InterruptedException {
@@ -51,13 +54,14 @@ public class ChatMessageActivityTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
-    private static ChatMessageActivity open(String peer) {
+    private ChatMessageActivity open(String peer) {
         Intent intent = new Intent().putExtra("sessionId", peer).putExtra("name", "小美").putExtra("uid", 7L)
                 .putExtra(SessionTypeEnum.class.getSimpleName(), SessionTypeEnum.P2P);
-        ChatMessageActivity activity = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible().get();
+        ChatMessageActivity activity = (controller = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().visible()).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
