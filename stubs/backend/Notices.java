@@ -78,13 +78,7 @@ final class Notices {
         m.addProperty("time", System.currentTimeMillis() / 1000);
         m.addProperty("image", "");
         if (from != 0) {
-            JsonObject u = s.account(from).user;
-            JsonObject user = new JsonObject();
-            user.addProperty("userID", Long.toString(from));
-            user.add("nickName", u.get("nickname"));
-            user.add("avatar", u.get("avatar"));
-            user.add("gender", u.get("gender"));
-            m.add("user", user);
+            m.add("user", s.noticeUser(from));
         }
         return m;
     }

@@ -1502,11 +1502,6 @@ final class Routes {
     private JsonObject systemMessage(int type, JsonObject kept) {
         long from = kept.get("from").getAsLong();
         JsonObject u = s.account(from).user;
-        JsonObject user = new JsonObject();
-        user.addProperty("userID", Long.toString(from));
-        user.add("nickName", u.get("nickname"));
-        user.add("avatar", u.get("avatar"));
-        user.add("gender", u.get("gender"));
         JsonObject m = new JsonObject();
         m.addProperty("type", type);
         m.add("msgId", kept.get("id"));
@@ -1517,7 +1512,7 @@ final class Routes {
                 : "评价了你：" + String.join("、", new Gson().fromJson(kept.get("content").getAsString(), String[].class))));
         m.add("time", kept.get("time"));
         m.addProperty("image", type == 102 ? s.storageEndpoint + "/" + Store.BUCKET + "/" + kept.get("content").getAsString() : ""); // loaded as it is
-        m.add("user", user);
+        m.add("user", s.noticeUser(from));
         return m;
     }
 

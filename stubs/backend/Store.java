@@ -458,6 +458,17 @@ final class Store {
         return p;
     }
 
+    /** A notice's sender as SystemMessageAttachment reads it. */
+    JsonObject noticeUser(long uid) {
+        JsonObject u = account(uid).user;
+        JsonObject user = new JsonObject();
+        user.addProperty("userID", Long.toString(uid));
+        user.add("nickName", u.get("nickname"));
+        user.add("avatar", u.get("avatar"));
+        user.add("gender", u.get("gender"));
+        return user;
+    }
+
     String fileUrl(String key) {
         return key.contains("://") ? key : storageEndpoint + "/" + BUCKET + "/" + key;
     }
