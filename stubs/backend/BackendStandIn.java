@@ -313,7 +313,7 @@ public class BackendStandIn {
     }
 
     public String fileUrl(String objectKey) {
-        return store.storageEndpoint + "/" + Store.BUCKET + "/" + objectKey;
+        return store.fileUrl(objectKey);
     }
 
     /** Bans an account: its account check answers 13021 with this message. */

@@ -697,7 +697,7 @@ final class Routes {
         d.add("paymentInfo", pay);
         d.add("unlockDesc", unlockDesc(other.user.get("gender").getAsInt() == 1 ? "她" : "他"));
         d.add("commentTab", s.commentTab(other, true));
-        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(other.user.get("registerTime").getAsString()), java.time.LocalDate.now());
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(other.user.get("registerTime").getAsString()), java.time.LocalDate.parse(Store.day(s.now())));
         d.addProperty("registerDays", (int) days + 1); // the day of registering is day 1
         JsonObject video = new JsonObject();
         video.add("videoUrl", other.user.get("videoPath"));
@@ -1511,7 +1511,7 @@ final class Routes {
         m.addProperty("title", u.get("nickname").getAsString() + (type == 102 ? applied
                 : "评价了你：" + String.join("、", new Gson().fromJson(kept.get("content").getAsString(), String[].class))));
         m.add("time", kept.get("time"));
-        m.addProperty("image", type == 102 ? s.storageEndpoint + "/" + Store.BUCKET + "/" + kept.get("content").getAsString() : ""); // loaded as it is
+        m.addProperty("image", type == 102 ? s.fileUrl(kept.get("content").getAsString()) : ""); // loaded as it is
         m.add("user", s.noticeUser(from));
         return m;
     }

@@ -406,7 +406,7 @@ final class Store {
         u.add("meetCityList", meetCityList(u.get("meetCity").getAsString()));
         u.addProperty("registerLabel", u.get("isNew").getAsInt() == 1 ? "新人" : "");
         u.addProperty("vipExpiredText", u.get("vipExpiredTime").getAsLong() == 0 ? "" // none kept (a seed VIP)
-                : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(u.get("vipExpiredTime").getAsLong() * 1000)) + "到期");
+                : day(u.get("vipExpiredTime").getAsLong()) + "到期");
         return u;
     }
 
@@ -469,6 +469,7 @@ final class Store {
         return user;
     }
 
+    /** The storage's address of an object key (an address stays as it is). */
     String fileUrl(String key) {
         return key.contains("://") ? key : storageEndpoint + "/" + BUCKET + "/" + key;
     }
