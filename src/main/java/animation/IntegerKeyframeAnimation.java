@@ -43,8 +43,8 @@ public class IntegerKeyframeAnimation extends BaseKeyframeAnimation<Integer> {
     }
 
     public int getCurrentValue() {
-        // Uses the current keyframe and its raw progress, so an installed valueCallback still
+        // Uses the current keyframe and its interpolated progress, so an installed valueCallback still
         // applies here.
-        return getIntValue(getCurrentKeyframe(), getCurrentProgress());
+        return getIntValue(getCurrentKeyframe(), getInterpolatedKeyframeProgress());
     }
 }
