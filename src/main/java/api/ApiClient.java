@@ -16,6 +16,7 @@ import okio.BufferedSource;
 import okio.Okio;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -151,8 +152,10 @@ public class ApiClient {
     public final SSLSocketFactory createSslSocketFactory() {
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            Collection<? extends Certificate> certificates = certificateFactory.generateCertificates(
-                    App.getInstance().getResources().openRawResource(R.raw.cityforest));
+            Collection<? extends Certificate> certificates;
+            try (InputStream certificateStream = App.getInstance().getResources().openRawResource(R.raw.cityforest)) {
+                certificates = certificateFactory.generateCertificates(certificateStream);
+            }
             // An empty set would build a trust manager that accepts no server at all.
             if (certificates.isEmpty()) {
                 throw new IllegalArgumentException("expected non-empty set of trusted certificates");
@@ -186,7 +189,7 @@ public class ApiClient {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(kmf.getKeyManagers(), trustManagers, null);
             return sslContext.getSocketFactory();
-        } catch (GeneralSecurityException e) {
+        } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }
         
