@@ -110,7 +110,7 @@ public class ApiService extends ApiClient {
      * header is never blank.
      */
     public static String channel = "yinyue";
-    public static ApiService instance;
+    public static volatile ApiService instance;
     /**
      * Both values are computed once when the class loads and then reused for every request.
      */
@@ -246,9 +246,9 @@ public class ApiService extends ApiClient {
                     AppLogger.hidePopup = loginBean.getHidePop() == 1;
                     UserInfo info = UserManager.getInstance().getCurrentUser();
                     // Carries the locally held tag over to the fresh user info, so a server copy
-                    // without the tag does not erase it. If the server returns no user info, this
-                    // line dereferences null.
-                    if (!(info == null || info.getTag() == null))
+                    // without the tag does not erase it. If the server returns no user info, there
+                    // is nothing to carry the tag over to.
+                    if (!(userInfo == null || info == null || info.getTag() == null))
                         userInfo.setTag(info.getTag());
                     if (userInfo != null) {
                         UserManager.getInstance().updateUserInfo(userInfo);
