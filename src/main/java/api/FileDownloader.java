@@ -84,6 +84,12 @@ public final class FileDownloader {
           public final void subscribe(ObservableEmitter<Boolean> it) throws IOException {
             FileDownloader downloader = FileDownloader.this;
             ResponseBody responseBody = response.body();
+            if (!response.isSuccessful()) {
+              if (responseBody != null) {
+                responseBody.close();
+              }
+              throw new IOException("Unexpected HTTP status " + response.code());
+            }
             InputStream stream;
             if (responseBody != null) {
               stream = responseBody.byteStream();
@@ -104,8 +110,8 @@ public final class FileDownloader {
             @Override
             public void onComplete() { }
 
-            // A false result means the copy failed and was only printed, and in that case no
-            // listener callback fires at all.
+            // A false result means the copy failed and was only printed, and in that case the
+            // listener receives onError.
             public void handleResult(boolean result) {
               if (result) {
                 FileDownloader.DownloadListener listener = FileDownloader.this.listener;
@@ -114,6 +120,10 @@ public final class FileDownloader {
                   return;
                 }
                 return;
+              }
+              FileDownloader.DownloadListener listener = FileDownloader.this.listener;
+              if (listener != null) {
+                listener.onError(new IOException("Could not write download to " + file));
               }
             }
 
