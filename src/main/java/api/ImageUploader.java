@@ -86,11 +86,11 @@ public class ImageUploader {
     public final void persistBlur(Bundle bundle) {
         String objectKey = bundle.getString("objectKey");
 
-        // An "mp4" key is rewritten to its ".png" sibling, which is where putObjectAs stored the
-        // extracted cover frame. For example, "x/A/BC/ID.mp4" becomes "x/A/BC/ID.png". The check
-        // is case-insensitive and has no leading dot.
+        // A video key (mp4, flv, avi, rmvb, rm or wmv) is rewritten to its ".png" sibling, which is
+        // where putObjectAs stored the extracted cover frame. For example, "x/A/BC/ID.mp4" becomes
+        // "x/A/BC/ID.png". The check is case-insensitive and "mp4" has no leading dot.
         objectKey = null == objectKey ? null :
-                (objectKey.toLowerCase().endsWith("mp4") ?
+                (objectKey.toLowerCase().matches(".*(mp4|\\.flv|\\.avi|\\.rmvb|\\.rm|\\.wmv)$") ?
                         (objectKey.substring(0, objectKey.lastIndexOf(".")) + ".png") : objectKey);
 
         String process = "image/auto-orient,1/quality,q_70/" + "blur,r_45,s_25";
@@ -123,7 +123,7 @@ public class ImageUploader {
         String objectKey = bundle.getString("objectKey");
 
         objectKey = null == objectKey ? null :
-                (objectKey.toLowerCase().endsWith("mp4") ?
+                (objectKey.toLowerCase().matches(".*(mp4|\\.flv|\\.avi|\\.rmvb|\\.rm|\\.wmv)$") ?
                         (objectKey.substring(0, objectKey.lastIndexOf(".")) + ".png") : objectKey);
 
         String process = "image/resize,m_fill,h_400,w_400";
@@ -193,7 +193,7 @@ public class ImageUploader {
         File local_file = new File(file);
         if (local_file.exists() && ossClient != null) {
             int extPos = file.lastIndexOf(".");
-            String ext = extPos != -1 ? file.substring(extPos) : "";
+            String ext = extPos > file.lastIndexOf('/') ? file.substring(extPos) : "";
 
             // The name-based UUID depends only on the path bytes, so uploading the same path again
             // writes to the same key. For example, an id "3F2A…" with ".jpg" becomes
