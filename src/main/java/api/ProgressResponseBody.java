@@ -66,14 +66,16 @@ public class ProgressResponseBody extends ResponseBody {
             public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // -1 marks end of stream and adds nothing, but a progress message is still sent
-                // for that final read.
+                // for that final read when the length is known.
                 totalBytes += bytesRead != -1 ? bytesRead : 0;
                 // 回到主线程 执行下载进度
-                Message message = Message.obtain();
-                message.what = 1;
-                // Truncated to an int; for example, 512 of 2048 bytes gives 25.
-                message.obj = (int) ((totalBytes * 1.0f / contentLength()) * 100);
-                getHandler(ProgressResponseBody.this).sendMessage(message);
+                if (contentLength() > 0) {
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    // Truncated to an int; for example, 512 of 2048 bytes gives 25.
+                    message.obj = (int) ((totalBytes * 1.0f / contentLength()) * 100);
+                    getHandler(ProgressResponseBody.this).sendMessage(message);
+                }
                 return bytesRead;
             }
         };
