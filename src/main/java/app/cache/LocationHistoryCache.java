@@ -60,7 +60,7 @@ public final class LocationHistoryCache {
 	 * Stop scheduler
 	 */
 	public final void stop(boolean savenow) {
-		if (!savenow) {
+		if (savenow) {
 			saveTask.run();
 		}
 		if (handler != null) {
