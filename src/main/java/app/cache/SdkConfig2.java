@@ -125,6 +125,13 @@ public final class SdkConfig2 {
         }
     }
 
+    @Override
+    public final int hashCode() {
+        int h = this.platform == null ? 0 : this.platform.hashCode();
+        h = 31 * h + (this.secret == null ? 0 : this.secret.hashCode());
+        return 31 * h + (this.key == null ? 0 : this.key.hashCode());
+    }
+
     public final String getProtocol() {
         if (TextUtils.isEmpty(this.protocol) && !TextUtils.isEmpty(this.encryptedProtocol)) {
             this.protocol = FieldCipher.decrypt(this.encryptedProtocol);
@@ -153,7 +160,7 @@ public final class SdkConfig2 {
         if ((this.sdkPackages == null || this.sdkPackages.length == 0) && !TextUtils.isEmpty(this.encryptedSdkPackages)) {
             this.sdkPackages = splitPackages(FieldCipher.decrypt(this.encryptedSdkPackages));
         }
-        return (String[]) this.sdkPackages.clone();
+        return this.sdkPackages == null ? null : (String[]) this.sdkPackages.clone();
     }
 
     public static final class Builder {
