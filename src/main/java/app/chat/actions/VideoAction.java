@@ -4,6 +4,7 @@ import api.GlideImageEngine;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.util.Log;
 
 import com.callelio.mjpd.R;
 import com.luck.picture.lib.PictureSelector;
@@ -62,14 +63,15 @@ public class VideoAction extends InputPlugin {
         // Handles only request code 2, the base code onClick passes to getRequestCode; other codes
         // are ignored.
         if (requestCode == 2) {
-            // Any exception, for example while hashing one file, ends the loop silently, so later
-            // videos in the selection are not sent.
+            // An exception for one video, for example while hashing its file, is logged and the
+            // remaining videos in the selection are still sent.
             try {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // A null or empty selection sends nothing.
                 if ((selectList == null) || selectList.isEmpty()) {
                 } else {
                     for (LocalMedia localMedia : selectList) {
+                        try {
                         String realPath = MediaFileUtils.getRealFilePath(localMedia);
                         // The MD5 is computed over the file at realPath. Duration, width and
                         // height come from the picker's LocalMedia, not from the file.
@@ -87,9 +89,13 @@ public class VideoAction extends InputPlugin {
                         videoMsg.setPushContent("给你发了一条消息");
                         // Each selected video is sent as its own message, in selection order.
                         sendMessage(videoMsg);
+                        } catch (Exception e) {
+                            Log.e("VideoAction", "Failed to send selected video", e);
+                        }
                     }
                 }
             } catch (Exception e) {
+                Log.e("VideoAction", "Failed to handle video selection", e);
             }
         }
     }
