@@ -1259,8 +1259,11 @@ public final class HttpRequestTask
                 // 31 and -117 are the GZIP magic bytes 0x1f and 0x8b as signed Java bytes (139 -
                 // 256 = -117). The bytes are pushed back so that either the decoder or the raw
                 // copy sees the whole stream. The pushback size of 2 must match this read.
-                pushbackInputStream.read(magic);
-                pushbackInputStream.unread(magic);
+                int magicLen = pushbackInputStream.read(magic);
+                if (magicLen > 0)
+                {
+                    pushbackInputStream.unread(magic, 0, magicLen);
+                }
                 if (magic[0] == 31 && magic[1] == -117 && !ignoreGzip)
                 {
                     // 是 GZIP 且未要求忽略 → 包一层 GZIPInputStream 自动解压
@@ -1768,7 +1771,7 @@ public final class HttpRequestTask
 
         public final void setFixedHost(String host)
         {
-            if (!TextUtils.isEmpty(this.fixedHost))
+            if (!TextUtils.isEmpty(host))
             {
                 if (!host.contains(":"))
                 {
