@@ -32,6 +32,7 @@ public final class LocationFilter {
         if (TimeUtil.currentTime() - lastCheckTime > 30000) {
             lastLocation = location;
             lastCheckTime = TimeUtil.currentTime();
+            lastFixTime = lastCheckTime;
             return lastLocation;
         }
         // This is updated on every call, so the 30 s gap above measures time since the previous
