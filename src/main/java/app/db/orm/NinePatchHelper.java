@@ -242,8 +242,11 @@ public final class NinePatchHelper {
     public static Bitmap loadBitmap(Context context, String fileName) throws Exception {
         AssetManager asset = df.a(context);
         InputStream is = asset.open(fileName);
-        Bitmap bitmap = decodeNinePatch(is);
-        is.close();
-        return bitmap;
+        try {
+            Bitmap bitmap = decodeNinePatch(is);
+            return bitmap;
+        } finally {
+            is.close();
+        }
     }
 }
