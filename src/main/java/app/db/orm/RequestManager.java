@@ -67,14 +67,16 @@ public final class RequestManager {
      * instead of building a new one.
      */
     public final void start(DbNameProvider dbname, Context context) throws eu {
-        if (!handlers.containsKey(dbname.getDatabaseName())) {
-            // The cast means dbname must also be a TileRequest, or this throws ClassCastException.
-            RequestTask task = new RequestTask((TileRequest) dbname, context.getApplicationContext());
-            synchronized (handlers){
+        RequestTaskBase task;
+        synchronized (handlers){
+            task = handlers.get(dbname.getDatabaseName());
+            if (task == null) {
+                // The cast means dbname must also be a TileRequest, or this throws ClassCastException.
+                task = new RequestTask((TileRequest) dbname, context.getApplicationContext());
                 handlers.put(dbname.getDatabaseName(), task);
             }
         }
-        loader.submit(handlers.get(dbname.getDatabaseName()));
+        loader.submit(task);
     }
 
     public final void remove(DbNameProvider dbName) {
