@@ -147,8 +147,15 @@ public final class SdkInfo {
         if ((this.packages == null || this.packages.length == 0) && !TextUtils.isEmpty(this.encryptedPackages)) {
             this.packages = splitPackages(FieldCipher.decrypt(this.encryptedPackages));
         }
-        // Returns a copy, so callers cannot modify the stored array.
-        return (String[]) this.packages.clone();
+        // Returns a copy, so callers cannot modify the stored array; null when none is present.
+        return this.packages == null ? null : (String[]) this.packages.clone();
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = this.sha1 == null ? 0 : this.sha1.hashCode();
+        result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
+        return 31 * result + (this.appKey == null ? 0 : this.appKey.hashCode());
     }
 
     @Override
