@@ -64,7 +64,7 @@ public abstract class TaskExecutor {
         }
     }
 
-    public final void submit(Task task) {
+    public final synchronized void submit(Task task) {
         if (containsTask(task))
             return;
 
