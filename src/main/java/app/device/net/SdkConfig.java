@@ -116,7 +116,7 @@ public final class SdkConfig {
         if ((current == null || current.length == 0) && !TextUtils.isEmpty(this.encodedPackages)) {
             this.packages = splitPackages(CodecUtil.decode(this.encodedPackages));
         }
-        return (String[]) this.packages.clone();
+        return this.packages == null ? new String[0] : (String[]) this.packages.clone();
     }
 
     public final String getAppId() {
