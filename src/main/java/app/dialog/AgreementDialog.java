@@ -60,8 +60,8 @@ public final class AgreementDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Ignored once the activity is finishing or destroyed, as in show.
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+        // Still dismisses while the activity is finishing or destroyed, so the window is not leaked.
+        if (activity == null) return;
         if (isShowing()) super.dismiss();
     }
 
@@ -77,7 +77,7 @@ public final class AgreementDialog extends Dialog {
      */
     public final void bindContent() {
         // All spans are fixed offsets from the first '《', so the string resource must contain one.
-        // With start s, colors cover s..s+8 and s+9..s+15, and clicks cover s..s+6 and s+7..s+13.
+        // With start s, colors and clicks both cover s..s+8 and s+9..s+15.
         // Changing the text means re-checking these offsets.
         SpannableString content = new SpannableString(activity.getString(R.string.login_dialog_protocol_content));
         int startIndex = -1;
@@ -117,7 +117,7 @@ public final class AgreementDialog extends Dialog {
                 // No underline. The link look comes only from the red ForegroundColorSpan.
                 ds.setUnderlineText(false);
             }
-        }, startIndex, startIndex + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }, startIndex, startIndex + 8, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         //set policy span click action
         //设置隐私政策文本的点击事件
@@ -137,7 +137,7 @@ public final class AgreementDialog extends Dialog {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, startIndex + 7, startIndex + 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }, startIndex + 9, startIndex + 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         TextView tv_content = findViewById(R.id.tv_content);
         tv_content.setText(content);
