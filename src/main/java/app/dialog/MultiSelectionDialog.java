@@ -95,7 +95,6 @@ public class MultiSelectionDialog extends Dialog {
         else
             adapter.setItems(items);
 
-        recyclerView.addItemDecoration(new LineDecoration());
         recyclerView.setAdapter(adapter);
 
         setContentView(contentView);
