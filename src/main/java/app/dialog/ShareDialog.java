@@ -213,6 +213,9 @@ public class ShareDialog extends Dialog {
             // Image share requires shareBitmap to be set first through generateQrCode. It is
             // recycled below, so every image share needs a freshly built poster. The thumbnail is
             // a separate 150x150 scaled copy.
+            if (shareBitmap == null || shareBitmap.isRecycled()) {
+                return;
+            }
             WXImageObject imageObject = new WXImageObject(shareBitmap);
             WXMediaMessage msg = new WXMediaMessage();
 
