@@ -62,7 +62,7 @@ public class UploadProgressDialog extends Dialog {
 
     public void setHintWithProgress(String hint, int progress) {
         // The hint is prepended to the percentage. For example, hint "A" with 30 shows "A30%".
-        hintText.setText(String.format(Locale.CHINESE, hint+"%d%%", progress));
+        hintText.setText(String.format(Locale.CHINESE, "%s%d%%", hint, progress));
     }
 
     public void setHint(String value) {
@@ -71,10 +71,10 @@ public class UploadProgressDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Ignored when not showing or when the owning activity is finishing. The spinner is hidden
-        // before the dialog closes.
+        // Ignored when not showing. The spinner is hidden before the dialog closes.
         if (context!=null&&isShowing()){
             if (context instanceof Activity&&((Activity) context).isFinishing()){
+                super.dismiss();
                 return;
             }
             if (progressView!=null){
