@@ -147,8 +147,8 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
     }
 
     public final Call getCall() {
-        // The Call is created once and cached, so repeated enqueue on this request reuses it.
-        if (call == null)
+        // The Call is cached, and a new one is created when the cached one has already been executed.
+        if (call == null || call.isExecuted())
             call = createCall();
         return call;
     }
@@ -233,6 +233,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements Callback {
                     } else {
                         // Any status outside 200–299 fails with the HTTP status code and message,
                         // and with no exception.
+                        response.close();
                         deliverFailure(listener, ErrorType.HTTP, response.code(), response.message(), null);
                         return;
                     }
