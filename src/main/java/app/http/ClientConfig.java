@@ -109,9 +109,10 @@ public class ClientConfig {
             // A key store is loaded from assets only when no factory was supplied. In that case
             // keyPassword must be non-null, and the type defaults to PKCS12.
             if (factory == null && certAssetPath != null) {
-                InputStream bis = context.getAssets().open(certAssetPath);
                 KeyStore e = KeyStore.getInstance(keyStoreType == null ? "PKCS12" : keyStoreType);
-                e.load(bis, keyPassword.toCharArray());
+                try (InputStream bis = context.getAssets().open(certAssetPath)) {
+                    e.load(bis, keyPassword.toCharArray());
+                }
                 factory = KeyManagerFactory.getInstance("X509");
                 factory.init(e, keyPassword.toCharArray());
             }
@@ -120,9 +121,8 @@ public class ClientConfig {
             sslContext.init(factory == null ? null : factory.getKeyManagers(), null, null);
             return sslContext.getSocketFactory();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to create SSL socket factory", e);
         }
-        return null;
     }
 
     public String resolveUrl(String input) {
@@ -188,10 +188,12 @@ public class ClientConfig {
     }
 
     /**
-     * Locks on this instance even though the counter is static and shared by all instances.
+     * Locks on the class because the counter is static and shared by all instances.
      */
     public final synchronized int incNumber() {
-        return ++requestCounter;
+        synchronized (ClientConfig.class) {
+            return ++requestCounter;
+        }
     }
 
     public Map<String, String> getHeaders() {
