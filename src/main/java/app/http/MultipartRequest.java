@@ -74,7 +74,10 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
                     requestBody = Util.EMPTY_REQUEST;
                 }
             } else if (requestBody == null) {
-                requestBody = RequestBody.create(mediaTypeHolder, uploadFile);
+                if (uploadFile == null && MediaTypes.FORM_URLENCODED.equals(mediaTypeHolder))
+                    requestBody = RequestBody.create(mediaTypeHolder, buildQueryString(fields));
+                else
+                    requestBody = RequestBody.create(mediaTypeHolder, uploadFile);
             }
         }
 
@@ -160,9 +163,14 @@ public class MultipartRequest extends BaseRequest<MultipartRequest> {
                         String prefix = "get"
                                 + key.substring(0, 1).toUpperCase()
                                 + (key.length() == 1 ? "" : key.substring(1));
-                        // getMethod throws when no public getter exists. The catch below then ends
-                        // the loop, keeping only entries collected so far.
-                        Method method = domain.getClass().getMethod(prefix);
+                        // getMethod throws when no public getter exists; such a field is skipped
+                        // and the loop goes on with the remaining fields.
+                        Method method = null;
+                        try {
+                            method = domain.getClass().getMethod(prefix);
+                        } catch (NoSuchMethodException e) {
+                            method = null;
+                        }
                         if (method != null
                                 && (target = method.invoke(domain)) != null) {
                             map.put(key, target);
