@@ -106,7 +106,8 @@ public final class LetterCodec {
 
     /**
      * Each segment is written as a five-digit length followed by its bytes, so {'a','b'} becomes
-     * "00002ab". A null segment throws inside the try, and the result is then null.
+     * "00002ab". A null segment, or one longer than 99999 bytes, throws inside the try, and the
+     * result is then null.
      */
     public static byte[] pack(byte[]... data) {
         if (data == null || data.length == 0)
@@ -118,6 +119,8 @@ public final class LetterCodec {
             baos = new ByteArrayOutputStream();
             writer = new DataOutputStream(baos);
             for (byte[] arr : data) {
+                if (arr.length > 99999)
+                    throw new IllegalArgumentException("segment longer than 99999 bytes");
                 writer.write(formatLength(arr.length).getBytes());
                 writer.write(arr);
             }
