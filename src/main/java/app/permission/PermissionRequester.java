@@ -285,7 +285,7 @@ public class PermissionRequester{
      * non-blank value.
      */
     public final void dispatchResults(Object ctx, final String[] permissions, int[] grantResults) {
-        if (!this.callback.isGranted(permissions, grantResults)) {
+        if (this.callback.isGranted(permissions, grantResults)) {
             callback.onGranted(permissions);
         } else {
             String title = MessageBuilder2.getTitle(getMessages());
@@ -413,7 +413,7 @@ public class PermissionRequester{
 
     @SuppressLint("NewApi")
     public void onPermissionsResult(final Object ctx, final int requestCode, final String[] permissions, final int[] grantResults) {
-        Log.d("PermissionUtils", "onRequestPermissionsResult:" + TextUtils.join(",", permissions) + ",result=" + TextUtils.join(",", Arrays.asList(grantResults)));
+        Log.d("PermissionUtils", "onRequestPermissionsResult:" + TextUtils.join(",", permissions) + ",result=" + Arrays.toString(grantResults));
         // Results for any other code are ignored, so a host can forward every callback here.
         if (requestCode != this.requestCode) return;
         // With no permissions the method returns without invoking any callback.
