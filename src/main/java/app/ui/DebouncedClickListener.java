@@ -11,10 +11,9 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastClickTime <= 200) {
-            onDebouncedClick(v);
-        } else {
+        if (currentTime - lastClickTime > 200) {
             lastClickTime = currentTime;
+            onDebouncedClick(v);
         }
     }
 
