@@ -43,7 +43,8 @@ public class AesUtil {
     }
 
     public static String decryptBase64(String base64str, byte[] keyBytes, String mCharset, byte[] mIv) {
-        return new String(decryptBytes(Base64Decoder.decode(base64str), keyBytes, mCharset, mIv));
+        byte[] bytes = decryptBytes(Base64Decoder.decode(base64str), keyBytes, mCharset, mIv);
+        return bytes == null ? "" : new String(bytes);
     }
 
     public static byte[] decryptBytes(byte[] data, byte[] keyBytes, String mCharset, byte[] mIv) {
