@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.os.FileObserver;
+import android.util.Log;
 
 import com.callelio.mjpd.App;
 import com.callelio.mjpd.widget.LockPatternView;
@@ -18,6 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class GestureLockManager {
     public static File keyFile;
     public static final AtomicBoolean hasGesture = new AtomicBoolean(false);
+    private static KeyFileObserver keyFileObserver;
 
     public GestureLockManager() {
         String filePath = App.getInstance().getFilesDir().getAbsolutePath();
@@ -25,7 +27,12 @@ public class GestureLockManager {
             keyFile = new File(filePath, "gesture.key");
         }
         hasGesture.set(keyFile.length() > 0);
-        new KeyFileObserver(filePath, FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE).startWatching();
+        synchronized (GestureLockManager.class) {
+            if (keyFileObserver == null) {
+                keyFileObserver = new KeyFileObserver(filePath, FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE);
+                keyFileObserver.startWatching();
+            }
+        }
     }
 
     /**
@@ -103,8 +110,9 @@ public class GestureLockManager {
 
     public void savePattern(List<LockPatternView.Cell> pattern) {
         byte[] bytes = hashPattern(pattern);
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(keyFile, "rwd");
+            raf = new RandomAccessFile(keyFile, "rwd");
             if (pattern == null) {
                 raf.setLength(0);
             } else {
@@ -113,6 +121,15 @@ public class GestureLockManager {
             raf.close();
             hasGesture.set(pattern != null);
         } catch (IOException ioe) {
+            Log.e("GestureLockManager", "Unable to write gesture key file", ioe);
+            hasGesture.set(keyFile.length() > 0);
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
