@@ -93,13 +93,17 @@ public class MediaFileUtils {
     public static void extractVideoFrame(String url, String fileName, ResponseCallback callback) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(url);
-            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
+            Bitmap bitmap;
+            try {
+                mediaMetadataRetriever.setDataSource(url);
+                bitmap = mediaMetadataRetriever.getFrameAtTime();
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             if (bitmap == null) {
                 callback.onError("");
             } else {
                 boolean isSave = MediaFileUtils.saveBitmap(bitmap, ImagePaths.imageDir, fileName);
-                mediaMetadataRetriever.release();
                 if (isSave) {
                     callback.onSuccess(ImagePaths.imageDir + fileName);
                 } else {
@@ -240,11 +244,11 @@ public class MediaFileUtils {
                 AppLog.error("FileUtils", "创建图片文件" + imageFile.createNewFile());
             }
             FileOutputStream fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
             if (!bitmap.isRecycled()) bitmap.recycle();
-            return true;
+            return saved;
         } catch (IOException e) {
             e.printStackTrace();
             AppLog.error("FileUtils", "saveBitmap: 在保存图片时出错：" + e.toString());
@@ -340,11 +344,10 @@ public class MediaFileUtils {
         File file = new File(pathDCIM, fileName + ".jpg");
         try {
             fos = new FileOutputStream(file);
-            boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            if (isSuccess) {
-                fos.flush();
-                fos.close();
-            }
+            boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            fos.flush();
+            fos.close();
+            if (!isSuccess) return false;
             insertImageToAlbum(context, file);
             return true;
         } catch (IOException e) {
@@ -363,12 +366,9 @@ public class MediaFileUtils {
             ContentResolver contentResolver = context.getContentResolver();
             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri == null) return;
-            try {
-                OutputStream outputStream = contentResolver.openOutputStream(uri);
-                FileInputStream inputStream = new FileInputStream(file);
+            try (OutputStream outputStream = contentResolver.openOutputStream(uri);
+                 FileInputStream inputStream = new FileInputStream(file)) {
                 FileUtils.copy(inputStream, outputStream);
-                inputStream.close();
-                outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
