@@ -14,11 +14,11 @@ public class PlusSignFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String regex = "[+]";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(source.toString());
-        boolean isMatch = matcher.matches();
+        Matcher matcher = pattern.matcher(source.subSequence(start, end).toString());
+        boolean isMatch = matcher.find();
 
         if (isMatch) {
-            return "";
+            return matcher.replaceAll("");
         }
         return null;
     }
