@@ -95,7 +95,16 @@ public class QrCodeUtils {
                 }
 
                 String filePath = destFile.getAbsolutePath() + "/code.png";
-                if (bitmapResult != null && bitmapResult.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath))) {
+                boolean saved = false;
+                if (bitmapResult != null) {
+                    FileOutputStream out = new FileOutputStream(filePath);
+                    try {
+                        saved = bitmapResult.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
+                }
+                if (saved) {
                     return BitmapFactory.decodeFile(filePath);
                 } else {
                     return null;
