@@ -29,7 +29,7 @@ public final class UpdateManager {
     public final static Lazy       uid = LazyKt.lazy(UpdateManager$1.instance);
 
     public final long   getUid()  {
-        return ((Number)uid.getValue()).longValue();
+        return ((Number)UpdateManager$1.instance.invoke()).longValue();
     }
 
     public final boolean isFirstUpdateToday() {
