@@ -80,6 +80,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
         if (dataSource != null) {
             try {
                 prepared = false;
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 this.mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(dataSource);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
