@@ -205,9 +205,9 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         // From API 28, processes of one app may not share a WebView data directory. This must run
-        // before any WebView is created in the process; the pid gives each process its own suffix.
+        // before any WebView is created in the process; the process name gives each process its own suffix.
         if (Build.VERSION.SDK_INT >= 28) {
-            String processName = "" + android.os.Process.myPid();
+            String processName = Application.getProcessName();
             WebView.setDataDirectorySuffix(processName);
         }
         MMKV.initialize(this);
@@ -244,16 +244,17 @@ public class App extends Application {
         if ("0".equals(latitude)) {
             return;
         }
-        authDisposable = ApiService.getInstance().fetchOneselfSwitch().subscribe(
+        final Disposable[] current = new Disposable[1];
+        authDisposable = current[0] = ApiService.getInstance().fetchOneselfSwitch().subscribe(
                 response -> {
                     if (response) {
                         EventBus.getDefault().post(new AuthFaceidBean());
                     }
                     // The subscription releases itself once a result arrives. The field is
                     // overwritten by every call to requestFaceAuth, so it refers only to the
-                    // latest request.
-                    if (authDisposable != null && !authDisposable.isDisposed()) {
-                        authDisposable.dispose();
+                    // latest request; each callback releases only its own subscription.
+                    if (current[0] != null && !current[0].isDisposed()) {
+                        current[0].dispose();
                     }
                 },
                 new NetworkErrorHandler("/n3/edcr/sucsp-jkgbf") {
@@ -261,8 +262,8 @@ public class App extends Application {
                     public void handleForestException(ForestException exception) {
                         // On error the same release happens, so a failed check is dropped without
                         // retry.
-                        if (authDisposable != null && !authDisposable.isDisposed()) {
-                            authDisposable.dispose();
+                        if (current[0] != null && !current[0].isDisposed()) {
+                            current[0].dispose();
                         }
                     }
                 }
