@@ -183,6 +183,16 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("show_type", showType);
+        outState.putParcelableArrayList("photoInfos", photoInfos);
+        outState.putInt("view_uid", viewUid);
+        outState.putInt("position", position);
+        outState.putString("head", headUrl);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putInt("show_type", showType);
@@ -373,7 +383,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
                 if (activity != null) {
                     setPosition(activity, position);
                     activity.mPictureTitle.setText((position + 1) + "/" + getFragments(activity).size());
-                    if (getShowType(activity) == 1) {//阅后即焚
+                    if (getShowType(activity) == 1 && !AppStore.isDestroyEnabled()) {//阅后即焚
                         updateFireIndexes(activity);
                     }
                 }
@@ -515,22 +525,23 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
 
         public WeakReference<AlbumPreviewActivity> activityRef;
         public int fireValue;
+        public PhotoInfo photoInfo;
 
         public FireResultConsumer(AlbumPreviewActivity activity, int value) {
             activityRef = new WeakReference<>(activity);
             fireValue = value;
+            photoInfo = activity.photoInfos.get(activity.position);
         }
 
         /**
-         * Writes the flag to the photo that is current when the response arrives, then recomputes
-         * the cap of two fire photos.
+         * Writes the flag to the photo that was current when the request was made, then
+         * recomputes the cap of two fire photos.
          */
         @Override
         public void accept(ResultObject resultObject) {
             if (activityRef != null) {
                 AlbumPreviewActivity activity = activityRef.get();
                 if (activity == null) return;
-                PhotoInfo photoInfo = (PhotoInfo) getPhotoInfos(activity).get(getPosition(activity));
                 photoInfo.setFire(fireValue);
                 refreshFireIndexes(activity);
             }
@@ -552,23 +563,26 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
 
         public WeakReference<AlbumPreviewActivity> activityRef;
 
+        public int position;
+
         public PhotoUpdateConsumer(AlbumPreviewActivity activity) {
             activityRef = new WeakReference<>(activity);
+            position = activity.position;
         }
 
         /**
-         * The fetched photo replaces the entry at the current position. The fragment is told with
-         * code 2 and alreadyPaid false.
+         * The fetched photo replaces the entry at the position that was current when the request
+         * was made. The fragment is told with code 2 and alreadyPaid false.
          */
         @Override
         public void accept(PhotoInfo photoInfo) {
             if (activityRef != null && activityRef.get() != null) {
                 AlbumPreviewActivity activity = activityRef.get();
-                getPhotoInfos(activity).set(getPosition(activity), photoInfo);
+                getPhotoInfos(activity).set(position, photoInfo);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("photoInfo", photoInfo);
                 bundle.putBoolean("alreadyPaid", false);
-                ((BaseAlbumFragment) getAdapter(activity).getItem(getPosition(activity))).onDataResult(2, bundle);
+                ((BaseAlbumFragment) getAdapter(activity).getItem(position)).onDataResult(2, bundle);
             }
         }
     }
@@ -588,14 +602,17 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
 
         public WeakReference<AlbumPreviewActivity> activityRef;
 
+        public int position;
+
         public DetailConsumer(AlbumPreviewActivity activity) {
             activityRef = new WeakReference<>(activity);
+            position = activity.position;
         }
 
         /**
          * Only the first red-packet photo (type 1) receives the paid URL. Its type is reset to 0
-         * so it is not treated as unpaid again. The fragment notified is the one at the current
-         * position, not the matched index.
+         * so it is not treated as unpaid again. The fragment notified is the one at the position
+         * that was current when the request was made, not the matched index.
          */
         @Override
         public void accept(DetailBean bean) {
@@ -609,7 +626,7 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("photoInfo", info);
                         bundle.putBoolean("alreadyPaid", true);
-                        ((BaseAlbumFragment) getAdapter(activity).getItem(getPosition(activity))).onDataResult(0, bundle);
+                        ((BaseAlbumFragment) getAdapter(activity).getItem(position)).onDataResult(0, bundle);
                         break;
                     }
                 }
