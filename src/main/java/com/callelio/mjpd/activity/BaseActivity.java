@@ -85,7 +85,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.dismiss();
         }
-        if (loadingDialog != null && !isFinishing() && loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         super.onDestroy();
