@@ -164,6 +164,11 @@ public class ChooseGenderActivity extends BaseActivity {
 
     public final void animateVisibility(ImageView iv, int visibility, @AnimRes int animRes) {
         // Cancels any animation still running from a previous switch before the new one starts.
+        // Its listener is removed first so its end callback does not change the visibility.
+        Animation previous = iv.getAnimation();
+        if (previous != null) {
+            previous.setAnimationListener(null);
+        }
         iv.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(this, animRes);
         iv.startAnimation(animation);
