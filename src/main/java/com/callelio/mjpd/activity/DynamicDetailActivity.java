@@ -975,8 +975,8 @@ public class DynamicDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // RESULT_OK also replaces an earlier setResult(3) from the delete path when resultChanged
-        // is true.
+        // The delete path clears resultChanged before setResult(3), so RESULT_OK does not replace
+        // it.
         if (resultChanged){
             setResult(RESULT_OK);
         }
@@ -1100,6 +1100,7 @@ public class DynamicDetailActivity extends BaseActivity {
                                 ToastHelper.showBottom(App.getInstance(), appointmentInfo.getPlazaInfo().getType() == 1 ? "删除节目成功" : "删除动态成功");
                                 // Result code 3 tells the caller the post is gone. The screen
                                 // closes through onBackPressed.
+                                resultChanged = false;
                                 setResult(3);
                                 onBackPressed();
                             }
