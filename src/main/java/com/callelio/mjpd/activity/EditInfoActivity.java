@@ -554,8 +554,9 @@ public class EditInfoActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        // Saves gender so that a recreated activity restores it in onCreate.
+        // Saves gender and tracking type so that a recreated activity restores them in onCreate.
         bundle.putInt("gender", gender);
+        bundle.putInt("type", (Integer) requestParams.get("type"));
         super.onSaveInstanceState(bundle);
     }
 
@@ -618,8 +619,6 @@ public class EditInfoActivity extends BaseActivity {
             case 21: { // Video selection
                 List<LocalMedia> media = PictureSelector.obtainMultipleResult(data);
                 if (media.size() > 0) {
-                    // Video uploads share the album branch of OssUploadCallback.
-                    uploadType = 1;
                     LocalMedia selected = media.get(0);
                     boolean isVideo = selected.getChooseModel() == PictureMimeType.ofVideo();
                     // Only mp4 videos go on to upload, which matches the ".mp4" suffix test in
@@ -628,6 +627,8 @@ public class EditInfoActivity extends BaseActivity {
                         ToastHelper.showBottom(App.getInstance(), "视频仅支持mp4，请重选");
                         return;
                     }
+                    // Video uploads share the album branch of OssUploadCallback.
+                    uploadType = 1;
                     String filePath = MediaFileUtils.getRealFilePath(selected);
                     showLoading();
                     loadingDialog.setHint("视频处理中");
