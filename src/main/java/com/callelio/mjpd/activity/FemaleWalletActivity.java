@@ -79,13 +79,13 @@ public class FemaleWalletActivity extends BaseActivity {
     }
 
     /**
-     * The dialog is built once and reused, so its text keeps the balance from its first showing.
+     * The dialog is built once and reused, and its text is refreshed with the current balance on
+     * each showing.
      */
     public final void showExchangeDialog() {
         if (exchangeDialog == null) {
             exchangeDialog = new MainDialog(this);
             exchangeDialog.showTitle("余额转币");
-            exchangeDialog.showContent("您确定要将" + wallet.getAvailableCash() + "元转化为金币吗");
             exchangeDialog.setListener(new CancelableProgress() {
                 @Override
                 public void onProgress(int data) {
@@ -99,6 +99,7 @@ public class FemaleWalletActivity extends BaseActivity {
                 }
             });
         }
+        exchangeDialog.showContent("您确定要将" + wallet.getAvailableCash() + "元转化为金币吗");
         exchangeDialog.show();
     }
 
@@ -121,7 +122,7 @@ public class FemaleWalletActivity extends BaseActivity {
                 break;
             case R.id.btn_right:
                 // Same threshold as showWallet, so the click matches the button's current look.
-                if (wallet.getAvailableCash() > 0) {
+                if (wallet != null && wallet.getAvailableCash() > 0) {
                     showMenuPopup(view);
                 } else {
                     AccountDetailsActivity.start(this);
@@ -154,8 +155,8 @@ public class FemaleWalletActivity extends BaseActivity {
 
 
     /**
-     * Holds the activity weakly. On success only the fragment's wallet is reloaded. If the
-     * activity is gone, the result is dropped.
+     * Holds the activity weakly. On success the progress message is dismissed and the fragment's
+     * wallet is reloaded. If the activity is gone, the result is dropped.
      */
     public static class WeakExchangeConsumer implements ThrowingConsumer<FavoriteBean> {
         public WeakReference<FemaleWalletActivity> activityRef;
@@ -167,6 +168,7 @@ public class FemaleWalletActivity extends BaseActivity {
         @Override
         public void accept(FavoriteBean bean) throws Exception {
             if (this.activityRef != null && this.activityRef.get() != null) {
+                this.activityRef.get().dismissMessage();
                 this.activityRef.get().walletFragment.loadWallet();
             }
         }
