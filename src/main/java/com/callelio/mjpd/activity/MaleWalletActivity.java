@@ -127,15 +127,14 @@ public class MaleWalletActivity extends BaseActivity {
   }
 
   /**
-   * The dialog is built once and reused. Its text uses the balance at the moment it is first
-   * built. It needs a non-null wallet, which holds when it is reached from the menu, because the
+   * The dialog is built once and reused. Its text is refreshed with the current balance on each
+   * showing. It needs a non-null wallet, which holds when it is reached from the menu, because the
    * menu only opens for a positive balance.
    */
   public final void showConvertDialog() {
     if (exchangeDialog == null) {
       exchangeDialog = new MainDialog(this);
       exchangeDialog.showTitle("余额转币");
-      exchangeDialog.showContent("您确定要将" + wallet.getAvailableCash() + "元转化为金币吗");
       exchangeDialog.setListener(new CancelableProgress() {
         @Override
         public void cancel() {
@@ -148,6 +147,7 @@ public class MaleWalletActivity extends BaseActivity {
         }
       });
     }
+    exchangeDialog.showContent("您确定要将" + wallet.getAvailableCash() + "元转化为金币吗");
     exchangeDialog.show();
   }
 
@@ -189,6 +189,7 @@ public class MaleWalletActivity extends BaseActivity {
     public void accept(FavoriteBean favoriteBean) throws Exception {
       if (activityRef != null && activityRef.get() != null) {
         // Reloads the wallet so the shown balance reflects the conversion.
+        activityRef.get().dismissMessage();
         activityRef.get().walletFragment.loadWallet(false);
       }
     }
