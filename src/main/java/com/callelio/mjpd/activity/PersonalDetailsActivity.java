@@ -1616,9 +1616,8 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     public final void dismissDialog(Dialog dialog) {
-        // Dismissing while the activity is finishing is skipped; null or hidden dialogs are
-        // ignored.
-        if (dialog != null && dialog.isShowing() && !isFinishing()) {
+        // Null or hidden dialogs are ignored.
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
