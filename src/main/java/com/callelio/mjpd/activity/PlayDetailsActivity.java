@@ -278,7 +278,7 @@ public class PlayDetailsActivity extends BaseActivity {
                 showMessage("");
                 // Checks whether the user already joined before offering the upload or recording
                 // step.
-                ApiService.getInstance().fetchTaskStatus(listBean.taskInfo.id)
+                disposable.add(ApiService.getInstance().fetchTaskStatus(listBean.taskInfo.id)
                         .subscribe(statusBean -> {
                             if (statusBean.repeatJoin == 1) {
                                 ToastHelper.showBottom(PlayDetailsActivity.this, "您已经参与过该任务了");
@@ -294,7 +294,7 @@ public class PlayDetailsActivity extends BaseActivity {
                                 handleTaskType();
                                 dismissMessage();
                             }
-                        });
+                        }));
                 break;
         }
     }
