@@ -153,11 +153,13 @@ public class PrivacyActivity extends BaseActivity {
         super.onStop();
         // A checked switch means hidden, stored as 0. This is the reverse of the == 0 tests in
         // refreshData.
-        userInfo.setLocationStatus(mTbHideDistance.isChecked() ? 0 : 1);
-        userInfo.setAccountStatus(mTbHideAccount.isChecked() ? 0 : 1);
-        userInfo.setVideoVerifyStatus(mTbHideVerifyVideo.isChecked() ? 0 : 1);
-        userInfo.setPhotoLookCash(photoLookCash);
-        UserManager.getInstance().saveUserInfo(userInfo);
+        if (userInfo != null) {
+            userInfo.setLocationStatus(mTbHideDistance.isChecked() ? 0 : 1);
+            userInfo.setAccountStatus(mTbHideAccount.isChecked() ? 0 : 1);
+            userInfo.setVideoVerifyStatus(mTbHideVerifyVideo.isChecked() ? 0 : 1);
+            userInfo.setPhotoLookCash(photoLookCash);
+            UserManager.getInstance().saveUserInfo(userInfo);
+        }
         if (albumPrivacyDialog != null && albumPrivacyDialog.isShowing()) {
             albumPrivacyDialog.dismiss();
         }
@@ -183,6 +185,7 @@ public class PrivacyActivity extends BaseActivity {
         gender = userInfo.getGender();
         nickname = TextHelper.removeNewlines(userInfo.getNickname());
         avatar = userInfo.getAvatar();
+        photoLookCash = userInfo.getPhotoLookCash();
         // The hidden-account tip is shown only for gender 1.
         mHideAccountTip.setVisibility(gender == 1 ? View.VISIBLE : View.GONE);
         int privacyStatus = userInfo.getPrivacyStatus();
@@ -495,6 +498,7 @@ public class PrivacyActivity extends BaseActivity {
 
             @Override
             public void cancel() {
+                mPersonalSelect.restoreSelect();
             }
         });
         if (albumPaymentDialog.isShowing()) {
