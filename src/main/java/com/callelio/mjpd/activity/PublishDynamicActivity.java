@@ -177,6 +177,13 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
                 // When payment is required, the button is re-enabled and the user stays on this
                 // screen to choose how to proceed.
                 if (bean.getPay() == 1) { //需要支付
+                    if (activity.userInfo == null) {
+                        activity.userInfo = UserManager.getInstance().getUser(KvStore.getLong("uid", 0));
+                    }
+                    if (activity.userInfo == null) {
+                        activity.payToPublish(bean, bean.getPlazaId());
+                        return;
+                    }
                     activity.showPayOptions(activity.userInfo.getGender(), bean, bean.getPlazaId());
                 } else {
                     EventTracker.trackEvent("发布动态成功", 4145);
