@@ -122,6 +122,9 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
                         new NetworkErrorHandler("/n3/uklc/jbdz") {
                             @Override
                             public void handleForestException(ForestException forestException) {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 ToastHelper.showBottom(SearchActivity.this, forestException.getMessage());
                                 dismissMessage();
                                 prlList.setPullLoadMoreCompleted();
