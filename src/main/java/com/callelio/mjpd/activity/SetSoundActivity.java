@@ -107,6 +107,7 @@ public class SetSoundActivity extends BaseActivity implements RecordListener, Pl
         if(AudioRecorder.getInstance().isRecording()) {
             AudioRecorder.getInstance().setKeepRecord(false);
         }
+        AudioRecorder.getInstance().listeners.remove(this);
     }
 
 
