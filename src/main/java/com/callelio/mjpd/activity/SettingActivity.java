@@ -257,6 +257,9 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_password:
+                if (userInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, SetPasswordActivity.class);
                 intent.putExtra("isSetPasswd", userInfo.getIsSetPasswd());
                 startActivityForResult(intent, 65);
