@@ -405,6 +405,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 4://跳转邀请码页面
                 gotoLoginActivity = true;
+                mTvSkip.setEnabled(false);
                 // The server check decides between the invitation page and main.
                 checkUserCenter();
             default:
@@ -483,7 +484,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Server show time in seconds replaces the default of 3 as the countdown start.
         countdown = globalBean.getOpenConfig()
             .getShowTime();
-        Glide.with(App.getInstance())
+        Glide.with(this)
             .asBitmap()
             .load(img_url)
             .skipMemoryCache(true)
