@@ -146,6 +146,9 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
                         String message = e.getMessage();
                         // Falls back to a fixed message when the exception has none.
                         ToastHelper.showBottom(App.getInstance(), TextUtils.isEmpty(message) ? "获取历史访客失败，请重试" : message);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         mPlmRecycler.setPullLoadMoreCompleted();
                     }
                 });
@@ -220,7 +223,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         if (mPage == 1) {
             if (forestListBeans == null || forestListBeans.isEmpty()) {
                 llNoData.setVisibility(View.VISIBLE);
-                if (mUserInfo.getGender() == 1) {
+                if (mUserInfo != null && mUserInfo.getGender() == 1) {
                     mTvEmptyContent.setText(R.string.visitor_empty_female);
                     mTvEmpty.setText(R.string.visitor_empty_female_bt);
                     mTvEmpty.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -263,7 +266,7 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
             // Gender 0 returns RESULT_OK to the caller. Others open profile editing. Both paths
             // then close this screen.
             case R.id.tv_empty: {
-                if (mUserInfo.getGender() == 0) {
+                if (mUserInfo == null || mUserInfo.getGender() == 0) {
                     setResult(RESULT_OK);
                 } else {
                     Intent intent = new Intent(this, EditInfoActivity.class);
