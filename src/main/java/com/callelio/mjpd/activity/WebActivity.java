@@ -97,7 +97,9 @@ public class WebActivity extends BaseActivity {
             }
 
         }
-        ll_web.loadUrl("javascript:payResult(" + code + "," + tradeNo + ")");
+        // A digit trade number goes to the page as a JavaScript number; any other is quoted.
+        ll_web.loadUrl("javascript:payResult(" + code + ","
+                + (tradeNo != null && tradeNo.matches("[1-9][0-9]*") ? tradeNo : JSON.toJSONString(tradeNo)) + ")");
 
     }
 
@@ -128,6 +130,16 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String startUrl = getIntent().getStringExtra("url");
+                String startHost = startUrl == null ? null : Uri.parse(startUrl).getHost();
+                if (startHost != null && !startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
