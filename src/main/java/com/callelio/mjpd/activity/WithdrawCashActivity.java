@@ -123,8 +123,8 @@ public class WithdrawCashActivity extends BaseActivity {
         }
         if (bindAlipayDialog.isShowing()) return;
         String content = mTvAlipay.getText().toString();
-        // drop the 11-character label prefix and the last three characters
-        String account = content.substring(11, content.length() - 3);
+        // drop the 11-character label prefix; the dialog splits the rest, "account(real name)"
+        String account = content.length() > 11 ? content.substring(11) : "";
         bindAlipayDialog.fillFromAccount(account);
         bindAlipayDialog.show();
     }
@@ -309,7 +309,7 @@ public class WithdrawCashActivity extends BaseActivity {
      * Success handler for binding Alipay. It updates the shown account and the wallet's bind
      * record with the submitted values.
      */
-    public class BindAlipayResultConsumer implements Consumer<ResultObject> {
+    public static class BindAlipayResultConsumer implements Consumer<ResultObject> {
         /**
          * Held weakly so a pending request does not keep a finished activity alive.
          */
@@ -327,7 +327,7 @@ public class WithdrawCashActivity extends BaseActivity {
         public void accept(ResultObject result) {
             // Skips the update once the activity has been collected.
             if (activityRef == null || activityRef.get() == null) return;
-            showAlipayAccount(String.format(Locale.CHINESE
+            activityRef.get().showAlipayAccount(String.format(Locale.CHINESE
                             , "%s(%s)"
                     , account
                     , realName));
