@@ -197,8 +197,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             boolean isVideo = "video".equals(photoInfo.getFileType());
             mVideo.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             // With isDestroyEnabled() on, the thumbnail loads with no mask, and the mask and label
-            // are not changed here.
+            // are hidden.
             if (AppStore.isDestroyEnabled()) {
+                mFlMask.setVisibility(View.GONE);
+                mLabel.setVisibility(View.GONE);
                 Glide.with(context).asBitmap()
                         .load(photoInfo.getImgNarrowUrl())
                         .apply(requestOptions)
