@@ -138,6 +138,8 @@ public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHo
       // hidden.
       if (isShow == 0) {
         mVideo.setVisibility(View.GONE);
+        mIvRed.setEnabled(false);
+        mIvRed.setImageResource(R.mipmap.btn_weixuanz);
         // 显示默认图片
         Glide.with(context).asBitmap()
             .load(R.mipmap.icon_mgnr)
