@@ -46,6 +46,7 @@ public class AppointmentAdapter extends BaseQuickAdapter<AppointmentInfo, BaseVi
         // location branches below show.
         if (pinMode == 1) {
             helper.setGone(R.id.fl_top, true);
+            helper.setGone(R.id.tv_status, false);
             helper.setText(R.id.tv_publishTime, DateUtils.formatDateTime(info.getCreateTime()));
             helper.addOnClickListener(R.id.iv_more);
         }
