@@ -33,8 +33,15 @@ public class AppoointmentGiveAdapter extends BaseQuickAdapter<LikeListBean, Base
         ImageView imageView = baseViewHolder.getView(R.id.iv_itemfour_userIcoin);
         // The last row is found by comparing with the count given to the constructor, not the list
         // size. The two must agree, or no row loses its right margin.
+        FrameLayout flIcon = baseViewHolder.getView(R.id.fl_icon);
+        RecyclerView.LayoutParams iconParams = (RecyclerView.LayoutParams) flIcon.getLayoutParams();
+        if (flIcon.getTag(R.id.fl_icon) == null) {
+            flIcon.setTag(R.id.fl_icon, iconParams.rightMargin);
+        }
         if (baseViewHolder.getAdapterPosition() == this.itemCount - 1) {
-            ((RecyclerView.LayoutParams) ((FrameLayout) baseViewHolder.getView(R.id.fl_icon)).getLayoutParams()).rightMargin = 0;
+            iconParams.rightMargin = 0;
+        } else {
+            iconParams.rightMargin = (Integer) flIcon.getTag(R.id.fl_icon);
         }
         // The placeholder shows while the avatar loads and when the URL is null or fails.
         Glide.with(this.activity).load(user.getAvatar()).apply(RequestOptions.placeholderOf(R.mipmap.icon_mrtx)).into(imageView);
