@@ -41,6 +41,11 @@ public class CityUserGridAdapter extends BaseQuickAdapter<CityForestListBean, Ba
             // while the new avatar loads.
             imageView.setImageDrawable(null);
             Glide.with(this.context).load(info.getAvatar()).apply(this.privacyMode ? ImageOptions.roundedCornerOptions() : ImageOptions.defaultAvatarOptions()).into(imageView);
+        } else {
+            if (this.context != null) {
+                Glide.with(this.context).clear(imageView);
+            }
+            imageView.setImageDrawable(null);
         }
         // Privacy mode masks the nickname and switches the avatar to the rounded-corner options.
         if (this.privacyMode) {
@@ -64,6 +69,9 @@ public class CityUserGridAdapter extends BaseQuickAdapter<CityForestListBean, Ba
         // character ["a"], this gives "25岁 · 保密 · a". Other genders put the first tag before the
         // profession.
         if (info.getGender() == 0) {
+            baseViewHolder.setGone(R.id.iv_item_verify, false);
+            baseViewHolder.setGone(R.id.tv_item_verify, false);
+            baseViewHolder.setGone(R.id.tv_new, false);
             sb.append(" · ");
             sb.append(TextUtils.isEmpty(info.getProfession()) ? "保密" : info.getProfession());
             List<String> character = info.getCharacter();
