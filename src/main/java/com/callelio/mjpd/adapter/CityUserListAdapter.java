@@ -120,6 +120,8 @@ public class CityUserListAdapter extends BaseMultiItemQuickAdapter<CityForestLis
             sb2.append(TextUtils.isEmpty(info.getProfession()) ? "保密" : info.getProfession());
             textView2.setText(sb2);
             ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.iv_item_verify);
+            imageView2.setOnClickListener(null);
+            imageView2.setClickable(false);
             // VIP takes precedence: a VIP shows the VIP icon even when verified, and the badge
             // click listener is then not registered.
             if (info.getIsVip() == 1) {
