@@ -384,15 +384,19 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
             @Override
             public void onSafeClick(View view) {
                 popupWindow.dismiss();
-                // Success alone removes the row. The response body is not inspected.
+                // Success alone removes the row: requestPlaza turns a non-zero result code into
+                // the error below.
                 ApiService.getInstance().requestPlaza(info.getPlazaInfo().getPlazaId())
                         .subscribe(new ThrowingConsumer<ResultObject>() {
                             @Override
                             public void accept(ResultObject object) throws Exception {
                                 if (listener != null) {
-                                    // The holder's current position is used, not its bind
-                                    // position, since earlier removals can shift rows.
-                                    remove(holder.getAdapterPosition());
+                                    // The row is looked up by its item, since the holder may have
+                                    // been rebound or detached and earlier removals can shift rows.
+                                    int position = getData().indexOf(info);
+                                    if (position >= 0) {
+                                        remove(position);
+                                    }
                                     ToastHelper.showBottom(App.getInstance(),
                                             info.getPlazaInfo().getType() == 1 ? "删除节目成功" : "删除动态成功");
                                 }
