@@ -21,10 +21,12 @@ public class GradeRuleAdapter extends BaseQuickAdapter<GradeBean, BaseViewHolder
      */
     @Override
     public void convert(BaseViewHolder helper, GradeBean item) {
-        // Only the first row touches v_line. Inside this branch the flag is always false, so the
-        // line is shown there.
+        // The first row hides v_line and every other row shows it. Inside this branch the flag is
+        // always false, so the line is hidden there.
         if (helper.getAdapterPosition()==0){
             helper.setGone(R.id.v_line,helper.getAdapterPosition()!=0);
+        } else {
+            helper.setGone(R.id.v_line,true);
         }
 
         helper.setText(R.id.tv_content,item.getContent());
