@@ -152,10 +152,14 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
         public void bind(PhotoInfo photoInfo, int position) {
             this.photoInfo = photoInfo;
             itemView.setLayoutParams(layoutParams);
-            // isAdd == 1 marks the add tile. It shows a fixed resource and returns before any
-            // review, video, mask or count state is set.
+            // isAdd == 1 marks the add tile. It hides the review, video, mask and count views,
+            // shows a fixed resource and returns.
             if (photoInfo.getIsAdd() == 1) {
                 mType.setVisibility(View.GONE);
+                mVideo.setVisibility(View.GONE);
+                mFlMask.setVisibility(View.GONE);
+                mLabel.setVisibility(View.GONE);
+                mNumber.setVisibility(View.GONE);
                 mPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(MyAlbumAdapter.this.context)
                         .load(R.mipmap.add_dynamic_image)
@@ -200,9 +204,13 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
                     .into(mPhoto);
             boolean isVideo = "video".equals(photoInfo.getFileType());
             mVideo.setVisibility(isVideo ? View.VISIBLE : View.GONE);
-            // When this flag is on, the red packet and burn masks and the count badge are not
-            // applied.
-            if (AppStore.isDestroyEnabled()) return;
+            // When this flag is on, the red packet and burn masks are hidden and the count badge
+            // is not applied.
+            if (AppStore.isDestroyEnabled()) {
+                mFlMask.setVisibility(View.GONE);
+                mLabel.setVisibility(View.GONE);
+                return;
+            }
             // A red packet photo takes precedence over the burn-after-reading flag.
             if (type == 1) {
                 mFlMask.setVisibility(View.VISIBLE);
@@ -226,6 +234,8 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
                     if (totalCount > maxCount) {
                         mNumber.setText("+" + (totalCount - maxCount));
                         mNumber.setVisibility(View.VISIBLE);
+                    } else {
+                        mNumber.setVisibility(View.GONE);
                     }
                 } else {
                     mNumber.setVisibility(View.GONE);
