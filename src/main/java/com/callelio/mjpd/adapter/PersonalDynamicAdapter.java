@@ -142,6 +142,8 @@ public class PersonalDynamicAdapter extends BaseQuickAdapter<AppointmentInfo, Ba
         main.setVisibility(View.VISIBLE);
         if (listImage.size() > 3) {
             sub.setVisibility(View.VISIBLE);
+        } else {
+            sub.setVisibility(View.GONE);
         }
 
         if (imageSize > 0) {
