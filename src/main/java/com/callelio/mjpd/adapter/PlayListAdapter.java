@@ -246,6 +246,7 @@ public class PlayListAdapter extends BaseQuickAdapter<PlayListBean.ListBean, Bas
                     taskInfoBean.clickType = 1;
                     mTvButton.setVisibility(View.VISIBLE);
                     mTvButton.setText("去完成");
+                    mTvButton.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     mTvButton.setBackgroundResource(R.drawable.shape_my_play_bt_bg);
                     mTvStatus.setBackgroundResource(R.drawable.shape_my_play_start_bg);
                 }
