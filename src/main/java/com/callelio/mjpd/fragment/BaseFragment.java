@@ -122,10 +122,11 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Only a showing dialog is dismissed when the view is torn down.
+        // A showing loading dialog and the tip dialog are dismissed when the view is torn down.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        dismissTip();
         super.onDestroyView();
     }
 
