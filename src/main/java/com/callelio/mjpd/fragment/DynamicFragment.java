@@ -508,6 +508,10 @@ public class DynamicFragment extends BaseFragment
                             public void handleForestException(ForestException exception) {
                                 ToastHelper.showBottom(App.getInstance(), exception.getMessage());
 
+                                if (pageIndex > 1 && DynamicFragment.this.pageIndex == pageIndex) {
+                                    DynamicFragment.this.pageIndex = pageIndex - 1;
+                                }
+
                                 // After an error, the spinner is stopped 1.5 s later, because no
                                 // list arrives to stop it.
                                 Handler handler = new Handler();
