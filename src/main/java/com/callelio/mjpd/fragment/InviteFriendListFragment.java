@@ -117,13 +117,19 @@ public final class InviteFriendListFragment extends BaseFragment implements Pull
         @Override
         public void handleForestException(ForestException e) {
             ToastHelper.showBottom(App.getInstance(), e != null ? e.getMessage() : null);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             Handler handler=new Handler();
             handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    ((PullLoadMoreRecyclerView) findCachedView(R.id.recycler)).setPullLoadMoreCompleted();
+                    PullLoadMoreRecyclerView recycler = (PullLoadMoreRecyclerView) findCachedView(R.id.recycler);
+                    if (recycler != null) {
+                        recycler.setPullLoadMoreCompleted();
+                    }
                 }
             }, 1500);
         }
