@@ -51,11 +51,18 @@ public class MalePlayFragment extends BaseFragment {
 
     public final void initFragments() {
         //得到fragment管理者
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         //开启事务
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        publishFragment = PlayFragment.newInstance(2);
-        transaction.add(R.id.frameLayout, publishFragment);
+        publishFragment = (PlayFragment) fragmentManager.findFragmentByTag("publish");
+        completedFragment = (PlayFragment) fragmentManager.findFragmentByTag("completed");
+        hideAllFragments(transaction);
+        if (publishFragment == null) {
+            publishFragment = PlayFragment.newInstance(2);
+            transaction.add(R.id.frameLayout, publishFragment, "publish");
+        } else {
+            transaction.show(publishFragment);
+        }
         transaction.commit();
         // The publish tab starts selected to match the child added above. commit() runs
         // asynchronously.
@@ -90,7 +97,7 @@ public class MalePlayFragment extends BaseFragment {
                 if (publishFragment == null) {
                     //第一个参数是：帧布局的id
                     publishFragment = PlayFragment.newInstance(2);
-                    transaction.add(R.id.frameLayout, publishFragment);
+                    transaction.add(R.id.frameLayout, publishFragment, "publish");
                 } else {
                     //显示出来
                     transaction.show(publishFragment);
@@ -108,7 +115,7 @@ public class MalePlayFragment extends BaseFragment {
                 mTvCompleted.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//字体粗体可用
                 if (completedFragment == null) {
                     completedFragment = PlayFragment.newInstance(CityFragment.tabMode == 1 ? 3 : 1);
-                    transaction.add(R.id.frameLayout, completedFragment);
+                    transaction.add(R.id.frameLayout, completedFragment, "completed");
                 } else {
                     transaction.show(completedFragment);
                 }
