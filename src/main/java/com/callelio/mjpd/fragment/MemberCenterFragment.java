@@ -396,7 +396,9 @@ public class MemberCenterFragment extends BaseFragment {
         }
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
+        rootView = null;
         super.onDestroyView();
     }
 
@@ -744,8 +746,8 @@ public class MemberCenterFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        // The inflated view is kept across calls, so binding, the stay-time start and the setup
-        // steps run only on the first creation.
+        // The inflated view is kept until the view is destroyed, so binding, the stay-time start
+        // and the setup steps run only once per view creation.
         if (rootView == null) {
             rootView = View.inflate(getActivity(), R.layout.fragment_member_center, null);
             unbinder = ButterKnife.bind(this, rootView);
