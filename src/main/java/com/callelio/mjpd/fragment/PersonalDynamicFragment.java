@@ -187,7 +187,7 @@ public class PersonalDynamicFragment extends BaseFragment implements PullLoadMor
     /**
      * 加载数据
      */
-    private void loadPage(int page) {
+    private void loadPage(final int page) {
         Disposable subscription = ApiService.getInstance().fetchAppointmentList(page, uid, 2)
                 .subscribe(
                         new AppointmentListConsumer(),
@@ -195,6 +195,9 @@ public class PersonalDynamicFragment extends BaseFragment implements PullLoadMor
                             @Override
                             public void handleForestException(ForestException e) {
                                 ToastHelper.showBottom(activity, e.getMessage());
+                                if (page > 1 && page == pageIndex) {
+                                    pageIndex--;
+                                }
                                 // On a failed load the load-more indicator is stopped 1500 ms
                                 // after the toast.
                                 new Handler().postDelayed(new Runnable() {
