@@ -146,7 +146,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
             if (data != null)
             {
                 currentItem.taskInfo = (PlayListBean.ListBean.TaskInfoBean) data.getSerializableExtra("data");
-                adapter.notifyItemChanged(currentPosition);
+                adapter.notifyItemChanged(currentPosition + adapter.getHeaderLayoutCount());
             }
         }
     }
@@ -251,7 +251,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     // handleItemClick, so its button no longer acts.
                     currentItem.taskInfo.isGrant = 1;
                     currentItem.taskInfo.clickType = 0;
-                    adapter.notifyItemChanged(currentPosition);
+                    adapter.notifyItemChanged(currentPosition + adapter.getHeaderLayoutCount());
                 }, new NetworkErrorHandler("/n3/zvdp-gvlc/grvfz")
                 {
                     @Override
@@ -270,7 +270,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                 .subscribe(bean -> {
                     currentItem.taskInfo.isThanks = 1;
                     currentItem.taskInfo.clickType = 0;
-                    adapter.notifyItemChanged(currentPosition);
+                    adapter.notifyItemChanged(currentPosition + adapter.getHeaderLayoutCount());
                     ToastHelper.showBottom(activity, "操作成功");
                 }, new NetworkErrorHandler("/n3/zvdp-gvlcd/zuvfpd")
                 {
@@ -426,6 +426,10 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                     public void handleForestException(ForestException e)
                     {
                         ToastHelper.showBottom(App.getInstance(), e.getMessage());
+                        if (pageNo > 1 && PlayFragment.this.pageNo == pageNo)
+                        {
+                            PlayFragment.this.pageNo = pageNo - 1;
+                        }
                         // Ends the loading state on failure too, as bindList does on success.
                         mRecyclerView.setPullLoadMoreCompleted();
                     }
