@@ -319,6 +319,8 @@ public class VerifyUserInfoFragment extends BaseFragment {
                     } else {
                         mMeetCity.setText("");
                         mMeetCity.setTag("");
+                        selectedCities.clear();
+                        mLvCity.populate(new String[0], false, false);
                     }
                 }
             });
