@@ -146,6 +146,7 @@ public class ChatRedActivity extends BaseActivity {
             }
 
             ChatRedActivity chatRedActivity = activityRef.get();
+            chatRedActivity.dismissMessage();
 
             // repeatAward is checked before isExpire. When both are 1, the caller gets "already
             // claimed" with type "1", not "2".
