@@ -88,10 +88,13 @@ public class WatchSnapChatActivity extends BaseActivity {
         @Override
         public void onEvent(IMMessage message) {
             if (message.isTheSame(WatchSnapChatActivity.this.message)
-                    && !isDestroyed()
-                    && isAttachmentReady()) {
-                decodeImage();
-                NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, false);
+                    && !isDestroyed()) {
+                WatchSnapChatActivity.this.message = message;
+                attachment = (SnapChatAttachment) message.getAttachment();
+                if (attachment != null && isAttachmentReady()) {
+                    decodeImage();
+                    NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(msgStatusObserver, false);
+                }
             }
         }
     };
@@ -137,7 +140,9 @@ public class WatchSnapChatActivity extends BaseActivity {
         // update rebuilds the mask with the new unlock state.
         AppLogger.getInstance().getUserInfoObservable().addObserver(userInfoHeader = info -> {
             applyUserInfo(info);
-            setupPhotoView();
+            if (originalBitmap != null) {
+                setupPhotoView();
+            }
         });
     }
 
