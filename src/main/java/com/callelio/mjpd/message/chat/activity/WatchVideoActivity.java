@@ -150,6 +150,10 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
             // Fires for every message's status change. isTheSame filters to this message, and
             // isDestroyed keeps views from being touched after teardown. The ready check skips
             // statuses other than transferred.
+            if (msg.isTheSame(message) && msg.getAttachment() instanceof VideoAttachment) {
+                message = msg;
+                attachment = (VideoAttachment) msg.getAttachment();
+            }
             if(msg.isTheSame(message) && !isDestroyed() && WatchVideoActivity.this.isAttachmentReady()){
                 progress.setVisibility(View.INVISIBLE);
                 ivVideo.setVisibility(View.INVISIBLE);
