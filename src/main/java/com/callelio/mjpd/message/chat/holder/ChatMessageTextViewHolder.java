@@ -42,6 +42,8 @@ public class ChatMessageTextViewHolder extends ChatMessageDefaultViewHolder {
 
     private BindAlipayDialog alipayDialog;
 
+    private String alipayUrl;
+
     public ChatMessageTextViewHolder(@NonNull View itemView, ChatMessageAdapter adapter) {
         super(itemView, adapter);
         View view = View.inflate(activity, R.layout.chat_message_item_text, null);
@@ -63,6 +65,7 @@ public class ChatMessageTextViewHolder extends ChatMessageDefaultViewHolder {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText());
             URLSpan[] urls = text.getSpans(0, text.length(), URLSpan.class);
             for (URLSpan span : urls) {
+                spannableStringBuilder.removeSpan(span);
                 spannableStringBuilder.setSpan(new LinkSpan(span.getURL()),
                         text.getSpanStart(span), text.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
@@ -107,14 +110,16 @@ public class ChatMessageTextViewHolder extends ChatMessageDefaultViewHolder {
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             ds.linkColor = ContextCompat.getColor(activity, R.color.blue_5C7CFF);
+            ds.setColor(ds.linkColor);
         }
     }
 
     private void showAlipayDialog(String url) {
         if (alipayDialog == null) {
-            alipayDialog = new BindAlipayDialog(activity, (account, name) -> bindAlipay(url, account, name));
+            alipayDialog = new BindAlipayDialog(activity, (account, name) -> bindAlipay(alipayUrl, account, name));
         }
         if (alipayDialog.isShowing()) return;
+        alipayUrl = url;
         alipayDialog.show();
     }
 
