@@ -97,7 +97,7 @@ public class SystemMessageActivity extends BaseActivity {
     private int type;
     /**
      * Anchor for the next local history query. Each history page moves it to the first matching
-     * message in that page's result.
+     * message in that page's result, or to the page's first message when none matches.
      */
     private IMMessage anchorMessage;
     /**
@@ -239,6 +239,10 @@ public class SystemMessageActivity extends BaseActivity {
                 findAnchorMessage = true;
                 anchorMessage = message;
             }
+        }
+        // A history page with no kept message moves the anchor to its first message.
+        if (hasMessageId && !findAnchorMessage && !imMessages.isEmpty()) {
+            anchorMessage = imMessages.get(0);
         }
         // An empty batch skips the adapter refresh.
         if (!attachments.isEmpty()) {
