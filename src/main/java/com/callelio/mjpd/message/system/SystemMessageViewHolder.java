@@ -128,6 +128,7 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
         llAction.setVisibility(View.GONE);
         ivAvatar.setClickable(false);
         tvTips.setClickable(false);
+        tvIntent.setClickable(false);
         itemView.setClickable(false);
 
         tvTitle.setText(SpamTextUtils.parseColorTags(this.attachment.getTitle()));
@@ -472,9 +473,9 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                 tvTips.setText(this.attachment.getAccount());
 
                 tvTips.setOnClickListener(v -> {
-                    // The account is copied only when the title is empty; with a title, tapping
-                    // the tip does nothing.
-                    if (TextUtils.isEmpty(this.attachment.getTitle())) {
+                    // The account is copied only when it is not empty; otherwise tapping the tip
+                    // does nothing.
+                    if (!TextUtils.isEmpty(this.attachment.getAccount())) {
                         try {
                             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData mClipData = ClipData.newPlainText("Label", this.attachment.getAccount());
@@ -610,14 +611,20 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
      */
     public class ActionResultConsumer implements Consumer<ResultObject> {
 
+        private final SystemMessageAttachment target = SystemMessageViewHolder.this.attachment;
+        private final int targetActionType = SystemMessageViewHolder.this.pendingActionType;
+
         @Override
         public void accept(ResultObject resultObject) {
-            // The row switches state only when ret is 0 and a pending state was set. The rebind
-            // then replaces the two buttons with the matching tip text. Any other ret leaves the
-            // buttons as they are.
-            if (resultObject.getRet() == 0 && SystemMessageViewHolder.this.pendingActionType != 0) {
-                attachment.setActionType(pendingActionType);
-                bind(attachment);
+            // The message switches state only when ret is 0 and a pending state was set. The
+            // rebind, done only while this holder still shows that message, then replaces the two
+            // buttons with the matching tip text. Any other ret leaves the buttons as they are.
+            SystemMessageViewHolder.this.pendingActionType = 0;
+            if (resultObject.getRet() == 0 && targetActionType != 0) {
+                target.setActionType(targetActionType);
+                if (SystemMessageViewHolder.this.attachment == target) {
+                    bind(target);
+                }
             }
         }
     }
