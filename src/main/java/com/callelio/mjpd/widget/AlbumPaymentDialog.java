@@ -62,14 +62,17 @@ public class AlbumPaymentDialog extends Dialog {
                     try {
                         // The amount must be a positive int, so "0" and negative values get a
                         // toast. Text that does not parse, such as "12.5" or "3000000000", lands
-                        // in the catch and leaves the dialog open with no message.
+                        // in the catch and leaves the dialog open with a toast.
                         if (Integer.parseInt(cost) <= 0) {
                             ToastHelper.showBottom(App.getInstance(), "输入金额不能小于0");
                             return;
                         }
                         paymentListener.onAmountConfirmed(Integer.parseInt(cost));
                         AlbumPaymentDialog.this.dismiss();
+                    } catch (NumberFormatException e) {
+                        ToastHelper.showBottom(App.getInstance(), "请输入正确的金额");
                     } catch (Exception e) {
+                        ToastHelper.showBottom(App.getInstance(), "支付失败");
                     }
                 } else {
                     paymentListener.cancel();
