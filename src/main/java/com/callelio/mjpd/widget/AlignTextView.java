@@ -110,7 +110,7 @@ public class AlignTextView extends AppCompatTextView {
         if (dirty) {
 
             //获取视图宽度
-            viewWidth = getMeasuredWidth();
+            viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             //获取文本内容
             String textString = getText().toString();
             TextPaint textPaint = getPaint();
@@ -282,11 +282,11 @@ public class AlignTextView extends AppCompatTextView {
         }
         float charSize = paint.measureText(oneText);
         // Characters per line are guessed from the width of one wide glyph. viewWidth 300 and
-        // glyph width 40 give 7, so the first guess is 8. The line then grows one character at a
+        // glyph width 40 give 7, so the first guess is 7. The line then grows one character at a
         // time until the measured text passes viewWidth.
         int bamboo = (int) (viewWidth / charSize);
         int start = 0;
-        int number = bamboo + 1;
+        int number = Math.max(bamboo, 1);
         int cursor = number;
         StringBuilder oneLine = new StringBuilder(paragraph.substring(0, Math.min(number, paragraph.length())));
         while (cursor < paragraph.length()) {
