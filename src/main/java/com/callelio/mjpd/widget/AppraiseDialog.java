@@ -213,6 +213,7 @@ public class AppraiseDialog extends Dialog {
                         tab.setSelect(false);
                     }
                 }
+                selectedTags.clear();
                 adapter.setNewData(detailBean.getCommentTab());
             }
         }
