@@ -219,15 +219,19 @@ public class DisplayAccountDialog extends Dialog {
                 }
                 break;
             case 3: // 微信和QQ
-                // Both copy buttons are enabled when at least one id is set.
+                // Each copy button is enabled only when its own id is set.
                 if (TextUtils.isEmpty(wechatId) && TextUtils.isEmpty(qqId)) {
                     mTvWechatCopy.setEnabled(false);
                     mTvQqCopy.setEnabled(false);
                 } else {
-                    mTvWechat.setText(wechatId);
-                    mTvQq.setText(qqId);
-                    mTvWechatCopy.setEnabled(true);
-                    mTvQqCopy.setEnabled(true);
+                    if (!TextUtils.isEmpty(wechatId)) {
+                        mTvWechat.setText(wechatId);
+                    }
+                    if (!TextUtils.isEmpty(qqId)) {
+                        mTvQq.setText(qqId);
+                    }
+                    mTvWechatCopy.setEnabled(!TextUtils.isEmpty(wechatId));
+                    mTvQqCopy.setEnabled(!TextUtils.isEmpty(qqId));
                 }
                 break;
             case 4: // 都不可复制
