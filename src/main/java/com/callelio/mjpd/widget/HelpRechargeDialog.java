@@ -141,9 +141,13 @@ public class HelpRechargeDialog extends BaseDialog {
         mTvInfo.setVisibility(View.VISIBLE);
         mTvInfo.setText("号码识别中");
         mTvInfo.setTextColor(ContextCompat.getColor(context, R.color.color_FF5A68));
-        // Success goes to showUserNumber. Server errors update the info text and leave confirm
-        // gray.
-        ApiService.getInstance().fetchUidByMobile(phone).subscribe(this::showUserNumber, new NetworkErrorHandler("/n3/rcgbdzcr/sucsp-rcgbdzcr") {
+        // Success goes to showUserNumber while the field still holds the checked number. Server
+        // errors update the info text and leave confirm gray.
+        ApiService.getInstance().fetchUidByMobile(phone).subscribe(uid -> {
+            if (phone.equals(mEtPhone.getText().toString().trim())) {
+                showUserNumber(uid);
+            }
+        }, new NetworkErrorHandler("/n3/rcgbdzcr/sucsp-rcgbdzcr") {
             @Override
             public void handleForestException(ForestException e) {
                 // Falls back to a generic retry message when the exception has no message.
