@@ -139,6 +139,10 @@ public class InputTextMsgDialog extends AppCompatDialog {
                         // The send action only closes the dialog and does not call
                         // messageListener. Done and enter check the untrimmed length, close, and
                         // consume the action by returning true.
+                        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN) {
+                            actionId = EditorInfo.IME_ACTION_DONE;
+                        }
                         switch (actionId) {
                             case EditorInfo.IME_ACTION_SEND:
                                 InputTextMsgDialog.this.dismiss();
