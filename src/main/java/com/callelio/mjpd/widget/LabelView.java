@@ -89,9 +89,11 @@ public class LabelView extends FlexboxLayout {
             @SuppressLint("InflateParams") View view = View.inflate(context, R.layout.item_label, null);
             TextView tvLabel = view.findViewById(R.id.tv_label);
             if (selected) {
-                // Select-all only marks the views. selectedLabels is not filled, so getSelectLabel
-                // does not include these labels.
+                // Select-all marks the views and records the labels in selectedLabels, so
+                // getSelectLabel includes them.
                 tvLabel.setSelected(true);
+                if (!selectedLabels.contains(datum))
+                    selectedLabels.add(datum);
             } else {
                 tvLabel.setSelected(selectedLabels.contains(datum));
             }
