@@ -175,7 +175,7 @@ public class MoneyPayDialog extends Dialog {
      * null list leaves the adapter unchanged.
      */
     public final void loadPaymentTypes() {
-        ApiService.getInstance().fetchPaySwitch()
+        Disposable subscription = ApiService.getInstance().fetchPaySwitch()
                 .subscribe(new ThrowingConsumer<PayWaySwitchBean>() {
                     @Override
                     public void accept(PayWaySwitchBean bean) throws Exception {
@@ -198,8 +198,13 @@ public class MoneyPayDialog extends Dialog {
                 }, new NetworkErrorHandler("/n3/yvqlcfz/yvq-avq-dabzsu") {
                     @Override
                     public void handleForestException(ForestException ex) {
+                        ToastHelper.showBottom(activity, "获取支付方式失败！");
                     }
                 });
+
+        if (presenter != null) {
+            presenter.add(subscription);
+        }
 
     }
 
