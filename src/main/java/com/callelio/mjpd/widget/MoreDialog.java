@@ -68,8 +68,8 @@ public class MoreDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // safely dismiss dialog
-        if (activity != null && !activity.isFinishing()) {
+        // safely dismiss dialog, including while the activity is finishing
+        if (activity != null) {
             if (isShowing()) {
                 super.dismiss();
             }
