@@ -110,8 +110,8 @@ public class MyAppraiseDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // safely dismiss dialog
-        if (activity != null && !activity.isFinishing()) {
+        // safely dismiss dialog, including during the activity's teardown
+        if (activity != null) {
             if (isShowing()) {
                 super.dismiss();
             }
