@@ -89,7 +89,7 @@ public class OfficialAccountDialog extends BaseDialog {
 				ToastHelper.showBottom(App.getInstance(), object.getMsg());
 			}
 			dismiss();
-		});
+		}, throwable -> dismiss());
 		presenter.add(subscription);
 	}
 
@@ -115,7 +115,7 @@ public class OfficialAccountDialog extends BaseDialog {
 					mIvIcon.setDrawingCacheEnabled(false);
 				}, (result) -> {
 					ToastHelper.showBottom(App.getInstance(), "请打开存储权限，否则无法保存图片！");
-					if (AndPermission.hasPermissions(activity, result.toArray(new String[0]))) {
+					if (AndPermission.hasAlwaysDeniedPermission(activity, result.toArray(new String[0]))) {
 						AndPermission.with(activity).runtime().setting().start(1);
 					}
 				},
