@@ -117,7 +117,9 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
 
     @Override
     public void onPlayComplete(File file) {
-        mIvPlay.setVisibility(View.GONE);
+        mTvRecording.setVisibility(View.GONE);
+        mTvRecording.setText(seconds + "\"");
+        mIvPlay.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -151,6 +153,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
         if (AudioRecorder.getInstance().isRecording()) {
             AudioRecorder.getInstance().setKeepRecord(false);
         }
+        AudioRecorder.getInstance().listeners.remove(this);
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && this.isShowing()) {
             super.dismiss();
         }
