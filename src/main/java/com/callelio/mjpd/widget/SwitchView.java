@@ -212,6 +212,7 @@ public class SwitchView extends View {
         progressScale = 1 - trackGap / innerHeight;
 
         // init track path (rounded rect)
+        trackPath.reset();
         RectF r = new RectF(paddingLeft, paddingTop, trackBottomOuter, trackBottomOuter);
         // A left half-circle from 90° and a right one from 270°; close joins them into a stadium.
         trackPath.arcTo(r, 90, 180);
@@ -239,8 +240,8 @@ public class SwitchView extends View {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
                 return true;
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                // Release and cancel both toggle the switch.
+            } else if (action == MotionEvent.ACTION_UP) {
+                // Release toggles the switch.
                 previousState = state;
                 if (state == 1) changeState(2);
                 else if (state == 4) changeState(3);
