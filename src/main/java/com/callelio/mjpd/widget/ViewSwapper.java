@@ -117,24 +117,26 @@ public class ViewSwapper extends FrameLayout {
     }
 
     /**
-     * Existing items are destroyed and cleared through the adapter being passed in. Then one
-     * ItemInfo is created for each of its positions. Passing null leaves items untouched.
+     * Existing items are destroyed and cleared through the previous adapter, which stops being
+     * observed. Then one ItemInfo is created for each position of the new adapter. Passing null
+     * leaves no adapter set.
      */
     public void setAdapter(MainPagerAdapter adapter) {
-        if (adapter != null) {
-            adapter.setViewPagerObserver(null);
-            adapter.startUpdate(this);
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(adapterObserver);
+            this.adapter.startUpdate(this);
             for (int i = 0; i < items.size(); i++) {
                 final ItemInfo ii = items.get(i);
-                adapter.destroyItem(this, ii.position, ii.object);
+                this.adapter.destroyItem(this, ii.position, ii.object);
             }
-            adapter.finishUpdate(this);
+            this.adapter.finishUpdate(this);
             items.clear();
         }
 
         this.adapter = adapter;
 
         if (this.adapter != null) {
+            adapter.setViewPagerObserver(null);
             if (adapterObserver == null) {
                 adapterObserver = new AdapterObserver();
             }
@@ -205,8 +207,11 @@ public class ViewSwapper extends FrameLayout {
             adapter.finishUpdate(this);
         }
         Collections.sort(items, POSITION_COMPARATOR);
+        for (int i = items.size(); i < adapter.getCount(); i++) {
+            addNewItem(i);
+        }
         // Re-instantiates only when items were removed or moved, or the adapter grew.
-        if (needPopulate) {
+        if (needPopulate && adapter.getCount() > 0) {
             instantiateItem(newCurrItem);
             requestLayout();
         }
@@ -217,7 +222,7 @@ public class ViewSwapper extends FrameLayout {
      * first when the adapter is not empty. Either way the target becomes currentItem.
      */
     public void setCurrentItem(int item) {
-        if (items.get(item) == null) {
+        if (item >= items.size() || items.get(item) == null) {
             addNewItem(item);
         }
         final int curItem = this.currentItem;
