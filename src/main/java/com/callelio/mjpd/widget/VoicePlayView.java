@@ -86,6 +86,7 @@ public class VoicePlayView extends FrameLayout implements View.OnClickListener {
     public final void startPlay(){
         startAnim();
         if (TextUtils.isEmpty(voice)) {
+            stopAnim();
             return;
         }
         try {
@@ -122,6 +123,7 @@ public class VoicePlayView extends FrameLayout implements View.OnClickListener {
             });
         } catch (IOException e) {
             AppLog.error("VoicePlayView", "play: e = " + e.getMessage());
+            stopAnim();
         }
     }
 
