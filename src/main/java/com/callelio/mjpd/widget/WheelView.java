@@ -22,7 +22,7 @@ public class WheelView extends View {
 
     public static class DividerConfig {
         public boolean visible = true;
-        public int color = 0xff999999;
+        public int color = 0;
         public float height = 1f;
 
         public void setVisible(boolean visible) {
