@@ -164,7 +164,7 @@ public class FaceResultFragment extends BaseFragment2 {
         this.failImage.setVisibility(View.VISIBLE);
         // An isRetry of "0" turns off retry entirely and restyles the exit button as the main
         // action.
-        if (this.isRetry.equals("0")) {
+        if ("0".equals(this.isRetry)) {
             this.retryButton.setVisibility(View.GONE);
             this.exitButton.setText(R.string.wbcf_quit_verify);
             this.exitButton.setTextColor(this.resolveColor(R.color.wbcf_white));
@@ -185,7 +185,7 @@ public class FaceResultFragment extends BaseFragment2 {
     public final void showFailView() {
         this.tipTypeView.setText(R.string.wbcf_verify_failed);
         this.failImage.setVisibility(View.VISIBLE);
-        if (this.isRetry.equals("0")) {
+        if ("0".equals(this.isRetry)) {
             this.retryButton.setVisibility(View.GONE);
             this.exitButton.setText(R.string.wbcf_quit_verify);
             this.exitButton.setTextColor(this.resolveColor(R.color.wbcf_white));
