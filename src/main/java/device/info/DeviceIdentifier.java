@@ -72,10 +72,12 @@ final public class DeviceIdentifier {
         if (!isMacAddrValid) {
             cachedMacAddress = "";
 
+            Process process = null;
+            LineNumberReader reader = null;
             try {
-                Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+                process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
                 InputStreamReader ir = new InputStreamReader(process.getInputStream());
-                LineNumberReader reader = new LineNumberReader(ir);
+                reader = new LineNumberReader(ir);
                 while (null != cachedMacAddress) {
                     cachedMacAddress = reader.readLine();
                     if (null != cachedMacAddress) {
@@ -84,6 +86,16 @@ final public class DeviceIdentifier {
                     }
                 }
             } catch (Exception ignored) {
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
 
             isMacAddrValid = isValidMacAddress(cachedMacAddress);
