@@ -10,7 +10,7 @@ import app.http.LogConfig;
 
 public class WbaReporter {
 
-    public static WbaReporter instance;
+    public static volatile WbaReporter instance;
 
     public HttpClient client;
 
