@@ -99,8 +99,12 @@ public class FileLogger {
                     .append(" : ").append(msg);
 
             StringBuffer buffer = new StringBuffer();
+            String time;
+            synchronized (FileLogger.class) {
+                time = dateFormat.format(new Date());
+            }
             buffer.append(
-                    dateFormat.format(new Date())).append("    ").append("    ").append(tag)
+                    time).append("    ").append("    ").append(tag)
                     .append("    ");
 
             buffer.append(sb);
