@@ -62,7 +62,7 @@ public class DateUtils {
             } else {
                 int hour = min / 60;
                 if (hour > 99) {
-                    return "99:59:59";
+                    return "99\"59\"59\"";
                 } else {
                     min = min % 60;
                     timeText = padTwoDigits(hour) + "\"" + padTwoDigits(min) + "\"" +
@@ -179,7 +179,8 @@ public class DateUtils {
         boolean weekdayEqual = false;
 
         if (0 == yearDiff) {
-            weekdayEqual = mCalendar.get(Calendar.WEEK_OF_YEAR) == nCalendar.get(Calendar.WEEK_OF_YEAR);
+            weekdayEqual = mCalendar.get(Calendar.WEEK_OF_YEAR) == nCalendar.get(Calendar.WEEK_OF_YEAR)
+                    && Math.abs(mCalendar.get(Calendar.MONTH) - nCalendar.get(Calendar.MONTH)) <= 1;
         } else if (1 == yearDiff && Calendar.DECEMBER == nCalendar.get(Calendar.MONTH)) {
             weekdayEqual = mCalendar.get(Calendar.WEEK_OF_YEAR) == nCalendar.get(Calendar.WEEK_OF_YEAR);
         } else if (-1 == yearDiff && Calendar.DECEMBER == mCalendar.get(Calendar.MONTH)) {
