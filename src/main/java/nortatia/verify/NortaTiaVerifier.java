@@ -66,7 +66,7 @@ public class NortaTiaVerifier {
     public YTImageInfo sourceImageInfo;
     public YTImageInfo resultImageInfo;
     private static final String TAG = "WbNortaTiaVerifySdk";
-    public static NortaTiaVerifier instance = null;
+    public static volatile NortaTiaVerifier instance = null;
 
     public NortaTiaVerifier() {
         FaceVerifyStatus.Mode mode = FaceVerifyStatus.Mode.GRADE;
@@ -359,9 +359,11 @@ public class NortaTiaVerifier {
 
             FileLogger.debug(TAG, "start read setting");
             inputData = (InputData) bundle.getSerializable("inputData");
-            // A bundle without "inputData" returns here without calling the login callback, unlike
-            // the other missing-input cases.
+            // A bundle without "inputData" is reported through the login callback, like the other
+            // missing-input cases.
             if (null == inputData) {
+                FileLogger.error(TAG, "InputData is null!");
+                reportError(CONST_EMPTY_STr, "传入参数为空", "传入InputData对象为空");
                 return;
             }
             FileLogger.debug(TAG, "start read param");
@@ -1496,6 +1498,9 @@ public class NortaTiaVerifier {
                 try {
                     ApplicationInfo info = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
                     Bundle bb = info.metaData;
+                    if (bb == null) {
+                        return versionKeys;
+                    }
 
                     for (String key : bb.keySet()) {
                         if (key != null && key.startsWith("wb_version_")) {
