@@ -95,19 +95,26 @@ public class AudioRecorder {
             return;
         }
         handler.removeCallbacks(tick);
+        boolean stopped = true;
         try {
             mediaRecorder.stop();
         } catch (RuntimeException e) {
             // Stopping right after start throws; the clip is then empty.
+            stopped = false;
         }
         mediaRecorder.release();
         mediaRecorder = null;
-        if (keep) {
+        if (keep && stopped) {
             for (RecordListener listener : new ArrayList<>(listeners)) {
                 listener.onRecordFinished(file);
             }
         } else {
             file.delete();
+            if (keep) {
+                for (RecordListener listener : new ArrayList<>(listeners)) {
+                    listener.onError(new AppException("Recording could not be saved"));
+                }
+            }
         }
     }
 
