@@ -92,7 +92,7 @@ public class ParsedItem {
         final String[] args = item.getArgs();
 
         // Only the exact three-argument form is applied: "tid", key, value.
-        if (args.length != 3) {
+        if (args == null || args.length != 3) {
             return;
         }
 
