@@ -32,7 +32,7 @@ import com.bumptech.glide.request.target.CustomTarget;
  */
 public class GlideImageEngine implements ImageEngine {
 
-    public static GlideImageEngine instance;
+    public static volatile GlideImageEngine instance;
 
 
     /**
