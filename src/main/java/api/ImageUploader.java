@@ -38,7 +38,7 @@ import app.util2.KvStore;
 
 public class ImageUploader {
 
-    public static ImageUploader instance = null;
+    public static volatile ImageUploader instance = null;
 
     public OSSClient ossClient = null;
     public String bucketName = null;
