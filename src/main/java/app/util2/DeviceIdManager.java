@@ -22,7 +22,7 @@ import java.util.UUID;
  * again.
  */
 public class DeviceIdManager {
-    public static DeviceIdManager instance;
+    public static volatile DeviceIdManager instance;
     public String deviceId;
     /**
      * Static, but only the constructor sets it. The constructor runs once because of the
