@@ -5,7 +5,7 @@ import android.content.Context;
 public class ConfigStore {
     public final Context context;
     public final String storageKey; // 存储时使用的 Key
-    public static ConfigStore instance;
+    public static volatile ConfigStore instance;
 
     public ConfigStore(Context context) {
         // Holds the application context rather than the caller's.
