@@ -19,7 +19,7 @@ import java.util.List;
 public final class IdentityStore {
 
     public static final String prefsFileName = CodecUtil.decode("SU2hhcmVkUHJlZmVyZW5jZUFkaXU");
-    public static IdentityStore instance;
+    public static volatile IdentityStore instance;
     public String settingsKey;
     public final Context appContext;
     public List<String> history;
