@@ -158,6 +158,13 @@ public final class SdkConfig {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        int h = this.name == null ? 0 : this.name.hashCode();
+        h = 31 * h + (this.appId == null ? 0 : this.appId.hashCode());
+        return 31 * h + (this.appKey == null ? 0 : this.appKey.hashCode());
+    }
+
     public static final class Builder {
         public String appId;
         public String appKey;
