@@ -95,6 +95,44 @@ public class FileDownloaderTest {
     }
 
     @Test
+    public void anErrorStatusReachesOnErrorInsteadOfSavingItsPage() throws Exception {
+        server.createContext("/gone.bin", exchange -> {
+            byte[] page = "<html>404</html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(404, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        File[] done = new File[1];
+        Throwable[] failed = new Throwable[1];
+        FileDownloader downloader = new FileDownloader();
+        downloader.setListener(new FileDownloader.DownloadListener() {
+            @Override
+            public void onProgress(int p) {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                done[0] = file;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                failed[0] = e;
+            }
+        });
+        downloader.downloadFile("http://127.0.0.1:" + server.getAddress().getPort() + "/gone.bin",
+                new File(tmp.getRoot(), "gone.bin"));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (done[0] == null && failed[0] == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(done[0]);
+        assertTrue(failed[0] instanceof java.io.IOException);
+    }
+
+    @Test
     public void anUnreachableServerReachesOnError() throws Exception {
         int port = server.getAddress().getPort();
         server.stop(0);
