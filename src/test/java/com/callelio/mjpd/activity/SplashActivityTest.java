@@ -129,6 +129,23 @@ public class SplashActivityTest {
         }
     }
 
+    @Test
+    public void eachRedTitleOpensItsOwnPageUpToItsLastCharacter() {
+        SplashActivity splash = keep(Robolectric.buildActivity(SplashActivity.class).setup());
+        TextView content = splash.privacyDialog.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        ForegroundColorSpan[] titles = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        int[] pages = {R.string.user_center_user_agreement, R.string.user_center_user_conceal};
+        for (int i = 0; i < titles.length; i++) {
+            // a tap on a character reaches the links at its offset, as LinkMovementMethod looks them up
+            int last = text.getSpanEnd(titles[i]) - 1;
+            ClickableSpan[] links = text.getSpans(last, last, ClickableSpan.class);
+            assertEquals(1, links.length);
+            links[0].onClick(content);
+            assertEquals(splash.getString(pages[i]), shadowOf(splash).getNextStartedActivity().getStringExtra("title"));
+        }
+    }
+
     private static void assertServed(String page) throws IOException {
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("</h1>"));
