@@ -1,6 +1,7 @@
 package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -89,5 +90,30 @@ public class AlbumPreviewActivityTest {
         SplashActivityTest.waitFor(() -> "2/2".equals(screen.mPictureTitle.getText().toString()));
         assertEquals("2/2", screen.mPictureTitle.getText().toString());
         assertEquals(2, album().size());
+    }
+
+    /** Signs a new user in, uploads three photos and opens the own-album preview on the first. */
+    private AlbumPreviewActivity openOwnAlbum(String phone) throws InterruptedException {
+        server.addUser(phone, "123456", "我", 1);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword(phone, "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        List<PhotoInfo> photos = new ArrayList<>();
+        ApiService.getInstance().fetchUserAlbum("a.jpg,b.jpg,c.jpg").subscribe(photos::addAll);
+        SplashActivityTest.waitFor(() -> photos.size() == 3);
+        Intent intent = new Intent().putParcelableArrayListExtra("photoInfos", new ArrayList<>(photos))
+                .putExtra("position", 0).putExtra("show_type", 1);
+        return (controller = Robolectric.buildActivity(AlbumPreviewActivity.class, intent).setup()).get();
+    }
+
+    @Test
+    public void rotationKeepsThePreviewOnItsPage() throws InterruptedException {
+        AlbumPreviewActivity screen = openOwnAlbum("13900000082");
+        screen.mViewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen = controller.recreate().get();
+        assertFalse(screen.isFinishing());
+        assertEquals("2/3", screen.mPictureTitle.getText().toString());
     }
 }
