@@ -116,4 +116,15 @@ public class AlbumPreviewActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals("2/3", screen.mPictureTitle.getText().toString());
     }
+
+    @Test
+    public void burnAfterReadingStaysOnTheToggledPhotoAfterASwipe() throws InterruptedException {
+        AlbumPreviewActivity screen = openOwnAlbum("13900000083");
+        screen.mCbFire.performClick();
+        // the user swipes on before the server answers
+        screen.mViewPager.setCurrentItem(1);
+        SplashActivityTest.waitFor(() -> !screen.fireIndexes.isEmpty());
+        assertEquals(1, screen.photoInfos.get(0).getFire());
+        assertEquals(0, screen.photoInfos.get(1).getFire());
+    }
 }
