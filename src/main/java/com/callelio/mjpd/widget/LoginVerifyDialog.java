@@ -111,9 +111,9 @@ public class LoginVerifyDialog extends Dialog implements FaceResultView {
 
     @Override
     public void dismiss() {
-        // Late or repeated calls are ignored: nothing happens if the host activity is finishing or
-        // destroyed, or if the dialog is not showing.
-        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && isShowing()) {
+        // Repeated calls are ignored: nothing happens if the dialog is not showing. It still closes
+        // while the host activity is finishing or destroyed, as its onDestroy asks.
+        if (activity != null && isShowing()) {
             super.dismiss();
         }
     }
