@@ -239,9 +239,9 @@ public class PersonalDetailPayDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Does nothing while the activity is finishing or destroyed, and does nothing if not
-        // showing. Dismissing twice is harmless.
-        if (null == activity || activity.isFinishing() || activity.isDestroyed()) return;
+        // Also closes while the activity is finishing or destroyed, as its onDestroy asks. Does
+        // nothing if not showing. Dismissing twice is harmless.
+        if (null == activity) return;
 
         if (!isShowing()) return;
 
