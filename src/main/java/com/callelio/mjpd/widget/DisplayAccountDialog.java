@@ -117,9 +117,9 @@ public class DisplayAccountDialog extends Dialog {
     @Override
     public void dismiss() {
         sendState = 0;
-        // sendState resets even when the window is not dismissed. Dismissing is skipped once the
-        // activity is finishing or destroyed, or when the dialog is not showing.
-        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && isShowing()) {
+        // sendState resets even when the window is not dismissed. Dismissing is skipped when the
+        // dialog is not showing; it still runs while the activity is finishing or destroyed.
+        if (activity != null && isShowing()) {
             super.dismiss();
         }
     }
