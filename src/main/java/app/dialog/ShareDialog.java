@@ -252,8 +252,8 @@ public class ShareDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Skipped once the activity is finishing. Calling it when not showing does nothing.
-        if (activity == null || activity.isFinishing()) return;
+        // Also runs while the activity is finishing. Calling it when not showing does nothing.
+        if (activity == null) return;
         if (isShowing()) super.dismiss();
     }
 
