@@ -159,6 +159,23 @@ public class PlayDetailsActivityTest {
     }
 
     @Test
+    public void aClosedVoiceIntroScreenDoesNotCutAFortySecondVoiceShort() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        Robolectric.buildActivity(SetSoundActivity.class).setup().pause().stop().destroy();
+        openAndComplete(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fl_recording).performClick();
+        // the recorder's ticks fall a little late on the looper's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40 * 1000 + 900));
+        assertEquals("40\"", ((RecordingDialog) dialog).mTvRecording.getText().toString()); // still recording
+        dialog.findViewById(R.id.fl_recording).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Files.write(((RecordingDialog) dialog).recordedFile.toPath(), "voice".getBytes("UTF-8"));
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertSubmitted("voice", 40);
+    }
+
+    @Test
     public void showsTheTaskAndCountsDown() throws InterruptedException {
         ApiService.loginCity = "杭州";
         server.addUser("13900000073", "123456", "做任务", 1);
