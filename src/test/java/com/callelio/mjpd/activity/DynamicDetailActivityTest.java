@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import api.ApiService;
+import app.ui.ClickThrottle;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
+import com.callelio.mjpd.bean.LimitQueue;
 
 import java.util.Collections;
 
@@ -34,6 +37,7 @@ public class DynamicDetailActivityTest {
 
     @Before
     public void start() {
+        ClickThrottle.recentCalls = new LimitQueue<>(20); // each test taps the same controls afresh
         server = BackendStandIn.plainHttp().start();
         ApiService.getInstance().changeBaseUrl(server.baseUrl());
         UserManager.getInstance().clear();
@@ -99,5 +103,19 @@ public class DynamicDetailActivityTest {
         SplashActivityTest.waitFor(screen::isFinishing);
         assertEquals(3, shadowOf(screen).getResultCode());
         assertEquals(View.VISIBLE, open(post).llAppointmentNodatas.getVisibility());
+    }
+
+    @Test
+    public void authorBackFromVerifyingDeletesPostAndTellsTheList() throws InterruptedException {
+        signIn("13800000001");
+        int post = server.postIds(server.uidOf("13800000001")).get(0);
+        DynamicDetailActivity screen = open(post);
+        screen.findViewById(R.id.rl_itemThree_discuss).performClick(); // an unverified woman is sent to verify
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        screen.findViewById(R.id.iv_itemone_tip).performClick();
+        screen.popupDeleteText.performClick();
+        SplashActivityTest.waitFor(screen::isFinishing);
+        assertEquals(3, shadowOf(screen).getResultCode());
     }
 }
