@@ -87,6 +87,11 @@ public class CityUserListAdapter extends BaseMultiItemQuickAdapter<CityForestLis
             // one loads.
             imageView.setImageDrawable(null);
             Glide.with(this.context).load(info.getAvatar()).apply(this.privacyMode ? ImageOptions.roundedCornerOptions() : ImageOptions.defaultAvatarOptions()).into(imageView);
+        } else {
+            if (this.context != null) {
+                Glide.with(this.context).clear(imageView);
+            }
+            imageView.setImageDrawable(null);
         }
         if (this.privacyMode) {
             textView.setText("****");
