@@ -146,13 +146,15 @@ public class PlayListAdapter extends BaseQuickAdapter<PlayListBean.ListBean, Bas
 
     /**
      * Loads only when url is non-null, mContext is set and its Activity is not destroyed. mContext
-     * must be an Activity or the cast throws; a null url loads nothing.
+     * must be an Activity or the cast throws; a null url loads nothing and clears the last image.
      */
     public final void loadImage(int resId, ImageView imageView, String url, RequestOptions options) {
         imageView.setTag(resId, url);
         if (mContext != null && imageView.getTag(resId) != null && url == imageView.getTag(resId)
                 && !NimSessionHelper.isActivityDestroyed((Activity) mContext)) {
             Glide.with(mContext).load(url).apply(options).into(imageView);
+        } else if (mContext != null && !NimSessionHelper.isActivityDestroyed((Activity) mContext)) {
+            Glide.with(mContext).clear(imageView);
         }
     }
 
