@@ -117,6 +117,8 @@ public class MyPlayAdapter extends BaseQuickAdapter<PublishPlayListBean.ListBean
                     .load(url)
                     .apply(options)
                     .into(imageView);
+        } else if (mContext != null && !NimSessionHelper.isActivityGone((Activity) mContext)) {
+            Glide.with(mContext).clear(imageView);
         }
     }
 }
