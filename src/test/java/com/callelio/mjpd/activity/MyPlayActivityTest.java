@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import api.ApiService;
@@ -159,6 +160,15 @@ public class MyPlayActivityTest {
         SplashActivityTest.waitFor(() -> ShadowToast.showedToast("操作成功"));
         assertTrue(ShadowToast.showedToast("操作成功"));
         assertEquals(1, server.work(photo, worker).get("isThanks").getAsInt());
+    }
+
+    @Test
+    public void myPlaysSurviveARotation() throws InterruptedException {
+        openMyPlays("13900000091");
+        MyPlayActivity screen = (MyPlayActivity) opened.get(opened.size() - 1).recreate().get();
+        MalePlayFragment tabs = (MalePlayFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_piazza);
+        assertEquals("待审核", ((TextView) row(tabs.publishFragment, 0, R.id.tv_status)).getText().toString());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.frameLayout)).getChildCount()); // one list, none restored on top
     }
 
     @Test
