@@ -9,6 +9,8 @@ import android.os.Looper;
 import api.ApiService;
 import backend.BackendStandIn;
 
+import com.callelio.mjpd.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +66,21 @@ public class WithdrawCashActivityTest {
         SplashActivityTest.waitFor(() -> activity.submitDialog != null);
         assertTrue(activity.submitDialog.isShowing());
         assertEquals(300, server.user(uid).get("virtualCurrency").getAsInt());
+    }
+
+    @Test
+    public void changeAccountFillsTheBoundAccountAndName() throws InterruptedException {
+        server.addUser("13900000040", "123456", "换号", 1);
+        boolean[] done = new boolean[2];
+        ApiService.getInstance().loginByPassword("13900000040", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ApiService.getInstance().bindAlipayAccount("a@b.cn", "张三").subscribe(b -> done[1] = true);
+        SplashActivityTest.waitFor(() -> done[1]);
+        WithdrawCashActivity activity = (controller = Robolectric.buildActivity(WithdrawCashActivity.class).setup().visible()).get();
+        SplashActivityTest.waitFor(() -> activity.wallet != null);
+        activity.findViewById(R.id.tv_change).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a@b.cn", activity.bindAlipayDialog.mEtAccount.getText().toString());
+        assertEquals("张三", activity.bindAlipayDialog.mEtName.getText().toString());
     }
 }
