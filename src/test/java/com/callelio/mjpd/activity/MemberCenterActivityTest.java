@@ -173,4 +173,18 @@ public class MemberCenterActivityTest {
         assertEquals("5", order.get("type"));
         assertEquals(0, server.user(other).get("isVip").getAsInt());
     }
+
+    @Test
+    public void aLookupAnsweredAfterTheNumberChangedVerifiesNoOne() throws InterruptedException {
+        server.addUser("13900000037", "123456", "先填的", 0);
+        MemberCenterFragment page = open("13900000038", true);
+        tap(page.mTvHelpConfig);
+        HelpRechargeDialog help = page.helpRechargeDialog;
+        help.mEtPhone.setText("13900000037");
+        help.findViewById(R.id.tv_check).performClick(); // its answer waits for the looper
+        help.mEtPhone.setText("13900000039");
+        SplashActivityTest.waitFor(() -> help.userId != 0);
+        tap(help.mBtConfirm);
+        assertEquals("请先验证手机号！", ShadowToast.getTextOfLatestToast());
+    }
 }
