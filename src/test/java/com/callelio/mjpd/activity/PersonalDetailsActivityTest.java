@@ -185,6 +185,29 @@ public class PersonalDetailsActivityTest {
     }
 
     @Test
+    public void aReopenedAppraisalSendsOnlyTheTagPickedNow() throws InterruptedException {
+        PersonalDetailsActivity activity = openAsVipMan(server.addUser("13900000073", "123456", "小紫", 1));
+        activity.findViewById(R.id.ll_chat).performClick(); // her chat unlocked with a free use
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.chatPayDialog.mConfirm.performClick();
+        SplashActivityTest.waitFor(() -> activity.detailBean.getHomeInfo().getAppraiseStatus() == 0);
+        for (int position = 1; position <= 2; position++) { // picks one tag, closes, reopens and picks another
+            ClickThrottle.recentCalls = new LimitQueue<>(20);
+            activity.findViewById(R.id.tv_appraise).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.appraiseDialog.mRecyclerView.measure(0, 0);
+            activity.appraiseDialog.mRecyclerView.layout(0, 0, 1000, 1000);
+            activity.appraiseDialog.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+            activity.appraiseDialog.findViewById(position == 1 ? R.id.iv_close : R.id.btn_appraise).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String picked = activity.appraiseDialog.adapter.getData().get(2).getTab();
+        SplashActivityTest.waitFor(() -> activity.mRvAppraise.getVisibility() == View.VISIBLE);
+        assertEquals(1, activity.appraiseAdapter.getData().size());
+        assertEquals(picked, activity.appraiseAdapter.getData().get(0).getTab());
+    }
+
+    @Test
     public void aBurnPhotoIsUnseenUntilHeldThenBurned() throws InterruptedException {
         long other = server.addUser("13900000079", "123456", "阅后", 1);
         List<PhotoInfo> photos = new ArrayList<>();
