@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * System notices: the messages tab's row per kind of notice, and the notice list it opens; the two kinds paged from
@@ -193,6 +196,24 @@ public class SystemMessageActivityTest {
         assertEquals(2, activity.rvMessage.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.emptyView.getVisibility());
         assertEquals("有人评论了你的动态", text(row(activity.rvMessage, 0), R.id.tv_title));
+    }
+
+    @Test
+    public void anAnonymousAppraisalsTipCopiesTheAccountItShows() {
+        SystemMessageAttachment attachment = new SystemMessageAttachment(107);
+        attachment.title = "有人匿名评价了你";
+        attachment.account = "wx_abc123";
+        attachment.time = System.currentTimeMillis() / 1000;
+        MessageStore.getInstance().deliver(MessageBuilder.createCustomMessage("107", SessionTypeEnum.P2P, "", attachment));
+        Intent intent = new Intent().putExtra("sessionId", "107").putExtra("type", 107)
+                .putExtra(SessionTypeEnum.class.getSimpleName(), SessionTypeEnum.P2P);
+        ActivityController<SystemMessageActivity> list = Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().visible();
+        opened.add(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(list.get().rvMessage, 0).findViewById(R.id.tv_tips).performClick();
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) list.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("wx_abc123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
