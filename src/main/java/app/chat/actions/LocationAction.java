@@ -100,9 +100,9 @@ public class LocationAction extends InputPlugin {
         PermissionRequester.requestPermissions(activity, postion,
                                                permissions -> {
                                                }, ignoreNames -> {
-                    // Only when the permissions are granted does the manager's request start, with
-                    // the argument 1.
-                    if (AndPermission.hasPermissions(activity, ignoreNames.toArray(new String[0]))) {
+                    // Only when the permissions are always denied does the settings request start,
+                    // with the argument 1.
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, ignoreNames.toArray(new String[0]))) {
                         AndPermission.with(activity).runtime().setting().start(1);
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION,
