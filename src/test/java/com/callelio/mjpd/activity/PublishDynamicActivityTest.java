@@ -85,6 +85,18 @@ public class PublishDynamicActivityTest {
     }
 
     @Test
+    public void dragTakenOverByTheFormLeavesTheSwitchAsItWas() throws InterruptedException {
+        PublishDynamicActivity screen = (controller = Robolectric.buildActivity(PublishDynamicActivity.class).setup()).get();
+        // the finger lands on the switch, then the scrolling form takes the drag and cancels it
+        screen.svPublishForbid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        screen.svPublishForbid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        screen.etPublishInstruction.setText("今天天气很好");
+        screen.findViewById(R.id.tv_publilsh_sure).performClick();
+        SplashActivityTest.waitFor(screen::isFinishing);
+        assertEquals("1", server.lastForm("/n3/yjvmv/wqfvlbs").get("commentStatus"));
+    }
+
+    @Test
     public void emptyPostIsRefused() {
         PublishDynamicActivity screen = (controller = Robolectric.buildActivity(PublishDynamicActivity.class).setup()).get();
         // The button's handler, past its one-second repeat guard (the other test taps the same id).
