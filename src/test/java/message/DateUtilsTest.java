@@ -1,6 +1,7 @@
 package message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -25,6 +26,16 @@ public class DateUtilsTest {
         long old = today - 40L * 86_400_000L;
         assertEquals(new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault()).format(old),
                 DateUtils.formatChatTime(old, false));
+    }
+
+    @Test
+    public void earlyJanuaryAndLateDecemberAreNotTheSameWeek() {
+        Calendar january = Calendar.getInstance();
+        january.set(2024, Calendar.JANUARY, 1, 12, 0);
+        Calendar december = Calendar.getInstance();
+        december.set(2024, Calendar.DECEMBER, 30, 12, 0);
+        // both carry week 1, the second of the next year
+        assertFalse(DateUtils.isSameWeek(january.getTime(), december.getTime()));
     }
 
     @Test
