@@ -1,4 +1,4 @@
-package oOOO80o;
+package coroutines;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;

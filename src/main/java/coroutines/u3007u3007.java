@@ -1,4 +1,4 @@
-package oOOO80o;
+package coroutines;
 
 public abstract class u3007u3007  extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
 

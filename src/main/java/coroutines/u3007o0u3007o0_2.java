@@ -1,4 +1,4 @@
-package oOOO80o;
+package coroutines;
 
 /**
  * Declares no members. It only marks the types that implement it.

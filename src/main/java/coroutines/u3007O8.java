@@ -1,4 +1,4 @@
-package oOOO80o;
+package coroutines;
 
 import kotlin.jvm.internal.Intrinsics;
 
