@@ -33,7 +33,7 @@ public class ContinuationTest {
     @Test
     public void resumingAContinuationRunsItsBodyAndHandsTheResultOn() {
         Recorder completion = new Recorder();
-        u3007O8 step = new u3007O8(completion) {
+        ContinuationImpl step = new ContinuationImpl(completion) {
             @Override
             protected Object invokeSuspend(Object result) {
                 return "got " + result;

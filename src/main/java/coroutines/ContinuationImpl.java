@@ -2,13 +2,13 @@ package coroutines;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class u3007O8 extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
-    public u3007O8(kotlin.coroutines.Continuation<Object> completion, kotlin.coroutines.CoroutineContext _context) {
+public abstract class ContinuationImpl extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
+    public ContinuationImpl(kotlin.coroutines.Continuation<Object> completion, kotlin.coroutines.CoroutineContext _context) {
         super(completion);
         this._context = _context;
     }
 
-    public u3007O8(kotlin.coroutines.Continuation<Object> completion) {
+    public ContinuationImpl(kotlin.coroutines.Continuation<Object> completion) {
         // Takes the context from completion, or null when there is no completion.
         this(completion, completion != null ? completion.getContext() : null);
     }
