@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Keeps a fixed arity, set once in the constructor and reported by getArity.
  */
-public abstract class u300700oOOo extends u3007u3007 implements kotlin.jvm.internal.FunctionBase<Object> {
+public abstract class u300700oOOo extends RestrictedContinuationImpl implements kotlin.jvm.internal.FunctionBase<Object> {
     public final int arity;
 
     public u300700oOOo(int arity) {

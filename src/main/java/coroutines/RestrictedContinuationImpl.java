@@ -1,8 +1,8 @@
 package coroutines;
 
-public abstract class u3007u3007  extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
+public abstract class RestrictedContinuationImpl  extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
 
-    public u3007u3007(kotlin.coroutines.Continuation<Object> completion) {
+    public RestrictedContinuationImpl(kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         // A null completion skips the check. Any other completion must carry the empty context,
         // else IllegalArgumentException.
