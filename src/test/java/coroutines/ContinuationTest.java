@@ -55,7 +55,7 @@ public class ContinuationTest {
                 return new AbstractCoroutineContextElement(key) { };
             }
         };
-        new u300700oOOo(1, completion) {
+        new RestrictedSuspendLambda(1, completion) {
             @Override
             protected Object invokeSuspend(Object result) {
                 return null;

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Keeps a fixed arity, set once in the constructor and reported by getArity.
  */
-public abstract class u300700oOOo extends RestrictedContinuationImpl implements kotlin.jvm.internal.FunctionBase<Object> {
+public abstract class RestrictedSuspendLambda extends RestrictedContinuationImpl implements kotlin.jvm.internal.FunctionBase<Object> {
     public final int arity;
 
-    public u300700oOOo(int arity) {
+    public RestrictedSuspendLambda(int arity) {
         this(arity, null);
     }
 
-    public u300700oOOo(int arity, kotlin.coroutines.Continuation<Object> completion) {
+    public RestrictedSuspendLambda(int arity, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.arity = arity;
     }
