@@ -3,4 +3,4 @@ package coroutines;
 /**
  * Declares no members. It only marks the types that implement it.
  */
-public interface u3007o0u3007o0_2 { }
+public interface SuspendFunction { }
