@@ -2,7 +2,7 @@ package coroutines;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final  class u3007O_2 {
+public final  class DebugProbes {
     /**
      * Returns the same completion object, only cast to the narrower type.
      */
