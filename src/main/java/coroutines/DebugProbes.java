@@ -6,7 +6,7 @@ public final  class DebugProbes {
     /**
      * Returns the same completion object, only cast to the narrower type.
      */
-    public static final  <T> kotlin.coroutines.Continuation<T> O8〇oO8〇88(kotlin.coroutines.Continuation<? super T> completion) {
+    public static final  <T> kotlin.coroutines.Continuation<T> probeCoroutineCreated(kotlin.coroutines.Continuation<? super T> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         return (kotlin.coroutines.Continuation<T>)completion;
     }
