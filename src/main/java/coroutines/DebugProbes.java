@@ -14,11 +14,11 @@ public final  class DebugProbes {
     /**
      * The frame is only passed to the check with its name. Nothing else happens.
      */
-    public static final void 〇O8(kotlin.coroutines.Continuation<?> frame) {
+    public static final void probeCoroutineResumed(kotlin.coroutines.Continuation<?> frame) {
         Intrinsics.checkNotNullParameter(frame, "frame");
     }
 
-    public static final void 〇Ooo(kotlin.coroutines.Continuation<?> frame) {
+    public static final void probeCoroutineSuspended(kotlin.coroutines.Continuation<?> frame) {
         Intrinsics.checkNotNullParameter(frame, "frame");
     }
 }
