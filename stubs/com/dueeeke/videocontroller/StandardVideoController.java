@@ -38,7 +38,7 @@ public class StandardVideoController extends FrameLayout implements View.OnClick
     protected OrientationHelper mOrientationHelper;
     protected ControlWrapper mControlWrapper;
     /** The lock button. */
-    protected ImageView 〇O8;
+    protected ImageView mLockButton;
 
     private final List<IControlComponent> mComponents = new ArrayList<>();
     private GestureDetector mGestureDetector;
@@ -74,14 +74,14 @@ public class StandardVideoController extends FrameLayout implements View.OnClick
 
     /** Builds the controller's own views; runs from the constructor. */
     public void initView() {
-        〇O8 = new ImageView(getContext());
+        mLockButton = new ImageView(getContext());
         int lockId = getResources().getIdentifier("lock", "id", getContext().getPackageName());
         if (lockId != 0) {
-            〇O8.setId(lockId);
+            mLockButton.setId(lockId);
         }
-        〇O8.setOnClickListener(this);
-        〇O8.setVisibility(GONE);
-        addView(〇O8, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+        mLockButton.setOnClickListener(this);
+        mLockButton.setVisibility(GONE);
+        addView(mLockButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.START | Gravity.CENTER_VERTICAL));
     }
 
@@ -101,7 +101,7 @@ public class StandardVideoController extends FrameLayout implements View.OnClick
             if (mControlWrapper != null) {
                 component.attach(mControlWrapper);
             }
-            addView(component.getView(), indexOfChild(〇O8),
+            addView(component.getView(), indexOfChild(mLockButton),
                     new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
@@ -176,7 +176,7 @@ public class StandardVideoController extends FrameLayout implements View.OnClick
             }
         }
         mLocked = locked;
-        〇O8.setSelected(locked);
+        mLockButton.setSelected(locked);
         if (!locked && mShowing) {
             for (IControlComponent component : mComponents) {
                 component.onVisibilityChanged(true, null);
@@ -212,7 +212,7 @@ public class StandardVideoController extends FrameLayout implements View.OnClick
 
     /** The controls were shown or hidden: the lock button follows them. */
     public void onVisibilityChanged(boolean isVisible, Animation anim) {
-        〇O8.setVisibility(isVisible ? VISIBLE : GONE);
+        mLockButton.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
     public void togglePlay() {
@@ -251,7 +251,7 @@ public class StandardVideoController extends FrameLayout implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (view == 〇O8 && mControlWrapper != null) {
+        if (view == mLockButton && mControlWrapper != null) {
             mControlWrapper.toggleLockState();
         }
     }

@@ -152,7 +152,7 @@ public class PortraitWhenFullScreenController extends StandardVideoController {
       }
     });
 
-    〇O8.setVisibility(GONE);
+    mLockButton.setVisibility(GONE);
 
     // The component is added only after its views are configured.
     addControlComponent(vodControlView);
