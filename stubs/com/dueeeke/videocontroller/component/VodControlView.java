@@ -80,7 +80,7 @@ public class VodControlView extends FrameLayout implements IControlComponent {
     }
 
     /** Whether the thin progress line shows while the control bar is hidden. */
-    public void O8〇oO8〇88(boolean showBottomProgress) {
+    public void showBottomProgress(boolean showBottomProgress) {
         mShowBottomProgress = showBottomProgress;
         if (!showBottomProgress) {
             mBottomProgress.setVisibility(GONE);

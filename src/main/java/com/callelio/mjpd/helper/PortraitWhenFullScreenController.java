@@ -137,7 +137,7 @@ public class PortraitWhenFullScreenController extends StandardVideoController {
   public void initView() {
     super.initView();
     VodControlView vodControlView = new VodControlView(getContext());
-    vodControlView.O8〇oO8〇88(false);
+    vodControlView.showBottomProgress(false);
     fullScreenButton = vodControlView.findViewById(R.id.fullscreen);
     fullScreenButton.setImageResource(R.mipmap.icon_screen_change);
     bottomContainer = vodControlView.findViewById(R.id.bottom_container);
