@@ -6,7 +6,7 @@ import com.amap.api.mapcore.util.cv;
 import com.amap.api.mapcore.util.m;
 
 /**
- * Adds no members; it only joins GLSurfaceView.EGLConfigChooser with m.u3007oO_2.
+ * Adds no members; it only joins GLSurfaceView.EGLConfigChooser with m.e.
  */
 public class GlConfigChooser extends cv implements GLSurfaceView.EGLConfigChooser, m.e
 {
