@@ -20,7 +20,7 @@ import app.ui.ThrottledClickListener;
 /**
  * 带有标题栏的选择框
  */
-public abstract class HeadBarPicker<V extends View> extends BaseDialog2<View> {
+public abstract class HeadBarPicker<V extends View> extends BottomDialog<View> {
     public View     cachedHeadView;
     public View     targetView;
     public TextView leftButton;

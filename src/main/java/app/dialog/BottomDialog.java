@@ -20,7 +20,7 @@ import java.lang.ref.SoftReference;
  * Wraps a plain Dialog instead of extending one. Content is built lazily on the first showDialog
  * and reused afterwards. The activity is held only through a SoftReference.
  */
-public abstract class BaseDialog2<V extends View> implements DialogInterface.OnKeyListener,
+public abstract class BottomDialog<V extends View> implements DialogInterface.OnKeyListener,
         DialogInterface.OnDismissListener {
     public FrameLayout container;
     public Dialog dialog;
@@ -33,7 +33,7 @@ public abstract class BaseDialog2<V extends View> implements DialogInterface.OnK
      *
      * @param activity the activity
      */
-    public BaseDialog2(Activity activity) {
+    public BottomDialog(Activity activity) {
         activityRef = new SoftReference<>(activity);
         // Read once here, so later rotation does not change screenWidth.
         DisplayMetrics dm = activityRef.get().getApplicationContext().getResources().getDisplayMetrics();
