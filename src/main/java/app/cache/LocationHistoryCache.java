@@ -23,7 +23,7 @@ import codec.Base642;
  */
 public final class LocationHistoryCache {
 
-	public LinkedList<LocationRecord2> records;
+	public LinkedList<LocationHistoryRecord> records;
 	public boolean stopped;
 	public File file;
 	public String key;
@@ -34,7 +34,7 @@ public final class LocationHistoryCache {
 	 * Loads any saved records, then starts a save cycle that repeats every 60000 ms until stop.
 	 */
 	public LocationHistoryCache(Context context, Handler handler) {
-		records = new LinkedList<LocationRecord2>();
+		records = new LinkedList<LocationHistoryRecord>();
 		stopped = false;
 		key = null;
 		this.handler = handler;
@@ -95,7 +95,7 @@ public final class LocationHistoryCache {
 
 	};
 
-	public final List<LocationRecord2> getRecentRecords(
+	public final List<LocationHistoryRecord> getRecentRecords(
 			ArrayList<ScanResult> wifis, ArrayList<CellInfo> cells) {
 		// Null means the signal counts are over the limits; otherwise the list may be empty but is
 		// never null.
@@ -105,11 +105,11 @@ public final class LocationHistoryCache {
 		final long now = System.currentTimeMillis();
 		// accept at most ten records
 		final int count_limit = 10;
-		List<LocationRecord2> lres = new ArrayList<LocationRecord2>();
+		List<LocationHistoryRecord> lres = new ArrayList<LocationHistoryRecord>();
 		int n = 0;
 		// Walks in insertion order and keeps at most ten records younger than the age limit in
 		// milliseconds.
-		for (LocationRecord2 lr : records) {
+		for (LocationHistoryRecord lr : records) {
 			if ((now - lr.time) < 21600000000L) {
 				lres.add(lr);
 				n++;
@@ -147,7 +147,7 @@ public final class LocationHistoryCache {
 	 */
 	public final void saveRecords() {
 		StringBuilder sb = new StringBuilder();
-		for (LocationRecord2 record : records) {
+		for (LocationHistoryRecord record : records) {
 			try {
 				byte[] bs = CipherUtil.encrypt(record.toJsonString()
 						.getBytes("UTF-8"), key);// encrypt
@@ -167,7 +167,7 @@ public final class LocationHistoryCache {
 	/**
 	 * Add an new record to collection
 	 */
-	public final void addRecord(LocationRecord2 newRecord) {
+	public final void addRecord(LocationHistoryRecord newRecord) {
 		if (records.isEmpty()) {
 			records.add(newRecord);
 			dirty = true;
@@ -175,7 +175,7 @@ public final class LocationHistoryCache {
 			// Types 5 and 6 are skipped only when they repeat the last record's position and
 			// accuracy; other types are skipped if already present anywhere.
 			if (newRecord.type == 6 || newRecord.type == 5) {
-				LocationRecord2 lastRecord = records.getLast();
+				LocationHistoryRecord lastRecord = records.getLast();
 				if (lastRecord.longitude != newRecord.longitude
 						|| lastRecord.latitude != newRecord.latitude
 						|| lastRecord.accuracy != newRecord.accuracy) {
@@ -204,14 +204,14 @@ public final class LocationHistoryCache {
 	/**
 	 * Add an location to collection
 	 */
-	public final void addLocation(LocationRecord2 newRecord) {
-		LocationRecord2 oldestRecord = null;
-		LocationRecord2 newestRecord = null;
+	public final void addLocation(LocationHistoryRecord newRecord) {
+		LocationHistoryRecord oldestRecord = null;
+		LocationHistoryRecord newestRecord = null;
 		int gpsRecordCount = 0;
 
 		// Type 1 records are tracked in list order: the first seen is the oldest and the last seen
 		// is the newest.
-		for (LocationRecord2 record : records) {
+		for (LocationHistoryRecord record : records) {
 			if (record.type == 1) {// GPS record
 				if (oldestRecord == null) {
 					oldestRecord = record;
@@ -265,7 +265,7 @@ public final class LocationHistoryCache {
 				byte[] bs = Base642.decode(line);
 				bs = CipherUtil.decrypt(bs, key);
 				line = new String(bs, "UTF-8");
-				LocationRecord2 lr2 = new LocationRecord2();
+				LocationHistoryRecord lr2 = new LocationHistoryRecord();
 				lr2.fromJson(new JSONObject(line));
 				records.add(lr2);
 			} catch (UnsupportedEncodingException e) {

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LocationCacheTest {
 
-    static LocationRecord2 record(int type, double lat, double lng, long time) {
-        LocationRecord2 r = new LocationRecord2();
+    static LocationHistoryRecord record(int type, double lat, double lng, long time) {
+        LocationHistoryRecord r = new LocationHistoryRecord();
         r.type = type;
         r.latitude = lat;
         r.longitude = lng;
@@ -44,7 +44,7 @@ public class LocationCacheTest {
         cache.saveRecords();
 
         LocationHistoryCache reloaded = new LocationHistoryCache(context, null);
-        List<LocationRecord2> recent = reloaded.getRecentRecords(new ArrayList<>(), null);
+        List<LocationHistoryRecord> recent = reloaded.getRecentRecords(new ArrayList<>(), null);
         assertEquals(2, recent.size());
         assertEquals(31.0, recent.get(1).latitude, 0);
         // too many cells next to a wifi list: no answer

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * One fix in the location history: its type (1 = GPS), position, accuracy and time.
  */
-public final class LocationRecord2 {
+public final class LocationHistoryRecord {
 
     public int type;
     public double latitude;
@@ -33,10 +33,10 @@ public final class LocationRecord2 {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof LocationRecord2)) {
+        if (!(o instanceof LocationHistoryRecord)) {
             return false;
         }
-        LocationRecord2 r = (LocationRecord2) o;
+        LocationHistoryRecord r = (LocationHistoryRecord) o;
         return type == r.type && latitude == r.latitude && longitude == r.longitude
                 && accuracy == r.accuracy && time == r.time;
     }
