@@ -70,15 +70,15 @@ public class EntityDbTest {
     @Test
     public void sdkDescriptionIsStoredEncodedAndReadBack() throws Exception {
         try {
-            new SdkConfig2.Builder("android", "key1", "iv").build();
+            new SdkRecord.Builder("android", "key1", "iv").build();
             org.junit.Assert.fail("packages are required");
         } catch (com.amap.api.mapcore.util.eu expected) {
         }
-        SdkConfig2 sdk = new SdkConfig2.Builder("android", "key1", "iv")
+        SdkRecord sdk = new SdkRecord.Builder("android", "key1", "iv")
                 .setSdkPackages(new String[] {"p.one", "p.two"}).build();
         DbAccess db = new DbAccess(RuntimeEnvironment.getApplication(), new Schema());
         db.save(sdk);
-        SdkConfig2 stored = db.queryRecords("a6=1", SdkConfig2.class).get(0);
+        SdkRecord stored = db.queryRecords("a6=1", SdkRecord.class).get(0);
         assertEquals("key1", stored.getKey());
         assertEquals("android", stored.getPlatform());
         assertEquals("standard", stored.getProtocol());

@@ -7,7 +7,7 @@ import com.amap.api.mapcore.util.eu;
 import app.db.orm.MapFeature;
 
 @MapFeature(name = "a")
-public final class SdkConfig2 {
+public final class SdkRecord {
     @Column(name = "a1", type = 6)
     public String encryptedSecret;
 
@@ -30,12 +30,12 @@ public final class SdkConfig2 {
     public String platform;
     public String protocol;
 
-    public SdkConfig2() {
+    public SdkRecord() {
         this.enabled = 1;
         this.sdkPackages = null;
     }
 
-    public SdkConfig2(Builder builder) {
+    public SdkRecord(Builder builder) {
         this.enabled = 1;
         this.sdkPackages = null;
         this.secret = Builder.secretOf(builder);
@@ -55,7 +55,7 @@ public final class SdkConfig2 {
         this.encryptedProtocol = FieldCipher.encrypt(this.protocol);
     }
 
-    public SdkConfig2(Builder builder, byte b) {
+    public SdkRecord(Builder builder, byte b) {
         this(builder);
     }
 
@@ -113,13 +113,13 @@ public final class SdkConfig2 {
         if (obj == this) {
             return true;
         }
-        if (SdkConfig2.class != obj.getClass()) {
+        if (SdkRecord.class != obj.getClass()) {
             return false;
         }
         try {
             // If any of platform, secret or key is null on either side, the exception is caught
             // and the result is false.
-            return this.platform.equals(((SdkConfig2) obj).platform) && this.secret.equals(((SdkConfig2) obj).secret) && this.key.equals(((SdkConfig2) obj).key);
+            return this.platform.equals(((SdkRecord) obj).platform) && this.secret.equals(((SdkRecord) obj).secret) && this.key.equals(((SdkRecord) obj).key);
         } catch (Throwable th) {
             return false;
         }
@@ -183,13 +183,13 @@ public final class SdkConfig2 {
             this.platform = str;
         }
 
-        public final SdkConfig2 build() throws eu {
+        public final SdkRecord build() throws eu {
             // setSdkPackages ignores null, so building succeeds only after a non-null array has
             // been passed to it.
             if (this.sdkPackages == null) {
                 throw new eu("sdk packages is null");
             }
-            return new SdkConfig2(this, (byte) 0);
+            return new SdkRecord(this, (byte) 0);
         }
 
         public final Builder setKey(String str) {
