@@ -8,7 +8,7 @@ import com.callelio.mjpd.bean.respond.BannerListBean;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.youth.banner.loader.ImageLoader;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -37,7 +37,7 @@ public class BannerImageLoader extends ImageLoader {
         RoundedImageView image =new RoundedImageView(context);
         // 7dp is converted to pixels, so the corner rounding looks the same on every screen
         // density.
-        image.setCornerRadius(ScreenUtils2.dp2px(7.0F));
+        image.setCornerRadius(DisplayUtils.dp2px(7.0F));
         return image;
     }
 }

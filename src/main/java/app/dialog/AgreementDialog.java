@@ -24,7 +24,7 @@ import com.callelio.mjpd.R;
 import com.callelio.mjpd.activity.UserAgreementActivity;
 
 import app.util2.KvStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * app user user protocol dialog
@@ -53,7 +53,7 @@ public final class AgreementDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = ScreenUtils2.getScreenWidth() - 2 * ScreenUtils2.sp2px(40.0F);
+            params.width = DisplayUtils.getScreenWidth() - 2 * DisplayUtils.sp2px(40.0F);
             window.setAttributes(params);
         }
     }

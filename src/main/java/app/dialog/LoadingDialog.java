@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.callelio.mjpd.R;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Centred busy indicator with a hint line under the spinner. showMessage sets the hint and shows
@@ -37,8 +37,8 @@ public class LoadingDialog extends Dialog {
         if (window == null) return;
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = ScreenUtils2.dp2px(120.0F);
-        layoutParams.height = ScreenUtils2.dp2px(120.0F);
+        layoutParams.width = DisplayUtils.dp2px(120.0F);
+        layoutParams.height = DisplayUtils.dp2px(120.0F);
         window.setAttributes(layoutParams);
         window.setDimAmount(0.0f);
     }

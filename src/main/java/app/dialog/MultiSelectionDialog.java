@@ -23,7 +23,7 @@ import com.callelio.mjpd.widget.LineDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.StatusBarHelper;
 
 /**
@@ -108,9 +108,9 @@ public class MultiSelectionDialog extends Dialog {
         window.setWindowAnimations(R.style.main_menu_anim_style);
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = ScreenUtils2.getScreenWidth();
+        layoutParams.width = DisplayUtils.getScreenWidth();
         // Full screen width and half its height. For example, a 2340 px tall screen gives 1170 px.
-        layoutParams.height = ScreenUtils2.getScreenHeight() / 2;
+        layoutParams.height = DisplayUtils.getScreenHeight() / 2;
         window.setAttributes(layoutParams);
     }
 

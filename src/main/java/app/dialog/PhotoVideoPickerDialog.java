@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.callelio.mjpd.R;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Picker for choosing photo or video. A row tap reports its type to the listener and then closes
@@ -48,7 +48,7 @@ public class PhotoVideoPickerDialog extends Dialog {
         if (window == null) return;
         // Width is the screen width less 42 sp on each side, and -2 is WRAP_CONTENT height. For
         // example, if 42 sp is 126 px, a 1080 px screen gives 828 px.
-        window.setLayout(ScreenUtils2.getScreenWidth() - 2 * ScreenUtils2.sp2px(42.0F), -2);
+        window.setLayout(DisplayUtils.getScreenWidth() - 2 * DisplayUtils.sp2px(42.0F), -2);
     }
 
     public interface OnTypeSelectedListener {

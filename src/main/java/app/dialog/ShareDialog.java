@@ -37,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import app.util2.QrCodeUtils;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.Glide;
@@ -88,7 +88,7 @@ public class ShareDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_anim_style);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtils2.getScreenWidth();
+        attributes.width = DisplayUtils.getScreenWidth();
         window.setAttributes(attributes);
         // The uid query is kept in tmp so a stored config url gets the same suffix. With no stored
         // uid it reads "?shareUid=0".

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.callelio.mjpd.R;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Dialog 280 dp wide, closed by its cancel view.
@@ -28,7 +28,7 @@ public class TaskDialog extends Dialog {
         if (window == null) return;
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // For example, at density 3, 280 dp is 840 px.
-        layoutParams.width = ScreenUtils2.dp2px(280.0F);
+        layoutParams.width = DisplayUtils.dp2px(280.0F);
         window.setAttributes(layoutParams);
     }
 

@@ -19,7 +19,7 @@ import com.callelio.mjpd.widget.materialprogressview.MaterialProgressView;
 
 import java.util.Locale;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Centred 120 dp upload indicator with no background dim. Touching outside does not cancel it.
@@ -46,8 +46,8 @@ public class UploadProgressDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = ScreenUtils2.dp2px(120.0F);
-        layoutParams.height = ScreenUtils2.dp2px(120.0F);
+        layoutParams.width = DisplayUtils.dp2px(120.0F);
+        layoutParams.height = DisplayUtils.dp2px(120.0F);
         // 0 leaves the screen behind the dialog undimmed.
         window.setDimAmount(0.0f);
         setCanceledOnTouchOutside(false);

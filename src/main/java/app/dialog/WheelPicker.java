@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * WheelPickerDialog 的支持泛型的封装
@@ -146,7 +146,7 @@ public class WheelPicker<T> extends WheelPickerDialog {
         // with dp2px.
         if (wheelWidth != -99) {
             ViewGroup.LayoutParams params = wheelView.getLayoutParams();
-            params.width = ScreenUtils2.dp2px(wheelWidth);
+            params.width = DisplayUtils.dp2px(wheelWidth);
             wheelView.setLayoutParams(params);
         }
         getWindow().setWindowAnimations(R.style.main_menu_anim_style);

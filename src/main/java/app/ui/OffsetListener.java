@@ -2,13 +2,13 @@ package app.ui;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 public abstract class OffsetListener implements AppBarLayout.OnOffsetChangedListener {
     /**
      * Default of 80dp in pixels, kept when the constructor gets a non-positive value.
      */
-    public int collapseThreshold = ScreenUtils2.dp2px(80.0F);
+    public int collapseThreshold = DisplayUtils.dp2px(80.0F);
     /**
      * Starts null, so the first offset always reports a state.
      */

@@ -20,7 +20,7 @@ public class ToastHelper {
 
     static {
         // Converted once, when the class loads; 60dp is 180px at density 3.
-        yOffset = ScreenUtils2.dp2px(60);
+        yOffset = DisplayUtils.dp2px(60);
     }
 
     public static void showToast(Context context, CharSequence text, int offset) {

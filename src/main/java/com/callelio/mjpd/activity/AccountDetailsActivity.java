@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Paged list of coin bill entries. Pull-to-refresh reloads page 1, and load-more fetches the next
@@ -96,7 +96,7 @@ public class AccountDetailsActivity extends BaseActivity implements PullLoadMore
         mRvList.setRefreshing(true);
         mRvList.setPullRefreshEnable(true);
 
-        recyclerView.addItemDecoration(new RecycleviewDecorationTop(ScreenUtils2.dp2px(10.0F)));
+        recyclerView.addItemDecoration(new RecycleviewDecorationTop(DisplayUtils.dp2px(10.0F)));
 
         mRvList.setPushRefreshEnable(true);
         mRvList.setOnPullLoadMoreListener(this);

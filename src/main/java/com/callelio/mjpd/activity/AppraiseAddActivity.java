@@ -46,7 +46,7 @@ import app.util2.SpamTextUtils;
 import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import app.function.ThrowingConsumer;
 
@@ -160,10 +160,10 @@ public class AppraiseAddActivity extends BaseActivity {
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                 .into(ivAvatar);
 
-        ivAvatar.setTopLeftRadius(ScreenUtils2.dp2px(4f));
-        ivAvatar.setTopRightRadius(ScreenUtils2.dp2px(4f));
-        ivAvatar.setBottomLeftRadius(ScreenUtils2.dp2px(4f));
-        ivAvatar.setBottomRightRadius(ScreenUtils2.dp2px(4f));
+        ivAvatar.setTopLeftRadius(DisplayUtils.dp2px(4f));
+        ivAvatar.setTopRightRadius(DisplayUtils.dp2px(4f));
+        ivAvatar.setBottomLeftRadius(DisplayUtils.dp2px(4f));
+        ivAvatar.setBottomRightRadius(DisplayUtils.dp2px(4f));
 
         tvName.setText(TextHelper.removeNewlines(user.getNickname()));
         // Gender 0 uses the 他 wording and shows the VIP icon or hides the status icon. Any other

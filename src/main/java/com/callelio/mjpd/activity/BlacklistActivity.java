@@ -37,7 +37,7 @@ import api.callback.NetworkErrorHandler;
 import app.function.ThrowingConsumer;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +87,7 @@ public class BlacklistActivity extends BaseActivity implements PullLoadMoreRecyc
         RecyclerView recycler = mPlmRecycler.getRecyclerView();
         recycler.setVerticalScrollBarEnabled(true);
         float spacingDp = 10.0F;
-        recycler.addItemDecoration(new RecycleviewDecorationTop(ScreenUtils2.dp2px(spacingDp)));
+        recycler.addItemDecoration(new RecycleviewDecorationTop(DisplayUtils.dp2px(spacingDp)));
 
         // Shows the spinner for the first load, which starts at the end of this method.
         mPlmRecycler.setRefreshing(true);

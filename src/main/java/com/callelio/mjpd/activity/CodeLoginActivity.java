@@ -31,7 +31,7 @@ import api.callback.NetworkErrorHandler;
 import analytics.EventTracker;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import io.reactivex.Observable;
 
@@ -61,7 +61,7 @@ public class CodeLoginActivity extends BaseActivity {
      * 110 dp is converted to pixels once, when the instance is built, and used as the vertical
      * offset for every toast on this screen.
      */
-    public int toastOffset = ScreenUtils2.dp2px(110.0F);
+    public int toastOffset = DisplayUtils.dp2px(110.0F);
     /**
      * Stays null until the first successful login response. onLoginSuccess and showVerifyDialog
      * both read it, so it must be set before either runs.

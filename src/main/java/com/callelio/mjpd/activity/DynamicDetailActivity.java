@@ -72,7 +72,7 @@ import app.util2.SpamTextUtils;
 import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import analytics.EventTracker;
 import user.UserManager;
@@ -910,7 +910,7 @@ public class DynamicDetailActivity extends BaseActivity {
                         // 8dp gap matching computePhotoSizes.
                         params.addRule(RelativeLayout.BELOW, R.id.iv_photo2);
                         params.addRule(RelativeLayout.RIGHT_OF, R.id.iv_photo1);
-                        params.topMargin = ScreenUtils2.dp2px(8.0F);
+                        params.topMargin = DisplayUtils.dp2px(8.0F);
                     }
                     params.width = rightPhotoWidth;
                     params.height = rightPhotoHeight;
@@ -1011,7 +1011,7 @@ public class DynamicDetailActivity extends BaseActivity {
         if (popupWindow == null) {
             View popupView = LinearLayout.inflate(this, R.layout.ppw_item_text_two, null);
             popupWindow = new PopupWindow(popupView);
-            popupWindow.setWidth(ScreenUtils2.dp2px(75.0F));
+            popupWindow.setWidth(DisplayUtils.dp2px(75.0F));
             popupWindow.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
@@ -1147,11 +1147,11 @@ public class DynamicDetailActivity extends BaseActivity {
     public final void computePhotoSizes(int count) {
         int baseMarginStart = getResources().getDimensionPixelSize(R.dimen.base_margin_left);
         int baseMarginEnd = getResources().getDimensionPixelSize(R.dimen.base_margin_right);
-        int w = ScreenUtils2.getScreenWidth() - baseMarginStart - baseMarginEnd;
+        int w = DisplayUtils.getScreenWidth() - baseMarginStart - baseMarginEnd;
         switch (count) {
             case 1: {
                 //横向。现在只计算单张
-                singlePhotoHeight = ScreenUtils2.dp2px(298.0F);
+                singlePhotoHeight = DisplayUtils.dp2px(298.0F);
                 singlePhotoWidth = (int) (w * 0.658);
             }
             break;
@@ -1161,9 +1161,9 @@ public class DynamicDetailActivity extends BaseActivity {
                 firstPhotoHeight = (int) (w * 0.868);
                 firstPhotoWidth = (int) (w * 0.658);
                 // The right column takes what is left after the left photo and one gap.
-                rightPhotoWidth = w - firstPhotoWidth - ScreenUtils2.dp2px(8.0F);
+                rightPhotoWidth = w - firstPhotoWidth - DisplayUtils.dp2px(8.0F);
                 // Two right photos plus the gap between them equal the left photo's height.
-                rightPhotoHeight = (firstPhotoHeight - ScreenUtils2.dp2px(8.0F)) / 2;
+                rightPhotoHeight = (firstPhotoHeight - DisplayUtils.dp2px(8.0F)) / 2;
             }
             break;
 
@@ -1171,13 +1171,13 @@ public class DynamicDetailActivity extends BaseActivity {
                 //一行两个式
                 //高度为宽度的0.653
                 twoPhotoHeight = (int) (w * 0.653);
-                twoPhotoWidth = (w - ScreenUtils2.dp2px(8.0F)) / 2;
+                twoPhotoWidth = (w - DisplayUtils.dp2px(8.0F)) / 2;
             }
             break;
 
             default:
                 //田字式
-                gridPhotoSize = (w - ScreenUtils2.dp2px(8.0F) * 2) / 3;
+                gridPhotoSize = (w - DisplayUtils.dp2px(8.0F) * 2) / 3;
                 break;
         }
     }

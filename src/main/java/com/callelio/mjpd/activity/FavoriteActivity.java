@@ -40,7 +40,7 @@ import event.EventObserver;
 import app.function.ThrowingConsumer;
 
 import app.util2.KvStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.ToastHelper;
 
 import user.UserManager;
@@ -127,10 +127,10 @@ public class FavoriteActivity extends BaseActivity implements PullLoadMoreRecycl
         // Gender 1 gets a single-column list and any other value a two-column grid. Each layout
         // has its own 9dp spacing decoration.
         if (userInfo.getGender() == 1) {
-            mPlmRecycler.getRecyclerView().addItemDecoration(new RecycleviewDecorationDown(ScreenUtils2.dp2px(9.0F)));
+            mPlmRecycler.getRecyclerView().addItemDecoration(new RecycleviewDecorationDown(DisplayUtils.dp2px(9.0F)));
             mPlmRecycler.setLinearLayout();
         } else {
-            mPlmRecycler.getRecyclerView().addItemDecoration(new RecycleviewDecorationCity(ScreenUtils2.dp2px(9.0F)));
+            mPlmRecycler.getRecyclerView().addItemDecoration(new RecycleviewDecorationCity(DisplayUtils.dp2px(9.0F)));
             mPlmRecycler.setGridLayout(2);
         }
         // Starts with no data, so the empty view is shown until the first load lands.

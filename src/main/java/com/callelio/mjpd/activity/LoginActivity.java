@@ -55,7 +55,7 @@ import app.util.PushInitializer;
 
 import app.util2.ChannelUtils;
 import app.util2.KvStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.ToastHelper;
 
 import analytics.EventTracker;
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements OnKeyboardListener {
      * 最近五次点击的时间，快速连击时弹出切换服务器对话框
      */
     public long[] ts = new long[5];
-    public int toastOffset = ScreenUtils2.dp2px(110f);
+    public int toastOffset = DisplayUtils.dp2px(110f);
     public LoginBean loginBean;
     public String trackPagePath = "";
     public String loginType;

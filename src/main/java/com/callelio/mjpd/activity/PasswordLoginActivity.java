@@ -49,7 +49,7 @@ import analytics.EventTracker;
 
 import app.util2.PermissionRequester;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Password login screen: checks phone and password locally, logs in, then routes by the flags in
@@ -75,7 +75,7 @@ public class PasswordLoginActivity extends BaseActivity {
     public LoginVerifyDialog verifyDialog;
 
     {
-        ScreenUtils2.dp2px(110.0F);
+        DisplayUtils.dp2px(110.0F);
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.ui.OffsetListener;
 import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.MediaFileUtils;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.TextHelper;
 import app.util2.ToastHelper;
 import app.util2.ImageUrlUtils;
@@ -236,7 +236,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public UserInfo userInfo;
     public OverlayMainDialog becomeMemberDialog;
     public AppraiseDialog appraiseDialog;
-    public int bannerHeight = ScreenUtils2.dp2px(100.0F);
+    public int bannerHeight = DisplayUtils.dp2px(100.0F);
     public String voiceUrl;
     public AppraiseAdapter appraiseAdapter;
     public PersonalDynamicFragment dynamicFragment;
@@ -349,7 +349,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
         View headerView = createHeaderView();
         mLlContent.addView(headerView, 0);
         if (CityFragment.tabMode == 1) {
-            int width = ScreenUtils2.getScreenWidth();
+            int width = DisplayUtils.getScreenWidth();
             if (width > 0) {
                 FrameLayout.LayoutParams layoutParams =
                         (FrameLayout.LayoutParams) bannerImage.getLayoutParams();

@@ -57,7 +57,7 @@ import user.UserManager;
 
 import app.util2.KvStore;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import guide.HighlightGuide;
 
@@ -1013,7 +1013,7 @@ public class PublishPlayActivity extends BaseActivity {
         // showing it fails.
         KvStore.putBoolean("isNewPublishPlay", true);
         View v = LayoutInflater.from(this).inflate(R.layout.high_light_play_selecter, null);
-        int round = ScreenUtils2.dp2px(8.0F);
+        int round = DisplayUtils.dp2px(8.0F);
         HighlightGuide guide = HighlightGuide.with(this);
         guide.setBackgroundColor(ContextCompat.getColor(this, R.color.black_50));
         LayoutParams[] highlights = new LayoutParams[1];

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 import user.UserManager;
 import app.util2.ImageOptions;
 import app.util2.KvStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.ToastHelper;
 
 import android.content.Intent;
@@ -128,7 +128,7 @@ public class PublishPlayMoneyActivity extends BaseActivity {
         LayoutParams.Builder builder = new LayoutParams.Builder();
         builder.setPosition(R.id.v_high_light);
         builder.setContentView(guideView);
-        builder.setBounds(new Bounds(0, 0, -ScreenUtils2.dp2px(6.0F), 0));
+        builder.setBounds(new Bounds(0, 0, -DisplayUtils.dp2px(6.0F), 0));
         builder.setWidth(3);
         LayoutParams layoutParams = builder.build();
         guide.addHighlights(new LayoutParams[]{layoutParams});

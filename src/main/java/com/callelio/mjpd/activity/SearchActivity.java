@@ -40,7 +40,7 @@ import api.callback.NetworkErrorHandler;
 import app.function.ThrowingConsumer;
 
 import app.util2.KvStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.ToastHelper;
 
 import user.UserManager;
@@ -148,10 +148,10 @@ public class SearchActivity extends BaseActivity implements PullLoadMoreRecycler
         // tabMode 0 shows a single-column list, and any other value shows a two-column grid. Each
         // has its own 9dp spacing decoration.
         if (CityFragment.tabMode == 0) {
-            recyclerView.addItemDecoration(new RecycleviewDecorationDown(ScreenUtils2.dp2px(9)));
+            recyclerView.addItemDecoration(new RecycleviewDecorationDown(DisplayUtils.dp2px(9)));
             prlList.setLinearLayout();
         } else {
-            recyclerView.addItemDecoration(new RecycleviewDecorationCity(ScreenUtils2.dp2px(9)));
+            recyclerView.addItemDecoration(new RecycleviewDecorationCity(DisplayUtils.dp2px(9)));
             prlList.setGridLayout(2);
         }
         prlList.setOnPullLoadMoreListener(this);

@@ -44,7 +44,7 @@ import io.reactivex.functions.Consumer;
 import analytics.EventTracker;
 import io.reactivex.disposables.Disposable;
 import user.UserManager;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
 
@@ -125,10 +125,10 @@ public class VisitorActivity extends BaseActivity implements PullLoadMoreRecycle
         mPlmRecycler.setOnPullLoadMoreListener(this);
         // Mode 0 uses a list with RecycleviewDecorationDown. Any other mode uses a 2-column grid.
         if (CityFragment.tabMode == 0) {
-            recyclerView.addItemDecoration(new RecycleviewDecorationDown(ScreenUtils2.dp2px(9.0F)));
+            recyclerView.addItemDecoration(new RecycleviewDecorationDown(DisplayUtils.dp2px(9.0F)));
             mPlmRecycler.setLinearLayout();
         } else {
-            recyclerView.addItemDecoration(new RecycleviewDecorationCity(ScreenUtils2.dp2px(9.0F)));
+            recyclerView.addItemDecoration(new RecycleviewDecorationCity(DisplayUtils.dp2px(9.0F)));
             mPlmRecycler.setGridLayout(2);
         }
         // Progress shown here is dismissed by either the success callback or the error handler.

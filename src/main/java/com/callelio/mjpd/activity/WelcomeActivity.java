@@ -38,7 +38,7 @@ import api.callback.NetworkErrorHandler;
 import app.util2.GestureLockManager;
 import app.util2.KvStore;
 import app.util2.ChannelUtils;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import app.function.ThrowingConsumer;
 
@@ -129,14 +129,14 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public final void initDots() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils2.dp2px(35.0F), ScreenUtils2.dp2px(4.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(35.0F), DisplayUtils.dp2px(4.0F));
         for (int i = 0; i < images.length; i++) {
             View dot = new View(this);
             dot.setBackgroundResource(R.drawable.shape_welcome_normal_line);
             dot.setLayoutParams(params);
             //最后一个点不需要设置右边距
             if (i != images.length - 1) {
-                params.setMargins(0, 0, ScreenUtils2.dp2px(5.0F), 0);
+                params.setMargins(0, 0, DisplayUtils.dp2px(5.0F), 0);
             }
             mIn_ll.addView(dot);
         }

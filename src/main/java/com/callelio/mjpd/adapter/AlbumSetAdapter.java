@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.RoundedCornersTransform;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,8 +47,8 @@ public class AlbumSetAdapter extends RecyclerView.Adapter<AlbumSetAdapter.ViewHo
 
     // The item side is a quarter of the width left after padding and four 6dp gaps. For example, a
     // 1080px screen with 60px of padding and 18px gaps gives (1080 - 60 - 72) / 4 = 237px.
-    int spacing = ScreenUtils2.dp2px(6.0F);
-    int screenWidth = ScreenUtils2.getScreenWidth();
+    int spacing = DisplayUtils.dp2px(6.0F);
+    int screenWidth = DisplayUtils.getScreenWidth();
     int recyclerPadding = context.getResources().getDimensionPixelSize(R.dimen.album_margin_left)
         + context.getResources().getDimensionPixelSize(R.dimen.album_margin_right);
     this.itemSize = (screenWidth - recyclerPadding - spacing * 4) / 4;

@@ -73,7 +73,7 @@ import app.util2.SpamTextUtils;
 import app.util2.ImageOptions;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import static app.nim.session.NimSessionHelper.isActivityGone;
 
@@ -121,7 +121,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
         int marginRight = activity.getResources().getDimensionPixelSize(R.dimen.base_margin_right);
         // This must be set before computeImageSizes, which reads it. For example, 1080 - 48 - 48 =
         // 984 px of usable row width.
-        itemMaxWidth = ScreenUtils2.getScreenWidth() - marginLeft - marginRight;
+        itemMaxWidth = DisplayUtils.getScreenWidth() - marginLeft - marginRight;
         computeImageSizes();
     }
 
@@ -280,7 +280,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
         if (popupWindow == null) {
             View layout = LinearLayout.inflate(activity, R.layout.ppw_item_text_two, null);
             popupWindow = new PopupWindow(layout);
-            popupWindow.setWidth(ScreenUtils2.dp2px(75));
+            popupWindow.setWidth(DisplayUtils.dp2px(75));
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
@@ -560,7 +560,7 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
                         params.removeRule(RelativeLayout.RIGHT_OF);
                         params.addRule(RelativeLayout.BELOW, R.id.iv_photo2);
                         params.addRule(RelativeLayout.RIGHT_OF, R.id.iv_photo1);
-                        params.topMargin = ScreenUtils2.dp2px(8);
+                        params.topMargin = DisplayUtils.dp2px(8);
                     }
                     params.width = threePhotoOtherWidth;
                     params.height = threePhotoOtherHeight;
@@ -776,21 +776,21 @@ public class DynamicAdapter extends BaseQuickAdapter<AppointmentInfo, BaseViewHo
         // is 488 x 653; three has a 658 x 868 first photo and 318 x 422 others; grid is (1000 -
         // 48) / 3 = 317.
         if (singlePhotoHeight == 0) {
-            singlePhotoHeight = ScreenUtils2.dp2px(298);
+            singlePhotoHeight = DisplayUtils.dp2px(298);
             singlePhotoWidth = (int) (itemMaxWidth * 0.658);
         }
         if (twoPhotoHeight == 0) {
             twoPhotoHeight = (int) (itemMaxWidth * 0.653);
-            twoPhotoWidth = (itemMaxWidth - ScreenUtils2.dp2px(8)) / 2; //中间间距 8
+            twoPhotoWidth = (itemMaxWidth - DisplayUtils.dp2px(8)) / 2; //中间间距 8
         }
         if (threePhotoFirstHeight == 0) {
             threePhotoFirstHeight = (int) (itemMaxWidth * 0.868);
             threePhotoFirstWidth = (int) (itemMaxWidth * 0.658);
-            threePhotoOtherWidth = itemMaxWidth - threePhotoFirstWidth - ScreenUtils2.dp2px(8);
-            threePhotoOtherHeight = (threePhotoFirstHeight - ScreenUtils2.dp2px(8)) / 2;
+            threePhotoOtherWidth = itemMaxWidth - threePhotoFirstWidth - DisplayUtils.dp2px(8);
+            threePhotoOtherHeight = (threePhotoFirstHeight - DisplayUtils.dp2px(8)) / 2;
         }
         if (gridPhotoSize == 0) {
-            gridPhotoSize = (itemMaxWidth - ScreenUtils2.dp2px(8) * 2) / 3;
+            gridPhotoSize = (itemMaxWidth - DisplayUtils.dp2px(8) * 2) / 3;
         }
     }
 

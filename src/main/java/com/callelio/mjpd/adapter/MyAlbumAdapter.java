@@ -33,7 +33,7 @@ import app.dialog.RoundedCornersTransform;
 import touch.ItemTouchListener;
 
 import app.util2.AppStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -72,8 +72,8 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
         this.context = context;
         this.listener = listener;
         float marginDp = 6.0F;
-        int dp2px = ScreenUtils2.dp2px(marginDp);
-        int width = ScreenUtils2.getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.album_margin_left) - context.getResources().getDimensionPixelSize(R.dimen.album_margin_right);
+        int dp2px = DisplayUtils.dp2px(marginDp);
+        int width = DisplayUtils.getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.album_margin_left) - context.getResources().getDimensionPixelSize(R.dimen.album_margin_right);
         // Example: 1080px screen, 30px margin on each side, and 6dp = 18px at density 3. That
         // gives (1020 - 72) / 4 - 3 = 234px wide, and the holder makes it 351px tall.
         itemSize = ((width - dp2px * columnCount) / columnCount) - 3;
@@ -171,7 +171,7 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<MyAlbumAdapter.ViewHold
             int fire = photoInfo.getFire();
             int type = photoInfo.getType();
 
-            mPhoto.setCornerRadius(ScreenUtils2.dp2px(6.0F));
+            mPhoto.setCornerRadius(DisplayUtils.dp2px(6.0F));
             // Status 0 is pending and 2 is failed. Any other value goes to default, which sits
             // above case 2 but does not capture it.
             switch (photoInfo.getReviewStatus()) {

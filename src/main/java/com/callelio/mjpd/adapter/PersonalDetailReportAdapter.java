@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.dialog.RoundedCornersTransform;
 
 import app.util2.AppLog;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -39,11 +39,11 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
     public PersonalDetailReportAdapter(Context context, OnAddClickListener listener) {
         this.context = context;
         this.listener = listener;
-        int space = ScreenUtils2.dp2px(6f);
+        int space = DisplayUtils.dp2px(6f);
         // Square tile side: screen width minus spanCount + 1 gaps of 6dp, split over spanCount
         // columns, minus one more gap. Example: 1080px wide with an 18px gap gives (1080 - 90) / 4
         // - 18 = 247 - 18 = 229px.
-        itemSize = (ScreenUtils2.getScreenWidth() - (spanCount + 1) * space) / spanCount - space;
+        itemSize = (DisplayUtils.getScreenWidth() - (spanCount + 1) * space) / spanCount - space;
     }
 
     @Override

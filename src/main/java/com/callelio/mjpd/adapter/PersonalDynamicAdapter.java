@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import app.dialog.RoundedCornersTransform;
 
 import app.util2.DateUtils;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Each item shows a dynamic's text, time and images. The first three images go in ll_image1 and
@@ -108,7 +108,7 @@ public class PersonalDynamicAdapter extends BaseQuickAdapter<AppointmentInfo, Ba
         // ll_image1 tag holds the full URL list.
         imageView.setTag(index);  // 遵循tag机制
         // 设置阴影
-        imageView.setElevation(ScreenUtils2.dp2px(5));
+        imageView.setElevation(DisplayUtils.dp2px(5));
 
         imageView.setTag(R.id.ll_image1, listImage);
         imageView.setOnClickListener(v -> {

@@ -9,7 +9,7 @@ import com.callelio.mjpd.R;
 
 import java.util.List;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Shows one string per tag chip, with a leading margin only on the first chip.
@@ -24,7 +24,7 @@ public class TagAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
         TextView textView = helper.getView(R.id.tv_appraise);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textView.getLayoutParams();
         // Set on every bind, because recycled views would otherwise keep the first chip's margin.
-        params.leftMargin= helper.getAdapterPosition()==0? ScreenUtils2.dp2px(16):0;
+        params.leftMargin= helper.getAdapterPosition()==0? DisplayUtils.dp2px(16):0;
         textView.setText(item);
     }
 }

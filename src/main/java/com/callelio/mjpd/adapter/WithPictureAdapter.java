@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import app.dialog.RoundedCornersTransform;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Binds a grid of photo tiles. An item whose host is "add" is the add-photo placeholder.
@@ -39,7 +39,7 @@ public class WithPictureAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHold
         // Four columns share the screen width minus the side margins and four 6dp gaps, less 3px.
         // For example, at density 3 with a 1080px screen and 30px margins: (1080 - 60 - 72) / 4 -
         // 3 = 234px.
-        itemWidth = (ScreenUtils2.getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.album_margin_left) - context.getResources().getDimensionPixelSize(R.dimen.album_margin_right) - ScreenUtils2.dp2px(6) * 4) / 4 - 3;
+        itemWidth = (DisplayUtils.getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.album_margin_left) - context.getResources().getDimensionPixelSize(R.dimen.album_margin_right) - DisplayUtils.dp2px(6) * 4) / 4 - 3;
     }
 
     public WithPictureAdapter setListener(PictureListener listener) {

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.dialog.VisitorLoginDialog;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
@@ -148,10 +148,10 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
         // tabMode 0 is a single column with 20dp spacing. Any other mode is a two-column staggered
         // grid with 10dp spacing.
         if (CityFragment.tabMode == 0) {
-            actualList.addItemDecoration(new RecycleviewDecorationTop(ScreenUtils2.dp2px(20.0F)));
+            actualList.addItemDecoration(new RecycleviewDecorationTop(DisplayUtils.dp2px(20.0F)));
             prlList.setLinearLayout();
         } else {
-            actualList.addItemDecoration(new RecycleviewDecorationCity(ScreenUtils2.dp2px(10.0F)));
+            actualList.addItemDecoration(new RecycleviewDecorationCity(DisplayUtils.dp2px(10.0F)));
             prlList.setStaggeredGridLayout(2);
         }
         prlList.setOnPullLoadMoreListener(this);
@@ -257,24 +257,24 @@ public class CityVpFragment extends BaseFragment implements PullLoadMoreRecycler
                             // this title gets a 72x70dp loop. Anything else shows the image URL at
                             // 48x48dp.
                             if (homeIcon.getH5type() == 5 || homeIcon.getH5type() == 4) {
-                                layoutParams.width = ScreenUtils2.dp2px(82.0F);
-                                layoutParams.height = ScreenUtils2.dp2px(80.0F);
+                                layoutParams.width = DisplayUtils.dp2px(82.0F);
+                                layoutParams.height = DisplayUtils.dp2px(80.0F);
                                 mIvBanner.setVisibility(View.VISIBLE);
                                 mIvBanner.setImageAssetsFolder("card/images/");
                                 mIvBanner.setAnimation("card/data.json");
                                 mIvBanner.setRepeatCount(ValueAnimator.INFINITE);
                                 mIvBanner.playAnimation();
                             } else if ("双旦活动".equals(homeIcon.getTitle())) {
-                                layoutParams.width = ScreenUtils2.dp2px(72.0F);
-                                layoutParams.height = ScreenUtils2.dp2px(70.0F);
+                                layoutParams.width = DisplayUtils.dp2px(72.0F);
+                                layoutParams.height = DisplayUtils.dp2px(70.0F);
                                 mIvBanner.setVisibility(View.VISIBLE);
                                 mIvBanner.setImageAssetsFolder("images/");
                                 mIvBanner.setAnimation("santa_claus.json");
                                 mIvBanner.setRepeatCount(ValueAnimator.INFINITE);
                                 mIvBanner.playAnimation();
                             } else {
-                                layoutParams.width = ScreenUtils2.dp2px(48.0F);
-                                layoutParams.height = ScreenUtils2.dp2px(48.0F);
+                                layoutParams.width = DisplayUtils.dp2px(48.0F);
+                                layoutParams.height = DisplayUtils.dp2px(48.0F);
                                 mIvBanner.setVisibility(View.VISIBLE);
                                 Glide.with(activity).load(homeIcon.getImg_url()).into(mIvBanner);
                             }

@@ -7,7 +7,7 @@ import app.dialog.ShareDialog;
 import app.function.ThrowingConsumer;
 import app.pay.PayManager;
 import app.util2.KvStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.ToastHelper;
 
 import android.os.Bundle;
@@ -331,7 +331,7 @@ public class MemberCenterFragment extends BaseFragment {
         });
         rvPrice.setAdapter(priceAdapter);
         rvPrice.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        rvPrice.addItemDecoration(new SpacesItemDecoration(ScreenUtils2.dp2px(8.0F), 0));
+        rvPrice.addItemDecoration(new SpacesItemDecoration(DisplayUtils.dp2px(8.0F), 0));
 
         // Gender 0 shows the male privilege block. Any other value shows the female one.
         if (userInfo.getGender() == 0) {
@@ -343,7 +343,7 @@ public class MemberCenterFragment extends BaseFragment {
         }
 
         rvPower.setLayoutManager(new GridLayoutManager(activity, 3));
-        rvPower.addItemDecoration(new GridDecoration(3, ScreenUtils2.dp2px(16.0F), 0));
+        rvPower.addItemDecoration(new GridDecoration(3, DisplayUtils.dp2px(16.0F), 0));
         rvPower.setAdapter(new PowerAdapter(userInfo.getGender()));
 
         requestPrices();
@@ -773,7 +773,7 @@ public class MemberCenterFragment extends BaseFragment {
             private int lastScrollY = 0;
             // Message code that marks these polling messages in handleMessage.
             private int scrollWhat = -9983761;
-            private int scrollDis = ScreenUtils2.dp2px(430.0F);
+            private int scrollDis = DisplayUtils.dp2px(430.0F);
             private Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {

@@ -19,7 +19,7 @@ import com.callelio.mjpd.App;
 import com.callelio.mjpd.R;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Collects one custom appraisal tag and hands it to the listener only when it is non-empty.
@@ -48,7 +48,7 @@ public class AddCustomAppraiseDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Screen width minus a 42sp margin on each side; for example 1080px at an sp scale of 3
         // gives 1080 - 126 * 2 = 828px.
-        layoutParams.width = ScreenUtils2.getScreenWidth() - ScreenUtils2.sp2px(42.0F) * 2;
+        layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.sp2px(42.0F) * 2;
         window.setAttributes(layoutParams);
     }
 

@@ -21,7 +21,7 @@ import com.callelio.mjpd.R;
 import app.ui.ThrottledClickListener;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Modal amount prompt. The only ways out are confirming a positive whole number or pressing close,
@@ -91,7 +91,7 @@ public class AlbumPaymentDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Activity width minus 40dp on each side; for example 1080px at density 3 gives 1080 - 120
         // * 2 = 840px.
-        layoutParams.width = activity.getResources().getDisplayMetrics().widthPixels - ScreenUtils2.dp2px(40.0F) * 2;
+        layoutParams.width = activity.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(40.0F) * 2;
         window.setAttributes(layoutParams);
     }
 

@@ -21,7 +21,7 @@ import com.callelio.mjpd.App;
 import com.callelio.mjpd.R;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Dialog that asks for a city and a source channel, then passes both to the listener.
@@ -62,7 +62,7 @@ public class ApplyInvitaionCodeDialog extends Dialog {
 
         // Screen width minus a 40dp margin on each side. For example, 1080px at 3x density gives
         // 1080 - 240 = 840.
-        params.width = activity.getResources().getDisplayMetrics().widthPixels - ScreenUtils2.dp2px(40.0F) * 2;
+        params.width = activity.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(40.0F) * 2;
 
         window.setAttributes(params);
     }

@@ -39,7 +39,7 @@ import api.callback.NetworkErrorHandler;
 import com.google.gson.Gson;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import analytics.EventTracker;
 import user.UserManager;
@@ -100,7 +100,7 @@ public class AppraiseDialog extends Dialog {
         if (dialogWindow != null) {
             // 对话框宽度为屏幕宽度减去左右各40dp
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = ScreenUtils2.getScreenWidth() - 2 * ScreenUtils2.dp2px(40.0F);
+            lp.width = DisplayUtils.getScreenWidth() - 2 * DisplayUtils.dp2px(40.0F);
         }
         // Picking a tab bumps its shown count by one, and unpicking takes it back. Example: count
         // 4, select → 5, deselect → 4.

@@ -26,7 +26,7 @@ import com.callelio.mjpd.audio.exception.AppException;
 import app.nim.session.NimSessionHelper;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -56,7 +56,7 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
         if (dialogWindow == null) return;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The width is fixed at 280dp whatever the screen size.
-        lp.width = ScreenUtils2.dp2px(280.0F);
+        lp.width = DisplayUtils.dp2px(280.0F);
         dialogWindow.setAttributes(lp);
     }
 

@@ -22,7 +22,7 @@ import com.callelio.mjpd.R;
 import app.ui.SimpleTextWatcher;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 public class BindAlipayDialog extends Dialog {
 
@@ -70,7 +70,7 @@ public class BindAlipayDialog extends Dialog {
         if (dialogWindow == null) return;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The side margins use sp2px, so they grow with the font scale.
-        lp.width = ScreenUtils2.getScreenWidth() - 2 * ScreenUtils2.sp2px(40.0F);
+        lp.width = DisplayUtils.getScreenWidth() - 2 * DisplayUtils.sp2px(40.0F);
         dialogWindow.setAttributes(lp);
     }
 

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.ToastHelper;
 
 public class DisplayAccountDialog extends Dialog {
@@ -107,7 +107,7 @@ public class DisplayAccountDialog extends Dialog {
         }
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // 设置窗口大小
-        lp.width = ScreenUtils2.getScreenWidth() - ScreenUtils2.sp2px(43.0F) * 2;
+        lp.width = DisplayUtils.getScreenWidth() - DisplayUtils.sp2px(43.0F) * 2;
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.CENTER);
 

@@ -18,7 +18,7 @@ import com.callelio.mjpd.fragment.CityFragment;
 import app.ui.CancelableProgress;
 import app.ui.ThrottledClickListener;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Confirm reports onProgress(0) and cancel reports cancel(). Both dismiss first, and with no
@@ -77,7 +77,7 @@ public class EditInfoOutDialog extends Dialog {
       return;
     }
     WindowManager.LayoutParams lp = window.getAttributes();
-    lp.width = ScreenUtils2.dp2px(285.0F);
+    lp.width = DisplayUtils.dp2px(285.0F);
     window.setAttributes(lp);
   }
 

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import app.dialog.CenteredImageSpan;
 
 import app.util2.ImageOptions;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Read-only dialog showing a user's verification status. Show and dismiss do nothing once the host
@@ -60,7 +60,7 @@ public class FemaleStatusDialog extends Dialog {
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         // Fixed 280dp width, converted to pixels.
-        lp.width = ScreenUtils2.dp2px(280f);
+        lp.width = DisplayUtils.dp2px(280f);
         window.setAttributes(lp);
     }
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.callelio.mjpd.R;
 
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Input dialog that the back key and outside touches cannot cancel. It normally closes through its
@@ -48,7 +48,7 @@ public class GoddessDialog extends Dialog {
             return;
         }
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtils2.dp2px(280f);
+        lp.width = DisplayUtils.dp2px(280f);
         window.setAttributes(lp);
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Gives every item a left gap, and a top gap to every item outside the first row.
  */
 public class GridDecoration extends RecyclerView.ItemDecoration {
     public int spanCount = 4;
-    public int horizontalSpacing = ScreenUtils2.dp2px(6f);
-    public int verticalSpacing = ScreenUtils2.dp2px(6f);
+    public int horizontalSpacing = DisplayUtils.dp2px(6f);
+    public int verticalSpacing = DisplayUtils.dp2px(6f);
 
     public GridDecoration() {
 

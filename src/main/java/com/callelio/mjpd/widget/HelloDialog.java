@@ -34,7 +34,7 @@ import analytics.EventTracker;
 
 import app.util2.KvStore;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Dialog for greeting several users at once. It shows up to six users in a 3-column grid, and
@@ -91,7 +91,7 @@ public class HelloDialog extends Dialog {
             return;
         }
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils2.dp2px(290.0F);
+        params.width = DisplayUtils.dp2px(290.0F);
         window.setAttributes(params);
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             // The adapter holds only the first six entries, so its positions 0 to 5 index userList

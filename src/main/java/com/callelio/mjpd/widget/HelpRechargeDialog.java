@@ -23,7 +23,7 @@ import api.callback.NetworkErrorHandler;
 
 import app.dialog.BaseDialog;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.ToastHelper;
 
 /**
@@ -97,7 +97,7 @@ public class HelpRechargeDialog extends BaseDialog {
 
     @Override
     public void setWindowOptions() {
-        setWidth(ScreenUtils2.dp2px(280.0F));
+        setWidth(DisplayUtils.dp2px(280.0F));
     }
 
     public void setListener(RechargeListener listener) {

@@ -20,7 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.ToastHelper;
 
 import butterknife.BindView;
@@ -74,7 +74,7 @@ public class LoginVerifyDialog extends Dialog implements FaceResultView {
             return;
         }
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtils2.dp2px(280.0F);
+        lp.width = DisplayUtils.dp2px(280.0F);
         window.setAttributes(lp);
     }
 

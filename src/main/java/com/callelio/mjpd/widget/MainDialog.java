@@ -13,7 +13,7 @@ import app.dialog.BaseDialog;
 import app.ui.CancelableProgress;
 import app.ui.ThrottledClickListener;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import butterknife.BindView;
 
@@ -96,7 +96,7 @@ public class MainDialog extends BaseDialog {
         mCancel.setOnClickListener(dismissListener);
         mConfirm.setOnClickListener(dismissListener);
         // Width is fixed at 280dp regardless of screen size.
-        setDialogWidth(ScreenUtils2.dp2px(280.0F));
+        setDialogWidth(DisplayUtils.dp2px(280.0F));
     }
 
     public void setListener(CancelableProgress listener) {

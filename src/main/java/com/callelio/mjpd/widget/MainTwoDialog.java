@@ -10,7 +10,7 @@ import app.dialog.BaseDialog;
 import app.ui.CancelableProgress;
 import app.ui.ThrottledClickListener;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import butterknife.BindView;
 
@@ -80,7 +80,7 @@ public class MainTwoDialog extends BaseDialog {
         mConfirm.setOnClickListener(dismissListener);
         mConfirm2.setOnClickListener(dismissListener);
         // Width is fixed at 280dp regardless of screen size.
-        setDialogWidth(ScreenUtils2.dp2px(280.0F));
+        setDialogWidth(DisplayUtils.dp2px(280.0F));
     }
 
     public void setListener(CancelableProgress listener) {

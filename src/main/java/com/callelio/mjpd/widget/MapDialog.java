@@ -56,7 +56,7 @@ import app.util.LocationHelper;
 
 import analytics.EventTracker;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Bottom-sheet map picker. Each settled camera move reverse-geocodes the map center into the
@@ -263,7 +263,7 @@ public class MapDialog extends BaseDialogFragment implements AMap.OnCameraChange
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             // Leaves 70 dp above the sheet, e.g. 2340 px screen at density 3 gives 2340 - 210 =
             // 2130 px.
-            params.height = ScreenUtils2.getScreenHeight()-ScreenUtils2.dp2px(70);
+            params.height = DisplayUtils.getScreenHeight()-DisplayUtils.dp2px(70);
         }
 
         // Start point priority: the selected city when its code is "1", else the cached last

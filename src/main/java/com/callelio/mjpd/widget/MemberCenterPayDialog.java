@@ -34,7 +34,7 @@ import java.util.List;
 
 import api.callback.NetworkErrorHandler;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Bottom payment sheet listing the pay methods the server switch enables. Pay now calls the
@@ -73,7 +73,7 @@ public class MemberCenterPayDialog extends Dialog {
         // Without a window, layout, animation and loadPayTypes are all skipped, leaving the list
         // empty.
         if(window == null) return;
-        window.setLayout(ScreenUtils2.getScreenWidth(),ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(DisplayUtils.getScreenWidth(),ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_anim_style);
         loadPayTypes();

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.callelio.mjpd.R;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Bottom menu that toggles blacklisting, sends an anonymous report, or cancels.
@@ -52,7 +52,7 @@ public class MoreDialog extends Dialog {
             return;
         }
 
-        window.setLayout(ScreenUtils2.getScreenWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+        window.setLayout(DisplayUtils.getScreenWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_anim_style);
     }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.dialog.PartialCornersTransform;
 import app.util2.ImageOptions;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -81,7 +81,7 @@ public class MyAppraiseDialog extends Dialog {
         Window window = this.getWindow();
         if (null != window) {
             WindowManager.LayoutParams Params = window.getAttributes();
-            Params.width = ScreenUtils2.getScreenWidth() - ScreenUtils2.dp2px(15f) * 2;
+            Params.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(15f) * 2;
         }
     }
 

@@ -13,7 +13,7 @@ import app.ui.CancelableProgress;
 
 import app.dialog.BaseDialog;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 public class NotificationDialog extends BaseDialog {
 
@@ -26,7 +26,7 @@ public class NotificationDialog extends BaseDialog {
 	@Override
 	public void setWindowOptions() {
 		// The width is fixed at 280dp and converted to pixels for the current screen density.
-		setWidth(ScreenUtils2.dp2px(280.0F));
+		setWidth(DisplayUtils.dp2px(280.0F));
 	}
 
 	public void setListener(CancelableProgress listener) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.util2.ImageOptions;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ public class PayVideoDialog extends Dialog {
         if (null == window) return;
 
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils2.dp2px(280.0F);
+        params.width = DisplayUtils.dp2px(280.0F);
         window.setAttributes(params);
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import app.ui.CancelableProgress;
 import app.ui.ThrottledClickListener;
 import app.util2.ImageOptions;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -88,7 +88,7 @@ public class PersonalDetailPayDialog extends Dialog {
         if (null == window) return;
 
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils2.dp2px(280.0F);
+        params.width = DisplayUtils.dp2px(280.0F);
         window.setAttributes(params);
     }
 
@@ -203,7 +203,7 @@ public class PersonalDetailPayDialog extends Dialog {
         mIvHead.setVisibility(View.GONE);
         // The cast requires the title's parent to be a LinearLayout.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTvTitle.getLayoutParams();
-        lp.topMargin = ScreenUtils2.dp2px(24.0F);
+        lp.topMargin = DisplayUtils.dp2px(24.0F);
 
         mTvTitle.setText(title);
 

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.fragment.CityFragment;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Bottom filter dialog for gender and area. On confirm it reports gender (-1, 0 or 1) and the
@@ -63,7 +63,7 @@ public class PiazzaFilterDialog extends Dialog implements RadioGroup.OnCheckedCh
         }
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int width = ScreenUtils2.getScreenWidth();
+        int width = DisplayUtils.getScreenWidth();
         lp.width = width;
         dialogWindow.setAttributes(lp);
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.dialog.BaseDialog;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Invite dialog showing up to nine recommended users in a three-column grid. It reports the
@@ -86,7 +86,7 @@ public class PlayInviteDialog extends BaseDialog {
             else dismiss();
         });
 
-        setWidth(ScreenUtils2.dp2px(280.0F));
+        setWidth(DisplayUtils.dp2px(280.0F));
     }
 
     public void setListener(PlayInviteListener listener) {

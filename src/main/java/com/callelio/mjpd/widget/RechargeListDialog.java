@@ -28,7 +28,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import app.pay.PayManager;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Bottom sheet that lists the wallet's coin price options. Picking one opens MoneyPayDialog for
@@ -78,14 +78,14 @@ public class RechargeListDialog extends Dialog {
         window.setGravity(80);
         window.setWindowAnimations(R.style.main_menu_anim_style);
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = ScreenUtils2.getScreenWidth();
+        wl.width = DisplayUtils.getScreenWidth();
         // Allows 50dp per price row plus one extra row, capped at 350dp from 7 rows on. For
         // example, 4 prices give 5 rows and 250dp; 6 prices reach the 350dp cap.
         int size = this.wallet.getCoinPriceConfig().size() + 1;
         if (size >= 7) {
-            wl.height = ScreenUtils2.dp2px(350.0F);
+            wl.height = DisplayUtils.dp2px(350.0F);
         } else {
-            wl.height = ScreenUtils2.dp2px(50.0F) * size;
+            wl.height = DisplayUtils.dp2px(50.0F) * size;
         }
         // y is the negated dimen, so the window moves the opposite way a positive offset would
         // move it.

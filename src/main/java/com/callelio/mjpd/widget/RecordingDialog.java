@@ -31,7 +31,7 @@ import app.nim.session.NimSessionHelper;
 import app.util2.MediaFileUtils;
 import app.util2.PermissionRequester;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 import com.yanzhenjie.permission.AndPermission;
 
@@ -72,7 +72,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
             return;
         }
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = ScreenUtils2.dp2px(280.0F);
+        wl.width = DisplayUtils.dp2px(280.0F);
         window.setAttributes(wl);
     }
 

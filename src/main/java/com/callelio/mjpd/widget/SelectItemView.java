@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.callelio.mjpd.R;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 public class SelectItemView extends FrameLayout {
 
@@ -73,7 +73,7 @@ public class SelectItemView extends FrameLayout {
             boolean show = typedArray.getBoolean(0, true);
             arrowView.setVisibility(show ? VISIBLE : GONE);
             if (hasArrow) {
-                textView.setPadding(0, 0, ScreenUtils2.dp2px(16.0F), 0);
+                textView.setPadding(0, 0, DisplayUtils.dp2px(16.0F), 0);
             }
         }
 

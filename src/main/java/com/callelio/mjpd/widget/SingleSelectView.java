@@ -13,7 +13,7 @@ import com.callelio.mjpd.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /*
 单选
@@ -38,8 +38,8 @@ public class SingleSelectView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         this.context = context;
-        ScreenUtils2.getScreenWidth();
-        ScreenUtils2.dp2px(50.0F);
+        DisplayUtils.getScreenWidth();
+        DisplayUtils.dp2px(50.0F);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleSelectView);
         if (typedArray.hasValue(0)) {
             // 0 means "no colour" in setData, so a fully transparent label colour is never

@@ -35,7 +35,7 @@ import com.yanzhenjie.permission.AndPermission;
 import app.util2.MediaFileUtils;
 import app.util2.AppInfoUtils;
 import app.util2.ToastHelper;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.AppStore;
 
 public class UpgradeDialog extends Dialog implements View.OnClickListener, FileDownloader.DownloadListener {
@@ -67,7 +67,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener, FileD
     Window window = getWindow();
     if (window == null) return;
     WindowManager.LayoutParams layoutParams = window.getAttributes();
-    layoutParams.width = ScreenUtils2.getScreenWidth() - 2 * ScreenUtils2.dp2px(40.0F);
+    layoutParams.width = DisplayUtils.getScreenWidth() - 2 * DisplayUtils.dp2px(40.0F);
     window.setAttributes(layoutParams);
     downloader = new FileDownloader();
     downloader.setListener(this);

@@ -25,7 +25,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 public class UploadPhotosDialog extends Dialog {
   @BindView(R.id.tv_upload)
@@ -73,7 +73,7 @@ public class UploadPhotosDialog extends Dialog {
       window.setGravity(Gravity.BOTTOM);
       window.setWindowAnimations(R.style.main_menu_anim_style);
       WindowManager.LayoutParams params = window.getAttributes();
-      params.width = ScreenUtils2.getScreenWidth();
+      params.width = DisplayUtils.getScreenWidth();
       window.setAttributes(params);
 
     }

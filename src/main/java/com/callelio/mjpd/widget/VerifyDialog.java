@@ -15,7 +15,7 @@ import com.callelio.mjpd.activity.FaceAuthenticationActivity;
 import app.dialog.BaseDialog;
 
 import app.util2.KvStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 public class VerifyDialog extends BaseDialog {
 
@@ -56,7 +56,7 @@ public class VerifyDialog extends BaseDialog {
 
   @Override
   public void initViews() {
-    setDialogWidth(ScreenUtils2.dp2px(280.0F));
+    setDialogWidth(DisplayUtils.dp2px(280.0F));
   }
 
   @Override

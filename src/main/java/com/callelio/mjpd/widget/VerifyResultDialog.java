@@ -17,7 +17,7 @@ import app.ui.ThrottledClickListener;
 
 import app.dialog.BaseDialog;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 public class VerifyResultDialog extends BaseDialog{
   @BindView(R.id.iv_icon)
@@ -64,7 +64,7 @@ public class VerifyResultDialog extends BaseDialog{
     };
     mCancel.setOnClickListener(clickListener);
     mConfirm.setOnClickListener(clickListener);
-    setDialogWidth(ScreenUtils2.dp2px(280.0F));
+    setDialogWidth(DisplayUtils.dp2px(280.0F));
   }
 
   public void setContentGravity(int gravity) {

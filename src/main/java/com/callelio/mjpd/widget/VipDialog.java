@@ -16,7 +16,7 @@ import com.callelio.mjpd.R;
 
 import app.ui.ThrottledClickListener;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Fixed-width dialog with a settable background. Both cancel and confirm only dismiss it.
@@ -62,7 +62,7 @@ public class VipDialog extends Dialog {
         }
         WindowManager.LayoutParams params = window.getAttributes();
         // 291dp converted to pixels for the screen density.
-        params.width = ScreenUtils2.dp2px(291f);
+        params.width = DisplayUtils.dp2px(291f);
         window.setAttributes(params);
 
     }

@@ -18,7 +18,7 @@ import com.callelio.mjpd.R;
 import com.bumptech.glide.Glide;
 
 import app.util2.ImageOptions;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * Visitor dialog with head image, title and confirm button. Cancel dismisses. The confirm action
@@ -62,7 +62,7 @@ public class VisitorDialog extends Dialog {
         }
         WindowManager.LayoutParams params = window.getAttributes();
         // 280dp converted to pixels. Without a window, the theme width stays.
-        params.width = ScreenUtils2.dp2px(280f);
+        params.width = DisplayUtils.dp2px(280f);
         window.setAttributes(params);
 
     }

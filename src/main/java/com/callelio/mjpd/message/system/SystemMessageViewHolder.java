@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer;
 import app.message.SystemMessageItemListener;
 import app.util2.KvStore;
 import app.util2.ImageUrlUtils;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import app.util2.SpamTextUtils;
 import app.util2.ToastHelper;
 
@@ -215,10 +215,10 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                     .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                     .into(ivPhoto);
-                ivPhoto.setTopLeftRadius(ScreenUtils2.dp2px(4.0F));
-                ivPhoto.setBottomLeftRadius(ScreenUtils2.dp2px(4.0F));
-                ivPhoto.setTopRightRadius(ScreenUtils2.dp2px(4.0F));
-                ivPhoto.setBottomRightRadius(ScreenUtils2.dp2px(4.0F));
+                ivPhoto.setTopLeftRadius(DisplayUtils.dp2px(4.0F));
+                ivPhoto.setBottomLeftRadius(DisplayUtils.dp2px(4.0F));
+                ivPhoto.setTopRightRadius(DisplayUtils.dp2px(4.0F));
+                ivPhoto.setBottomRightRadius(DisplayUtils.dp2px(4.0F));
                 // With no image URL, the photo gets no click listener in this pass.
                 if (!TextUtils.isEmpty(url)) {
                     ivPhoto.setOnClickListener(v -> {
@@ -422,10 +422,10 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
                         .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
                         .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(4)))
                         .into(ivPhoto);
-                    ivPhoto.setTopLeftRadius(ScreenUtils2.dp2px(4.0F));
-                    ivPhoto.setBottomLeftRadius(ScreenUtils2.dp2px(4.0F));
-                    ivPhoto.setTopRightRadius(ScreenUtils2.dp2px(4.0F));
-                    ivPhoto.setBottomRightRadius(ScreenUtils2.dp2px(4.0F));
+                    ivPhoto.setTopLeftRadius(DisplayUtils.dp2px(4.0F));
+                    ivPhoto.setBottomLeftRadius(DisplayUtils.dp2px(4.0F));
+                    ivPhoto.setTopRightRadius(DisplayUtils.dp2px(4.0F));
+                    ivPhoto.setBottomRightRadius(DisplayUtils.dp2px(4.0F));
                     if (!TextUtils.isEmpty(url1)) {
                         ivPhoto.setOnClickListener(v -> {
                             Intent intent = new Intent(activity, WatchImage2Activity.class);

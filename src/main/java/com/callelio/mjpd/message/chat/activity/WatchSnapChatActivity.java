@@ -47,7 +47,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.util2.KvStore;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 import user.UserManager;
 
 public class WatchSnapChatActivity extends BaseActivity {
@@ -365,8 +365,8 @@ public class WatchSnapChatActivity extends BaseActivity {
         //读取原图尺寸
         originalBitmap = BitmapFactory.decodeFile(attachment.getPath(), options);
 
-        int reqWidth = ScreenUtils2.getScreenWidth();
-        int reqHeight = ScreenUtils2.getScreenHeight();
+        int reqWidth = DisplayUtils.getScreenWidth();
+        int reqHeight = DisplayUtils.getScreenHeight();
 
         int rateX = 1;
         int rateY = 1;

@@ -16,7 +16,7 @@ import com.callelio.mjpd.message.chat.attachment.SnapChatAttachment;
 import com.luck.picture.lib.photoview.PhotoView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 /**
  * The sender's view of a snapchat image: it shows the image with no mask, countdown or read
@@ -78,8 +78,8 @@ public class WatchSnapChatOutActivity extends BaseActivity {
         //读取原图尺寸
         photoBitmap = BitmapFactory.decodeFile(attachment.getPath(), options);
 
-        int reqWidth = ScreenUtils2.getScreenWidth();
-        int reqHeight = ScreenUtils2.getScreenHeight();
+        int reqWidth = DisplayUtils.getScreenWidth();
+        int reqHeight = DisplayUtils.getScreenHeight();
 
         int rateX = 1;
         int rateY = 1;

@@ -18,7 +18,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import app.dialog.PartialCornersTransform;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
 
@@ -71,10 +71,10 @@ public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
                     .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(20.0F, false, true, true, true)))
                     .into(imageView);
 
-            imageView.setTopLeftRadius(ScreenUtils2.dp2px(0.0F));
-            imageView.setBottomLeftRadius(ScreenUtils2.dp2px(20.0F));
-            imageView.setBottomRightRadius(ScreenUtils2.dp2px(20.0F));
-            imageView.setTopRightRadius(ScreenUtils2.dp2px(20.0F));
+            imageView.setTopLeftRadius(DisplayUtils.dp2px(0.0F));
+            imageView.setBottomLeftRadius(DisplayUtils.dp2px(20.0F));
+            imageView.setBottomRightRadius(DisplayUtils.dp2px(20.0F));
+            imageView.setTopRightRadius(DisplayUtils.dp2px(20.0F));
 
         }else{
             Glide.with(App.getInstance())
@@ -84,10 +84,10 @@ public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
                     .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(20.0F, true, false, true, true)))
                     .into(imageView);
 
-            imageView.setTopLeftRadius(ScreenUtils2.dp2px(20.0F));
-            imageView.setBottomLeftRadius(ScreenUtils2.dp2px(20.0F));
-            imageView.setBottomRightRadius(ScreenUtils2.dp2px(0.0F));
-            imageView.setTopRightRadius(ScreenUtils2.dp2px(20.0F));
+            imageView.setTopLeftRadius(DisplayUtils.dp2px(20.0F));
+            imageView.setBottomLeftRadius(DisplayUtils.dp2px(20.0F));
+            imageView.setBottomRightRadius(DisplayUtils.dp2px(0.0F));
+            imageView.setTopRightRadius(DisplayUtils.dp2px(20.0F));
         }
 
         imageView.setOnClickListener(view -> {

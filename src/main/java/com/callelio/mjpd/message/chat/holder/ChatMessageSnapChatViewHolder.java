@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import app.dialog.RoundedCornersTransform;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 // 阅后即焚
 public class ChatMessageSnapChatViewHolder extends ChatMessageDefaultViewHolder {
@@ -51,10 +51,10 @@ public class ChatMessageSnapChatViewHolder extends ChatMessageDefaultViewHolder 
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(20)))
                     .into(imageView);
         }
-        imageView.setTopLeftRadius(ScreenUtils2.dp2px(20));
-        imageView.setBottomLeftRadius(ScreenUtils2.dp2px(20));
-        imageView.setTopRightRadius(ScreenUtils2.dp2px(20));
-        imageView.setBottomRightRadius(ScreenUtils2.dp2px(20));
+        imageView.setTopLeftRadius(DisplayUtils.dp2px(20));
+        imageView.setBottomLeftRadius(DisplayUtils.dp2px(20));
+        imageView.setTopRightRadius(DisplayUtils.dp2px(20));
+        imageView.setBottomRightRadius(DisplayUtils.dp2px(20));
         imageView.setOnClickListener(v -> {
             if(isIncoming()) {
                 Intent intent = new Intent(activity, WatchSnapChatActivity.class);

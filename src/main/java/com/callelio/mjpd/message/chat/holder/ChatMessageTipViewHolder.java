@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.Map;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 // 局中提示消息
 public class ChatMessageTipViewHolder extends ChatMessageDefaultViewHolder {
@@ -60,6 +60,6 @@ public class ChatMessageTipViewHolder extends ChatMessageDefaultViewHolder {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         flContent.setBackgroundResource(R.drawable.shape_chat_account_bg);
         textView.setTextColor(activity.getResources().getColor(R.color.text_66));
-        textView.setPadding(ScreenUtils2.dp2px(8), ScreenUtils2.dp2px(3), ScreenUtils2.dp2px(8), ScreenUtils2.dp2px(3));
+        textView.setPadding(DisplayUtils.dp2px(8), DisplayUtils.dp2px(3), DisplayUtils.dp2px(8), DisplayUtils.dp2px(3));
     }
 }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 
 import app.dialog.PartialCornersTransform;
 
-import app.util2.ScreenUtils2;
+import app.util2.DisplayUtils;
 
 // 视频消息
 public class ChatMessageVideoViewHolder extends ChatMessageDefaultViewHolder {
@@ -59,19 +59,19 @@ public class ChatMessageVideoViewHolder extends ChatMessageDefaultViewHolder {
                     .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
                     .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(20, false, true, true, true)))
                     .into(imageView);
-            imageView.setTopLeftRadius(ScreenUtils2.dp2px(0));
-            imageView.setBottomLeftRadius(ScreenUtils2.dp2px(20));
-            imageView.setTopRightRadius(ScreenUtils2.dp2px(20));
-            imageView.setBottomRightRadius(ScreenUtils2.dp2px(20));
+            imageView.setTopLeftRadius(DisplayUtils.dp2px(0));
+            imageView.setBottomLeftRadius(DisplayUtils.dp2px(20));
+            imageView.setTopRightRadius(DisplayUtils.dp2px(20));
+            imageView.setBottomRightRadius(DisplayUtils.dp2px(20));
         } else {
             Glide.with(App.getInstance()).asBitmap().load(imagePath)
                     .apply(RequestOptions.placeholderOf(R.mipmap.icon_tupian))
                     .apply(RequestOptions.bitmapTransform(new PartialCornersTransform(20, true, false, true, true)))
                     .into(imageView);
-            imageView.setTopLeftRadius(ScreenUtils2.dp2px(20));
-            imageView.setBottomLeftRadius(ScreenUtils2.dp2px(20));
-            imageView.setTopRightRadius(ScreenUtils2.dp2px(0));
-            imageView.setBottomRightRadius(ScreenUtils2.dp2px(20));
+            imageView.setTopLeftRadius(DisplayUtils.dp2px(20));
+            imageView.setBottomLeftRadius(DisplayUtils.dp2px(20));
+            imageView.setTopRightRadius(DisplayUtils.dp2px(0));
+            imageView.setBottomRightRadius(DisplayUtils.dp2px(20));
         }
         imageView.setOnClickListener(v -> {
             Intent intent = new Intent(activity, WatchVideoActivity.class);

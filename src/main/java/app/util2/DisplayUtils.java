@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.callelio.mjpd.App;
 
-public class ScreenUtils2 {
+public class DisplayUtils {
 
     /**
      * 将dp转换为与之相等的px
