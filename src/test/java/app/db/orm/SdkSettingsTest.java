@@ -25,7 +25,7 @@ public class SdkSettingsTest {
     @Test
     public void sdkListIsSavedAndLoadedBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ConfigStore2 store = new ConfigStore2("store");
+        SdkInfoStore store = new SdkInfoStore("store");
         store.save(context, sdk("maps"));
         List<SdkInfo> loaded = store.load(context);
         assertEquals(1, loaded.size());

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * Wraps an SdkInfo that names the "info" package and gives PrefsStore its storage scope.
  */
-public final class ConfigStore2 {
+public final class SdkInfoStore {
 
     public SdkInfo config = null;
 
-    public ConfigStore2(String storeName) {
+    public SdkInfoStore(String storeName) {
         // If the builder throws, the exception is swallowed and config stays null.
         try {
             SdkInfo.Builder builder = new SdkInfo.Builder(storeName,
