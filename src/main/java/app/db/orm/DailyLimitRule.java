@@ -43,14 +43,14 @@ public final class DailyLimitRule extends LimitRule {
             return false;
         }
         // Stored value has the form "yyyyMMdd|count"
-        String data = PrefsStore2.getString(this.context, this.prefKey);
+        String data = RulePrefs.getString(this.context, this.prefKey);
         if (TextUtils.isEmpty(data)) {
             return true;
         }
         String[] items = data.split("\\|");
         // A malformed entry is removed and treated as no count yet.
         if (items == null || items.length < 2) {
-            PrefsStore2.remove(this.context, this.prefKey);
+            RulePrefs.remove(this.context, this.prefKey);
             return true;
         } else if (!StringCodec.formatDate(System.currentTimeMillis(), "yyyyMMdd").equals(items[0]) || Integer.parseInt(items[1]) < this.dailyLimit) {
             return true;
@@ -64,11 +64,11 @@ public final class DailyLimitRule extends LimitRule {
         // Unlike the base class, this does not pass the count on to the parent.
         if (AppStateUtil.getMode(this.context) != 1) {
             String dateTag = StringCodec.formatDate(System.currentTimeMillis(), "yyyyMMdd");
-            String data = PrefsStore2.getString(this.context, this.prefKey);
+            String data = RulePrefs.getString(this.context, this.prefKey);
             if (!TextUtils.isEmpty(data)) {
                 String[] items = data.split("\\|");
                 if (items == null || items.length < 2) {
-                    PrefsStore2.remove(this.context, this.prefKey);
+                    RulePrefs.remove(this.context, this.prefKey);
                 } else if (dateTag.equals(items[0])) {
                     // Same day: continue the stored count
                     value += Integer.parseInt(items[1]);
@@ -76,7 +76,7 @@ public final class DailyLimitRule extends LimitRule {
             }
             // A same-day count of 3 plus value 2 stores 5. A new day or a missing entry restarts
             // at value.
-            PrefsStore2.putString(this.context, this.prefKey, String.valueOf(dateTag) + "|" + value);
+            RulePrefs.putString(this.context, this.prefKey, String.valueOf(dateTag) + "|" + value);
         }
     }
 

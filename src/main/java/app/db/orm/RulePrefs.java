@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Counters the upload rules keep in the app's preferences.
  */
-public final class PrefsStore2 {
+public final class RulePrefs {
 
     public static final String PREFS = "app.db.orm.rules";
 
