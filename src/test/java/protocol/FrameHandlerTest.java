@@ -19,12 +19,12 @@ public class FrameHandlerTest {
 
     @Test
     public void settingsMergeOnlyWhatIsSet() {
-        Settings2 mine = new Settings2().set(7, 1000).set(5, 16384);
-        Settings2 peer = new Settings2().set(7, 2000).set(12, 1);
+        Http2Settings mine = new Http2Settings().set(7, 1000).set(5, 16384);
+        Http2Settings peer = new Http2Settings().set(7, 2000).set(12, 1);
         mine.merge(peer);
         assertEquals(2000, mine.getRemoteWindowSize());
         assertEquals(16384, mine.getMaxFrameSize(0));
         assertEquals(2, mine.size());
-        assertEquals(65535, new Settings2().getRemoteWindowSize());
+        assertEquals(65535, new Http2Settings().getRemoteWindowSize());
     }
 }

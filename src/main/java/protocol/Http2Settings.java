@@ -1,6 +1,6 @@
 package protocol;
 
-public final class Settings2 {
+public final class Http2Settings {
 
     public final int[] values = new int[10];
     // Bit i is set once values[i] has been assigned.
@@ -14,7 +14,7 @@ public final class Settings2 {
         return ((1 << i) & this.presentFlags) != 0;
     }
 
-    public final void merge(Settings2 other) {
+    public final void merge(Http2Settings other) {
         int i = 0;
         while (i < 10) {
             if (other.isSet(i)) {
@@ -38,7 +38,7 @@ public final class Settings2 {
     public final int getMaxFrameSize(int i) {
         return (this.presentFlags & 32) != 0 ? this.values[5] : i;
     }
-    public final Settings2 set(int i, int value) {
+    public final Http2Settings set(int i, int value) {
         if (i >= 0) {
             int[] array = this.values;
             if (i < array.length) {
