@@ -24,7 +24,7 @@ import com.callelio.mjpd.widget.verification.VerificationCodeView;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import listener.Logger2;
+import listener.OnVerificationCodeChangedListener;
 
 import api.callback.NetworkErrorHandler;
 
@@ -102,7 +102,7 @@ public class CodeLoginActivity extends BaseActivity {
         startCountdown();
         // Completing the code triggers login without a button press. It reads the view's text
         // rather than the callback argument, so both paths validate the same value.
-        mVerificationCode.setOnVerificationCodeChangedListener(new Logger2() {
+        mVerificationCode.setOnVerificationCodeChangedListener(new OnVerificationCodeChangedListener() {
             @Override
             public void onCodeComplete(CharSequence code) {
                 EventTracker.trackEvent("验证码登录", 1306);

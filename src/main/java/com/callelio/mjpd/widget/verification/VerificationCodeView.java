@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import listener.Logger2;
+import listener.OnVerificationCodeChangedListener;
 
 /**
  * Code-entry field: digits only, at most six of them. The listener hears every change and,
@@ -17,7 +17,7 @@ import listener.Logger2;
  */
 public class VerificationCodeView extends AppCompatEditText implements TextWatcher {
     public static final int FIGURES = 6;
-    public Logger2 listener;
+    public OnVerificationCodeChangedListener listener;
 
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +26,7 @@ public class VerificationCodeView extends AppCompatEditText implements TextWatch
         addTextChangedListener(this);
     }
 
-    public void setOnVerificationCodeChangedListener(Logger2 listener) {
+    public void setOnVerificationCodeChangedListener(OnVerificationCodeChangedListener listener) {
         this.listener = listener;
     }
 

@@ -4,7 +4,7 @@ package listener;
  * Listener of VerificationCodeView: every change of the typed code, and the moment the code has
  * all its figures.
  */
-public interface Logger2 {
+public interface OnVerificationCodeChangedListener {
     void onCodeChanged(CharSequence code, int start, int before, int count);
 
     void onCodeComplete(CharSequence code);
