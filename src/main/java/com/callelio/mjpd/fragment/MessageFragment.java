@@ -38,11 +38,11 @@ import app.util2.ImageUrlUtils;
 import app.util2.KvStore;
 import conversation.ConversationItem;
 import message.DateUtils;
-import message.MessageHelper2;
+import message.MessageHelper;
 
 /**
  * The messages tab: the customer-service chat, then one row per kind of system notice
- * (MessageHelper2's notice types, each kept in the session named by its type number) with the
+ * (MessageHelper's notice types, each kept in the session named by its type number) with the
  * newest notice of that kind, then the user's recent chats, newest first. A row opens the chat or
  * that kind's notice list; a message that arrives while the tab is open refreshes the rows.
  */
@@ -70,7 +70,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void initPage() {
         items.clear();
-        items.addAll(MessageHelper2.getNotificationTypes());
+        items.addAll(MessageHelper.getNotificationTypes());
         for (int i = 0; i < items.size(); i++) {
             latest.add(null);
         }
@@ -196,8 +196,8 @@ public class MessageFragment extends BaseFragment {
                 return;
             }
             ConversationItem item = items.get(position);
-            holder.ivIcon.setImageResource(MessageHelper2.getNotificationIcon(item.contactId));
-            holder.tvTitle.setText(MessageHelper2.getNotificationTitle(item.contactId));
+            holder.ivIcon.setImageResource(MessageHelper.getNotificationIcon(item.contactId));
+            holder.tvTitle.setText(MessageHelper.getNotificationTitle(item.contactId));
             IMMessage message = latest.get(position);
             if (message == null) {
                 holder.tvContent.setText(R.string.conversation_no_message);

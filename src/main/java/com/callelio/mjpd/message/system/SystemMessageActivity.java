@@ -1,6 +1,6 @@
 package com.callelio.mjpd.message.system;
 
-import message.MessageHelper2;
+import message.MessageHelper;
 
 import io.reactivex.disposables.Disposable;
 
@@ -127,7 +127,7 @@ public class SystemMessageActivity extends BaseActivity {
         // the attachment filter.
         type = intent.getIntExtra("type", 106);
         sessionType = (SessionTypeEnum) intent.getSerializableExtra(SessionTypeEnum.class.getSimpleName());
-        txtTitle.setText(MessageHelper2.getNotificationTitle(type));
+        txtTitle.setText(MessageHelper.getNotificationTitle(type));
         initRecyclerView();
         observeIncomingMessages();
         queryMessages();

@@ -55,7 +55,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import message.DateUtils;
-import message.MessageHelper2;
+import message.MessageHelper;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -143,13 +143,13 @@ public class SystemMessageViewHolder extends RecyclerView.ViewHolder {
         // below may still set one. The same icon is the placeholder while a URL loads.
         if (systemMsgUser == null || TextUtils.isEmpty(systemMsgUser.avatar)) {
             Glide.with(App.getInstance())
-                .load(MessageHelper2.getNotificationIcon(attachment.getType()))
+                .load(MessageHelper.getNotificationIcon(attachment.getType()))
                 .into(ivAvatar);
         } else {
             Glide.with(App.getInstance())
                 .load(ImageUrlUtils.toFullUrl(systemMsgUser.avatar))
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(5)))
-                .apply(RequestOptions.placeholderOf(MessageHelper2.getNotificationIcon(attachment.getType())))
+                .apply(RequestOptions.placeholderOf(MessageHelper.getNotificationIcon(attachment.getType())))
                 .into(ivAvatar);
             ivAvatar.setOnClickListener(v -> openUserProfile(systemMsgUser));
         }

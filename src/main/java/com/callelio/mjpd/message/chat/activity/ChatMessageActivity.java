@@ -51,7 +51,7 @@ import app.ui.CancelableProgress;
 import app.util2.KvStore;
 import app.util2.ToastHelper;
 import audio.ChatHelper;
-import message.MessageHelper2;
+import message.MessageHelper;
 import session.ChatSession;
 import user.UserManager;
 
@@ -117,7 +117,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatMessageAdap
             boolean added = false;
             for (IMMessage message : messages) {
                 if (isSessionMessage(message)
-                        && MessageHelper2.isSupportedMessage(message.getMsgType(), message.getAttachment())) {
+                        && MessageHelper.isSupportedMessage(message.getMsgType(), message.getAttachment())) {
                     adapter.addMessage(message);
                     added = true;
                 }
@@ -244,7 +244,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatMessageAdap
                         }
                         List<IMMessage> shown = new ArrayList<>();
                         for (IMMessage message : result) {
-                            if (MessageHelper2.isSupportedMessage(message.getMsgType(), message.getAttachment())) {
+                            if (MessageHelper.isSupportedMessage(message.getMsgType(), message.getAttachment())) {
                                 shown.add(message);
                             }
                         }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import conversation.ConversationItem;
 
-public class MessageHelper2 {
+public class MessageHelper {
 
     /**
      * Builds a new list on each call. It holds codes 101 to 112, except 104, and every entry is
