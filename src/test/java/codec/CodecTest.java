@@ -32,19 +32,19 @@ public class CodecTest {
         for (int len = 0; len < 8; len++) {
             byte[] data = new byte[len];
             new Random(len).nextBytes(data);
-            String encoded = Base642.encode(data);
+            String encoded = Base64Coder.encode(data);
             assertEquals(Base64.getEncoder().encodeToString(data), encoded);
-            assertArrayEquals(data, Base642.decode(encoded));
+            assertArrayEquals(data, Base64Coder.decode(encoded));
         }
         assertArrayEquals("any carnal pleas".getBytes(StandardCharsets.UTF_8),
-                Base642.decode("YW55IGNhcm5h\r\nbCBwbGVh cw=="));
+                Base64Coder.decode("YW55IGNhcm5h\r\nbCBwbGVh cw=="));
     }
 
     @Test
     public void base64RejectsMalformedInput() {
-        assertNull(Base642.decode("abc"));
-        assertNull(Base642.decode("ab$d"));
-        assertNull(Base642.decode("a=bc"));
-        assertNull(Base642.decode(null));
+        assertNull(Base64Coder.decode("abc"));
+        assertNull(Base64Coder.decode("ab$d"));
+        assertNull(Base64Coder.decode("a=bc"));
+        assertNull(Base64Coder.decode(null));
     }
 }

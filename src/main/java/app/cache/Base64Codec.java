@@ -2,7 +2,7 @@ package app.cache;
 
 import java.nio.charset.StandardCharsets;
 
-import codec.Base642;
+import codec.Base64Coder;
 
 /**
  * Base64 and UTF-8 conversions of the cache's logs and preferences.
@@ -10,15 +10,15 @@ import codec.Base642;
 public final class Base64Codec {
 
     public static String encodeToString(byte[] data) {
-        return Base642.encode(data);
+        return Base64Coder.encode(data);
     }
 
     public static String encode(byte[] data) {
-        return Base642.encode(data);
+        return Base64Coder.encode(data);
     }
 
     public static byte[] decode(String text) {
-        return Base642.decode(text);
+        return Base64Coder.decode(text);
     }
 
     public static byte[] getBytes(String text) {

@@ -3,7 +3,7 @@ package app.cache;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import codec.Base642;
+import codec.Base64Coder;
 
 /**
  * Encodes the values the SDK settings keep and the bytes a transform chain passes on: Base64 over
@@ -12,7 +12,7 @@ import codec.Base642;
 public final class FieldCipher {
 
     public static byte[] encode(byte[] data) {
-        return Base642.encode(data).getBytes(StandardCharsets.UTF_8);
+        return Base64Coder.encode(data).getBytes(StandardCharsets.UTF_8);
     }
 
     public static byte[] copy(byte[] data) {
@@ -20,10 +20,10 @@ public final class FieldCipher {
     }
 
     public static String encrypt(String value) {
-        return value == null ? null : Base642.encode(value.getBytes(StandardCharsets.UTF_8));
+        return value == null ? null : Base64Coder.encode(value.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String decrypt(String value) {
-        return value == null ? null : new String(Base642.decode(value), StandardCharsets.UTF_8);
+        return value == null ? null : new String(Base64Coder.decode(value), StandardCharsets.UTF_8);
     }
 }

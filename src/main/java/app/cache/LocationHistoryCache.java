@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import android.net.wifi.ScanResult;
 
-import codec.Base642;
+import codec.Base64Coder;
 
 /**
  * locations cache
@@ -151,7 +151,7 @@ public final class LocationHistoryCache {
 			try {
 				byte[] bs = CipherUtil.encrypt(record.toJsonString()
 						.getBytes("UTF-8"), key);// encrypt
-				String encrypted = Base642.encode(bs);// encode
+				String encrypted = Base64Coder.encode(bs);// encode
 				sb.append(encrypted + "\n");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -262,7 +262,7 @@ public final class LocationHistoryCache {
 		List<String> lines = CommonUtil.readLines(file);
 		for (String line : lines) {
 			try {
-				byte[] bs = Base642.decode(line);
+				byte[] bs = Base64Coder.decode(line);
 				bs = CipherUtil.decrypt(bs, key);
 				line = new String(bs, "UTF-8");
 				LocationHistoryRecord lr2 = new LocationHistoryRecord();

@@ -4,7 +4,7 @@ package codec;
  * Uses the standard Base64 alphabet with '=' padding. encode emits no line breaks, and decode
  * ignores space, tab, CR and LF.
  */
-public final class Base642 {
+public final class Base64Coder {
     /**
      * Indexed by ASCII code; -1 marks characters outside the alphabet.
      */
