@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 public class PermissionRequester{
 
-    public MessageBuilder2 messages=new MessageBuilder2();
+    public Messages messages=new Messages();
     /**
      * State of the latest request() call. Each call overwrites it, so after a second request,
      * results carrying the first requestCode are ignored.
@@ -224,7 +224,7 @@ public class PermissionRequester{
                 }
             })) {
                 //没有自定义权限申请需要的提示弹窗。
-                new AlertDialog.Builder(getContext(ctx)).setTitle(MessageBuilder2.getRationaleText(getMessages()))
+                new AlertDialog.Builder(getContext(ctx)).setTitle(Messages.getRationaleText(getMessages()))
                         .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -288,7 +288,7 @@ public class PermissionRequester{
         if (this.callback.isGranted(permissions, grantResults)) {
             callback.onGranted(permissions);
         } else {
-            String title = MessageBuilder2.getTitle(getMessages());
+            String title = Messages.getTitle(getMessages());
             if (!TextUtils.isEmpty(title)) {
                 Toast.makeText(getContext(ctx), title, Toast.LENGTH_SHORT).show();
             }
@@ -331,7 +331,7 @@ public class PermissionRequester{
     }
 
 
-    public MessageBuilder2 getMessages() {
+    public Messages getMessages() {
         return messages;
     }
 
@@ -446,7 +446,7 @@ public class PermissionRequester{
                     }
 
                 })) { //没有自定义权限申请需要的提示弹窗。
-                    new AlertDialog.Builder(getContext(ctx)).setTitle(MessageBuilder2.getSettingsText(getMessages())).setPositiveButton("去授权", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getContext(ctx)).setTitle(Messages.getSettingsText(getMessages())).setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             openAppSettings(ctx, requestCode);
@@ -635,21 +635,21 @@ public class PermissionRequester{
     /**
      * Texts for the built-in dialogs and the denial toast. title has no default.
      */
-    public static class MessageBuilder2{
+    public static class Messages{
 
         public String title;
         public String rationaleText="您需要申请权限以继续";
         public String settingsText="需要打开设置页面去申请授权";
 
-        public static String getSettingsText(MessageBuilder2 messages) {
+        public static String getSettingsText(Messages messages) {
             return messages.settingsText;
         }
 
-        public static String getRationaleText(MessageBuilder2 messages) {
+        public static String getRationaleText(Messages messages) {
             return messages.rationaleText;
         }
 
-        public static String getTitle(MessageBuilder2 messages) {
+        public static String getTitle(Messages messages) {
             return messages.title;
         }
 
@@ -657,21 +657,21 @@ public class PermissionRequester{
          * Null or blank input is ignored and the previous text kept. The same holds for the other
          * setters.
          */
-        public MessageBuilder2 setRationaleText(String rationaleText) {
+        public Messages setRationaleText(String rationaleText) {
             if(rationaleText!=null&&!rationaleText.trim().equals("")){
                 this.rationaleText = rationaleText;
             }
             return this;
         }
 
-        public MessageBuilder2 setTitle(String title) {
+        public Messages setTitle(String title) {
             if(title!=null&&!title.trim().equals("")){
                 this.title = title;
             }
             return this;
         }
 
-        public MessageBuilder2 setSettingsText(String settingsText) {
+        public Messages setSettingsText(String settingsText) {
             if(settingsText!=null&&!settingsText.trim().equals("")){
                 this.settingsText = settingsText;
             }
