@@ -37,7 +37,7 @@ public class NimSessionHelper {
     /** Key of the app uid in the IM user info's extension. */
     public static final String KEY_UID = "uid";
 
-    public interface FetchCallback2 {
+    public interface FetchCallback {
         void onSuccess(NimUserInfo info);
     }
 
@@ -103,7 +103,7 @@ public class NimSessionHelper {
      * Answers from the copy on the device, else fetches it; the callback gets null when the account
      * has no info.
      */
-    public static void fetchUserInfo2(String account, FetchCallback2 callback) {
+    public static void fetchUserInfo2(String account, FetchCallback callback) {
         NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(account);
         if (info != null) {
             callback.onSuccess(info);
