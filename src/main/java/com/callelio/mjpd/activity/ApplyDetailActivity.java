@@ -100,7 +100,7 @@ public class ApplyDetailActivity extends BaseActivity {
         //设置适配器
         adapter = new ApplyListAdapter(ApplyDetailActivity.this,R.layout.item_apply_list,applyList);
         prlApplyList.setAdapter(adapter);
-        adapter.setListener(new ApplyListAdapter.OnItemClickListener2() {
+        adapter.setListener(new ApplyListAdapter.OnContactClickListener() {
             @Override
             public void onItemClick(ApplyListResponseBean bean) {
 

@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 public class ApplyListAdapter extends BaseQuickAdapter<ApplyListResponseBean, BaseViewHolder> {
 
     public Activity activity;
-    public OnItemClickListener2 listener;
+    public OnContactClickListener listener;
     public List<ApplyListResponseBean> items = new ArrayList<>();
 
     public ApplyListAdapter(Activity activity, int layoutResId, @Nullable List<ApplyListResponseBean> data) {
@@ -43,11 +43,11 @@ public class ApplyListAdapter extends BaseQuickAdapter<ApplyListResponseBean, Ba
         this.activity = activity;
     }
 
-    public ApplyListAdapter setListener(OnItemClickListener2 listener) {
+    public ApplyListAdapter setListener(OnContactClickListener listener) {
         this.listener = listener;
         return this;
     }
-    public interface OnItemClickListener2 {
+    public interface OnContactClickListener {
         void onItemClick(ApplyListResponseBean user);
     }
     @Override
