@@ -26,10 +26,10 @@ public final class UpdateManager {
     public static String   todayDate = "";
     public final static UpdateManager   instance   = new UpdateManager();
 
-    public final static Lazy       uid = LazyKt.lazy(UpdateManager$1.instance);
+    public final static Lazy       uid = LazyKt.lazy(UidLoader.instance);
 
     public final long   getUid()  {
-        return ((Number)UpdateManager$1.instance.invoke()).longValue();
+        return ((Number)UidLoader.instance.invoke()).longValue();
     }
 
     public final boolean isFirstUpdateToday() {

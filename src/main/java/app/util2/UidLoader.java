@@ -3,10 +3,10 @@ package app.util2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class UpdateManager$1 extends Lambda implements Function0 {
-    public static final UpdateManager$1 instance = new UpdateManager$1();
+public final class UidLoader extends Lambda implements Function0 {
+    public static final UidLoader instance = new UidLoader();
 
-    public UpdateManager$1() {
+    public UidLoader() {
         super(0);
     }
 
