@@ -75,7 +75,7 @@ public final class ReflectionUtil {
         try {
             result = method.invoke(target, args);
         } catch (Throwable e) {
-            // Exceptions thrown by the method go to ErrorLogger2 and the call returns null.
+            // Exceptions thrown by the method go to ErrorLogger and the call returns null.
             // Failures while logging are ignored.
             try {
                 if (e instanceof InvocationTargetException) {
