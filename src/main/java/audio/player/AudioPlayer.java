@@ -278,19 +278,19 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
 
     private void notifyStarted() {
         if (this.listener != null) {
-            this.listener.onStart2();
+            this.listener.onPlayStarted();
         }
     }
 
     private void notifyPaused() {
         if (this.listener != null) {
-            this.listener.onPause2();
+            this.listener.onPlayPaused();
         }
     }
 
     private void notifyStopped() {
         if (this.listener != null) {
-            this.listener.onStop2();
+            this.listener.onPlayStopped();
         }
     }
 

@@ -8,13 +8,13 @@ import com.callelio.mjpd.audio.exception.AppException;
  */
 public interface PlayerCallback {
 
-    void onStart2();
+    void onPlayStarted();
 
     void onReady();
 
-    void onStop2();
+    void onPlayStopped();
 
-    void onPause2();
+    void onPlayPaused();
 
     void onError(AppException e);
     void onProgress(long progress);

@@ -1401,12 +1401,12 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayStarted() {
 
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
 
     }
 
@@ -2977,7 +2977,7 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStopped() {
 
         // When playback stops and the page is still alive, the icon and label go back to the full
         // clip length.

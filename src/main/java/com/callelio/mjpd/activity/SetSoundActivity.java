@@ -181,7 +181,7 @@ public class SetSoundActivity extends BaseActivity implements RecordListener, Pl
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayStarted() {
         mTvHint.setText(R.string.set_sound_pause);
         mIvStatus.setImageResource(R.mipmap.icon_set_sound_stop);
     }
@@ -193,13 +193,13 @@ public class SetSoundActivity extends BaseActivity implements RecordListener, Pl
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         mTvHint.setText("点击播放");
         mIvStatus.setImageResource(R.mipmap.icon_set_sound_replay);
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStopped() {
         if(NimSessionHelper.isActivityGone(this)) return;
         mTvHint.setText(R.string.set_sound_play);
         mTvTime.setText("00:00");

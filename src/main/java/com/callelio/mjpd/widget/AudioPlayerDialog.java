@@ -66,17 +66,17 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayStarted() {
 
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStopped() {
         // On stop, the play icon and the full duration are restored, unless the activity is
         // already gone.
         if (!NimSessionHelper.isActivityGone(activity)) {

@@ -89,7 +89,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
     }
 
     @Override
-    public void onStart2() {
+    public void onPlayStarted() {
         mIvPlay.setVisibility(View.GONE);
         mTvRecording.setVisibility(View.VISIBLE);
     }
@@ -123,13 +123,13 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
     }
 
     @Override
-    public void onPause2() {
+    public void onPlayPaused() {
         mTvRecording.setVisibility(View.GONE);
         mIvPlay.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onStop2() {
+    public void onPlayStopped() {
         // UI updates are skipped once the activity is gone.
         if (!NimSessionHelper.isActivityGone(activity)) {
             mTvRecording.setVisibility(View.GONE);
