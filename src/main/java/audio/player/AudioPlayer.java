@@ -62,7 +62,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
 
     public void release() {
         // stop() runs first so the stop callback still reaches the listener before it is cleared.
-        // After this, setDataSource2 must be called again before play() does anything.
+        // After this, setDataSource must be called again before play() does anything.
         this.stop();
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -230,7 +230,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
     /**
      * @return whether the player is currently playing; false if it is not initialized
      */
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         boolean playing = false;
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -243,7 +243,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
         }
     }
 
-    public void setDataSource2(String dataSource) {
+    public void setDataSource(String dataSource) {
         // Only the same source on a live player returns early. A new source, a null source or a
         // released player all lead to a rebuild. A null source clears dataSource and creates no
         // player.

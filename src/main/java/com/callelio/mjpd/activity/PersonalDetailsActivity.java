@@ -979,8 +979,8 @@ public class PersonalDetailsActivity extends BaseActivity implements PlayerCallb
     public final void toggleSoundPlay() {
         // The data source and callback are set only when starting. Pausing leaves them and only
         // swaps the icon.
-        if (!AudioPlayer.getInstance().isPlaying2()) {
-            AudioPlayer.getInstance().setDataSource2(voiceUrl);
+        if (!AudioPlayer.getInstance().isPlaying()) {
+            AudioPlayer.getInstance().setDataSource(voiceUrl);
             Glide.with(this).load(R.mipmap.sound_play).into(soundPlayIcon);
             AudioPlayer.getInstance().setListener(this);
         } else {

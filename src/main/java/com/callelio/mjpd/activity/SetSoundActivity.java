@@ -248,9 +248,9 @@ public class SetSoundActivity extends BaseActivity implements RecordListener, Pl
                 } else {
                     // The data source is loaded only when nothing is playing. A tap during
                     // playback calls play() without reloading the file.
-                    if (!AudioPlayer.getInstance().isPlaying2()) {
+                    if (!AudioPlayer.getInstance().isPlaying()) {
                         AudioPlayer.getInstance().setListener(this);
-                        AudioPlayer.getInstance().setDataSource2(recordedFile.getAbsolutePath());
+                        AudioPlayer.getInstance().setDataSource(recordedFile.getAbsolutePath());
                     }
                     AudioPlayer.getInstance().play();
                 }

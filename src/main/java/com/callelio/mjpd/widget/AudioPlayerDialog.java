@@ -134,8 +134,8 @@ public class AudioPlayerDialog extends Dialog implements PlayerCallback {
             if (TextUtils.isEmpty(audioUrl)) {
                 return;
             }
-            if (!AudioPlayer.getInstance().isPlaying2()) { //总之就是先播放
-                AudioPlayer.getInstance().setDataSource2(audioUrl);
+            if (!AudioPlayer.getInstance().isPlaying()) { //总之就是先播放
+                AudioPlayer.getInstance().setDataSource(audioUrl);
                 Glide.with(activity)
                         .load(R.mipmap.sound_play)
                         .into(mIvPlayer);

@@ -189,9 +189,9 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
                 } else {
                     // The data source is set only while the player is idle; otherwise play() acts
                     // on the current source.
-                    if (!AudioPlayer.getInstance().isPlaying2()) {
+                    if (!AudioPlayer.getInstance().isPlaying()) {
                         AudioPlayer.getInstance().setListener(this);
-                        AudioPlayer.getInstance().setDataSource2(recordedFile.getAbsolutePath());
+                        AudioPlayer.getInstance().setDataSource(recordedFile.getAbsolutePath());
                     }
                     AudioPlayer.getInstance().play();
                 }
@@ -275,7 +275,7 @@ public class RecordingDialog extends Dialog implements RecordListener, PlayerCal
     }
 
     public void stopPlayback() {
-        if (AudioPlayer.getInstance().isPlaying2()) {
+        if (AudioPlayer.getInstance().isPlaying()) {
             AudioPlayer.getInstance().play();
         }
     }

@@ -218,9 +218,9 @@ public class PersonalDetailsUnlockTest {
         assertEquals("00\"05\"", activity.soundText.getText().toString());
 
         tap(activity.soundPlayLayout);
-        assertTrue(AudioPlayer.getInstance().isPlaying2());
+        assertTrue(AudioPlayer.getInstance().isPlaying());
         tap(activity.soundPlayLayout);
-        assertFalse(AudioPlayer.getInstance().isPlaying2());
+        assertFalse(AudioPlayer.getInstance().isPlaying());
     }
 
     @Test

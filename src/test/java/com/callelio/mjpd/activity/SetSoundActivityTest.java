@@ -88,7 +88,7 @@ public class SetSoundActivityTest {
         assertTrue(screen.isFinishing());
         controller.pause();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(AudioPlayer.getInstance().isPlaying2());
+        assertFalse(AudioPlayer.getInstance().isPlaying());
         assertEquals(5, server.user(uid).get("voiceDuration").getAsInt());
         assertTrue(server.user(uid).get("voice").getAsString().length() > 0);
     }
