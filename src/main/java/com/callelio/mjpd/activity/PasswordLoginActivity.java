@@ -170,12 +170,12 @@ public class PasswordLoginActivity extends BaseActivity {
                 PasswordLoginActivity.this,
                 LoginActivity.class.getName(),
                 permissions -> {
-                    showLoading2();
+                    startLocationHelper();
                     EventTracker.trackAction("同意设备定位权限", 1203);
                     EventTracker.trackAction("同意读写权限", 1205);
                 },
                 permissions -> {
-                    showLoading2();
+                    startLocationHelper();
                     for (String permission : permissions) {
                         if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(
                                 permission)) {
@@ -421,7 +421,7 @@ public class PasswordLoginActivity extends BaseActivity {
         finish();
     }
 
-    public final void showLoading2() {
+    public final void startLocationHelper() {
         // One instance is reused, and start runs on every call.
         if (loadingDialog3 == null) {
             loadingDialog3 = new LocationHelper();

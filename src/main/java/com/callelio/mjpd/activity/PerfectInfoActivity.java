@@ -113,7 +113,7 @@ public class PerfectInfoActivity extends BaseActivity {
     public String avatarRequestId;
     public String blurAvatarRequestId;
     /**
-     * Created lazily in showLoading3 and destroyed in onDestroy.
+     * Created lazily in startLocationHelper and destroyed in onDestroy.
      */
     public LocationHelper loadingDialog4;
     public Map<String, Object> extraParams = new HashMap<>();
@@ -140,7 +140,7 @@ public class PerfectInfoActivity extends BaseActivity {
         }
         bindNicknameTouch();
         EventTracker.trackEvent("进入完善资料页1", 1500);
-        // Runs on every creation. Both the grant and the deny path end in showLoading3.
+        // Runs on every creation. Both the grant and the deny path end in startLocationHelper.
         checkPermissions();
     }
 
@@ -319,14 +319,14 @@ public class PerfectInfoActivity extends BaseActivity {
                     new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            showLoading3();
+                            startLocationHelper();
                             EventTracker.trackEvent("同意设备定位权限", 1203);
                             EventTracker.trackEvent("同意读写权限", 1205);
                         }
                     }, new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            showLoading3();
+                            startLocationHelper();
                             // Only denials of storage write and fine location are tracked; other
                             // denied permissions are ignored here.
                             for (String str : permissions) {
@@ -495,7 +495,7 @@ public class PerfectInfoActivity extends BaseActivity {
     /**
      * Reuses a single LocationHelper and calls start again on each call.
      */
-    public final void showLoading3() {
+    public final void startLocationHelper() {
         if (loadingDialog4 == null) {
             loadingDialog4 = new LocationHelper();
         }
