@@ -83,7 +83,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
     public TextView txt_title;
     @BindView(R.id.scrollView)
     public NestedScrollView scrollView;
-    public LocationHelper loadingDialog2;
+    public LocationHelper locationHelper;
     public int type;
     public long uid;
 
@@ -451,11 +451,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
      */
     public final void showLoadingDialog() {
         // Created once and reused. start() runs again on each call.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LocationHelper();
+        if (locationHelper == null) {
+            locationHelper = new LocationHelper();
         }
 
-        loadingDialog2.start();
+        locationHelper.start();
 
 
     }
@@ -477,7 +477,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
         layout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         globalLayoutListener=null;
         super.onDestroy();
-        if (loadingDialog2 != null) loadingDialog2.destroy();
+        if (locationHelper != null) locationHelper.destroy();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PasswordLoginActivity extends BaseActivity {
     public TextView mTvTitle;
 
     public LoginBean loginBean;
-    public LocationHelper loadingDialog3;
+    public LocationHelper locationHelper;
     public String loginType; //登录方式
     public boolean passwordVisible;
     public LoginVerifyDialog verifyDialog;
@@ -107,8 +107,8 @@ public class PasswordLoginActivity extends BaseActivity {
         if (verifyDialog != null) {
             verifyDialog.dismiss();
         }
-        if (loadingDialog3 != null) {
-            loadingDialog3.destroy();
+        if (locationHelper != null) {
+            locationHelper.destroy();
         }
     }
 
@@ -164,7 +164,7 @@ public class PasswordLoginActivity extends BaseActivity {
     public void requestPermissions() {
         if (!NimSessionHelper.isActivityGone(PasswordLoginActivity.this)) {
 
-            // Both the grant and the denial callback start loadingDialog3, so it runs whatever the
+            // Both the grant and the denial callback start locationHelper, so it runs whatever the
             // user chooses; only denials of write storage and fine location are tracked.
             PermissionRequester.requestPermissions(
                 PasswordLoginActivity.this,
@@ -423,10 +423,10 @@ public class PasswordLoginActivity extends BaseActivity {
 
     public final void startLocationHelper() {
         // One instance is reused, and start runs on every call.
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new LocationHelper();
+        if (locationHelper == null) {
+            locationHelper = new LocationHelper();
         }
-        loadingDialog3.start();
+        locationHelper.start();
     }
 
 }

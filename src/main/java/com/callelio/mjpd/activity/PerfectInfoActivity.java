@@ -115,7 +115,7 @@ public class PerfectInfoActivity extends BaseActivity {
     /**
      * Created lazily in startLocationHelper and destroyed in onDestroy.
      */
-    public LocationHelper loadingDialog4;
+    public LocationHelper locationHelper;
     public Map<String, Object> extraParams = new HashMap<>();
     public WheelPicker<String> agePicker;
 
@@ -147,8 +147,8 @@ public class PerfectInfoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadingDialog4 != null) {
-            loadingDialog4.destroy();
+        if (locationHelper != null) {
+            locationHelper.destroy();
         }
     }
 
@@ -496,9 +496,9 @@ public class PerfectInfoActivity extends BaseActivity {
      * Reuses a single LocationHelper and calls start again on each call.
      */
     public final void startLocationHelper() {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new LocationHelper();
+        if (locationHelper == null) {
+            locationHelper = new LocationHelper();
         }
-        loadingDialog4.start();
+        locationHelper.start();
     }
 }
