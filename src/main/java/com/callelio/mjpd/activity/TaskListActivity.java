@@ -55,7 +55,7 @@ public class TaskListActivity extends BaseActivity {
     public TextView mTvRight;
 
     public TaskListAdapter adapter;
-    public TaskDialog loadingDialog6;
+    public TaskDialog taskDialog;
     public TaskListBean.ListBean currentTask;
     public boolean rewardClaimed;
     /**
@@ -299,10 +299,10 @@ public class TaskListActivity extends BaseActivity {
      * Created once and reused on later clicks.
      */
     public final void showLoadingDialog() {
-        if (loadingDialog6 == null) {
-            loadingDialog6 = new TaskDialog(TaskListActivity.this);
+        if (taskDialog == null) {
+            taskDialog = new TaskDialog(TaskListActivity.this);
         }
-        loadingDialog6.show();
+        taskDialog.show();
     }
 
     /**
