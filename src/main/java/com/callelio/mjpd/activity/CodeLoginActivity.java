@@ -152,9 +152,9 @@ public class CodeLoginActivity extends BaseActivity {
                                 // other code gets a toast, falling back to "登录失败" when the message
                                 // is empty.
                                 if (e.getErrorCode() == 11018) {
-                                    showMessage2(e.getMessage());
+                                    showLoginError(e.getMessage());
                                 } else if (e.getErrorCode() == 11015) {
-                                    showMessage2(e.getMessage());
+                                    showLoginError(e.getMessage());
                                 } else {
                                     String errorMsg = e.getMessage();
                                     ToastHelper.showAt(App.getInstance(), TextUtils.isEmpty(errorMsg) ? "登录失败" : errorMsg, toastOffset);
@@ -267,13 +267,13 @@ public class CodeLoginActivity extends BaseActivity {
         return true;
     }
 
-    public final void showMessage2(String message) {
+    public final void showLoginError(String message) {
         showDialog(message, "");
     }
 
     /**
      * An empty title shows nothing at all. The "重新登录" confirm text is set only when content is
-     * non-empty, so showMessage2 never sets it.
+     * non-empty, so showLoginError never sets it.
      */
     public final void showDialog(String title, String content) {
         if (!TextUtils.isEmpty(title)) {
