@@ -119,7 +119,7 @@ public class NetworkErrorHandler implements Consumer<Throwable> {
                     EventTracker.track("退出登录", 11002, params);
                     AppLog.error("ErrorAction", "doNext: " + "清理数据 退出到登录界面");
                     UserManager.getInstance().clearUser();
-                    NimSessionHelper.logout2();
+                    NimSessionHelper.logout();
                     KvStore.clearLoginInfo();
                     // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK. Off the
                     // main thread the start is posted through the held Activity. Without a live

@@ -74,7 +74,7 @@ public class NimSessionHelper {
         });
     }
 
-    public static void logout2() {
+    public static void logout() {
         NIMClient.getService(AuthService.class).logout();
     }
 

@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity {
     public final void exitLogin() {
         // 正常退出登录埋点
         EventTracker.trackEvent("正常退出登录", 11003);
-        NimSessionHelper.logout2();
+        NimSessionHelper.logout();
         Glide.get(App.getInstance()).clearMemory();
         LoginRedirect.redirectToLogin(this);
         App.finishOtherActivities(this, SettingActivity.class);

@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                         // The NIM session is logged out before routing to the invitation code
                         // step.
-                        NimSessionHelper.logout2();
+                        NimSessionHelper.logout();
                         //未绑定邀请码,移到邀请码页
                         globalBean.setNextPage(4);
 
