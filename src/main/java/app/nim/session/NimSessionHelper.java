@@ -103,7 +103,7 @@ public class NimSessionHelper {
      * Answers from the copy on the device, else fetches it; the callback gets null when the account
      * has no info.
      */
-    public static void fetchUserInfo2(String account, FetchCallback callback) {
+    public static void fetchUserInfo(String account, FetchCallback callback) {
         NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(account);
         if (info != null) {
             callback.onSuccess(info);

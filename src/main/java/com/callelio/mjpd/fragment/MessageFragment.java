@@ -158,7 +158,7 @@ public class MessageFragment extends BaseFragment {
         Glide.with(holder.ivIcon).clear(holder.ivIcon);
         holder.ivIcon.setImageResource(R.mipmap.default_avatar);
         holder.tvTitle.setText(recent.getContactId());
-        NimSessionHelper.fetchUserInfo2(recent.getContactId(), info -> {
+        NimSessionHelper.fetchUserInfo(recent.getContactId(), info -> {
             // The holder may show another chat by the time the info comes.
             if (info != null && recent.getContactId().equals(holder.itemView.getTag())) {
                 holder.tvTitle.setText(info.getName());

@@ -186,7 +186,7 @@ public class ChatMessageActivity extends BaseActivity implements ChatMessageAdap
         if (!TextUtils.isEmpty(name)) {
             txtTitle.setText(name);
         } else {
-            NimSessionHelper.fetchUserInfo2(sessionId, info -> {
+            NimSessionHelper.fetchUserInfo(sessionId, info -> {
                 if (info != null && !isFinishing()) {
                     txtTitle.setText(info.getName());
                 }

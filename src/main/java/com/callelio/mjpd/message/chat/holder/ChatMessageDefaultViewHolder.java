@@ -107,7 +107,7 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
             if(senderInfo == null) {
                 // The session id is passed as the sender's account. The result fills the cache and
                 // the start avatar when it arrives.
-                NimSessionHelper.fetchUserInfo2(message.getSessionId(), new NimSessionHelper.FetchCallback() {
+                NimSessionHelper.fetchUserInfo(message.getSessionId(), new NimSessionHelper.FetchCallback() {
                     @Override
                     public void onSuccess(NimUserInfo info) {
                         senderInfo = info;
