@@ -115,7 +115,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
             // Registered before the download starts, so a status change caused by the download is
             // not missed.
             NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(messageObserver, true);
-            downloadAttachment2();
+            downloadVideo();
         }
         super.onStart();
     }
@@ -204,7 +204,7 @@ public class WatchVideoActivity extends BaseActivity implements MediaPlayer.OnEr
     }
 
     // 下载视频文件
-    public void downloadAttachment2() {
+    public void downloadVideo() {
         // Completion comes through messageObserver, which must already be registered.
         NIMClient.getService(MsgService.class).downloadAttachment(message, false);
     }
