@@ -259,7 +259,7 @@ public class ChatMessageDefaultViewHolder extends RecyclerView.ViewHolder {
         return message.getDirect() == MsgDirectionEnum.In;
     }
 
-    public void downloadAttachment3(boolean downImage) {
+    public void downloadAttachment(boolean downImage) {
         // Only file-type attachments are downloaded; any other attachment, or none, is ignored.
         if (message.getAttachment() != null && message.getAttachment() instanceof FileAttachment) {
             NIMClient.getService(MsgService.class).downloadAttachment(message, downImage);

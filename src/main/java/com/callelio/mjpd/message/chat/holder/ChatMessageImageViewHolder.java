@@ -57,7 +57,7 @@ public class ChatMessageImageViewHolder extends ChatMessageDefaultViewHolder {
             imagePath = imageAttachment.getPath();
         } else {
             if (message.getAttachStatus() == AttachStatusEnum.transferred || message.getAttachStatus() == AttachStatusEnum.def) {
-                downloadAttachment3(true);
+                downloadAttachment(true);
             }
         }
 

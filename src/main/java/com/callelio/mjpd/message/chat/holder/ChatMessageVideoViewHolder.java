@@ -51,7 +51,7 @@ public class ChatMessageVideoViewHolder extends ChatMessageDefaultViewHolder {
             imagePath = videoAttachment.getPath();
         } else {
             if(this.message.getAttachStatus() == AttachStatusEnum.transferred || this.message.getAttachStatus() == AttachStatusEnum.def) {
-                downloadAttachment3(true);
+                downloadAttachment(true);
             }
         }
         if(isIncoming()) {
