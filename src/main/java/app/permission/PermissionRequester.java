@@ -113,7 +113,7 @@ public class PermissionRequester{
                 return false;
             }
         }else {
-            // Runtime permissions are rejected here; they go through requestPermissions2 instead.
+            // Runtime permissions are rejected here; they go through requestPermissions instead.
             throw new IllegalArgumentException("unsupported special permission.");
         }
         return true;
@@ -138,7 +138,7 @@ public class PermissionRequester{
 
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public final void requestPermissions2(Object activityOrFragment, int sequence, final String... permissions) {
+    public final void requestPermissions(Object activityOrFragment, int sequence, final String... permissions) {
         if (activityOrFragment instanceof Activity) {
             ((Activity) activityOrFragment).requestPermissions(permissions, sequence);
         } else if (activityOrFragment instanceof Fragment) {
@@ -249,7 +249,7 @@ public class PermissionRequester{
             }
         } else {
             Log.d("PermissionUtils", "don't need show permission tip");
-            requestPermissions2(ctx, requestCode, permissions); //直接请求派发
+            requestPermissions(ctx, requestCode, permissions); //直接请求派发
         }
     }
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -558,7 +558,7 @@ public class PermissionRequester{
     }
 
     public static void invokeRequest(PermissionRequester requester, Object ctx, int requestCode, String[] permissions) {
-        requester.requestPermissions2(ctx, requestCode, permissions);
+        requester.requestPermissions(ctx, requestCode, permissions);
     }
 
     public static int getRequestCode(PermissionRequester requester) {
