@@ -481,7 +481,7 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
         if (info.getHost().equals("add")) {
             // photos.size() includes the trailing "add" tile, so this allows 7 - size picks. For
             // example, 3 real + add = 4 gives 3 more, which keeps the total at six.
-            openGallery2(6 - photos.size() + 1, 909);
+            openGallery(6 - photos.size() + 1, 909);
         } else {
             // The preview excludes the "add" tile. Because that tile is last, position still
             // matches the real photos.
@@ -501,7 +501,7 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 909 is the request code that onPictureClick passes to openGallery2.
+            // 909 is the request code that onPictureClick passes to openGallery.
             case 909:
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 // Any non-mp4 video aborts the whole batch before anything is uploaded.
@@ -528,7 +528,7 @@ public class PublishDynamicActivity extends BaseActivity implements WithPictureA
     /**
      * At least one pick is required. A count of 1 switches to single selection.
      */
-    public final void openGallery2(int count, int requestCode) {
+    public final void openGallery(int count, int requestCode) {
         PictureSelector.create(PublishDynamicActivity.this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideImageEngine.getInstance())
