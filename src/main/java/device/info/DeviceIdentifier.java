@@ -32,7 +32,7 @@ final public class DeviceIdentifier {
 
             if ("".equals(uniqueId)) {
                 loadDeviceId(context);
-                getMacAddress2(context);
+                loadMacAddress(context);
                 loadAndroidId(context);
 
                 boolean isDeviceIdValid = isValidDeviceId(cachedDeviceId);
@@ -58,7 +58,7 @@ final public class DeviceIdentifier {
         return uniqueId;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String loadMacAddress(Context context) {
         cachedMacAddress = "";
 
         try {
