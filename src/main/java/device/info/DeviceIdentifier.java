@@ -154,7 +154,7 @@ final public class DeviceIdentifier {
 
     public static String loadDeviceId(Context context) {
         try {
-            cachedDeviceId = DeviceInfo.getDeviceId2(context);
+            cachedDeviceId = DeviceInfo.getDeviceId(context);
         } catch (Exception ignored) {
         }
         return cachedDeviceId;

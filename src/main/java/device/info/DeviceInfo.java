@@ -108,7 +108,7 @@ public class DeviceInfo {
         return result;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         try {
             if (!hasPermission(context, "android.permission.READ_PHONE_STATE")) {
