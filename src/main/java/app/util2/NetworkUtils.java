@@ -17,7 +17,7 @@ public class NetworkUtils {
     /**
      * Any exception, such as a missing permission, gives null instead of being thrown.
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         try {
             ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             return connectivity.getActiveNetworkInfo();
@@ -44,7 +44,7 @@ public class NetworkUtils {
      * be reached.
      */
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         if (networkInfo != null) {
             return networkInfo.isAvailable();
         }
