@@ -99,7 +99,7 @@ public class PlayDetailsActivity extends BaseActivity {
      * Opens the details screen for one task. Request code 0x09 comes back to the caller with
      * RESULT_OK and a "data" extra holding the task info from the latest submit.
      */
-    public static void start2(Activity activity, PlayListBean.ListBean listBean, int coin) {
+    public static void startForResult(Activity activity, PlayListBean.ListBean listBean, int coin) {
         Intent intent = new Intent(activity, PlayDetailsActivity.class);
         intent.putExtra("data", listBean);
         intent.putExtra("coin", coin);

@@ -399,7 +399,7 @@ public class PlayFragment extends BaseFragment implements PullLoadMoreRecyclerVi
                 {
                     coin = currentItem.taskInfo.getCoin();
                 }
-                PlayDetailsActivity.start2(activity, currentItem, coin);
+                PlayDetailsActivity.startForResult(activity, currentItem, coin);
                 break;
             case 2:
                 thankAuthor();
