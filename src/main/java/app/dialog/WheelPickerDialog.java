@@ -20,7 +20,7 @@ public abstract class WheelPickerDialog extends HeadBarPicker<View> {
     public float lineSpacing = 2.5f;//字体行间距倍数
     public int padding = -1;//文字的内间距
     public int textSize = 16;//文字大小
-    public int dividerColor2 = 0xff999999;
+    public int wheelDividerColor = 0xff999999;
     public int textColor = 0xff333333;//文字的颜色
     public WheelView.DividerConfig dividerConfig = new WheelView.DividerConfig();//分隔线的配置
     public int offset = 3;//偏移量,用于显示的Item
@@ -56,7 +56,7 @@ public abstract class WheelPickerDialog extends HeadBarPicker<View> {
         wheelView.setLineSpaceMultiplier(lineSpacing);
         wheelView.setPadding(padding);
         wheelView.setTextSize(textSize);
-        wheelView.setColors(dividerColor2, textColor);
+        wheelView.setColors(wheelDividerColor, textColor);
         wheelView.setDividerConfig(dividerConfig);
         wheelView.setOffset(offset);
         wheelView.setCycleDisable(cycleDisable);
