@@ -427,11 +427,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
         // Both the granted and the partly denied callbacks start LocationHelper, so it runs
         // whatever the user chooses.
         PermissionRequester.requestPermissions(this, LoginActivity.class.getName(), grantedPermissions -> {
-            showLoadingDialog();
+            startLocationHelper();
             EventTracker.trackEvent("同意设备定位权限", 1203);
             EventTracker.trackEvent("同意读写权限", 1205);
         }, grantLackPermissions -> {
-            showLoadingDialog();
+            startLocationHelper();
             // Only a denied write-storage or fine-location permission is tracked. Other denied
             // permissions are skipped.
             for (String permission : grantLackPermissions) {
@@ -449,7 +449,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnTouchListe
     /**
      * 按需创建并启动 LocationHelper
      */
-    public final void showLoadingDialog() {
+    public final void startLocationHelper() {
         // Created once and reused. start() runs again on each call.
         if (locationHelper == null) {
             locationHelper = new LocationHelper();
