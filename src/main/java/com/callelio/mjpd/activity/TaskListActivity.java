@@ -123,7 +123,7 @@ public class TaskListActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_right:
-                showLoadingDialog();
+                showTaskDialog();
                 break;
             default:
                 break;
@@ -298,7 +298,7 @@ public class TaskListActivity extends BaseActivity {
     /**
      * Created once and reused on later clicks.
      */
-    public final void showLoadingDialog() {
+    public final void showTaskDialog() {
         if (taskDialog == null) {
             taskDialog = new TaskDialog(TaskListActivity.this);
         }
