@@ -29,7 +29,7 @@ public final class UpdateManager {
     public final static Lazy       uid = LazyKt.lazy(UidLoader.instance);
 
     public final long   getUid()  {
-        return ((Number)UidLoader.instance.invoke()).longValue();
+        return UidLoader.instance.loadUid();
     }
 
     public final boolean isFirstUpdateToday() {
