@@ -35,6 +35,8 @@ import java.util.TreeMap;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -85,7 +87,7 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
      */
     public String selectedProvince = "";
     public final Lazy<ArrayList<Province>> provinceList =
-            LazyKt.lazy(LocationActivtiy$ProvinceListFactory.INSTANCE);
+            LazyKt.lazy(ProvinceListFactory.INSTANCE);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -494,6 +496,23 @@ public final class LocationActivtiy extends BaseActivity implements View.OnClick
 
     public static final void applyLastLocation(LocationActivtiy activity) {
         activity.fillCityFromLastLocation();
+    }
+
+    /**
+     * Supplies the initial empty province list for the lazy field.
+     */
+    public static final class ProvinceListFactory extends Lambda<ArrayList<Province>>
+            implements Function0<ArrayList<Province>> {
+        public static final ProvinceListFactory INSTANCE = new ProvinceListFactory();
+
+        @Override
+        public final ArrayList<Province> invoke() {
+            return new ArrayList<>();
+        }
+
+        public ProvinceListFactory() {
+            super(0);
+        }
     }
 
 }
