@@ -9,6 +9,8 @@ import com.callelio.mjpd.widget.UpgradeDialog;
 import channel.InputAction;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
@@ -81,6 +83,23 @@ public final class UpdateManager {
         new UpgradeDialog(activity, version).show();
         String spKey = "isTodayFirstUpdate" + getUid();
         KvStore.putString(spKey, todayDate);
+    }
+
+    public static final class UidLoader extends Lambda implements Function0 {
+        public static final UidLoader instance = new UidLoader();
+
+        public UidLoader() {
+            super(0);
+        }
+
+        public final long loadUid() {
+            return KvStore.getLong("uid", 0L);
+        }
+
+        @Override
+        public Object invoke() {
+            return loadUid();
+        }
     }
 
 }
