@@ -8,7 +8,6 @@ import api.ApiService;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -185,16 +184,6 @@ public class AlbumPreviewActivity extends BaseActivity implements ProgressListen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("show_type", showType);
-        outState.putParcelableArrayList("photoInfos", photoInfos);
-        outState.putInt("view_uid", viewUid);
-        outState.putInt("position", position);
-        outState.putString("head", headUrl);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         outState.putInt("show_type", showType);
         outState.putParcelableArrayList("photoInfos", photoInfos);
         outState.putInt("view_uid", viewUid);
