@@ -57,17 +57,7 @@ public class AlbumPreviewActivityTest {
 
     @Test
     public void burnAfterReadingAtMostTwoAndDelete() throws InterruptedException {
-        server.addUser("13900000081", "123456", "我", 1);
-        boolean[] done = new boolean[1];
-        ApiService.getInstance().loginByPassword("13900000081", "123456").subscribe(b -> done[0] = true);
-        SplashActivityTest.waitFor(() -> done[0]);
-        List<PhotoInfo> photos = new ArrayList<>();
-        ApiService.getInstance().fetchUserAlbum("a.jpg,b.jpg,c.jpg").subscribe(photos::addAll);
-        SplashActivityTest.waitFor(() -> photos.size() == 3);
-
-        Intent intent = new Intent().putParcelableArrayListExtra("photoInfos", new ArrayList<>(photos))
-                .putExtra("position", 0).putExtra("show_type", 1);
-        AlbumPreviewActivity screen = (controller = Robolectric.buildActivity(AlbumPreviewActivity.class, intent).setup()).get();
+        AlbumPreviewActivity screen = openOwnAlbum("13900000081");
         assertEquals("1/3", screen.mPictureTitle.getText().toString());
         for (int page = 0; page < 2; page++) {
             screen.mViewPager.setCurrentItem(page);
