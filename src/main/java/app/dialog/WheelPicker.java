@@ -84,12 +84,12 @@ public class WheelPicker<T> extends WheelPickerDialog {
      * 设置选项文本
      */
     public void setItems(List<T> items) {
-        // Null or empty input is ignored and the previous items stay. Texts are appended here;
-        // updateItems is the variant that clears them first.
+        // Null or empty input is ignored and the previous items stay; new items replace the texts.
         if (items == null || items.size() == 0) {
             return;
         }
         this.items = items;
+        itemTexts.clear();
         for (T item : items) {
             itemTexts.add(formatItem(item));
         }
@@ -168,8 +168,9 @@ public class WheelPicker<T> extends WheelPickerDialog {
             return;
         }
 
-        // selectedIndex is not reset when the list changes.
+        // selectedIndex is kept, or moves to the last item of a shorter list, as the wheel shows it.
         this.items = items;
+        selectedIndex = Math.min(selectedIndex, items.size() - 1);
         itemTexts.clear();
         for (T item : items) {
             itemTexts.add(formatItem(item));
