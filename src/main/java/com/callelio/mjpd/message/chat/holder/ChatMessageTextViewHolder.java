@@ -30,6 +30,7 @@ import com.netease.nim.uikit.emoji.MoonUtil;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import api.ApiClient;
 import api.callback.NetworkErrorHandler;
 
 import app.util2.KvStore;
@@ -55,7 +56,9 @@ public class ChatMessageTextViewHolder extends ChatMessageDefaultViewHolder {
     public void bindMessage(IMMessage message, int position) {
         super.bindMessage(message, position);
         String content = message.getContent();
-        if (content.startsWith("http") && content.contains("alipay-withdraw")) {
+        // The session token goes only to a link on the app's own server.
+        if (content.startsWith("http") && content.contains("alipay-withdraw")
+                && Uri.parse(ApiClient.baseUrl).getHost().equalsIgnoreCase(Uri.parse(content).getHost())) {
             content = content + "?token=" + KvStore.getString("token");
         }
         MoonUtil.identifyFaceExpression(activity, textView, content, 0);

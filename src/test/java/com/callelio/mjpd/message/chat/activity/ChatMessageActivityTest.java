@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import api.ApiService;
+import app.util2.KvStore;
 import backend.BackendStandIn;
 
 import com.callelio.mjpd.R;
@@ -125,6 +126,19 @@ public class ChatMessageActivityTest {
         // the peer's avatar opens the profile of the app uid kept in the peer's IM user info
         received.ivStartAvatar.performClick();
         assertEquals(7005, shadowOf(activity).getNextStartedActivity().getIntExtra("uid", 0));
+    }
+
+    /** A withdraw link shows with the session token only when it points at the app's own server. */
+    @Test
+    public void withdrawLinkCarriesTheTokenOnlyToTheAppsServer() {
+        String own = server.baseUrl() + "/alipay-withdraw";
+        MessageStore.getInstance().deliver(MessageBuilder.createTextMessage("peer_link", SessionTypeEnum.P2P, own));
+        MessageStore.getInstance().deliver(MessageBuilder.createTextMessage("peer_link", SessionTypeEnum.P2P,
+                "http://other.example/alipay-withdraw"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatMessageActivity activity = open("peer_link");
+        assertEquals(own + "?token=" + KvStore.getString("token"), text(row(activity, 0)));
+        assertEquals("http://other.example/alipay-withdraw", text(row(activity, 1)));
     }
 
     @Test
