@@ -22,7 +22,7 @@ public class SignatureActivity_ViewBinding implements Unbinder {
 
   public View viewBtnRight;
 
-  public View viewTv1;
+  public View viewBack;
 
   @UiThread
   public SignatureActivity_ViewBinding(final SignatureActivity target, View source) {
@@ -43,10 +43,10 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     });
     target.mEtSignature = Utils.findRequiredViewAsType(source, R.id.et_signature, "field 'mEtSignature'", EditText.class);
     target.mTvSignature = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvSignature'", TextView.class);
-    // tv1 has no field on the target, so viewTv1 is the only reference unbind has for removing its
+    // back has no field on the target, so viewBack is the only reference unbind has for removing its
     // listener.
-    view = Utils.findRequiredView(source, R.id.tv1, "method 'onClick'");
-    viewTv1 = view;
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -72,7 +72,7 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     // dropped.
     viewBtnRight.setOnClickListener(null);
     viewBtnRight = null;
-    viewTv1.setOnClickListener(null);
-    viewTv1 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

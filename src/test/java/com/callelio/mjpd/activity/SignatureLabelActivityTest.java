@@ -70,6 +70,10 @@ public class SignatureLabelActivityTest {
                 .setup());
         SplashActivityTest.waitFor(() -> "签名".equals(edit.mNickName.getText().toString()));
 
+        SignatureActivity leftAlone = open(edit, R.id.meet_introduction, SignatureActivity.class);
+        leftAlone.findViewById(R.id.back).performClick();
+        assertTrue(leftAlone.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
         SignatureActivity signature = open(edit, R.id.meet_introduction, SignatureActivity.class);
         signature.mEtSignature.setText("  周末爬山  ");
         assertEquals("8/20", signature.mTvSignature.getText().toString());
