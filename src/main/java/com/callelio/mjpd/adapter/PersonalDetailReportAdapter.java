@@ -97,12 +97,16 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
         int insertCount = report.size();
         if (count + insertCount <= 3) {
             photos.addAll(report);
-            notifyItemRemoved(2);
+            // The add tile, at index count, goes only when the photos fill all three slots.
+            if (count + insertCount == 3) {
+                notifyItemRemoved(count);
+            }
             notifyItemRangeInserted(count, insertCount);
         } else {
             for (int i = 0; i < remain; i++) {
                 photos.add(report.get(i));
             }
+            notifyItemRemoved(count);
             notifyItemRangeInserted(count, remain);
         }
     }
@@ -144,6 +148,10 @@ public class PersonalDetailReportAdapter extends RecyclerView.Adapter<RecyclerVi
             int index = photos.indexOf(photo);
             AppLog.info("PersonalDetailReport", "onClick: remove getObjKey = " + photos.remove(index).getObjKey());
             notifyItemRemoved(index);
+            // From three photos to two, the add tile comes back after the last one.
+            if (photos.size() == 2) {
+                notifyItemInserted(2);
+            }
         }
     }
 

@@ -19,6 +19,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -73,6 +74,18 @@ public class PersonalDetailReportActivityTest {
         SplashActivityTest.waitFor(() -> screen.mSelectorView.getChildCount() > 0);
         screen.mSelectorView.getChildAt(2).performClick();
         screen.mEtInputMessage.setText("骗人");
+        int[] told = {screen.photoAdapter.getItemCount()};
+        screen.photoAdapter.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
 
         screen.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,5 +116,27 @@ public class PersonalDetailReportActivityTest {
         String key = form.get("imgList").replaceAll("[\\[\\]\"]", "");
         assertArrayEquals(bytes, server.file(key));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        // the grid's changes as told to the list add up to its tiles: the photo and the add tile; two more
+        // photos fill it; a delete brings the add tile back
+        assertEquals(2, told[0]);
+        Thread.sleep(800);
+        tile(screen, 1).findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media, media))));
+        SplashActivityTest.waitFor(() -> screen.photoAdapter.remainingSlots() == 0);
+        assertEquals(3, told[0]);
+        tile(screen, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(3, told[0]);
+    }
+
+    /** The grid's tile at position once laid out. */
+    private static android.view.View tile(PersonalDetailReportActivity screen, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int exactly = android.view.View.MeasureSpec.EXACTLY;
+        screen.mRecycler.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(400, exactly));
+        screen.mRecycler.layout(0, 0, 1080, 400);
+        return screen.mRecycler.findViewHolderForAdapterPosition(position).itemView;
     }
 }
