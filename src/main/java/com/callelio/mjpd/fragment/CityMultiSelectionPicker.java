@@ -52,6 +52,21 @@ public class CityMultiSelectionPicker extends BaseDialogFragment {
         this.selectedCities = selectedCities;
     }
 
+    /**
+     * The system recreates a shown dialog through this after a rotation or a restore.
+     */
+    public CityMultiSelectionPicker() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated dialog has no lists (they belong to the screen that opened it), so it closes.
+        if (selectedCities == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public void initView() {
         mRecyclerProvince.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));

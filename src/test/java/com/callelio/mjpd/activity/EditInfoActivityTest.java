@@ -2,6 +2,7 @@ package com.callelio.mjpd.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import com.callelio.mjpd.R;
 import com.callelio.mjpd.bean.PhotoInfo;
 import com.callelio.mjpd.fragment.CityFragment;
+import com.callelio.mjpd.fragment.CityMultiSelectionPicker;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -90,6 +92,27 @@ public class EditInfoActivityTest {
         assertEquals("25", again.mAge.getText());
         assertEquals("北京", again.mMeetCity.getText()); // the kept city's name from the region data
         assertEquals("110100", again.mMeetCity.getTag());
+    }
+
+    /** The city picker open while the screen turns: the turned screen comes up without it. */
+    @Test
+    public void cityPickerOpenThroughARotation() throws InterruptedException {
+        server.addUser("13900000034", "123456", "小城", 2);
+        boolean[] done = new boolean[1];
+        ApiService.getInstance().loginByPassword("13900000034", "123456").subscribe(b -> done[0] = true);
+        SplashActivityTest.waitFor(() -> done[0]);
+        ActivityController<EditInfoActivity> controller = Robolectric.buildActivity(EditInfoActivity.class,
+                new Intent().putExtra("gender", 2)).setup().visible();
+        opened.add(controller);
+        SplashActivityTest.waitFor(() -> "小城".equals(controller.get().mNickName.getText().toString()));
+        controller.get().findViewById(R.id.meet_city).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(controller.get().cityPicker.isAdded());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager()
+                .findFragmentByTag(CityMultiSelectionPicker.class.getSimpleName()));
     }
 
     @Rule
