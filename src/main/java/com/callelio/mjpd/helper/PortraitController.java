@@ -1,5 +1,7 @@
 package com.callelio.mjpd.helper;
 
+import android.content.Context;
+
 import com.dueeeke.videocontroller.StandardVideoController;
 import com.dueeeke.videoplayer.controller.MediaPlayerControl;
 
@@ -8,8 +10,8 @@ import com.dueeeke.videoplayer.controller.MediaPlayerControl;
  */
 public class PortraitController extends StandardVideoController {
 
-    protected PortraitController() {
-        super(null, null, 0);
+    protected PortraitController(Context context) {
+        super(context, null, 0);
     }
 
     @Override
