@@ -100,17 +100,19 @@ public class ChatMessageCardViewHolder extends ChatMessageDefaultViewHolder {
             return;
         }
 
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("viewType", "clicked");
-        message.setLocalExtension(map);
-        NIMClient.getService(MsgService.class).updateIMMessage(message);
         if (cardDialog == null) {
             cardDialog = new CardDialog(activity);
-            cardDialog.setOnConfirmListener(v -> {
-                listener.onMessageResend(message);
-                cardDialog.dismiss();
-            });
         }
+        // Set on each show, as a recycled row shows another message; the card counts as taken on
+        // confirm, so one closed without taking it can be opened again.
+        cardDialog.setOnConfirmListener(v -> {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("viewType", "clicked");
+            message.setLocalExtension(map);
+            NIMClient.getService(MsgService.class).updateIMMessage(message);
+            listener.onMessageResend(message);
+            cardDialog.dismiss();
+        });
         cardDialog.setPosition(position);
         cardDialog.show();
     }

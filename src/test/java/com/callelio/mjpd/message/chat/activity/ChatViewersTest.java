@@ -367,7 +367,7 @@ public class ChatViewersTest {
         assertFalse(chat.chatHelper.isPlaying());
     }
 
-    /** A received card is taken once; the sender's own card opens its page. */
+    /** A received card is taken once, on confirm (closed untaken, it opens again); the sender's own card opens its page. */
     @Test
     public void cardIsTakenOnceAndOwnCardOpensItsPage() throws Exception {
         JSONObject data = new JSONObject().put("card", 3).put("title", "心动卡").put("url", "http://127.0.0.1:1/c?id=3");
@@ -378,15 +378,50 @@ public class ChatViewersTest {
         CardDialog dialog = (CardDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(3, dialog.position);
-        assertEquals("clicked", MessageStore.getInstance().find(in).getLocalExtension().get("viewType"));
         dialog.dismiss();
         tap(chat, 0, 0);
-        assertEquals("您领取过了", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNull(MessageStore.getInstance().find(in).getLocalExtension());
+        dialog.tvPositive.performClick();
+        assertEquals("clicked", MessageStore.getInstance().find(in).getLocalExtension().get("viewType"));
 
         chat.sendMessage(MessageBuilder.createCustomMessage("peer_c2", SessionTypeEnum.P2P, "card", new CardAttachment(data)));
         tap(chat, 1, 0);
         assertEquals("http://127.0.0.1:1/c?id=3&token=" + KvStore.getString("token"),
                 shadowOf(chat).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** A card row scrolled on to another card takes that card, not the one it showed when first tapped. */
+    @Test
+    public void recycledCardRowTakesTheCardItShows() throws Exception {
+        java.util.List<IMMessage> cards = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            JSONObject data = new JSONObject().put("card", 1).put("title", "卡" + i).put("url", "http://127.0.0.1:1/c?id=" + i);
+            cards.add(receive(MessageBuilder.createCustomMessage("peer_c4", SessionTypeEnum.P2P, "card", new CardAttachment(data))));
+        }
+        ChatMessageActivity chat = open("peer_c4");
+        chat.rvMessage.scrollToPosition(0);
+        ChatMessageDefaultViewHolder first = shortRow(chat, 0);
+        first.flContent.getChildAt(0).performClick();
+        CardDialog dialog = (CardDialog) ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        for (int step = 0; step < 60 && first.getAdapterPosition() <= 0; step++) {
+            chat.rvMessage.scrollBy(0, 40);
+        }
+        int shown = first.getAdapterPosition();
+        assertTrue(shown > 0);
+        first.flContent.getChildAt(0).performClick();
+        dialog.tvPositive.performClick();
+        assertEquals("clicked", MessageStore.getInstance().find(cards.get(shown)).getLocalExtension().get("viewType"));
+        assertNull(MessageStore.getInstance().find(cards.get(0)).getLocalExtension());
+    }
+
+    /** The row at position in a list a few rows high, or null while it is off screen. */
+    private static ChatMessageDefaultViewHolder shortRow(ChatMessageActivity chat, int position) {
+        chat.rvMessage.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chat.rvMessage.layout(0, 0, 480, 300);
+        return (ChatMessageDefaultViewHolder) chat.rvMessage.findViewHolderForAdapterPosition(position);
     }
 
     /** The account notice sits centred and its link opens the contact; a task card shows its reward only. */
