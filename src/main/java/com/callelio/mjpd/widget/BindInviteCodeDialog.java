@@ -1,6 +1,7 @@
 package com.callelio.mjpd.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public abstract class BindInviteCodeDialog extends Dialog {
     @OnClick({R.id.cancel, R.id.confirm})
     public abstract void onViewClicked(View view);
 
-    protected BindInviteCodeDialog() {
-        super(null);
+    protected BindInviteCodeDialog(Context context) {
+        super(context);
     }
 }
