@@ -1,6 +1,7 @@
 package com.callelio.mjpd.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -22,7 +23,7 @@ public abstract class PlayHintDialog extends Dialog {
     @OnClick(R.id.iv_cancel)
     public abstract void onClick();
 
-    protected PlayHintDialog() {
-        super(null);
+    protected PlayHintDialog(Context context) {
+        super(context);
     }
 }
