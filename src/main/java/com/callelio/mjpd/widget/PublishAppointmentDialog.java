@@ -1,6 +1,7 @@
 package com.callelio.mjpd.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,7 @@ public class PublishAppointmentDialog extends Dialog {
     @BindView(R.id.rcv_dialog_list)
     public RecyclerView rcvDialogList;
 
-    protected PublishAppointmentDialog() {
-        super(null);
+    protected PublishAppointmentDialog(Context context) {
+        super(context);
     }
 }
