@@ -1,6 +1,7 @@
 package com.callelio.mjpd.widget;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -31,8 +32,8 @@ public class VoicePlayViewTwo extends FrameLayout implements View.OnClickListene
 
     public boolean playing;
 
-    protected VoicePlayViewTwo() {
-        super(null);
+    protected VoicePlayViewTwo(Context context) {
+        super(context);
     }
 
     @Override
@@ -73,6 +74,7 @@ public class VoicePlayViewTwo extends FrameLayout implements View.OnClickListene
      */
     public void stopCountdown(){
         playing = false;
+        handler.removeMessages(1);
         icon.setImageResource(R.mipmap.icon_fofang);
         animation.stop();
         animation.selectDrawable(0);
@@ -88,18 +90,13 @@ public class VoicePlayViewTwo extends FrameLayout implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Each step updates the text and then sleeps one second on the handler's
-                    // thread. stopCountdown runs after the loop.
+                    // Each message counts one second down and posts the next a second later;
+                    // at zero stopCountdown runs.
                     if (time > 0) {
-                        for (int i = 0; i < time; i++) {
-                            time--;
-                            timeText.setText(String.format(Locale.CHINESE, "%ds”", time));
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        time--;
+                        timeText.setText(String.format(Locale.CHINESE, "%ds”", time));
+                        sendEmptyMessageDelayed(1, 1000);
+                    } else {
                         //倒计时时间结束，停止播放时间
                         stopCountdown();
                     }
