@@ -107,10 +107,9 @@ public final class LocationHistoryCache {
 		final int count_limit = 10;
 		List<LocationHistoryRecord> lres = new ArrayList<LocationHistoryRecord>();
 		int n = 0;
-		// Walks in insertion order and keeps at most ten records younger than the age limit in
-		// milliseconds.
+		// Walks in insertion order and keeps at most ten records younger than six hours.
 		for (LocationHistoryRecord lr : records) {
-			if ((now - lr.time) < 21600000000L) {
+			if ((now - lr.time) < 21600000L) {
 				lres.add(lr);
 				n++;
 			}

@@ -54,6 +54,17 @@ public class LocationCacheTest {
     }
 
     @Test
+    public void recordsOlderThanSixHoursAreNotRecent() {
+        LocationHistoryCache cache = new LocationHistoryCache(RuntimeEnvironment.getApplication(), null);
+        long now = System.currentTimeMillis();
+        cache.addRecord(record(2, 30.0, 120.0, now - 7 * 3600 * 1000L));
+        cache.addRecord(record(2, 31.0, 121.0, now - 5 * 3600 * 1000L));
+        List<LocationHistoryRecord> recent = cache.getRecentRecords(null, null);
+        assertEquals(1, recent.size());
+        assertEquals(31.0, recent.get(0).latitude, 0);
+    }
+
+    @Test
     public void gpsFixCloseInTimeAndPlaceIsDropped() {
         LocationHistoryCache cache = new LocationHistoryCache(RuntimeEnvironment.getApplication(), null);
         cache.addLocation(record(1, 30.0, 120.0, 0));
