@@ -97,11 +97,8 @@ public class PersonalDetailReportActivityTest {
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         media.setRealPath(file.getPath());
-        int exactly = android.view.View.MeasureSpec.EXACTLY;
-        screen.mRecycler.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(400, exactly));
-        screen.mRecycler.layout(0, 0, 1080, 400);
         Thread.sleep(800); // the picker library ignores an open within 800 ms (real clock) of the one before, maybe the last test's
-        screen.mRecycler.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        tile(screen, 0).findViewById(R.id.iv_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));

@@ -109,9 +109,14 @@ public class ChatViewersTest {
     }
 
     private static ChatMessageDefaultViewHolder row(ChatMessageActivity chat, int position) {
+        return row(chat, position, 1600);
+    }
+
+    /** The row at position in a list height pixels high, or null while it is off screen. */
+    private static ChatMessageDefaultViewHolder row(ChatMessageActivity chat, int position, int height) {
         chat.rvMessage.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        chat.rvMessage.layout(0, 0, 480, 1600);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        chat.rvMessage.layout(0, 0, 480, height);
         return (ChatMessageDefaultViewHolder) chat.rvMessage.findViewHolderForAdapterPosition(position);
     }
 
@@ -401,7 +406,7 @@ public class ChatViewersTest {
         }
         ChatMessageActivity chat = open("peer_c4");
         chat.rvMessage.scrollToPosition(0);
-        ChatMessageDefaultViewHolder first = shortRow(chat, 0);
+        ChatMessageDefaultViewHolder first = row(chat, 0, 300); // a list a few rows high
         first.flContent.getChildAt(0).performClick();
         CardDialog dialog = (CardDialog) ShadowDialog.getLatestDialog();
         dialog.dismiss();
@@ -414,14 +419,6 @@ public class ChatViewersTest {
         dialog.tvPositive.performClick();
         assertEquals("clicked", MessageStore.getInstance().find(cards.get(shown)).getLocalExtension().get("viewType"));
         assertNull(MessageStore.getInstance().find(cards.get(0)).getLocalExtension());
-    }
-
-    /** The row at position in a list a few rows high, or null while it is off screen. */
-    private static ChatMessageDefaultViewHolder shortRow(ChatMessageActivity chat, int position) {
-        chat.rvMessage.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        chat.rvMessage.layout(0, 0, 480, 300);
-        return (ChatMessageDefaultViewHolder) chat.rvMessage.findViewHolderForAdapterPosition(position);
     }
 
     /** The account notice sits centred and its link opens the contact; a task card shows its reward only. */
